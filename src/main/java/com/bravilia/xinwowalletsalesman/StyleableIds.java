@@ -1,0 +1,17 @@
+package com.bravilia.xinwowalletsalesman;
+
+/**
+ * Attribute id arrays. Each name gives the array length, and the ids run on consecutively across
+ * arrays in declaration order.
+ */
+public final class StyleableIds {
+
+    public static final int[] attrIdsTwo = {2130771968, 2130771969};
+    public static final int[] attrIdsFive = {2130771970, 2130771971, 2130771972, 2130771973, 2130771974};
+    public static final int[] attrIdsNineteen = {2130771975, 2130771976, 2130771977, 2130771978, 2130771979,
+            2130771980, 2130771981, 2130771982, 2130771983, 2130771984, 2130771985, 2130771986, 2130771987,
+            2130771988, 2130771989, 2130771990, 2130771991, 2130771992, 2130771993};
+    public static final int[] attrIdsThree = {2130771994, 2130771995, 2130771996};
+    public static final int[] attrIdsOne = {2130771997};
+
+}

@@ -1,0 +1,38 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import android.os.CountDownTimer;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class AdCountDownTimer extends CountDownTimer {
+
+    final MainActivity activity;
+    private TextView countText;
+    private ImageView adImage;
+
+    public AdCountDownTimer(MainActivity activity, TextView countText, ImageView adImage) {
+        // Runs for 7000 ms with a tick every 1000 ms.
+        super(7000, 1000);
+        this.activity = activity;
+        this.countText = countText;
+        this.adImage = adImage;
+    }
+
+    @Override
+    public final void onFinish() {
+        MainActivity.hideAdView(adImage);
+        if (activity.adDialog != null && activity.adDialog.isShowing()) {
+            activity.adDialog.cancel();
+            MainActivity.dismissAdDialog(activity);
+        }
+    }
+
+    @Override
+    public final void onTick(long l) {
+        if (countText != null) {
+            // Shows one second less than the whole seconds left, e.g. l = 6999 gives 6999 / 1000 -
+            // 1 = 5.
+            countText.setText("剩余" + (l / 1000 - 1) + "秒");
+        }
+    }
+}

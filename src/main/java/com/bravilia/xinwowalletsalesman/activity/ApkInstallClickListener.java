@@ -1,0 +1,29 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import android.view.View;
+
+import com.bravilia.xinwowalletsalesman.util.SystemUtils;
+
+import java.io.File;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            ApkDownloadHandler
+
+final class ApkInstallClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public final void onClick(View view)
+    {
+        SystemUtils.installApk(downloadHandler.activity, file);
+    }
+
+    final File file;
+    final ApkDownloadHandler downloadHandler;
+
+    ApkInstallClickListener(ApkDownloadHandler apkdownloadhandler, File file1)
+    {
+        downloadHandler = apkdownloadhandler;
+        file = file1;
+    }
+}

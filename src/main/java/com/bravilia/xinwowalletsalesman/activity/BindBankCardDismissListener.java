@@ -1,0 +1,22 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            BindBankCardActivity
+
+final class BindBankCardDismissListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    final BindBankCardActivity activity;
+
+    BindBankCardDismissListener(BindBankCardActivity bindbankcardactivity)
+    {
+        activity = bindbankcardactivity;
+    }
+}

@@ -1,0 +1,27 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            BindBankCardActivity
+
+final class BindBankCardRetryListener
+    implements AvatarSourceListener
+{
+
+    public final void onCancel()
+    {
+    }
+
+    public final void onConfirm()
+    {
+        activity.validateAndSubmit();
+    }
+
+    final BindBankCardActivity activity;
+
+    BindBankCardRetryListener(BindBankCardActivity bindbankcardactivity)
+    {
+        activity = bindbankcardactivity;
+    }
+}

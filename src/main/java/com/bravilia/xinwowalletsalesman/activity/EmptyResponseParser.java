@@ -1,0 +1,24 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            SetActivity
+
+final class EmptyResponseParser extends ResponseParser
+{
+
+    public EmptyResponseParser(SetActivity setactivity)
+    {
+        super();
+        activity = setactivity;
+    }
+    
+    final SetActivity activity;
+  
+    @Override
+    protected final Object parseResponse(String s)
+    {
+      return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.bravilia.xinwowalletsalesman.model2.SalesStats;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            HomeFragment
+
+final class HomeMessageHandler extends Handler
+{
+
+	public void dispatchMessage(Message message)
+	{
+		fragment.updateStats((SalesStats)message.obj);
+	}
+
+	HomeMessageHandler(HomeFragment homefragment)
+	{
+		super();
+		fragment = homefragment;
+	}
+
+	final HomeFragment fragment;
+}

@@ -1,0 +1,27 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            LoginActivity
+
+final class LoginCountdownTask
+    implements Runnable
+{
+
+    public final void run()
+    {
+        if(activity.countdownSeconds == 0)
+            LoginActivity.onCountdownFinished(activity);
+        else
+        {
+            activity.sendPinButton.setText((new StringBuilder()).append(activity.countdownSeconds--).append("s").toString());
+            activity.handler2.postDelayed(this, 1000L);
+        }
+    }
+
+    final LoginActivity activity;
+
+    LoginCountdownTask(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+}

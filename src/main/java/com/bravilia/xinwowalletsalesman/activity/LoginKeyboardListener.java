@@ -1,0 +1,39 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravilia.xinwowalletsalesman.util.Logger;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            LoginActivity
+
+final class LoginKeyboardListener
+    implements android.view.ViewTreeObserver.OnGlobalLayoutListener
+{
+
+    public final void onGlobalLayout()
+    {
+        int i = rootView.getRootView().getHeight() - rootView.getHeight();
+        if(i > 100)
+        {
+            Logger.log("MyLog", "\u663E\u793A\u865A\u62DF\u952E\u76D8\u4E8B\u4EF6");
+            hintView.setVisibility(View.GONE);
+        } else
+        {
+            Logger.log("MyLog", "\u865A\u62DF\u952E\u76D8\u9690\u85CF");
+            hintView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    final LoginActivity activity;
+    final View rootView;
+    final TextView hintView;
+
+    LoginKeyboardListener(LoginActivity loginactivity, View view, TextView textview)
+    {
+        activity = loginactivity;
+        rootView = view;
+        hintView = textview;
+    }
+}

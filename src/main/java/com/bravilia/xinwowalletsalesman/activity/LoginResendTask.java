@@ -1,0 +1,31 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            LoginActivity
+
+final class LoginResendTask
+    implements Runnable
+{
+
+    public final void run()
+    {
+        if(seconds == 0)
+        {
+            seconds = 60;
+            LoginActivity.onResendAvailable(activity);
+        } else
+        {
+            seconds--;
+            activity.handler2.postDelayed(this, 1000L);
+        }
+    }
+
+    final LoginActivity activity;
+    int seconds;
+
+    LoginResendTask(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+        seconds = 60;
+    }
+}

@@ -1,0 +1,301 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.activity.askprice.ChatListActivity;
+import com.bravilia.xinwowalletsalesman.db.DbConfig;
+import com.bravilia.xinwowalletsalesman.db.DbHelper;
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
+import com.bravilia.xinwowalletsalesman.model.ReadStateItem;
+import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
+import com.bravilia.xinwowalletsalesman.model.user.UserSession;
+import com.bravilia.xinwowalletsalesman.net.ApiRequest;
+import com.bravilia.xinwowalletsalesman.net.ApiUrls;
+import com.bravilia.xinwowalletsalesman.net.HttpClient;
+import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.parser2.InquiryListParser;
+import com.bravilia.xinwowalletsalesman.util.LogUtil;
+import com.bravilia.xinwowalletsalesman.util.SystemUtils;
+import com.bravilia.xinwowalletsalesman.view.HideAndShowFragment;
+import com.bravilia.xinwowalletsalesman.view.LoadingView;
+import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 比价咨询Tab
+ */
+public class ParityChatTabFragment extends HideAndShowFragment
+    implements View.OnClickListener, ResponseListener {
+  SwipyRefreshLayout refreshLayout;
+  ParityChatTabAdapter chatAdapter;
+  View unreadDot;
+  private RecyclerView recyclerView;
+  private LoadingView loadingView;
+  private int nextStart = 0;
+  boolean needsReload = false;
+  ArrayList chatItems = new ArrayList<>();
+  // model保存已读/未读的状态
+  Map readGoods = new HashMap();
+  private BroadcastReceiver updateReceiver = new ChatReceiver(this);
+
+  // 隐藏手机号中间四位
+  static String maskPhone(String phone) {
+    // Keeps the first three characters and everything from index 7, e.g. "13812345678" becomes
+    // "138****5678". Null or shorter than 11 is returned unchanged.
+    return phone != null && phone.length() >= 11
+        ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : phone;
+  }
+
+  /**
+   * These static helpers take the fragment explicitly so other classes can start a load or flag a
+   * reload. markNeedsReload always returns true.
+   */
+  static void loadChats(ParityChatTabFragment fragment, boolean refresh) {
+    fragment.requestChats(refresh);
+  }
+
+  static boolean markNeedsReload(ParityChatTabFragment fragment) {
+    fragment.needsReload = true;
+    return true;
+  }
+
+  @Override protected final int getLayoutId() {
+    return R.layout.parity_chat_tab2;
+  }
+
+  @Override protected final void initViews() {
+    TextView titleView = (TextView) findView(R.id.title_text);
+    titleView.setText(((BaseActivity) activity).getResString(R.string.about_enquiry));
+    // 未读消息提示点
+    unreadDot = findView(R.id.rightDot);
+    ImageView rightButton = (ImageView) findView(R.id.rightImageBtn);
+    rightButton.setImageResource(R.drawable.icon_chat);
+    rightButton.setOnClickListener(this);
+    rightButton.setVisibility(View.VISIBLE);
+    ImageView imageView = (ImageView) findView(R.id.imageView1);
+    imageView.setVisibility(View.GONE);
+    refreshLayout = (SwipyRefreshLayout) findView(R.id.swipeRefreshLayout);
+    refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
+    refreshLayout.init();
+    recyclerView = (RecyclerView) findView(R.id.recyclerView);
+    recyclerView.a(new LinearLayoutManager());
+    recyclerView.a(new android.support.v7.widget.g());
+    chatAdapter = new ParityChatTabAdapter(this);
+    recyclerView.a(chatAdapter);
+    loadingView = (LoadingView) findView(R.id.loadingView);
+    loadingView.setRetryListener(this);
+
+    refreshLayout.setOnRefreshListener(new ChatRefreshListener(this));
+    loadReadState();
+
+    IntentFilter intentFilter = new IntentFilter();
+    intentFilter.addAction(PrefKeys.talkAction);
+    // Registered on the host activity, so onDestroy must unregister it on the same activity.
+    activity.registerReceiver(updateReceiver, intentFilter);
+  }
+
+  @Override protected final void onShown() {
+    super.onShown();
+    String presuKey = ((BaseActivity) activity).userPreferences.getString(PrefKeys.categoryKey, "");
+    needsReload = true;
+    // With no category key, the first-page endpoint (request type 1) is used. Otherwise the list
+    // endpoint is refreshed from 0 (type 2).
+    if ("".equals(presuKey)) {
+      loadChatList();
+    } else {
+      requestChats(true);
+    }
+    SharedPreferences userPrefs = ((BaseActivity) activity).userPreferences;
+    // The dot follows the msg_un_read preference and stays hidden when it is unset.
+    if (userPrefs.getBoolean("msg_un_read", false)) {
+      unreadDot.setVisibility(View.VISIBLE);
+    } else {
+      unreadDot.setVisibility(View.GONE);
+    }
+  }
+
+  final void loadReadState() {
+    DbHelper db;
+    try {
+      UserSession.getUserId(activity);
+      db = new DbHelper(DbConfig.DEFAULT, activity);
+      List rs = db.query(
+          "Select goods_id,create_time,content" + " from T_READ_STATE");
+      readGoods.clear();
+      if (rs.size() > 0) {
+        for (Map item : (List<Map>) rs) {
+          for (String key : (Set<String>) item.keySet()) {
+            if (key.equals("GOODS_ID")) {
+              String gId = (String) item.get("GOODS_ID");
+              // Every row with a GOODS_ID marks that id as read. The map is cleared and rebuilt
+              // from all rows on each call.
+              readGoods.put(gId, true);
+            }
+          }
+        }
+      }
+      db.close();
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    // The adapter is refreshed only when items exist.
+    if (chatItems != null && chatItems.size() > 0) {
+      chatAdapter.c();
+    }
+  }
+
+  @Override public void onClick(View v) {
+    switch (v.getId()) {
+      case R.id.rightImageBtn:
+        MobclickAgent.onEvent(activity, "比价聊天入口");
+        startActivity(new Intent(activity, ChatListActivity.class));
+        break;
+      case R.id.failureLayout:
+        // Retry follows the same path as onShown.
+        final String presuKey = ((BaseActivity) activity).userPreferences.getString(PrefKeys.categoryKey, "");
+        needsReload = true;
+        if ("".equals(presuKey)) {
+          loadChatList();
+        } else {
+          requestChats(true);
+        }
+        break;
+    }
+  }
+
+  final void loadChatList() {
+    com.a.a.a.y params = new com.a.a.a.y();
+    params.a("start", "0");
+    params.a("num", "20");
+    HttpClient.send(params,
+        new ApiRequest(activity, ApiUrls.INQUIRY_FIRST_PAGE, null, 1,
+            new InquiryListParser(), this));
+  }
+
+  /**
+   * 请求获取所有聊天会话
+   */
+  private void requestChats(boolean refrsh) {
+    com.a.a.a.y params = new com.a.a.a.y();
+    // A refresh always starts at 0. Otherwise paging continues from the nextStart stored by the
+    // last response, 20 items at a time.
+    if (refrsh) {
+      params.a("start", "0");
+    } else {
+      params.a("start", String.valueOf(nextStart));
+    }
+    params.a("num", "20");
+    HttpClient.send(params,
+        new ApiRequest(activity, ApiUrls.INQUIRY_LIST, refrsh, 2,
+            new InquiryListParser(), this));
+  }
+
+  @Override public void onDestroy() {
+    activity.unregisterReceiver(updateReceiver);
+    super.onDestroy();
+  }
+
+  @Override public final void onDataReceived(ResponseEvent event) {
+    switch (event.requestType) {
+      case 1:
+        chatItems.clear();
+        // Type 1 replaces the whole list, and its result is not null-checked as in type 2.
+        PageResult pageNs = (PageResult) event.result;
+        chatItems.addAll(pageNs.getItems());
+        chatAdapter.c();
+        if (pageNs.nextStart == -1 || nextStart == pageNs.nextStart) {
+          needsReload = false;
+        } else {
+          needsReload = true;
+        }
+        // needsReload always ends false for request type 1, whatever the comparison above gave.
+        needsReload = false;
+        nextStart = pageNs.nextStart;
+        refreshLayout.setRefreshing(false);
+        loadingView.hide();
+        break;
+      case 2:// 刷新列表
+        final PageResult pageNs2 = (PageResult) event.result;
+        // extra is the refresh flag passed in requestChats and must be a Boolean for this
+        // unboxing.
+        boolean isRefresh = (boolean) event.extra;
+        if (pageNs2 != null) {
+          // A refresh resets nextStart to 0 before the comparison, so any refresh that returns a
+          // non-zero nextStart sets needsReload.
+          if (isRefresh) {
+            chatItems.clear();
+            nextStart = 0;
+          }
+          // needsReload is true only when the server moved the cursor. With 20 stored, a returned
+          // 40 sets it and stores 40; 40 again clears it.
+          if (nextStart == pageNs2.nextStart) {
+            needsReload = false;
+          } else {
+            needsReload = true;
+          }
+          nextStart = pageNs2.nextStart;
+          chatItems.addAll(pageNs2.getItems());
+          chatAdapter.c();
+        }
+        loadingView.hide();
+        refreshLayout.setRefreshing(false);
+        break;
+    }
+  }
+
+  @Override public final void onDataError(ResponseEvent event) {
+    ((BaseActivity) activity).removeDialog(0);
+    refreshLayout.setRefreshing(false);
+    needsReload = false;
+
+    if (!TextUtils.isEmpty(event.message)) {
+      SystemUtils.showToast(activity, event.message, Toast.LENGTH_SHORT);
+    }
+    // The failure state shows only when nothing is listed, so earlier results stay visible after a
+    // failed refresh.
+    if (chatItems == null || chatItems.size() == 0) {
+      loadingView.setState(1);
+    }
+  }
+
+  // 保存已读状态
+  static void saveReadState(ParityChatTabFragment fragment, ReadStateItem item) {
+    DbHelper db = null;
+    try {
+      db = new DbHelper(DbConfig.WRITE, fragment.activity);
+      ContentValues values = new ContentValues();
+      // goodsId and createTime must be numeric strings. Otherwise valueOf throws, no row is saved,
+      // and the catch only logs and closes.
+      values.put("goods_id", Integer.valueOf(item.goodsId));
+      values.put("create_time", Long.valueOf(item.createTime));
+      values.put("content", item.content);
+      db.insert("T_READ_STATE", "goods_id,create_time,content", values);
+      db.close();
+    } catch (Exception ex) {
+      LogUtil.log("db", "Exception ");
+      ex.printStackTrace();
+      if (db != null) {
+        db.close();
+      }
+    }
+  }
+}

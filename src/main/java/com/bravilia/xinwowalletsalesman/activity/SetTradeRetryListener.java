@@ -1,0 +1,28 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import android.content.DialogInterface;
+
+import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
+import com.bravilia.xinwowalletsalesman.util.StoragePaths;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            SetActivity
+
+final class SetTradeRetryListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    	activity.downloadUpdate(supplier, StoragePaths.getInstance().apkPath);
+    }
+
+    final SetActivity activity;
+    final SupplierInfo supplier;
+
+    SetTradeRetryListener(SetActivity setactivity, SupplierInfo supplierinfo)
+    {
+        activity = setactivity;
+        supplier = supplierinfo;
+    }
+}

@@ -1,0 +1,29 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
+import com.bravilia.xinwowalletsalesman.view.LastPageSwipeListener;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            SplashActivity
+
+final class SplashPrivacyListener
+    implements LastPageSwipeListener
+{
+
+    public final void onAgreed()
+    {
+        android.content.SharedPreferences.Editor editor = activity.braviliaPreferences.edit().putBoolean(PrefKeys.firstUser215Key, false);
+        if(android.os.Build.VERSION.SDK_INT >= 9)
+            editor.apply();
+        else
+            editor.commit();
+        SplashActivity.enterMain(activity);
+    }
+
+    final SplashActivity activity;
+
+    SplashPrivacyListener(SplashActivity splashactivity)
+    {
+        activity = splashactivity;
+    }
+}

@@ -1,0 +1,30 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+import android.view.View;
+
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            SplashActivity
+
+final class SplashSkipClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public final void onClick(View view)
+    {
+        android.content.SharedPreferences.Editor editor = activity.braviliaPreferences.edit().putBoolean(PrefKeys.firstUser215Key, false);
+        if(android.os.Build.VERSION.SDK_INT >= 9)
+            editor.apply();
+        else
+            editor.commit();
+        SplashActivity.enterMain(activity);
+    }
+
+    final SplashActivity activity;
+
+    SplashSkipClickListener(SplashActivity splashactivity)
+    {
+        activity = splashactivity;
+    }
+}

@@ -1,0 +1,21 @@
+package com.bravilia.xinwowalletsalesman.activity;
+
+// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
+//            SplashActivity
+
+final class SplashTimeoutTask
+    implements Runnable
+{
+
+    public final void run()
+    {
+        SplashActivity.enterMain(activity);
+    }
+
+    final SplashActivity activity;
+
+    SplashTimeoutTask(SplashActivity splashactivity)
+    {
+        activity = splashactivity;
+    }
+}

@@ -1,0 +1,15 @@
+package com.bravilia.xinwowalletsalesman.activity.askprice;
+
+import android.content.DialogInterface;
+
+final class ChatDeleteCancelListener implements DialogInterface.OnClickListener {
+    final ChatLongClickListener listener;
+
+    ChatDeleteCancelListener(ChatLongClickListener listener1) {
+        listener = listener1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

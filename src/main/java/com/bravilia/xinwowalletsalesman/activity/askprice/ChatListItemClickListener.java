@@ -1,0 +1,25 @@
+package com.bravilia.xinwowalletsalesman.activity.askprice;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+/**
+ * Opens the chat for the tapped row of the list activity's dataList; the position must index that
+ * list.
+ */
+final class ChatListItemClickListener implements AdapterView.OnItemClickListener {
+    final ChatListActivity listActivity;
+
+    ChatListItemClickListener(ChatListActivity paramChatListActivity) {
+        this.listActivity = paramChatListActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView paramAdapterView, View paramView,
+                                  int paramInt, long paramLong) {
+        ChatListActivity.openChat(this.listActivity,
+                (Map) this.listActivity.dataList.get(paramInt));
+    }
+}

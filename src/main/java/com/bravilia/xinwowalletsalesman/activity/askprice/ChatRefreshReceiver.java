@@ -1,0 +1,28 @@
+package com.bravilia.xinwowalletsalesman.activity.askprice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
+import com.bravilia.xinwowalletsalesman.util.Logger;
+
+final class ChatRefreshReceiver extends BroadcastReceiver {
+    final TalkActivity activity;
+
+    ChatRefreshReceiver(TalkActivity activitys) {
+        activity = activitys;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String s = intent.getAction();
+        if (PrefKeys.talkAction.equals(s)) {
+            Logger.log("db", (new StringBuilder()).append("BroadcastReceiver action = ").append(s).toString());
+            // The list is refreshed before the messages are reloaded, which is the same reload
+            // ChatRefreshThread runs.
+            activity.refreshList();
+            TalkActivity.reloadMessages(activity);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.bravilia.xinwowalletsalesman.activity.askprice;
+
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
+
+final class ParityNullResultCallback extends ResponseParser {
+    final ParityInfoListActivity activity;
+
+    ParityNullResultCallback(ParityInfoListActivity activitys) {
+        activity = activitys;
+    }
+
+    @Override
+    protected final Object parse(String s) {
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.bravilia.xinwowalletsalesman.activity.askprice;
+
+import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
+
+final class RefreshCallback implements AvatarSourceListener {
+    final TalkActivity activity;
+
+    RefreshCallback(TalkActivity activitys) {
+        activity = activitys;
+    }
+
+    @Override
+    public final void onFirstOption() {
+        TalkActivity.refreshMessages(activity);
+    }
+
+    @Override
+    public final void onSecondOption() {
+    }
+}

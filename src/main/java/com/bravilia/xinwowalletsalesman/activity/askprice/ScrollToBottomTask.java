@@ -1,0 +1,15 @@
+package com.bravilia.xinwowalletsalesman.activity.askprice;
+
+final class ScrollToBottomTask implements Runnable {
+    final TalkActivity activity;
+
+    ScrollToBottomTask(TalkActivity activitys) {
+        activity = activitys;
+    }
+
+    @Override
+    public final void run() {
+        // This is the last message's index. With an empty list the argument is -1.
+        activity.talkListView.setSelection(activity.messages.size() - 1);
+    }
+}

@@ -1,0 +1,16 @@
+package com.bravilia.xinwowalletsalesman.activity.askprice;
+
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
+
+final class ShopNullResultCallback extends ResponseParser {
+    final MyShopGoodsActivity activity;
+
+    ShopNullResultCallback(MyShopGoodsActivity activitys) {
+        activity = activitys;
+    }
+
+    @Override
+    protected final Object parse(String s) {
+        return null;
+    }
+}

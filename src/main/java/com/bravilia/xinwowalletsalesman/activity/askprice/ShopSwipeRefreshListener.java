@@ -1,0 +1,27 @@
+package com.bravilia.xinwowalletsalesman.activity.askprice;
+
+import com.bravilia.xinwowalletsalesman.util.SystemUtils;
+import com.bravilia.xinwowalletsalesman.view.swiperefreshview.OnRefreshListener;
+import com.bravilia.xinwowalletsalesman.view.swiperefreshview.RefreshDirection;
+
+final class ShopSwipeRefreshListener implements OnRefreshListener {
+    final MyShopGoodsActivity activity;
+
+    ShopSwipeRefreshListener(MyShopGoodsActivity activitys) {
+        activity = activitys;
+    }
+
+    @Override
+    public final void onRefresh(RefreshDirection direction) {
+        if (direction == RefreshDirection.TOP) {
+            MyShopGoodsActivity.resetPaging(activity);
+            MyShopGoodsActivity.loadGoods(activity, true);
+        } else if (direction == RefreshDirection.BOTTOM)
+            if (activity.hasMore) {
+                MyShopGoodsActivity.loadGoods(activity, false);
+            } else {
+                activity.swipeRefreshLayout.setRefreshing(false);
+                SystemUtils.showToast(activity, "\u6ca1\u6709\u66f4\u591a\u6570\u636e", 0);
+            }
+    }
+}

@@ -1,0 +1,408 @@
+package com.bravilia.xinwowalletsalesman.activity.nearbrand;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.a.y;
+import com.baidu.mobstat.StatService;
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
+import com.bravilia.xinwowalletsalesman.adapter.SelectBrandAdapter;
+import com.bravilia.xinwowalletsalesman.database.DbConfig;
+import com.bravilia.xinwowalletsalesman.database.DbHelper;
+import com.bravilia.xinwowalletsalesman.model2.BaseModel;
+import com.bravilia.xinwowalletsalesman.model2.DataCache;
+import com.bravilia.xinwowalletsalesman.model2.PageEntry;
+import com.bravilia.xinwowalletsalesman.network.ApiRequest;
+import com.bravilia.xinwowalletsalesman.network.ApiUrls;
+import com.bravilia.xinwowalletsalesman.network.HttpClient;
+import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.parser2.BrandCacheParser;
+import com.bravilia.xinwowalletsalesman.parser2.BrandListParser;
+import com.bravilia.xinwowalletsalesman.util.Logger;
+import com.bravilia.xinwowalletsalesman.view.BladeView;
+import com.bravilia.xinwowalletsalesman.view.LetterChangeListener;
+import com.bravilia.xinwowalletsalesman.view.SectionIndexHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 附近品牌 选择品牌
+ */
+public class AroundSelectBrandActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ResponseListener, LetterChangeListener
+{
+    public ListView brandListView = null;
+    protected SectionIndexHelper sectionIndexer;
+    protected BladeView letterBladeView = null;
+    protected BaseAdapter brandAdapter = null;
+    protected LinearLayout loadingFailLayout;
+    private boolean showHeader = true;
+    private String categoryId;
+
+    private String[] letters =
+            {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+    private int[] letterCounts;
+    public List brands = null;
+    public RelativeLayout loadFailOtherLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        addContentLayout(R.layout.activity_around_select_brand);
+
+
+        ((TextView) findViewById(R.id.title_text)).setText(getResString(R.string.select_spand));
+
+
+        TextView rightBtn = (TextView) findViewById(R.id.title_rightBtn);
+        rightBtn.setText(getResString(R.string.qrcode_download_title_right));
+        rightBtn.setVisibility(View.VISIBLE);
+        rightBtn.setOnClickListener(this);
+
+        loadFailOtherLayout = (RelativeLayout) findViewById(R.id.layout_loadfail_other);
+        loadingFailLayout = (LinearLayout) findViewById(R.id.loading_fail);
+        brandListView = (ListView) findViewById(R.id.mAroundBarndListView);
+        letterBladeView = (BladeView) findViewById(R.id.mLetterBladeView);
+        letterBladeView.setOnLetterChangeListener(this);
+        brandListView.setOnItemClickListener(this);
+
+        Button reloadBtn = (Button) findViewById(R.id.loading_again);
+        reloadBtn.setOnClickListener(this);
+
+        brands = new ArrayList();
+        categoryId = getIntent().getStringExtra("categoryId");
+        // A null or "0" category loads all brands through the cached path (request code 1); any
+        // other id asks for that category's brands (request code 2). These codes must match the
+        // cases in onResponse.
+        if (categoryId != null && !"0".equals(categoryId))
+        {
+            y params = new y();
+            params.a("id", categoryId);
+            ApiRequest req = new ApiRequest(this, ApiUrls.BRAND_LIST, null, 2, new BrandListParser(), this);
+            HttpClient.sendRequest(params, req);
+        } else
+        {
+            requestBrands();
+        }
+
+    }
+
+
+    @Override
+    protected void onPause()
+    {
+        // Ends the page started in onResume under the same name, so each visit is timed.
+        StatService.onPageEnd(this, getResources().getString(R.string.choose_brand));
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        StatService.onPageStart(this, getResources().getString(R.string.choose_brand));
+        super.onResume();
+    }
+
+    private void countLetters()
+    {
+        try
+        {
+            // One slot per entry of letters, in the same order, so SectionIndexHelper can pair
+            // each letter with its count.
+            this.letterCounts = new int[this.letters.length];
+            Iterator localIterator = this.brands.iterator();
+            while (true)
+            {
+                if (!localIterator.hasNext())
+                {
+                    return;
+                }
+                Map map = (Map) localIterator.next();
+                // Counts are rebuilt from the whole list on each call. A first letter outside A–Z,
+                // or a missing one, throws here and counting stops at that entry.
+                int i = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(((String) map.get("FIRST_LETTER")).toUpperCase());
+                int[] arr = this.letterCounts;
+                arr[i] = (1 + arr[i]);
+            }
+        } catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+    }
+
+    private String readCachedTimestamp()
+    {
+        // "0" is returned when there is no row, when the stored timestamp is empty or null, and
+        // when the query throws.
+        String result = "0";
+        DbHelper db = new DbHelper(DbConfig.DB_NAME, this);
+        try
+        {
+            // The row's keys come back upper-case, hence "TIMESTAMP" below.
+            Map timestampMap = db.queryForMap("select timestamp,url from T_TIMESTAMP where url= '" + ApiUrls.BRAND_INFO + "'");
+            db.close();
+            if (timestampMap == null)
+            {
+                result = "0";
+            } else
+            {
+                String timestamp = (String) timestampMap.get("TIMESTAMP");
+                if (timestamp == null || "".equals(timestamp))
+                {
+                    timestampMap.clear();
+                    result = "0";
+                } else
+                {
+                    timestampMap.clear();
+                    result = timestamp;
+                }
+            }
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    protected void setupAdapter()
+    {
+        brandAdapter = new SelectBrandAdapter(brands, sectionIndexer, AroundSelectBrandActivity.this);
+        brandListView.setAdapter(brandAdapter);
+        brandListView.setOnScrollListener((SelectBrandAdapter) brandAdapter);
+    }
+
+
+    protected final void requestBrands()
+    {
+        String timestamp = readCachedTimestamp();
+        y params = new y();
+        // Sends the last stored timestamp, or "0" when none is stored.
+        params.a("timestamp", timestamp);
+        ApiRequest req = new ApiRequest(this, ApiUrls.BRAND_INFO, null, 1, new BrandCacheParser(this, ApiUrls.BRAND_INFO), this);
+        HttpClient.sendRequest(params, req);
+    }
+
+    @Override
+    public final void onResponse(ResponseEvent event)
+    {
+        switch (event.requestCode)
+        {
+            default:
+                break;
+            case 2:
+                removeDialog(0);
+                DataCache cache = (DataCache) event.result;
+                if (event.code == 0)
+                {
+                    Iterator iterator = cache.items.iterator();
+                    while (iterator.hasNext())
+                    {
+                        PageEntry entry = (PageEntry) iterator.next();
+                        // Uses the same upper-case keys as the rows read from T_BRAND_INFO, so
+                        // countLetters, the adapter and onItemClick treat both sources alike.
+                        Map map = new HashMap();
+                        map.put("FIRST_LETTER", entry.firstLetter.toUpperCase());
+                        map.put("TITLE", entry.title);
+                        map.put("SHOP_NUM", entry.shopNum);
+                        map.put("ID", entry.id);
+                        this.brands.add(map);
+                    }
+                    countLetters();
+                }
+                if (this.brandAdapter == null)
+                {
+                    if (this.showHeader)
+                    {
+                        // The header must be added before setupAdapter calls setAdapter, so this
+                        // only happens when the adapter is first created.
+                        View headerLayout = LayoutInflater.from(this).inflate(R.layout.list_item_around_head, null);
+                        brandListView.addHeaderView(headerLayout);
+                    }
+                    // Built after countLetters so it sees the counts for the brands just added.
+                    this.sectionIndexer = new SectionIndexHelper(this.letters, this.letterCounts);
+                    setupAdapter();
+                } else
+                {
+                    this.brandAdapter.notifyDataSetChanged();
+                }
+
+                // The brands have been copied into maps above, so the parsed entries are no longer
+                // needed.
+                cache.items.clear();
+                break;
+
+            case 1:
+                removeDialog(0);
+                BaseModel localBaseModel2 = (BaseModel) event.result;
+                localBaseModel2.setCode(event.code);
+                localBaseModel2.setData(event.data);
+                localBaseModel2.setMessage(event.message);
+
+                // 品牌列表从本地数据库读取
+                DbHelper db = new DbHelper(DbConfig.DB_NAME, this);
+                try
+                {
+                    // The list is taken from the local table whatever event.code is; only the
+                    // adapter setup below depends on success.
+                    List brandMaps = db.queryForList("select first_letter, shop_num, id, title from T_BRAND_INFO ");
+                    db.close();
+                    if (brandMaps.size() > 0)
+                    {
+                        this.brands.addAll(brandMaps);
+                    }
+                    brandMaps.clear();
+                    countLetters();
+
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                    db.close();
+                }
+                if (event.code == 0)
+                {
+                    if (this.brandAdapter != null)
+                    {
+                        this.brandAdapter.notifyDataSetChanged();
+                    } else
+                    {
+                        if (this.showHeader)
+                        {
+                            View headerLayout = LayoutInflater.from(this).inflate(R.layout.list_item_around_head, null);
+                            brandListView.addHeaderView(headerLayout);
+                        }
+                        this.sectionIndexer = new SectionIndexHelper(this.letters, this.letterCounts);
+                        setupAdapter();
+                    }
+                } else
+                {
+                    showAlertDialog(getResString(R.string.error_alert), event.message);
+                }
+                break;
+
+        }
+    }
+
+    @Override
+    public final void onError(ResponseEvent param)
+    {
+        removeDialog(0);
+
+        // Swaps to the failure layout that carries the reload button; onClick swaps back when
+        // reloading.
+        loadFailOtherLayout.setVisibility(View.GONE);
+
+        loadingFailLayout.setVisibility(View.VISIBLE);
+        onRetryHook();
+
+    }
+
+    /**
+     * Empty here; runs after the failure layout is shown.
+     */
+    protected void onRetryHook()
+    {
+    }
+
+
+    /**
+     * 品牌item点击事件
+     */
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id)
+    {
+        Intent localIntent = new Intent();
+        String str1;
+        String str2;
+        if (position == 0)
+        {
+            str1 = "0";
+        } else
+        {
+            str1 = "" + ((Map) this.brands.get(position - 1)).get("ID");
+        }
+        localIntent.putExtra("brandId", str1);
+        if (position == 0)
+        {
+            str2 = "0";
+        } else
+        {
+            str2 = (String) ((Map) this.brands.get(position - 1)).get("TITLE");
+        }
+        localIntent.putExtra("brandName", str2);
+        // -1 is Activity.RESULT_OK.
+        setResult(-1, localIntent);
+        finish();
+    }
+
+
+    @Override
+    public final void onLetterChanged(String letter)
+    {
+        if ((letter != null) && (this.sectionIndexer != null))
+        {
+            // A letter outside A–Z gives section -1; the position check below skips scrolling when
+            // no row matches.
+            int i = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
+            int j = this.sectionIndexer.getPositionForSection(i);
+
+            Logger.debug("MyLog", "s" + ":" + letter + ",section:" + i + ",position:" + j);
+            if (j != -1)
+            {
+                this.brandListView.setSelection(j);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            case R.id.title_rightBtn:
+                // The right title button only closes the screen without returning a result.
+                onBackPressed();
+                break;
+
+            case R.id.loading_again:
+                requestBrands();
+                loadFailOtherLayout.setVisibility(View.VISIBLE);
+                loadingFailLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    /**
+     * Only takes effect if called before the first successful response, since the header is added
+     * when the adapter is created.
+     */
+    public final void setShowHeader(Boolean show)
+    {
+        this.showHeader = show;
+    }
+}

@@ -1,0 +1,18 @@
+package com.bravilia.xinwowalletsalesman.activity.order;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog on click and does nothing else.
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener{
+	final CreateOrderActivity activity;
+	
+	CancelDialogListener(CreateOrderActivity instance){
+		activity = instance;
+	}
+
+	public final void onClick(DialogInterface dialog, int which){
+    	dialog.dismiss();
+	}
+}

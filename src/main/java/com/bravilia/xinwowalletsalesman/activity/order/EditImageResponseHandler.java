@@ -1,0 +1,19 @@
+package com.bravilia.xinwowalletsalesman.activity.order;
+
+import com.bravilia.xinwowalletsalesman.net.ResponseParser;
+
+/**
+ * Returns the response text unchanged as the parse result.
+ */
+final class EditImageResponseHandler extends ResponseParser{
+	final OrderEditImageActivity activity;
+	
+	EditImageResponseHandler(OrderEditImageActivity instance){
+		activity = instance;
+	}
+
+	@Override
+	protected final Object parseResponse(String response){
+		return response;
+	}
+}

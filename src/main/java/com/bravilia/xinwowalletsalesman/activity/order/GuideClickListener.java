@@ -1,0 +1,31 @@
+package com.bravilia.xinwowalletsalesman.activity.order;
+
+import com.bravilia.xinwowalletsalesman.util.dialog.AvatarSourceListener;
+
+final class GuideClickListener implements AvatarSourceListener{
+	final CreateOrderActivity activity;
+	
+	GuideClickListener(CreateOrderActivity instance){
+		activity = instance;
+	}
+
+	@Override
+	public final void onSecondaryOption(){
+	}
+
+	@Override
+	public final void onPrimaryOption(){
+		// A phone booking wins whenever payType is not 3. The guide opens only for payType 2 with
+		// no booking and installments blocked.
+		if(activity.payType != 3 
+			&& activity.phoneBooked == true){
+			activity.startBespeakActivity();
+		}
+		else if(activity.payType == 2 
+			&& activity.installmentBlocked == true){
+		// 查看预约攻略
+			String url = "http://static.mobile.example/static/html/webPage/bespoke.html";
+			activity.showLinkDialog("示例应用", "查看预约攻略", url);
+		}
+	}
+}

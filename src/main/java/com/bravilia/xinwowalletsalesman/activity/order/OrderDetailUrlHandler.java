@@ -1,0 +1,24 @@
+package com.bravilia.xinwowalletsalesman.activity.order;
+
+import com.bravilia.xinwowalletsalesman.model.JsonHelper;
+import com.bravilia.xinwowalletsalesman.net.ResponseParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class OrderDetailUrlHandler extends ResponseParser{
+	final OrderDetailActivity activity;
+	
+	OrderDetailUrlHandler(OrderDetailActivity instance){
+		activity = instance;
+	}
+
+	@Override
+	protected final Object parseResponse(String response) throws JSONException{
+		JSONObject json = new JSONObject(response);
+		JSONObject detailJson = JsonHelper.getJsonObject(json, "detail");
+		String url = JsonHelper.getString(detailJson, "url");
+
+		return url;
+	}
+}

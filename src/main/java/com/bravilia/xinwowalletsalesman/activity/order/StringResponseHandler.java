@@ -1,0 +1,19 @@
+package com.bravilia.xinwowalletsalesman.activity.order;
+
+import com.bravilia.xinwowalletsalesman.net.ResponseParser;
+
+/**
+ * Returns the raw response text unchanged as the parsed result.
+ */
+final class StringResponseHandler extends ResponseParser{
+	final CreateOrderActivity activity;
+	
+	StringResponseHandler(CreateOrderActivity instance){
+		activity = instance;
+	}
+
+	@Override
+	protected final Object parseResponse(String response){
+		return response;
+	}
+}

@@ -1,0 +1,197 @@
+package com.bravilia.xinwowalletsalesman.activity.order;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.a.a.a.y;
+import com.baidu.mobstat.StatService;
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
+import com.bravilia.xinwowalletsalesman.model2.OrderItem;
+import com.bravilia.xinwowalletsalesman.model2.OrderList;
+import com.bravilia.xinwowalletsalesman.parser.OrderListParser;
+import com.bravilia.xinwowalletsalesman.net.ApiRequest;
+import com.bravilia.xinwowalletsalesman.net.ApiUrls;
+import com.bravilia.xinwowalletsalesman.net.HttpClient;
+import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.parser2.AccountDetailParser;
+import com.bravilia.xinwowalletsalesman.util.Logger;
+import com.bravilia.xinwowalletsalesman.view.LoadingView;
+import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
+
+import java.util.ArrayList;
+
+/**
+ * 订单记录
+ */
+
+public class TransactionRecordsActivity extends BaseActivity
+	   implements View.OnClickListener, AdapterView.OnItemClickListener, ResponseListener{
+
+    private LoadingView loadingView;
+    SwipyRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private TransactionRecordsAdapter adapter;
+
+    /**
+     * Page size for the end-of-list check. The request sends "20" as a literal, so both must
+     * change together.
+     */
+    private final int pageSize = 20;
+    /**
+     * Cleared only when a page comes back shorter than pageSize. A top pull sets it true again.
+     */
+    boolean hasMore = true;
+    /**
+     * Id of the last loaded item, sent as "start" by the next bottom pull. It stays 0 until a
+     * non-empty page arrives.
+     */
+    int lastOrderId = 0;
+    ArrayList orderList = null;
+    
+    protected void onCreate(final Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        addContentLayout(R.layout.layout_ad_refresh_listview);
+        orderList = new ArrayList();
+
+    	TextView leftBtn = bindInjectedViews();
+		leftBtn.setVisibility(View.VISIBLE);
+		leftBtn.setText(getString(R.string.deal_title_left));
+		leftBtn.setOnClickListener(this);
+		getTitleText().setText("我的订单");
+
+        refreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
+        // Spinner for the first load. onOrdersLoaded and onLoadFailed turn it off.
+        refreshLayout.startRefreshing();
+
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.a(new LinearLayoutManager());
+        recyclerView.a(new android.support.v7.widget.g());
+        adapter = new TransactionRecordsAdapter(this);
+        recyclerView.a(adapter);
+        
+        refreshLayout.setOnRefreshListener(new RecordsRefreshListener(this));
+
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        loadingView.setState(0);
+        loadingView.setRetryListener(this);
+
+        // The first page uses reload=true, so its result replaces the list.
+        loadOrders(lastOrderId, true);
+    }
+    
+    protected void onPause(){
+		StatService.onPageEnd(this, getResources().getString(R.string.transaction_page));
+		super.onPause();
+	}
+    
+    protected void onResume() {
+		StatService.onPageStart(this, getResources().getString(R.string.transaction_page));
+		super.onResume();
+	}
+    
+    /**
+     * offset is sent as "start". The reload flag goes with the request, and onOrdersLoaded reads
+     * event.extra as that flag to decide whether to clear the list first.
+     */
+    void loadOrders(int offset, boolean reload){
+        y params = new y();
+        params.a("start", String.valueOf(offset));
+        params.a("num", "20");
+        HttpClient.post(params, new ApiRequest(this, ApiUrls.ORDER_LIST, reload, 1, new OrderListParser(), this));
+    }
+    
+    public void onClick(View v){
+		switch(v.getId()){
+		case R.id.title_leftBtn:
+			finish();
+			break;
+        // Retry from the failure view starts again at 0 and replaces the list.
+        case R.id.failureLayout:
+            loadOrders(0, true);
+            break;
+		default:
+			break;
+		}
+	}
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id){
+        try{
+            Bundle orderBundle = new Bundle();
+            orderBundle.putString("order_number",
+                    ((OrderItem)orderList.get(position - 1)).orderNumber);
+            openActivity(OrderDetailActivity.class, orderBundle);
+        }
+        catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void openActivity(Class pClass, Bundle pBundle) {
+        Intent intent = new Intent();
+        if (pBundle != null) {
+            intent.putExtras(pBundle);
+        }
+        intent.setClass(this, pClass);
+        startActivity(intent);
+    }
+    
+    @Override
+    public final void onOrdersLoaded(ResponseEvent event){
+        switch(event.type){
+            case 1:
+                // Clear only on reload, so bottom pulls append to the pages already shown.
+                boolean isReload = (boolean)event.extra;
+                OrderList orders = (OrderList)event.data;
+                if(isReload){
+                    orderList.clear();
+                }
+                orderList.addAll(orders.items);
+                // A short page marks the end. For example, 20 items keeps hasMore true, while 13
+                // clears it.
+                hasMore = (orders.items.size() >= pageSize);
+                adapter.c();
+                Logger.log("http", "getOrderInfo  mList.size()= " + orderList.size());
+                int mSize = orders.items.size();
+                // The guard keeps get(size - 1) from running on an empty list after an empty
+                // reload, and leaves lastOrderId unchanged.
+                if(mSize > 0){
+                    lastOrderId = Integer.parseInt(((OrderItem)orderList.get(orderList.size() - 1)).id);
+                 }
+                // The items were already copied into orderList by addAll above.
+                orders.items.clear();
+                refreshLayout.setRefreshing(false);
+        
+                y params = new y();
+                params.a("no_list_flag", "0");
+                // This request is tagged type 2, which the switch here leaves to default.
+                HttpClient.post(params, new ApiRequest(this, ApiUrls.ORDER_INFO, null, 2, new AccountDetailParser(), this));
+                loadingView.hide();
+
+                break;
+
+            default:
+             break;
+        }
+    }
+
+    @Override
+    public final void onLoadFailed(ResponseEvent event){
+	     refreshLayout.setRefreshing(false);
+        // The failure view appears only when nothing is loaded. If rows are already shown, a
+        // failed page leaves them in place.
+        if(orderList == null || orderList.size() == 0){
+            loadingView.setState(1);
+        }
+    }
+
+}

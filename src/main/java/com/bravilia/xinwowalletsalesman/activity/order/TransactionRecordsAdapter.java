@@ -1,0 +1,85 @@
+package com.bravilia.xinwowalletsalesman.activity.order;
+
+import android.graphics.Color;
+import android.support.v7.widget.aj;
+import android.support.v7.widget.bd;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.model2.OrderItem;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+final class TransactionRecordsAdapter extends aj{
+	private LayoutInflater inflater;
+	final TransactionRecordsActivity activity;
+	
+	public TransactionRecordsAdapter(TransactionRecordsActivity instance){
+		activity = instance;
+		inflater = LayoutInflater.from(instance);
+	}
+	
+	@Override
+	public final int a(){
+		// Reports 0 while orderList is null.
+		return activity.orderList == null ? 0 : activity.orderList.size();
+	}
+	
+	@Override
+	public final bd a(ViewGroup parent, int viewType){
+		View view = inflater.inflate(R.layout.list_item_transaction_records, parent, false);
+		PayRecordViewHolder holder = new PayRecordViewHolder(view);
+		return holder;
+	}
+	
+	@Override
+	public final void a(bd holder, int position){
+		PayRecordViewHolder view = (PayRecordViewHolder)holder;
+
+		OrderItem order = (OrderItem)activity.orderList.get(position);
+		// The amount is rounded half-up to 2 places. For example, 7 shows as ¥7.00 and 12.346 as
+		// ¥12.35.
+		BigDecimal amountDecimal = new BigDecimal(order.amount);
+		DecimalFormat fmt = new DecimalFormat("#0.00");
+		amountDecimal = amountDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+		view.payMoneyView.setText("¥" + fmt.format(amountDecimal.doubleValue()));
+		// Order types 4 and 5 are checked before payStatus, so their labels apply whatever the pay
+		// status is.
+		if(order.orderType.equals("4")){
+		// 交易完成，领取现金券
+			view.payTypeView.setText("交易完成");
+			view.payStateView.setText("领取现金券");
+			view.payMoneyView.setTextColor(Color.rgb(0x43, 0xce, 0x00));
+		}
+		else if(order.orderType.equals("5")){
+		// 0元分期购
+			view.payStateView.setText("0元分期购");
+
+		}
+		else if(order.payStatus.equals("2") || order.payStatus.equals("4")){
+		// 顾客已付款
+			view.payTypeView.setText("顾客已付款");
+			view.payMoneyView.setTextColor(Color.rgb(0x43, 0xce, 0x00));
+			if(order.orderType.equals("1")){
+				view.payStateView.setText("家居宝");
+			}
+			else if(order.orderType.equals("2")){
+				view.payStateView.setText("立减付");
+			}
+		}
+		else{
+		// 待付款
+			view.payTypeView.setText("顾客待付款");
+			view.payMoneyView.setTextColor(Color.rgb(0xff, 0x95, 0x00));
+			view.payStateView.setText("暂无");
+		}
+		view.payUserView.setText(order.payUser);
+
+		// A new listener on every bind captures this row's order, so a recycled row opens the
+		// right detail.
+		view.itemView.setOnClickListener(new OrderItemClickListener(this, order));
+	}
+}

@@ -1,0 +1,44 @@
+package com.bravilia.xinwowalletsalesman.activity.personalinfo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Runs the brand search on every edit of the search box. Empty text clears the results instead of
+ * searching.
+ */
+final class BrandSearchWatcher implements TextWatcher {
+
+	private CharSequence lastText;
+	final SelectBrandActivity activity;
+
+	BrandSearchWatcher(SelectBrandActivity selectbrandactivity) {
+		super();
+		activity = selectbrandactivity;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+		// TextWatcher calls onTextChanged before afterTextChanged, so lastText is set by the time
+		// it is read.
+		lastText = charsequence;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence charsequence, int i,
+			int j, int k) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+		if (!"".equals(lastText.toString())) {
+			SelectBrandActivity.searchBrands(activity, lastText.toString());
+		} else {
+			activity.searchResults.clear();
+			activity.searchAdapter.setItems(activity.searchResults);
+			activity.searchAdapter.notifyDataSetChanged();
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.bravilia.xinwowalletsalesman.activity.personalinfo;
+
+import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+
+/**
+ * Parser for the category save request; the response body is not read.
+ */
+final class CategoryResultCallback extends ResponseParser {
+
+	final ShopCategoryActivity activity;
+
+	CategoryResultCallback(ShopCategoryActivity shopcategoryactivity) {
+		super();
+		activity = shopcategoryactivity;
+	}
+
+	@Override
+	protected final Object parse(String s) {
+		return null;
+	}
+}

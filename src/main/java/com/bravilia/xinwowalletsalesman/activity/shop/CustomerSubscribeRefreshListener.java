@@ -1,0 +1,39 @@
+package com.bravilia.xinwowalletsalesman.activity.shop;
+
+import android.widget.Toast;
+
+import com.bravilia.xinwowalletsalesman.util.SystemUtils;
+import com.bravilia.xinwowalletsalesman.view.swiperefreshview.OnRefreshListener;
+import com.bravilia.xinwowalletsalesman.view.swiperefreshview.RefreshDirection;
+
+/**
+ * Handles top and bottom pulls on the refresh layout of CustomerSubscribeActivity.
+ */
+final class CustomerSubscribeRefreshListener implements OnRefreshListener {
+    final CustomerSubscribeActivity activity;
+
+    CustomerSubscribeRefreshListener(CustomerSubscribeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh(RefreshDirection paramRefreshDirection) {
+
+        // A top pull restarts from position 0 with refresh set.
+        if (paramRefreshDirection == RefreshDirection.TOP) {
+            CustomerSubscribeActivity.access$2600(activity);
+            CustomerSubscribeActivity.access$2500(activity, 0, true);
+            return;
+        }
+        // A bottom pull loads from the activity's offset only while hasMore holds. Otherwise it
+        // stops the spinner and shows a toast, so the pull never stays stuck.
+        if (paramRefreshDirection == RefreshDirection.BOTTOM) {
+            if(activity.hasMore)
+                CustomerSubscribeActivity.access$2500(activity, this.activity.offset, false);
+            else {
+                this.activity.refreshLayout.setRefreshing(false);
+                SystemUtils.showToast(this.activity, "没有更多数据", Toast.LENGTH_SHORT);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.bravilia.xinwowalletsalesman.activity.shop;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Only message code 1204 is forwarded to EditGoodImageView, and every other code is dropped.
+ */
+final class GoodImageHandler extends Handler {
+    final EditGoodImageView view;
+
+    GoodImageHandler(EditGoodImageView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void dispatchMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            default:
+                return;
+            case 1204:
+                EditGoodImageView.access$2600(view);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.bravilia.xinwowalletsalesman.activity.shop;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.g;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.y;
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.adapter.ShopSalesAdapter;
+import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
+import com.bravilia.xinwowalletsalesman.net.ApiRequest;
+import com.bravilia.xinwowalletsalesman.net.ApiUrls;
+import com.bravilia.xinwowalletsalesman.net.HttpClient;
+import com.bravilia.xinwowalletsalesman.net.RequestCallback;
+import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.util.SystemUtils;
+import com.bravilia.xinwowalletsalesman.util.UserPrefs;
+import com.bravilia.xinwowalletsalesman.view.LoadingView;
+
+import java.util.ArrayList;
+
+public class SalesListActivity extends BaseActivity implements View.OnClickListener,
+        AdapterView.OnItemClickListener, RequestCallback {
+    private RecyclerView recyclerView;
+    private LoadingView loadingView;
+    private ShopSalesAdapter adapter;
+    ArrayList salesList = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addContentLayout(R.layout.activity_sales_listview);
+        salesList = new ArrayList<>();
+        TextView titleLeftBtn = bindInjectedViews();
+        titleLeftBtn.setVisibility(View.VISIBLE);
+        titleLeftBtn.setText(getString(R.string.title_back));
+        titleLeftBtn.setOnClickListener(this);
+        getTitleText().setText(getString(R.string.my_shop_sales));
+
+        adapter = new ShopSalesAdapter(this);
+        // The adapter starts with no items until the response arrives.
+        adapter.setItems((ArrayList) null);
+        adapter.setOnItemClickListener(new SalesListItemClickListener(this));
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        loadingView.setRetryListener(this);
+        // State 0 is set before the request is sent.
+        loadingView.setState(0);
+        recyclerView.a(new LinearLayoutManager());
+        recyclerView.a(new g());
+        recyclerView.a(adapter);
+        y rp = new y();
+        // The "id" parameter takes its value from getStatus() of UserPrefs.
+        rp.a("id", UserPrefs.getInstance(this).getStatus());
+        // Type 1 matches the only case handled in onSuccess.
+        HttpClient.post(rp, new ApiRequest(this, ApiUrls.SHOP_SALES, null, 1,
+                new SalesListParser(this), this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_leftBtn:
+                finish();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+
+    }
+
+    @Override
+    public final void onSuccess(ResponseEvent event) {
+        switch (event.type) {
+            case 1:
+                adapter.setItems(salesList);
+                adapter.c();
+                loadingView.setState(10);
+                break;
+        }
+    }
+
+    @Override
+    public final void onFailure(ResponseEvent event) {
+        // The server message is shown only when it isn't empty.
+        if (!TextUtils.isEmpty(event.message)) {
+            SystemUtils.showToast(this, event.message, Toast.LENGTH_SHORT);
+        }
+
+        // State 1 is set only when salesList is empty, so rows already shown stay visible after a
+        // failure.
+        if (salesList.size() == 0) {
+            loadingView.setState(1);
+        }
+    }
+}

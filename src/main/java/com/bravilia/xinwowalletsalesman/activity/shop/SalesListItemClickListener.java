@@ -1,0 +1,19 @@
+package com.bravilia.xinwowalletsalesman.activity.shop;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item click listener for the list in SalesListActivity.
+ */
+final class SalesListItemClickListener implements AdapterView.OnItemClickListener {
+    final SalesListActivity activity;
+
+    SalesListItemClickListener(SalesListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    }
+}

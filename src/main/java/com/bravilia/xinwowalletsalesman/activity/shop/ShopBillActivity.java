@@ -1,0 +1,187 @@
+package com.bravilia.xinwowalletsalesman.activity.shop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.y;
+import com.baidu.mobstat.StatService;
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
+import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
+import com.bravilia.xinwowalletsalesman.adapter.ShopBillAdapter;
+import com.bravilia.xinwowalletsalesman.model.ProductDetail;
+import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
+import com.bravilia.xinwowalletsalesman.network.ApiRequest;
+import com.bravilia.xinwowalletsalesman.network.ApiUrls;
+import com.bravilia.xinwowalletsalesman.network.HttpClient;
+import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.parser2.RecordListParser;
+import com.bravilia.xinwowalletsalesman.util.SystemUtils;
+import com.bravilia.xinwowalletsalesman.view.LoadingView;
+import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Paged list of the shop's bills. Each page of up to pageSize items is appended to bills, and a
+ * top refresh replaces the list.
+ */
+public class ShopBillActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+        ResponseListener {
+    SwipyRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private LoadingView loadingView;
+    private ShopBillAdapter adapter;
+    /**
+     * Page size sent with every request. It is also the hasMore threshold: a page shorter than
+     * this ends paging.
+     */
+    public final int pageSize = 10;
+    /**
+     * Start position of the next page. It is taken from the server's nextPos after each success,
+     * not counted locally.
+     */
+    int offset = 0;
+    /**
+     * Holds every loaded bill across pages, and the adapter is handed this same list.
+     */
+    ArrayList bills = null;
+    boolean hasMore = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addContentLayout(R.layout.layout_ad_refresh_listview);
+        bills = new ArrayList();
+        TextView leftBtn = bindInjectedViews();
+        leftBtn.setVisibility(View.VISIBLE);
+        leftBtn.setText(getString(R.string.title_back));
+        leftBtn.setOnClickListener(this);
+        getTitleText().setText(getString(R.string.my_shop_bill));
+
+
+        adapter = new ShopBillAdapter(this);
+        // Nothing is shown until the first page arrives.
+        adapter.setItems((ArrayList) null);
+        adapter.setOnItemClickListener(new ShopBillItemClickListener(this));
+
+        refreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        refreshLayout.setColorScheme(R.color.orange, R.color.green, R.color.blue);
+        refreshLayout.initLayout();
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        loadingView.setRetryListener(this);
+        // Success later sets state 10, and a failure with nothing loaded sets state 1.
+        loadingView.setState(0);
+        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.a(new android.support.v7.widget.g());
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new ShopBillRefreshListener(this));
+        // The first load starts at 0 with refresh set, so bills is cleared before it fills.
+        loadBills(offset, true);
+    }
+
+    void loadBills(int offset, boolean refresh) {
+        y params = new y();
+        params.a("start", String.valueOf(offset));
+        params.a("num", String.valueOf(pageSize));
+        // onRequestSuccess handles only type 1, so this type must match it. Bills are cleared
+        // there only when event.refresh is true.
+        ApiRequest request = new ApiRequest(this, ApiUrls.SHOP_BILL_URL, refresh, 1, new RecordListParser(), this);
+        HttpClient.post(params, request);
+    }
+
+    @Override
+    protected void onResume() {
+        // Page start and end are reported under the same label, so this must stay paired with
+        // onPause.
+        StatService.onPageStart(this, getResources().getString(R.string.shop_bill_1page));
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        StatService.onPageEnd(this, getResources().getString(R.string.shop_bill_1page));
+        super.onPause();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_leftBtn:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("order_number", ((ProductDetail) bills.get(position - 1)).brand);
+            openActivity2(OrderDetailActivity.class, bundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Starts pClass with pBundle as its extras. ShopBillItemClickListener uses this to open order
+     * details.
+     */
+    public final void openActivity2(Class<?> pClass, Bundle pBundle) {
+        Intent intent = new Intent();
+        intent.putExtras(pBundle);
+        intent.setClass(this, pClass);
+        startActivity(intent);
+    }
+
+    @Override
+    public final void onRequestSuccess(ResponseEvent event) {
+        switch (event.type) {
+            case 1:
+                // A refresh replaces the list, and a load-more appends to it.
+                if ((Boolean) event.refresh) {
+                    bills.clear();
+                }
+                PageResult pageResult = (PageResult) event.data;
+                offset = pageResult.nextPos;
+                bills.addAll(pageResult.getItems());
+                // A short page marks the end: 7 items with a pageSize of 10 sets hasMore false,
+                // and a bottom pull then only shows a toast.
+                hasMore = pageResult.getItems().size() >= pageSize;
+                adapter.setItems(bills);
+                refreshLayout.setRefreshing(false);
+                loadingView.setState(10);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onRequestFailure(ResponseEvent event) {
+        if (!TextUtils.isEmpty(event.message)) {
+            SystemUtils.showToast(ShopBillActivity.this, event.message, Toast.LENGTH_SHORT);
+        }
+        // The failure view is shown only when nothing is loaded. Otherwise the loaded bills stay
+        // visible and only the toast appears.
+        if (bills.size() == 0) {
+            loadingView.setState(1);
+        }
+        // The spinner is stopped on failure as well as on success.
+        refreshLayout.setRefreshing(false);
+    }
+}

@@ -1,0 +1,27 @@
+package com.bravilia.xinwowalletsalesman.activity.shop;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
+import com.bravilia.xinwowalletsalesman.model.ProductDetail;
+
+/**
+ * Opens the order detail for the tapped bill, passing its brand under "order_number".
+ */
+final class ShopBillItemClickListener implements AdapterView.OnItemClickListener {
+    final ShopBillActivity activity;
+
+    ShopBillItemClickListener(ShopBillActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        Bundle tBundle = new Bundle();
+        // paramInt indexes bills directly, so it must be below bills.size().
+        tBundle.putString("order_number", ((ProductDetail) activity.bills.get(paramInt)).brand);
+        activity.openActivity2(OrderDetailActivity.class, tBundle);
+    }
+}

@@ -1,0 +1,138 @@
+package com.bravilia.xinwowalletsalesman.activity.shop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.a.y;
+import com.bumptech.glide.Glide;
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
+import com.bravilia.xinwowalletsalesman.model.ShopInfo;
+import com.bravilia.xinwowalletsalesman.network.ApiRequest;
+import com.bravilia.xinwowalletsalesman.network.ApiUrls;
+import com.bravilia.xinwowalletsalesman.network.HttpClient;
+import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.view.LoadingView;
+
+/**
+ * Shows one shop's details, loaded by the "shop_number" extra.
+ */
+public class ShopInfoActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+    TextView shopNameText;
+    TextView cityText;
+    TextView salesBrandText;
+    TextView locatedMallText;
+    TextView locationedText;
+    TextView blockMallText;
+    TextView shopAddsText;
+    ImageView shopIconImage;
+    LoadingView loadingView;
+    /**
+     * "0" counts as no shop. onCreate finishes when the extra is missing, empty or "0".
+     */
+    private String shopNumber = "0";
+    /**
+     * Receives the response data that onRequestSuccess posts.
+     */
+    private Handler handler8 = new ShopInfoHandler(this);
+
+    /**
+     * Static so the handler can fill the views. A null info leaves every view unchanged, and an
+     * empty icon URL keeps the current image.
+     */
+    static void showShopInfo(ShopInfoActivity activity, ShopInfo info) {
+        if (info != null) {
+            if (!TextUtils.isEmpty(info.getIconUrl())) {
+                // thumbnail(0.1F) shows a copy at one tenth of the size while the full image
+                // loads.
+                Glide.with(activity.getApplicationContext()).load(info.getIconUrl()).thumbnail(0.1F)
+                        .into(activity.shopIconImage);
+            }
+            activity.shopNameText.setText(info.getShopName());
+            activity.cityText.setText(info.getCity());
+            activity.salesBrandText.setText(info.getSalesBrand());
+            activity.locationedText.setText(info.getLocation());
+            activity.blockMallText.setText(info.getBlockMall());
+            activity.locatedMallText.setText(info.getLocatedMall());
+            activity.shopAddsText.setText(info.getShopAddress());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addContentLayout(R.layout.shop_info);
+        Intent intent = getIntent();
+        shopNumber = intent.getStringExtra("shop_number");
+        // Views are bound and the request sent only in this branch. Without a usable number the
+        // activity closes at once.
+        if (!TextUtils.isEmpty(shopNumber) && !"0".equals(shopNumber)) {
+            getTitleText().setText(R.string.shop_info);
+            TextView tLeftView = bindInjectedViews();
+            tLeftView.setText(R.string.back);
+            tLeftView.setVisibility(View.VISIBLE);
+            tLeftView.setOnClickListener(this);
+            loadingView = (LoadingView) findViewById(R.id.loadingView);
+            loadingView.setState(0);
+            // Retry clicks arrive in onClick, where failureLayout reloads the same shop.
+            loadingView.setRetryListener(this);
+            shopNameText = (TextView) findViewById(R.id.shopNameText);
+            cityText = (TextView) findViewById(R.id.cityText);
+            salesBrandText = (TextView) findViewById(R.id.salesBrandText);
+            locatedMallText = (TextView) findViewById(R.id.locatedMallText);
+            locationedText = (TextView) findViewById(R.id.locationedText);
+            blockMallText = (TextView) findViewById(R.id.blockMallText);
+            shopAddsText = (TextView) findViewById(R.id.shopAddsText);
+            shopIconImage = (ImageView) findViewById(R.id.shopIconImage);
+            loadShopInfo(shopNumber);
+        } else {
+            finish();
+        }
+
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        switch (arg0.getId()) {
+            case R.id.title_leftBtn:
+                finish();
+                break;
+            case R.id.failureLayout:
+                loadShopInfo(shopNumber);
+                break;
+        }
+
+    }
+
+    private void loadShopInfo(String number) {
+
+        y sendParams = new y();
+        // The shop number is sent under the "shop_id" key.
+        sendParams.a("shop_id", number);
+        ApiRequest shopInfoRequest = new ApiRequest(this, ApiUrls.SHOP_INFO_URL,
+                null, 1, new ShopInfoParser(this), this);
+        HttpClient.post(sendParams, shopInfoRequest);
+    }
+
+    @Override
+    public final void onRequestSuccess(ResponseEvent event) {
+        // the result is shown on the main thread by the handler
+        Message msg = new Message();
+        // what stays 0, and only obj carries the data.
+        msg.obj = event.data;
+
+        handler8.sendMessage(msg);
+    }
+
+    @Override
+    public final void onRequestFailure(ResponseEvent event) {
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.bravilia.xinwowalletsalesman.activity.shop;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.bravilia.xinwowalletsalesman.model.AddressInfo;
+import com.bravilia.xinwowalletsalesman.model.JsonHelper;
+import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+
+final class ShopInfoParser extends ResponseParser {
+
+    final ShopInfoActivity activity;
+
+    ShopInfoParser(ShopInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * An empty or null response still yields a blank AddressInfo, so this never returns null.
+     * Malformed JSON throws JSONException out of this method instead.
+     */
+    @Override
+    protected final Object parse(String json) throws JSONException {
+        AddressInfo info = new AddressInfo();
+        if (!TextUtils.isEmpty(json)) {
+            JSONObject data = new JSONObject(json);
+            info.setType(JsonHelper.getInt(data, "id"));
+            info.setName(JsonHelper.getString(data, "detail"));
+            info.setPhone(JsonHelper.getString(data, "shop_number"));
+            info.setStatus(JsonHelper.getInt(data, "cooperation"));
+            info.setCity(JsonHelper.getString(data, "district"));
+            info.setZipCode(JsonHelper.getString(data, "brand_logo"));
+            info.setStreet(JsonHelper.getString(data, "brand_name"));
+            info.setDistrict(JsonHelper.getString(data, "mall"));
+            info.setLandmark(JsonHelper.getString(data, "city"));
+            info.setAddress(JsonHelper.getString(data, "shop_name"));
+        }
+        return info;
+    }
+}

@@ -1,0 +1,77 @@
+package com.bravilia.xinwowalletsalesman.activity.user;
+
+import android.text.TextUtils;
+
+import com.bravilia.xinwowalletsalesman.model.JsonHelper;
+import com.bravilia.xinwowalletsalesman.model2.ResultLists;
+import com.bravilia.xinwowalletsalesman.model2.ShopCatalog;
+import com.bravilia.xinwowalletsalesman.model2.ShopSummary;
+import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the sales page JSON into a ResultLists. "items" become the items and "sub_items" become
+ * the extras.
+ */
+final class SalesDataTask extends ResponseParser {
+    final SalesActivity activity;
+
+    SalesDataTask(SalesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object parseResponse(String response) {
+        ResultLists result = new ResultLists();
+        // A null or empty response yields an empty ResultLists with neither list set.
+        if (!TextUtils.isEmpty(response)) {
+            try {
+                new JsonHelper();
+                JSONObject json = new JSONObject(response);
+                ArrayList<ShopSummary> items = new ArrayList();
+                ArrayList<ShopSummary> sub_items = new ArrayList();
+                ShopCatalog catalog = new ShopCatalog();
+                JSONArray itemArr = JsonHelper.getJsonArray(json, "items");
+                for (int i = 0; i < itemArr.length(); i++) {
+                    // Field mapping, shared with sub_items: title to name, url to address, image
+                    // to phone, content to code, state to total, create_time to done, id to
+                    // pending.
+                    ShopSummary summary = catalog.toSummary();
+                    // Each array element must be a JSON object; a failed cast here is not caught.
+                    JSONObject object = (JSONObject) itemArr.get(i);
+                    summary.name = JsonHelper.getString(object, "title");
+                    summary.address = JsonHelper.getString(object, "url");
+                    summary.phone = JsonHelper.getString(object, "image");
+                    summary.code = JsonHelper.getString(object, "content");
+                    summary.total = JsonHelper.getInt(object, "state");
+                    summary.done = JsonHelper.getInt(object, "create_time");
+                    summary.pending = JsonHelper.getInt(object, "id");
+                    items.add(summary);
+                }
+                result.setItems(items);
+                JSONArray subArr = JsonHelper.getJsonArray(json, "sub_items");
+                for (int i2 = 0; i2 < subArr.length(); i2++) {
+                    ShopSummary summary2 = catalog.toSummary();
+                    JSONObject subObject = (JSONObject) subArr.get(i2);
+                    summary2.name = JsonHelper.getString(subObject, "title");
+                    summary2.address = JsonHelper.getString(subObject, "url");
+                    summary2.phone = JsonHelper.getString(subObject, "image");
+                    summary2.code = JsonHelper.getString(subObject, "content");
+                    summary2.total = JsonHelper.getInt(subObject, "state");
+                    summary2.done = JsonHelper.getInt(subObject, "create_time");
+                    summary2.pending = JsonHelper.getInt(subObject, "id");
+                    sub_items.add(summary2);
+                }
+                result.setExtras(sub_items);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,102 @@
+package com.bravilia.xinwowalletsalesman.activity.user;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.model.BespeakInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the customer booking list, whose rows are BespeakInfo items.
+ */
+public final class SubscribeListAdapter extends RecyclerView.Adapter {
+    AdapterView.OnItemClickListener itemClickListener;
+    private List list = new ArrayList();
+    private LayoutInflater mLayoutInflater;
+
+    public SubscribeListAdapter(Context context) {
+        this.mLayoutInflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * setList does not notify, so callers must refresh the RecyclerView afterwards.
+     */
+    public final void setList(List list) {
+        this.list = list;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SubscribeViewHolder(this.mLayoutInflater.inflate(R.layout.list_item_custom_subs, parent, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SubscribeViewHolder holder = (SubscribeViewHolder) viewHolder;
+        BespeakInfo info = (BespeakInfo) this.list.get(position);
+        holder.content.setText("顾客" + info.customerName);
+        holder.enterIcon.setVisibility(0);
+        // statusText must be non-null. Expired rows are hidden (GONE) but keep their position, and
+        // their time text is not set.
+        if (info.statusText.contains("已过期")) {
+            holder.itemView.setVisibility(8);
+        } else {
+            holder.itemView.setVisibility(0);
+            holder.time.setText(info.statusText);
+        }
+        // status acts as bit flags: 1 shows jiajubao, 4 shows lijian and 8 shows fenqi, so 13 = 1
+        // + 4 + 8 shows all three. Any other value leaves the three views as the reused holder
+        // last had them.
+        if (info.status == 4) {
+            holder.lijianView.setVisibility(0);
+            holder.fenqiView.setVisibility(8);
+            holder.jiajubaoView.setVisibility(8);
+        } else if (info.status == 1) {
+            holder.lijianView.setVisibility(8);
+            holder.fenqiView.setVisibility(8);
+            holder.jiajubaoView.setVisibility(0);
+        } else if (info.status == 8) {
+            holder.lijianView.setVisibility(8);
+            holder.fenqiView.setVisibility(0);
+            holder.jiajubaoView.setVisibility(8);
+        } else if (info.status == 5) {
+            holder.lijianView.setVisibility(0);
+            holder.fenqiView.setVisibility(8);
+            holder.jiajubaoView.setVisibility(0);
+        } else if (info.status == 12) {
+            holder.lijianView.setVisibility(0);
+            holder.fenqiView.setVisibility(0);
+            holder.jiajubaoView.setVisibility(8);
+        } else if (info.status == 9) {
+            holder.lijianView.setVisibility(8);
+            holder.fenqiView.setVisibility(0);
+            holder.jiajubaoView.setVisibility(0);
+        } else if (info.status == 13) {
+            holder.lijianView.setVisibility(0);
+            holder.fenqiView.setVisibility(0);
+            holder.jiajubaoView.setVisibility(0);
+        }
+        // Only rows with clickable == 1 get a listener. Other rows clear it, because holders are
+        // reused.
+        if (info.clickable == 1) {
+            holder.itemView.setOnClickListener(new SubscribeItemClickListener(this, position));
+        } else {
+            holder.itemView.setOnClickListener(null);
+        }
+    }
+
+    public final void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.list == null ? 0 : this.list.size();
+    }
+}

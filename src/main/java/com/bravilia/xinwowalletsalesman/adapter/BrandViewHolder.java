@@ -1,0 +1,16 @@
+package com.bravilia.xinwowalletsalesman.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the text view of one brand row and keeps a reference to its adapter.
+ */
+final class BrandViewHolder {
+    final BrandListAdapter adapter;
+    TextView itemText;
+
+    BrandViewHolder(BrandListAdapter brandListAdapter) {
+        this.adapter = brandListAdapter;
+        this.itemText = null;
+    }
+}

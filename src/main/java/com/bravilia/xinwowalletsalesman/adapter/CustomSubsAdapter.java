@@ -1,0 +1,83 @@
+package com.bravilia.xinwowalletsalesman.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.bd;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.model.BespeakInfo;
+import com.bravilia.xinwowalletsalesman.util.FormatUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Recycler adapter for customer appointments. Each row shows the customer, the appointment date
+ * and a status.
+ */
+public final class CustomSubsAdapter extends android.support.v7.widget.aj {
+   private AdapterView.OnItemClickListener itemClickListener;
+   private Context context;
+   private List items;
+   private LayoutInflater inflater;
+
+   /**
+    * Replaces the list, then calls c(). If null is passed, a() reports zero rows.
+    */
+   public final void setItems(ArrayList items) {
+      this.items = items;
+      c();
+   }
+
+   public CustomSubsAdapter(Context context) {
+      this.items = new ArrayList();
+      this.context = context;
+      this.inflater = LayoutInflater.from(context);
+   }
+
+   @Override
+   public final bd a(ViewGroup parent, int viewType) {
+      View view = this.inflater.inflate(R.layout.list_item_custom_subs, parent, false);
+      return new CustomSubsHolder(view);
+   }
+
+   @Override
+   public final void a(bd holder, int position) {
+      CustomSubsHolder subsHolder = (CustomSubsHolder) holder;
+      BespeakInfo bespeakInfo = (BespeakInfo)this.items.get(position);
+      subsHolder.customerText.setText("顾客" + bespeakInfo.customerName);
+      subsHolder.timeText.setText(FormatUtils.formatTimestamp("yyyy/MM/dd", bespeakInfo.time) + " 完成预约");
+      // Status 1 shows the item's own statusText. Statuses 2 and 4 show fixed text in grey. Any
+      // other value leaves the status text unchanged.
+      switch(bespeakInfo.status) {
+      case 1:
+         subsHolder.statusText.setText(bespeakInfo.statusText);
+         break;
+      case 2:
+         subsHolder.statusText.setText("已取消");
+         subsHolder.statusText.setTextColor(Color.parseColor("#999999"));
+         break;
+      // default comes before case 4 but only breaks; case order does not change which branch
+      // matches.
+      default:
+         break;
+      case 4:
+         subsHolder.statusText.setText("已过期");
+         subsHolder.statusText.setTextColor(Color.parseColor("#999999"));
+      }
+
+   }
+
+   @Override
+   public final int a() {
+      return this.items == null ? 0 : this.items.size();
+   }
+
+   public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+      this.itemClickListener = listener;
+   }
+}

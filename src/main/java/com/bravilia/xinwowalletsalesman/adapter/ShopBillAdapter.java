@@ -1,0 +1,65 @@
+package com.bravilia.xinwowalletsalesman.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.bd;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.model.ProductDetail;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ShopBillAdapter extends android.support.v7.widget.aj {
+   AdapterView.OnItemClickListener itemClickListener;
+   private Context context;
+   private List items;
+   private LayoutInflater inflater;
+
+   /**
+    * Replaces the list, then calls c(). If null is passed, a() reports zero rows.
+    */
+   public final void setItems(ArrayList items) {
+      this.items = items;
+      c();
+   }
+
+   public ShopBillAdapter(Context context) {
+      this.items = new ArrayList();
+      this.context = context;
+      this.inflater = LayoutInflater.from(context);
+   }
+
+   @Override
+   public final bd a(ViewGroup parent, int viewType) {
+      View view = this.inflater.inflate(R.layout.list_item_shop_bill, parent,false);
+      return new ShopBillHolder(view);
+   }
+
+   @Override
+   public final void a(bd holder, int position) {
+      ShopBillHolder billHolder = (ShopBillHolder) holder;
+      ProductDetail productDetail = (ProductDetail) this.items.get(position);
+      // Rounds half up to two decimals, so a total of 8 shows as "+8.00元".
+      BigDecimal cost = (new BigDecimal(productDetail.totalPrice)).setScale(2, 4);
+      billHolder.contentText.setText("顾客" + productDetail.productTitle + "付款");
+      billHolder.moneyText.setText("+" + cost + "元");
+      billHolder.servicerText.setText("接待店员：" + productDetail.code);
+      // Each listener keeps the position it was bound with. The holder gets a new one on every
+      // bind.
+      billHolder.itemView.setOnClickListener(new ShopBillClickListener(this, position));
+   }
+
+   @Override
+   public final int a() {
+      return this.items == null ? 0 : this.items.size();
+   }
+
+   public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+      this.itemClickListener = listener;
+   }
+}

@@ -1,0 +1,26 @@
+package com.bravilia.xinwowalletsalesman.adapter;
+
+import android.support.v7.widget.bd;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravilia.xinwowalletsalesman.R;
+
+/**
+ * Finds the three text views once per inflated row; ids absent from list_item_shop_sales leave the
+ * fields null.
+ */
+public final class ShopSalesHolder extends bd {
+    TextView contentText;
+    View itemView;
+    TextView moneyText;
+    TextView servicerText;
+
+    public ShopSalesHolder(View paramView) {
+        super(paramView);
+        this.itemView = paramView;
+        this.contentText = ((TextView) this.itemView.findViewById(R.id.tv_item_histroy_content));
+        this.moneyText = ((TextView) this.itemView.findViewById(R.id.tv_item_histroy_money));
+        this.servicerText = ((TextView) this.itemView.findViewById(R.id.tv_item_servicer));
+    }
+}

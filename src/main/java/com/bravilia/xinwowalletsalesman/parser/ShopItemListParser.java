@@ -1,0 +1,63 @@
+package com.bravilia.xinwowalletsalesman.parser;
+
+import com.bravilia.xinwowalletsalesman.model.JsonHelper;
+import com.bravilia.xinwowalletsalesman.model.sales.GoodsItem;
+import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
+import com.bravilia.xinwowalletsalesman.parser.ResponseParser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds a PageResult of GoodsItem from a response that has next_pos and an items array.
+ */
+public final class ShopItemListParser extends ResponseParser {
+
+    @Override
+    protected final Object parse(String result) throws JSONException {
+        // Malformed JSON throws JSONException to the caller; only field-level misses are absorbed
+        // by JsonHelper.
+        JSONObject root = new JSONObject(result);
+        {
+            PageResult pageResult = new PageResult();
+            pageResult.nextPos = JsonHelper.getInt(root, "next_pos");
+            {
+                JSONArray items = JsonHelper.getJsonArray(root, "items");
+                // A missing or empty items array gives a page with no items, not an error.
+                if (items != null && items.length() > 0) {
+                    for (int i = 0; i < items.length(); i++) {
+                        GoodsItem obj = new GoodsItem();
+                        // Each element must be an object. Otherwise getJSONObject throws, and no
+                        // page is returned at all.
+                        JSONObject itemJson = items.getJSONObject(i);
+                        obj.shopId = JsonHelper.getInt(itemJson, "shop_id");
+                        obj.updateTime = JsonHelper.getInt(itemJson, "update_time");
+                        obj.creator = JsonHelper.getString(itemJson, "creator");
+                        obj.money = JsonHelper.getString(itemJson, "money");
+                        obj.thumb5 = JsonHelper.getString(itemJson, "thumb5");
+                        obj.thumb3 = JsonHelper.getString(itemJson, "thumb3");
+                        obj.image6 = JsonHelper.getString(itemJson, "image6");
+                        obj.thumb6 = JsonHelper.getString(itemJson, "thumb6");
+                        obj.thumb4 = JsonHelper.getString(itemJson, "thumb4");
+                        obj.thumb2 = JsonHelper.getString(itemJson, "thumb2");
+                        obj.createTime = JsonHelper.getInt(itemJson, "create_time");
+                        obj.image5 = JsonHelper.getString(itemJson, "image5");
+                        obj.thumb1 = JsonHelper.getString(itemJson, "thumb1");
+                        obj.image3 = JsonHelper.getString(itemJson, "image3");
+                        obj.image2 = JsonHelper.getString(itemJson, "image2");
+                        obj.image1 = JsonHelper.getString(itemJson, "image1");
+                        obj.modifier = JsonHelper.getString(itemJson, "modifier");
+                        obj.moneyAvailableTime = JsonHelper.getString(itemJson, "money_available_time");
+                        obj.id = JsonHelper.getInt(itemJson, "id");
+                        obj.image4 = JsonHelper.getString(itemJson, "image4");
+                        // The JSON key is desc, not description.
+                        obj.description = JsonHelper.getString(itemJson, "desc");
+                        pageResult.addItem(obj);
+                    }
+                }
+            }
+            return pageResult;
+        }
+    }
+}

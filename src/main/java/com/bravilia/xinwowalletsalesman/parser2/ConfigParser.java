@@ -1,0 +1,36 @@
+package com.bravilia.xinwowalletsalesman.parser2;
+
+import com.bravilia.xinwowalletsalesman.model2.RangeInfo;
+import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Returns null for null input or any parse error. A partly filled RangeInfo is never returned.
+ */
+public final class ConfigParser extends ResponseParser {
+
+    @Override
+    protected final Object parse(String value) {
+        if (value != null) {
+            try {
+                RangeInfo range = new RangeInfo();
+                JSONObject jsonObj = new JSONObject(value);
+
+                range.setMin(jsonObj.getInt("i_normal_interval"));
+                range.setMax(jsonObj.getInt("i_talk_interval"));
+
+                // "supplier" is required. Without it, the whole config is discarded.
+                JSONObject jo = jsonObj.getJSONObject("supplier");
+                range.setUnit(jo.getString("url"));
+                range.setStep(jo.getInt("enable"));
+                return range;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.bravilia.xinwowalletsalesman.parser2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.bravilia.xinwowalletsalesman.model.bean.PageResult;
+import com.bravilia.xinwowalletsalesman.model2.SessionInfo;
+import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a paged list response into a PageResult of SessionInfo records. Any JSON error is printed
+ * and swallowed, so callers always get a PageResult, possibly without records.
+ */
+public final class ItemListParser extends ResponseParser {
+
+    @Override
+    protected final Object parse(String value) {
+        PageResult pageResult = new PageResult();
+
+        try {
+            new ParserHelper();
+
+            if (value != null) {
+                JSONObject jsonObj = new JSONObject(value);
+
+                // Required: if "next_pos" is missing, getInt throws and the result comes back with
+                // no total and no records. "money" is optional.
+                pageResult.setTotal(jsonObj.getInt("next_pos"));
+                if (jsonObj.has("money")) pageResult.setPageNo(jsonObj.getInt("money"));
+
+                JSONArray jsonArray = jsonObj.getJSONArray("items");
+                List<SessionInfo> items = new ArrayList<SessionInfo>();
+                if (jsonArray != null && jsonArray.length() > 0) {
+                    // A single entry missing any field aborts the whole loop. Records are set only
+                    // after the loop, so already-parsed entries are dropped.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jo = jsonArray.getJSONObject(i);
+
+                        SessionInfo item = new SessionInfo();
+                        item.markDone();
+
+                        item.setType(jo.getInt("id"));
+                        item.setToken(jo.getString("sales_phone"));
+                        item.setName(jo.getString("desc"));
+                        item.setLevel(jo.getInt("user_state"));
+                        item.setExpireTime(jo.getLong("create_time"));
+                        items.add(item);
+                    }
+                }
+                pageResult.setRecords(items);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return pageResult;
+    }
+}

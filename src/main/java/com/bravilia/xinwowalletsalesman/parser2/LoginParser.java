@@ -1,0 +1,45 @@
+package com.bravilia.xinwowalletsalesman.parser2;
+
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
+import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
+import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The presence of apkDescriptionKey decides both the parse and the shared PrefKeys.retryCount.
+ * Null input changes neither. JSON errors are swallowed, and the SupplierInfo is still returned.
+ */
+public final class LoginParser extends ResponseParser {
+
+    @Override
+    protected final Object parse(String value) {
+        SupplierInfo supplier = new SupplierInfo();
+
+        try {
+            if (value != null) {
+                JSONObject jsonObj = new JSONObject(value);
+
+                if (jsonObj.has(PrefKeys.apkDescriptionKey)) {
+                    // Reset before the other fields are read, so it stays 0 even if one of them is
+                    // missing and the supplier is only partly filled.
+                    PrefKeys.retryCount = 0;
+                    supplier.setSupplierName(jsonObj.getString(PrefKeys.apkDescriptionKey));
+                    supplier.setSupplierType(jsonObj.getInt(PrefKeys.isForceUpdateKey));
+                    supplier.setSupplierCode(jsonObj.getString(PrefKeys.updateVersionKey));
+                    supplier.setSupplierPhone(jsonObj.getString(PrefKeys.apkUrlKey));
+                    supplier.setSupplierAddress(jsonObj.getString(PrefKeys.updateShowVersionKey));
+                } else {
+                    // Without the key, the counter is set to 5 and the supplier stays empty.
+                    PrefKeys.retryCount = 5;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return supplier;
+    }
+
+}

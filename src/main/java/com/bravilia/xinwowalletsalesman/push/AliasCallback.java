@@ -1,0 +1,18 @@
+package com.bravilia.xinwowalletsalesman.push;
+
+import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+
+final class AliasCallback extends ResponseParser {
+	final PushAliasUploader owner;
+
+	AliasCallback(final PushAliasUploader _owner) {
+		owner = _owner;
+	}
+
+	@Override
+	protected final Object parseResponse(final String content) {
+		// Returns null for any content, so the response body is discarded.
+		return null;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.bravilia.xinwowalletsalesman.util;
+
+import android.content.Context;
+
+/**
+ * Hands the superclass a CacheDirectoryProvider that resolves dir under the storage root.
+ */
+public final class DiskCacheFactory extends com.bumptech.glide.d.b.b.h {
+    public DiskCacheFactory(Context context, String dir) {
+        super(new CacheDirectoryProvider(context, dir));
+    }
+}

@@ -1,0 +1,32 @@
+package com.bravilia.xinwowalletsalesman.util.camera.photo_album;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on the thread whose looper it was created on, so the album list and dialog are updated
+ * there rather than on the scanning thread.
+ */
+final class AlbumLoadHandler extends Handler {
+    final PhotolbumActivity activity;
+
+    AlbumLoadHandler(PhotolbumActivity photolbumactivity) {
+        activity = photolbumactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        // Only what == 1, which AlbumScanTask sends once its scan is done, rebuilds the grid;
+        // every other message is ignored.
+        switch (message.what) {
+            case 1:
+                activity.progressDialog3.dismiss();
+                activity.dirList = PhotolbumActivity.buildGroupList(activity.dirMap);
+                activity.adapter = new GroupAdapter(activity, activity.dirList, activity.gridView);
+                activity.gridView.setAdapter(activity.adapter);
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.bravilia.xinwowalletsalesman.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.bravilia.xinwowalletsalesman.R;
+
+/**
+ * Overlay that shows a loading or failure layout. It consumes touches through its own touch
+ * listener.
+ */
+public class LoadingView extends LinearLayout {
+    private View loadingLayout;
+    private View failureLayout;
+    private ProgressBar progressBar;
+    View.OnClickListener retryListener;
+    int state;
+
+    public LoadingView(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+        // 10 means hidden, the same value that hide() stores.
+        state = 10;
+        initView(context);
+    }
+
+    public LoadingView(Context context, AttributeSet attributeset, int i) {
+        super(context, attributeset, i);
+        state = 10;
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.loading, null);
+        progressBar = (ProgressBar) view.findViewById(R.id.loadingView_Bar);
+        loadingLayout = view.findViewById(R.id.loadingLayout);
+        failureLayout = view.findViewById(R.id.failureLayout);
+        failureLayout.setOnClickListener(new RetryClickListener(this));
+        view.setOnTouchListener(new LoadingTouchListener(this));
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        addView(view, layoutparams);
+    }
+
+    public final void setRetryListener(android.view.View.OnClickListener onclicklistener) {
+        retryListener = onclicklistener;
+    }
+
+    public final void hide() {
+        setVisibility(8);
+        state = 10;
+    }
+
+    // 10 hides the view, 1 shows the failure layout, anything else shows the loading layout
+    public final void setState(int i) {
+        if (i == 10) {
+            hide();
+            return;
+        }
+        // A repeated state is ignored. Once hide() has reset the state to 10, the same state can
+        // be shown again.
+        if (state != i) {
+            if (getVisibility() != 0) {
+                setVisibility(0);
+            }
+            switch (i) {
+                // Any state other than 0, 1 or 10 shows the loading layout, the same as 0.
+                default:
+                    loadingLayout.setVisibility(0);
+                    failureLayout.setVisibility(8);
+                    break;
+                case 0:
+                    loadingLayout.setVisibility(0);
+                    failureLayout.setVisibility(8);
+                    break;
+                case 1:
+                    loadingLayout.setVisibility(8);
+                    failureLayout.setVisibility(0);
+                    break;
+            }
+            state = i;
+        }
+    }
+
+    @Override
+    public void setBackgroundColor(int i) {
+        // The colour goes to the inflated child, not to this layout, so it covers the loading and
+        // failure layouts.
+        getChildAt(0).setBackgroundColor(i);
+    }
+}

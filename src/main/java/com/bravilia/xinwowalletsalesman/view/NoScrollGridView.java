@@ -1,0 +1,22 @@
+package com.bravilia.xinwowalletsalesman.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+public class NoScrollGridView extends GridView {
+    public NoScrollGridView(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+    }
+
+    // Measure with the largest AT_MOST height so every row is laid out
+    @Override
+    protected void onMeasure(int i, int j) {
+        // 0x1fffffff is Integer.MAX_VALUE >> 2, small enough to leave the mode bits alone. The
+        // parent's height spec is ignored, so the grid takes its full content height and never
+        // scrolls by itself.
+        int k = android.view.View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000);
+        super.onMeasure(i, k);
+    }
+}
