@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.global.GlobalFlags;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
 import com.bravilia.xinwowalletsalesman.view.andbase.titlebar.AbBottomBar;
 import com.bravilia.xinwowalletsalesman.view.andbase.titlebar.AbTitleBar;
 import com.bravilia.xinwowalletsalesman.view.cycleview.ItemSelectEvent;
@@ -203,7 +203,7 @@ public abstract class AbActivity extends FragmentActivity{
     /**
      * Type 1 shows a blocking in-screen progress dialog, and any other type reports progress in
      * the notification bar. The value of getSupplierPhone() is what is handed to
-     * HttpClient.downloadFile. supplierInfo must not be null.
+     * HttpClient.sendGet. supplierInfo must not be null.
      */
     public final void downloadUpdate(final SupplierInfo supplierInfo, final String saveFilePath) {
         if (supplierInfo.getSupplierType() == 1) {
@@ -232,7 +232,7 @@ public abstract class AbActivity extends FragmentActivity{
             pb.setProgress(0);
             progressTxt.setText("下载进度 0%");
 
-            HttpClient.downloadFile(this, supplierInfo.getSupplierPhone(), new ApkDownloadHandler(this, pb, progressTxt, supplierInfo, dialog, saveFilePath, btn));
+            HttpClient.sendGet(this, supplierInfo.getSupplierPhone(), new ApkDownloadHandler(this, pb, progressTxt, supplierInfo, dialog, saveFilePath, btn));
         } else {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
             NotificationHelper notificationHelper = new NotificationHelper(this, pendingIntent);
@@ -255,7 +255,7 @@ public abstract class AbActivity extends FragmentActivity{
             }
             notificationHelper.notificationManager.notify(notificationHelper.notificationId, notificationHelper.notification);
 
-            HttpClient.downloadFile(this, supplierInfo.getSupplierPhone(), new ApkNotificationDownloadHandler(this, notificationHelper, saveFilePath));
+            HttpClient.sendGet(this, supplierInfo.getSupplierPhone(), new ApkNotificationDownloadHandler(this, notificationHelper, saveFilePath));
         }
     }
     

@@ -16,7 +16,7 @@ import java.io.IOException;
 
 import org.apache.http.Header;
 
-final class ApkDownloadHandler extends com.a.a.a.m
+final class ApkDownloadHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 
     public ApkDownloadHandler(AbActivity abactivity, ProgressBar progressbar, TextView textview, SupplierInfo supplierinfo, Dialog dialog1, String s, Button button1)
@@ -31,22 +31,22 @@ final class ApkDownloadHandler extends com.a.a.a.m
     }
 
     @Override
-    public final void a(int i)
+    public final void onFailure(int i, Header aheader1[], byte abyte1[], Throwable throwable)
     {
         SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), 0);
     }
 
     @Override
-    public final void a(long l, long l1)
+    public final void onProgress(long l, long l1)
     {
-        super.a(l, l1);
+        super.onProgress(l, l1);
         int i = (int)((100L * l) / l1);
         progressBar.setProgress(i);
         progressText.setText((new StringBuilder("下载进度 ")).append(i).append("%").toString());
     }
 
     @Override
-    public final void a(Header header[], byte abyte0[])
+    public final void onSuccess(int statusCode, Header header[], byte abyte0[])
     {
         if(supplier.getSupplierType() != 1)
             dialog.dismiss();

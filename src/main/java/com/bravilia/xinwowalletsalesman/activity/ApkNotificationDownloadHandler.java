@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import org.apache.http.Header;
 
-final class ApkNotificationDownloadHandler extends com.a.a.a.m
+final class ApkNotificationDownloadHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 
     public ApkNotificationDownloadHandler(AbActivity abactivity, NotificationHelper notificationhelper, String s)
@@ -26,16 +26,16 @@ final class ApkNotificationDownloadHandler extends com.a.a.a.m
     }
 
     @Override
-    public final void a(int i)
+    public final void onFailure(int i, Header aheader1[], byte abyte1[], Throwable throwable)
     {
         notifier.show("示例应用", "文件下载失败！");
         SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), 0);
     }
 
     @Override
-    public final void a(long l, long l1)
+    public final void onProgress(long l, long l1)
     {
-        super.a(l, l1);
+        super.onProgress(l, l1);
         int i = (int)((100L * l) / l1);
         if(lastPercent != i)
         {
@@ -56,7 +56,7 @@ final class ApkNotificationDownloadHandler extends com.a.a.a.m
     }
 
     @Override
-    public final void a(Header aheader[], byte abyte0[])
+    public final void onSuccess(int statusCode, Header aheader[], byte abyte0[])
     {
         File file = new File(filePath);
         try

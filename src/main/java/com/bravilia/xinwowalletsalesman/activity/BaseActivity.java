@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.bugtags.library.Bugtags;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
@@ -145,7 +145,7 @@ public class BaseActivity extends AbActivity {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        f_2.a(this).b();
+        Glide.with(this).pauseRequests();
         //umeng
         MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
@@ -169,7 +169,7 @@ public class BaseActivity extends AbActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f_2.a((Context) this).e();
+        Glide.get((Context) this).clearMemory();
     }
 
     /**
@@ -188,7 +188,7 @@ public class BaseActivity extends AbActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        f_2.a(this).c();
+        Glide.with(this).resumeRequests();
         //umeng
         MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);

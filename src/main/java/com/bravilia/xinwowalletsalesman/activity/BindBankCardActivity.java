@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.util.TipsDialog;
 
@@ -69,13 +69,13 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
         TextView titleText = (TextView) findViewById(R.id.title_text);
 
         if (bindType == 2) {
-            titleText.setText(getResString(R.string.bindalipay_title));
+            titleText.setText(getStringById(R.string.bindalipay_title));
         } else {
-            titleText.setText(getResString(R.string.bindbank_title));
+            titleText.setText(getStringById(R.string.bindbank_title));
         }
 
         TextView leftBtn = (TextView) findViewById(R.id.title_leftBtn);
-        leftBtn.setText(getResString(R.string.title_back));
+        leftBtn.setText(getStringById(R.string.title_back));
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setOnClickListener(this);
 
@@ -142,14 +142,14 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
                 String number = bankNumEdit.getText().toString().trim();
                 if (bindType == 2) {  // zhifubao
                     if (TextUtils.isEmpty(number)) {
-                        SystemUtils.showToast(this, getResString(R.string.error_zhifubao_num), Toast.LENGTH_SHORT);
+                        SystemUtils.showToast(this, getStringById(R.string.error_zhifubao_num), Toast.LENGTH_SHORT);
                     } else {
                         canBind = true;
                     }
 
                 } else {
                     if (TextUtils.isEmpty(number)) {
-                        SystemUtils.showToast(this, getResString(R.string.error_bank_cardnum), Toast.LENGTH_SHORT);
+                        SystemUtils.showToast(this, getStringById(R.string.error_bank_cardnum), Toast.LENGTH_SHORT);
                     } else {
                         canBind = true;
                     }
@@ -163,7 +163,7 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
                             if(originalAccount.equals(bankNumEdit.getText().toString().trim())){//未修改
                                 showDialogWithButtonText("提示", "亲，您没有更改任何信息哟~请确认后再提交", "我知道了", neutralClick);
                             }else {
-                                TipsDialog.showTipsDialog(this, "提示！", "新的资料会替换您之前的收款方式，是否继续？", "确定","取消", okCancelClick);
+                                TipsDialog.showTipsDialog(this, "提示！", "新的资料会替换您之前的收款方式，是否继续？", "确定","取消", new BindBankCardConfirmListener(this));
                             }
 
                         }else{ //银行卡
@@ -172,7 +172,7 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
                             if(originalAccount.equals(bankNumEdit.getText().toString().trim()) && savedBankName.equals(bankNameEdit.getText().toString().trim())){
                                 showDialogWithButtonText("提示", "亲，您没有更改任何信息哟~请确认后再提交", "我知道了", neutralClick);
                             }else {
-                                TipsDialog.showTipsDialog(this, "提示！", "新的资料会替换您之前的收款方式，是否继续？", "确定","取消", okCancelClick);
+                                TipsDialog.showTipsDialog(this, "提示！", "新的资料会替换您之前的收款方式，是否继续？", "确定","取消", new BindBankCardRetryListener(this));
                             }
 
                         }
@@ -223,9 +223,9 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
 
             // 提交过程
             String zhifubaoNum = this.bankNumEdit.getText().toString().trim();
-            y params = new y();
-            params.a("zhifubao_account", zhifubaoNum);
-            HttpClient.request(params, new ApiRequest(this, ApiUrls.bindAlipayUrl, null, 1,
+            RequestParams params = new RequestParams();
+            params.put("zhifubao_account", zhifubaoNum);
+            HttpClient.post(params, new ApiRequest(this, ApiUrls.setNonBankInfoPath, null, 1,
                     new BindBankCardParser(this), this));
 
         } else if (1 == bindType) {  // bank card
@@ -261,11 +261,11 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
     private void submitBankBind() {
         String bankNum = this.bankNumEdit.getText().toString().trim();
         String bankName = this.bankNameEdit.getText().toString().trim();
-        y params = new y();
-        params.a("bank_number", bankNum);
-        params.a("bank_name", bankName);
+        RequestParams params = new RequestParams();
+        params.put("bank_number", bankNum);
+        params.put("bank_name", bankName);
 
-        HttpClient.request(params, new ApiRequest(this, ApiUrls.bindBankUrl, null, 2,
+        HttpClient.post(params, new ApiRequest(this, ApiUrls.setBankInfoPath, null, 2,
                 new BindBankCardNullParser(this), this));
     }
 
@@ -288,7 +288,7 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    public final void onApiSuccess(ResponseEvent event) {
+    public final void onSuccess(ResponseEvent event) {
         // Dialog id 0 is removed here. Dialog id 1 is the notice or confirmation dialog.
         this.removeDialog(0);
         switch (event.requestCode) {
@@ -309,12 +309,12 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    public final void onApiError(ResponseEvent event) {
+    public final void onFailure(ResponseEvent event) {
         // On failure nothing is saved. A toast appears only when the server sent a non-empty
         // message.
         this.removeDialog(0);
-        if (!TextUtils.isEmpty(event.message)) {
-            SystemUtils.showToast(this, event.message, Toast.LENGTH_SHORT);
+        if (!TextUtils.isEmpty(event.errorMsg)) {
+            SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
         }
     }
 

@@ -9,11 +9,11 @@ final class BindBankCardConfirmListener
     implements AvatarSourceListener
 {
 
-    public final void onCancel()
+    public final void onSecondOption()
     {
     }
 
-    public final void onConfirm()
+    public final void onFirstOption()
     {
         activity.validateAndSubmit();
     }

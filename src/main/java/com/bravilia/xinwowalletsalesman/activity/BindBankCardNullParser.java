@@ -1,11 +1,11 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 final class BindBankCardNullParser extends ResponseParser
 {
 
-    protected final Object parseResponse(String s)
+    protected final Object parseData(String s)
     {
         return null;
     }

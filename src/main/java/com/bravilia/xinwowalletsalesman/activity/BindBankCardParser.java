@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 final class BindBankCardParser extends ResponseParser
 {
@@ -10,7 +10,7 @@ final class BindBankCardParser extends ResponseParser
         activity = bindbankcardactivity;
     }
 
-    protected final Object parseResponse(String s)
+    protected final Object parseData(String s)
     {
         return s;
     }

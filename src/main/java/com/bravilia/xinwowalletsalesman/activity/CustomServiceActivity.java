@@ -23,9 +23,9 @@ public class CustomServiceActivity extends BaseActivity implements OnClickListen
         addContentLayout(R.layout.activity_custom_service);
 
         TextView titleText = (TextView) findViewById(R.id.title_text);
-        titleText.setText(getResString(R.string.cs_title));
+        titleText.setText(getStringById(R.string.cs_title));
         TextView leftBtn = (TextView) findViewById(R.id.title_leftBtn);
-        leftBtn.setText(getResString(R.string.title_back));
+        leftBtn.setText(getStringById(R.string.title_back));
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setOnClickListener(this);
 

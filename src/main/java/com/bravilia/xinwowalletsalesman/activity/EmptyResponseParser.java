@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 // Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
 //            SetActivity
@@ -17,7 +17,7 @@ final class EmptyResponseParser extends ResponseParser
     final SetActivity activity;
   
     @Override
-    protected final Object parseResponse(String s)
+    protected final Object parseData(String s)
     {
       return null;
     }

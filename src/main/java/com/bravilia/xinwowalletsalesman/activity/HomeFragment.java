@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
@@ -22,11 +22,11 @@ import com.bravilia.xinwowalletsalesman.activity.user.UserBespeakActivity;
 import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.model2.SalesStats;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.AccountDetailParser;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPagerActivity;
 import com.bravilia.xinwowalletsalesman.util.AppPreferences;
@@ -279,9 +279,9 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
      */
     @Override
     protected final void onShown() {
-        y params = new y();
-        params.a("no_list_flag", "0");
-        HttpClient.request(params, new ApiRequest(context, ApiUrls.accountDetailUrl, null, 4,
+        RequestParams params = new RequestParams();
+        params.put("no_list_flag", "0");
+        HttpClient.post(params, new ApiRequest(context, ApiUrls.commonStatPath, null, 4,
                 new AccountDetailParser(), this));
     }
 
@@ -292,7 +292,7 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
     private Handler messageHandler = new HomeMessageHandler(this);
 
     @Override
-    public final void onApiSuccess(ResponseEvent event) {
+    public final void onSuccess(ResponseEvent event) {
         switch (event.requestCode) {
             case 4:
                 Message msg = new Message();
@@ -305,7 +305,7 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
     }
 
     @Override
-    public final void onApiError(ResponseEvent event) {
+    public final void onFailure(ResponseEvent event) {
     }
 
 }

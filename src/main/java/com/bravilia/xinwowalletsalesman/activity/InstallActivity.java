@@ -22,9 +22,9 @@ public class InstallActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.activity_install);
 		TextView title=(TextView) findViewById(R.id.title_text);
-		title.setText(getResString(R.string.download_title));	
+		title.setText(getStringById(R.string.download_title));	
 		TextView left = (TextView) findViewById(R.id.title_leftBtn);
-		left.setText(getResString(R.string.title_back));
+		left.setText(getStringById(R.string.title_back));
 		left.setVisibility(View.VISIBLE);
 		left.setOnClickListener(this);
 		findViewById(R.id.copyaddress).setOnClickListener(this);	

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.user.UserInfoEditActivity;
@@ -25,12 +25,12 @@ import com.bravilia.xinwowalletsalesman.model.StatusInfo;
 import com.bravilia.xinwowalletsalesman.model2.OrderInfo;
 import com.bravilia.xinwowalletsalesman.model2.RangeInfo;
 import com.bravilia.xinwowalletsalesman.model2.UserProfile;
-import com.bravilia.xinwowalletsalesman.model.data.UserSession;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.common.user.UserSession;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.AccountDetailParser;
 import com.bravilia.xinwowalletsalesman.parser2.ConfigParser;
 import com.bravilia.xinwowalletsalesman.parser2.PinCodeParser;
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements
 	static void resetSendPinButton(LoginActivity activity)
 	{
 		activity.countdownSeconds = 60;
-		activity.sendPinButton.setText(activity.getResString(R.string.register_resend_pin));
+		activity.sendPinButton.setText(activity.getStringById(R.string.register_resend_pin));
 		activity.sendPinButton.setTextColor(activity.getResources().getColor(R.color.text_bule));
 		activity.sendPinButton.setEnabled(true);
 		// Drops any pending run of the countdown task, so it cannot change the button after this
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements
 		if (!SystemUtils.isValidPhoneNumber(mobile))
 		{
 			SystemUtils.showToast(this,
-					getResString(R.string.error_phonenumber_short), Toast.LENGTH_SHORT);
+					getStringById(R.string.error_phonenumber_short), Toast.LENGTH_SHORT);
 			return;
 		}
 		// request the pin and start the resend countdown
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements
 		checkPhoneButton.setVisibility(View.VISIBLE);
 		pinInput.requestFocus();
 		pinInput.setText("");
-		loginButton.setText(getResString(R.string.login_submit));
+		loginButton.setText(getStringById(R.string.login_submit));
 		
 	}
 
@@ -167,18 +167,18 @@ public class LoginActivity extends BaseActivity implements
 				|| !"0".equals(voice))
 		{
 			showProgressDialog();
-			y params = new y();
-			params.a("phone_num", mobile);
-			params.a("type", "13");
-			params.a("voice", voice);
+			RequestParams params = new RequestParams();
+			params.put("phone_num", mobile);
+			params.put("type", "13");
+			params.put("voice", voice);
 			// Request id 1. Its success only closes the progress dialog.
-			HttpClient.sendRequest(params, new ApiRequest(this, ApiUrls.SEND_PIN,
+			HttpClient.post(params, new ApiRequest(this, ApiUrls.sendPinPath,
 					null, 1, new PinCodeParser(),
 					this));
 		} else
 		{
 			SystemUtils.showToast(this,
-					getResString(R.string.error_phonenumber_short), Toast.LENGTH_SHORT);
+					getStringById(R.string.error_phonenumber_short), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements
 		// window. A second press inside the window leaves.
 		if (System.currentTimeMillis() - lastBackPressTime > 2000)
 		{
-			Toast.makeText(getApplicationContext(), getResString(R.string.exit),
+			Toast.makeText(getApplicationContext(), getStringById(R.string.exit),
 					Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements
 					showPinInput();
 				} else
 				{
-					SystemUtils.showToast(this, getResString(R.string.error_connect_fail),
+					SystemUtils.showToast(this, getStringById(R.string.error_connect_fail),
 							Toast.LENGTH_SHORT);
 				}
 				return;
@@ -249,22 +249,22 @@ public class LoginActivity extends BaseActivity implements
 			if (!SystemUtils.isValidPhoneNumber(mobile))
 			{
 				SystemUtils.showToast(this,
-						getResString(R.string.error_phonenumber_short), Toast.LENGTH_SHORT);
+						getStringById(R.string.error_phonenumber_short), Toast.LENGTH_SHORT);
 			} else
 			{
 				String code = pinInput.getText().toString().trim();
 				// An empty pin shows a toast and sends nothing.
 				if (code.length() != 0)
 				{
-					y params = new y();
-					params.a("user_name", mobile);
-					params.a("pin_code", code);
+					RequestParams params = new RequestParams();
+					params.put("user_name", mobile);
+					params.put("pin_code", code);
 
 					showProgressDialog();
-					HttpClient.sendRequest(params, new ApiRequest(this, ApiUrls.LOGIN, null, 2,new UserTypeParser(), this));
+					HttpClient.post(params, new ApiRequest(this, ApiUrls.loginRegisterPath, null, 2,new UserTypeParser(), this));
 				} else
 				{
-					SystemUtils.showToast(this, getResString(R.string.error_pinid_short),
+					SystemUtils.showToast(this, getStringById(R.string.error_pinid_short),
 							Toast.LENGTH_SHORT);
 				}
 			}
@@ -281,12 +281,12 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onApiResult(ResponseEvent e)
+	public final void onSuccess(ResponseEvent e)
 	{
 
 		// Request ids form a chain: 1 pin, 2 login, 3 user info, 4 account detail, 5 config.
 		// Success of 2, 3 (state 2 only) and 4 sends the next request.
-		switch (e.requestId)
+		switch (e.requestCode)
 		{
 		case 1:
 		{
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements
 		}
 		case 2:
 		{
-			UserProfile profile = (UserProfile) e.result;
+			UserProfile profile = (UserProfile) e.data;
 			SharedPreferences.Editor editor = userPreferences.edit();
 			// The nickname is stored under "type" and the avatar under "user_id". That same avatar
 			// value becomes the session user id.
@@ -308,22 +308,22 @@ public class LoginActivity extends BaseActivity implements
 			// Both branches send the same user-info request, id 3.
 			if("login".equals(loginType))
 			{
-				y params = new y();
-				HttpClient.sendRequest(params, new ApiRequest(this,
-						ApiUrls.USER_INFO, null, 3,
+				RequestParams params = new RequestParams();
+				HttpClient.post(params, new ApiRequest(this,
+						ApiUrls.basicInfoPath, null, 3,
 						new UserInfoParser(), this));
 			}
 			else {
-				y params = new y();
-				HttpClient.sendRequest(params, new ApiRequest(this,
-						ApiUrls.USER_INFO, null, 3,
+				RequestParams params = new RequestParams();
+				HttpClient.post(params, new ApiRequest(this,
+						ApiUrls.basicInfoPath, null, 3,
 						new UserInfoParser(), this));
 			}
 			break;
 		}
 		case 3: {
-			OrderInfo profile = (OrderInfo) e.result;
-			SystemUtils.saveUserInfo(userPreferences, profile);
+			OrderInfo profile = (OrderInfo) e.data;
+			SystemUtils.saveOrderInfo(userPreferences, profile);
 			String category=userPreferences.getString(PrefKeys.categoryKey, null);
 			String name=userPreferences.getString(PrefKeys.nameKey,"");
 			String bushinessLicense=userPreferences.getString(PrefKeys.businessCardKey,"");
@@ -356,11 +356,11 @@ public class LoginActivity extends BaseActivity implements
 							content.append("\n");
 						}
 					}
-					statusInfo.setReason(content.toString());
+					statusInfo.setLabel(content.toString());
 				}
-				statusInfo.setLastModifyTime(lastModifyTime);
-				statusInfo.setPromotePhone(promotePhone);
-				statusInfo.setState(state);
+				statusInfo.setTimestamp(lastModifyTime);
+				statusInfo.setNote(promotePhone);
+				statusInfo.setCode(state);
 				intent.setClass(this, VerifyResultActivity.class);
 				intent.putExtra("data", statusInfo);
 
@@ -373,11 +373,11 @@ public class LoginActivity extends BaseActivity implements
 			finish();
 		}
 			else {
-                    SystemUtils.onLoggedIn(this);
-					y params = new y();
-					params.a("no_list_flag","0");
-	                HttpClient.sendRequest(params, new ApiRequest(this,
-                            ApiUrls.ACCOUNT_DETAIL, null, 4,
+                    SystemUtils.hideKeyboardForActivity(this);
+					RequestParams params = new RequestParams();
+					params.put("no_list_flag","0");
+	                HttpClient.post(params, new ApiRequest(this,
+                            ApiUrls.commonStatPath, null, 4,
                             new AccountDetailParser(), this));
 
                 }
@@ -386,15 +386,15 @@ public class LoginActivity extends BaseActivity implements
 		case 4:
 		{
 			// The account-detail result is not read. It only triggers the config request, id 5.
-			y params = new y();
-			HttpClient.sendRequest(params, new ApiRequest(this,
-					ApiUrls.CONFIG, null, 5,
+			RequestParams params = new RequestParams();
+			HttpClient.post(params, new ApiRequest(this,
+					ApiUrls.systemConfigPath, null, 5,
 					new ConfigParser(), this));
 			break;
 		}
 		case 5:
 		{
-			RangeInfo config = (RangeInfo) e.result;
+			RangeInfo config = (RangeInfo) e.data;
 			// A null config leaves the progress dialog open and the screen where it is.
 			if (config != null)
 			{
@@ -423,19 +423,19 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onApiError(ResponseEvent e)
+	public final void onFailure(ResponseEvent e)
 	{
 		// The dialog closes on every error. Only ids 1 and 2 show a toast, and only with a
 		// non-empty message, so failures of 3 to 5 end silently.
 		removeDialog(0);
-		switch (e.requestId)
+		switch (e.requestCode)
 		{
 		case 1:
 		case 2:
 		{
-			if (!TextUtils.isEmpty(e.errorMessage))
+			if (!TextUtils.isEmpty(e.errorMsg))
 			{
-				SystemUtils.showToast(this, e.errorMessage, Toast.LENGTH_SHORT);
+				SystemUtils.showToast(this, e.errorMsg, Toast.LENGTH_SHORT);
 			}
 			break;
 		}

@@ -10,7 +10,7 @@ final class LoginCountdownTask
     public final void run()
     {
         if(activity.countdownSeconds == 0)
-            LoginActivity.onCountdownFinished(activity);
+            LoginActivity.resetSendPinButton(activity);
         else
         {
             activity.sendPinButton.setText((new StringBuilder()).append(activity.countdownSeconds--).append("s").toString());

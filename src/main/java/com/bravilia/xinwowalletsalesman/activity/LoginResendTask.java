@@ -12,7 +12,7 @@ final class LoginResendTask
         if(seconds == 0)
         {
             seconds = 60;
-            LoginActivity.onResendAvailable(activity);
+            LoginActivity.resetCheckPhoneButton(activity);
         } else
         {
             seconds--;

@@ -17,13 +17,13 @@ import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInteractActivity
 import com.bravilia.xinwowalletsalesman.activity.encouragemoney.EncourageMoneyActivity;
 import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
 import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
-import com.bravilia.xinwowalletsalesman.adapter.MessageListAdapter;
+import com.bravilia.xinwowalletsalesman.adapter.MessageAdapter;
 import com.bravilia.xinwowalletsalesman.db.DbConfig;
 import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
-import com.bravilia.xinwowalletsalesman.model.user.UserSession;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.common.user.UserSession;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ import org.json.JSONObject;
 
 public class MessageActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
   private TextView titleText;
-  private MessageListAdapter messageAdapter;
+  private MessageAdapter messageAdapter;
   private RecyclerView recyclerView;
   public SharedPreferences userPrefs;
   private List pushList = new ArrayList();
   private boolean showingOverview = true;
-  private MessageOverviewAdapter overviewAdapter;
+  private com.bravilia.xinwowalletsalesman.activity.MessageAdapter overviewAdapter;
   private String[] contents = new String[3];
   private String[] times = new String[3];
   private int[] tabCounts;
@@ -57,10 +57,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     leftButton.setText(getString(R.string.deal_title_left));
     leftButton.setVisibility(View.VISIBLE);
     leftButton.setOnClickListener(this);
-    messageAdapter = new MessageListAdapter(this);
+    messageAdapter = new MessageAdapter(this);
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-    recyclerView.a(new LinearLayoutManager());
-    recyclerView.a(new android.support.v7.widget.g());
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
   }
 
   @Override protected void onResume() {
@@ -70,14 +70,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // The open list is known only by the title text set in openTab. If those title strings
         // change, no list is reloaded here.
         if ("活动公告".equals(titleText.getText().toString())) {
-          messageAdapter.setData(queryActivityNotices());
+          messageAdapter.setItems(queryActivityNotices());
         } else if ("交易通知".equals(titleText.getText().toString())) {
-          messageAdapter.setData(queryMessages());
+          messageAdapter.setItems(queryMessages());
         }
         if ("奖励通知".equals(titleText.getText().toString())) {
-          messageAdapter.setData(queryRewardNotices());
+          messageAdapter.setItems(queryRewardNotices());
         }
-        messageAdapter.c();
+        messageAdapter.notifyDataSetChanged();
         needsRefresh = false;
       }
     } else {
@@ -95,9 +95,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     showingOverview = false;
     switch (tabNum) {
       case 0:
-        recyclerView.a(messageAdapter);
-        messageAdapter.setData(queryActivityNotices());
-        messageAdapter.c();
+        recyclerView.setAdapter(messageAdapter);
+        messageAdapter.setItems(queryActivityNotices());
+        messageAdapter.notifyDataSetChanged();
         // This check runs the query again. The toast only informs; the empty list is still shown.
         if (queryActivityNotices().isEmpty()) {
           Toast.makeText(getApplicationContext(), "暂无消息", Toast.LENGTH_SHORT).show();
@@ -105,18 +105,18 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         titleText.setText("活动公告");
         break;
       case 1:
-        recyclerView.a(messageAdapter);
-        messageAdapter.setData(queryMessages());
-        messageAdapter.c();
+        recyclerView.setAdapter(messageAdapter);
+        messageAdapter.setItems(queryMessages());
+        messageAdapter.notifyDataSetChanged();
         if (queryMessages().isEmpty()) {
           Toast.makeText(getApplicationContext(), "暂无消息", Toast.LENGTH_SHORT).show();
         }
         titleText.setText("交易通知");
         break;
       case 2:
-        recyclerView.a(messageAdapter);
-        messageAdapter.setData(queryRewardNotices());
-        messageAdapter.c();
+        recyclerView.setAdapter(messageAdapter);
+        messageAdapter.setItems(queryRewardNotices());
+        messageAdapter.notifyDataSetChanged();
         if (queryRewardNotices().isEmpty()) {
           Toast.makeText(getApplicationContext(), "暂无消息", Toast.LENGTH_SHORT).show();
         }
@@ -125,7 +125,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
       case 3://比价赢客户
         BaseInfo webInfo = new BaseInfo();
         webInfo.title = "比价赢客户";
-        webInfo.fromPush = false;
+        webInfo.flagged = false;
         webInfo.url = "http://static.mobile.example/static/html/webPage/index.html";
         Intent goIntent = new Intent();
         Bundle bundleWeb = new Bundle();
@@ -137,7 +137,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
       case 4:
         BaseInfo webInfo1 = new BaseInfo();
         webInfo1.title = "欢迎加入";
-        webInfo1.fromPush = false;
+        webInfo1.flagged = false;
         webInfo1.url = "http://static.mobile.example/static/html/webPage/newcerk.html";
         Intent goIntent1 = new Intent();
         Bundle bundleWeb1 = new Bundle();
@@ -163,9 +163,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
       long pushId = Long.parseLong(_ID.trim());
       // Setting read to 0 marks the row as read. countUnread counts only READ "1" as unread, so
       // the next overview load shows a lower count.
-      helper.execSQL("update T_PUSHS set read=0 where user_id=" + DatabaseUtils.sqlEscapeString(userID)
+      helper.execSql("update T_PUSHS set read=0 where user_id=" + DatabaseUtils.sqlEscapeString(userID)
           + " and _ID=" + pushId);
-      helper.close();
+      helper.close2();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -185,7 +185,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
       } else {
         BaseInfo webInfo2 = new BaseInfo();
         webInfo2.url = (String) pushMap.get("URL");
-        webInfo2.fromPush = true;
+        webInfo2.flagged = true;
         Intent goIntent2 = new Intent();
         Bundle bundleWeb2 = new Bundle();
         bundleWeb2.putSerializable("webItem", webInfo2);
@@ -278,8 +278,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     // Each count re-runs its query, so one overview load issues six queries.
     tabCounts = new int[] { countUnread(0), countUnread(1), countUnread(2) };
 
-    overviewAdapter = new MessageOverviewAdapter(this, contents, times, tabCounts);
-    recyclerView.a(overviewAdapter);
+    overviewAdapter = new com.bravilia.xinwowalletsalesman.activity.MessageAdapter(this, contents, times, tabCounts);
+    recyclerView.setAdapter(overviewAdapter);
   }
 
   /**
@@ -343,8 +343,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         loadOverview();
       } else {
         // 切换列表适配器
-        overviewAdapter = new MessageOverviewAdapter(MessageActivity.this, contents, times, tabCounts);
-        recyclerView.a(overviewAdapter);
+        overviewAdapter = new com.bravilia.xinwowalletsalesman.activity.MessageAdapter(MessageActivity.this, contents, times, tabCounts);
+        recyclerView.setAdapter(overviewAdapter);
         showingOverview = true;
         titleText.setText("消息中心");
       }
@@ -376,7 +376,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
           + "type,title,content,create_time from T_PUSHS where " + "(type=8 or type=11)"
           + " and user_id = " + DatabaseUtils.sqlEscapeString(curAccount) + " order by create_time desc");
 
-      dbHelper.close();
+      dbHelper.close2();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -394,7 +394,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
           + "type,title,content,create_time from T_PUSHS where user_id = "
           + DatabaseUtils.sqlEscapeString(curAccount)
           + " and type=3 and sub_type=2 order by create_time desc");
-      dbHelper.close();
+      dbHelper.close2();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -412,21 +412,21 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
               +
               "create_time from T_PUSHS where user_id = " + DatabaseUtils.sqlEscapeString(curAccount)
               + " and (type=2 or type=9 or type=3 and sub_type=1) order by create_time desc");
-      dbHelper.close();
+      dbHelper.close2();
     } catch (Exception e) {
       e.printStackTrace();
     }
     return pushList;
   }
 
-  @Override public final void onDataReceived(ResponseEvent event) {
+  @Override public final void onSuccess(ResponseEvent event) {
 
   }
 
-  @Override public final void onDataError(ResponseEvent event) {
+  @Override public final void onFailure(ResponseEvent event) {
     // Only non-empty server messages are shown; other errors pass silently.
-    if (!TextUtils.isEmpty(event.message)) {
-      SystemUtils.showToast(this, event.message, Toast.LENGTH_SHORT);
+    if (!TextUtils.isEmpty(event.errorMsg)) {
+      SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
     }
   }
 }

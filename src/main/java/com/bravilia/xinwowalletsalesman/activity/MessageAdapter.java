@@ -1,7 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,7 @@ import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.util.FormatUtils;
 
 /** Notification Center Message List Adapter. */
-final class MessageAdapter extends aj {
+final class MessageAdapter extends RecyclerView.Adapter {
 	/**
 	 * Item clicks use this to open a tab.
 	 */
@@ -53,17 +52,17 @@ final class MessageAdapter extends aj {
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return icons.length;
     }
 
     @Override
-	public final long b(int position) {
+	public final long getItemId(int position) {
 		return position;
 	}
 
     @Override
-    public final void a(bd holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MessageViewHolder messageViewHolder = (MessageViewHolder)holder;
         // 设置消息标题
         messageViewHolder.titleText.setText(titles[position]);
@@ -87,7 +86,7 @@ final class MessageAdapter extends aj {
 
                 if(!times[position].toString().isEmpty()){
                     // A non-empty time must parse as a long, or it throws NumberFormatException.
-                    messageViewHolder.timeText.setText(FormatUtils.formatTime(Long.parseLong(times[position].toString())));
+                    messageViewHolder.timeText.setText(FormatUtils.formatRelativeTime(Long.parseLong(times[position].toString())));
                 } else {
                     if(times[position].toString().contains("Medium Text")){
 
@@ -108,7 +107,7 @@ final class MessageAdapter extends aj {
     }
 
     @Override
-    public final bd a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_message, parent, false);
         MessageViewHolder messageViewHolder = new MessageViewHolder(view);
         return messageViewHolder;

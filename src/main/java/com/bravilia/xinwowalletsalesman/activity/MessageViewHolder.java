@@ -1,13 +1,13 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravilia.xinwowalletsalesman.R;
 
-public final class MessageViewHolder extends bd {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
     View itemView;
 	TextView titleText;
 	TextView contentText;

@@ -13,9 +13,9 @@ public class MyManagerActivity extends BaseActivity implements View.OnClickListe
     super.onCreate(savedInstanceState);
     addContentLayout(R.layout.activity_about);
     TextView titleView = (TextView) findViewById(R.id.title_text);
-    titleView.setText(getResString(R.string.about_title));
+    titleView.setText(getStringById(R.string.about_title));
     TextView leftButton = (TextView) findViewById(R.id.title_leftBtn);
-    leftButton.setText(getResString(R.string.title_back));
+    leftButton.setText(getStringById(R.string.title_back));
     leftButton.setVisibility(View.VISIBLE);
     leftButton.setOnClickListener(this);
   }

@@ -33,19 +33,19 @@ final class ParityChatTabAdapter extends RecyclerView.Adapter
         	if (number.startsWith("12")) number = "13" + number.substring(2,number.length());         	
         	tittle.append(ParityChatTabFragment.maskPhone(number));
             tittle.append("\u6c42\u8d2d");
-            tittle.append(TextUtils.isEmpty(item.extra) ? "" : item.extra);
+            tittle.append(TextUtils.isEmpty(item.goods) ? "" : item.goods);
             
             holder.descText.setText(item.content);
             holder.titleText.setText(tittle);
-            holder.timeText.setText(FormatUtils.formatRelativeTime(item.time));
-            if(item.ended) { //比价结束
+            holder.timeText.setText(FormatUtils.formatRelativeTime(item.createTime));
+            if(item.expired) { //比价结束
             	holder.sentText.setText("\u6bd4\u4ef7\u7ed3\u675f");
             	holder.goodsNumIcon.setImageResource(R.drawable.parity_rate1);
             	holder.sentText.setTextColor(Color.rgb(153, 153, 153));
             	holder.goodsNumText.setTextColor(Color.rgb(153, 153, 153));
             	holder.titleText.setTextColor(Color.rgb(153, 153, 153));
             }else {
-            	if(item.joinStatus == 0) {
+            	if(item.sent == 0) {
             		holder.sentText.setText("\u53c2\u4e0e\u6bd4\u4ef7");
             		holder.sentText.setTextColor(Color.rgb(112, 198, 20));
             		holder.goodsNumIcon.setImageResource(R.drawable.parity_rate);

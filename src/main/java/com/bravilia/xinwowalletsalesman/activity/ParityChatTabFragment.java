@@ -19,16 +19,16 @@ import com.bravilia.xinwowalletsalesman.activity.askprice.ChatListActivity;
 import com.bravilia.xinwowalletsalesman.db.DbConfig;
 import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
-import com.bravilia.xinwowalletsalesman.model.ReadStateItem;
+import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
-import com.bravilia.xinwowalletsalesman.model.user.UserSession;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.common.user.UserSession;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.InquiryListParser;
-import com.bravilia.xinwowalletsalesman.util.LogUtil;
+import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.view.HideAndShowFragment;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
@@ -84,7 +84,7 @@ public class ParityChatTabFragment extends HideAndShowFragment
 
   @Override protected final void initViews() {
     TextView titleView = (TextView) findView(R.id.title_text);
-    titleView.setText(((BaseActivity) activity).getResString(R.string.about_enquiry));
+    titleView.setText(((BaseActivity) activity).getStringById(R.string.about_enquiry));
     // 未读消息提示点
     unreadDot = findView(R.id.rightDot);
     ImageView rightButton = (ImageView) findView(R.id.rightImageBtn);
@@ -97,10 +97,10 @@ public class ParityChatTabFragment extends HideAndShowFragment
     refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
     refreshLayout.init();
     recyclerView = (RecyclerView) findView(R.id.recyclerView);
-    recyclerView.a(new LinearLayoutManager());
-    recyclerView.a(new android.support.v7.widget.g());
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
     chatAdapter = new ParityChatTabAdapter(this);
-    recyclerView.a(chatAdapter);
+    recyclerView.setAdapter(chatAdapter);
     loadingView = (LoadingView) findView(R.id.loadingView);
     loadingView.setRetryListener(this);
 
@@ -153,13 +153,13 @@ public class ParityChatTabFragment extends HideAndShowFragment
           }
         }
       }
-      db.close();
+      db.close2();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
     // The adapter is refreshed only when items exist.
     if (chatItems != null && chatItems.size() > 0) {
-      chatAdapter.c();
+      chatAdapter.notifyDataSetChanged();
     }
   }
 
@@ -183,11 +183,11 @@ public class ParityChatTabFragment extends HideAndShowFragment
   }
 
   final void loadChatList() {
-    com.a.a.a.y params = new com.a.a.a.y();
-    params.a("start", "0");
-    params.a("num", "20");
-    HttpClient.send(params,
-        new ApiRequest(activity, ApiUrls.INQUIRY_FIRST_PAGE, null, 1,
+    com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+    params.put("start", "0");
+    params.put("num", "20");
+    HttpClient.post(params,
+        new ApiRequest(activity, ApiUrls.inquiryListPath, null, 1,
             new InquiryListParser(), this));
   }
 
@@ -195,17 +195,17 @@ public class ParityChatTabFragment extends HideAndShowFragment
    * 请求获取所有聊天会话
    */
   private void requestChats(boolean refrsh) {
-    com.a.a.a.y params = new com.a.a.a.y();
+    com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
     // A refresh always starts at 0. Otherwise paging continues from the nextStart stored by the
     // last response, 20 items at a time.
     if (refrsh) {
-      params.a("start", "0");
+      params.put("start", "0");
     } else {
-      params.a("start", String.valueOf(nextStart));
+      params.put("start", String.valueOf(nextStart));
     }
-    params.a("num", "20");
-    HttpClient.send(params,
-        new ApiRequest(activity, ApiUrls.INQUIRY_LIST, refrsh, 2,
+    params.put("num", "20");
+    HttpClient.post(params,
+        new ApiRequest(activity, ApiUrls.inquiryListPath, refrsh, 2,
             new InquiryListParser(), this));
   }
 
@@ -214,30 +214,30 @@ public class ParityChatTabFragment extends HideAndShowFragment
     super.onDestroy();
   }
 
-  @Override public final void onDataReceived(ResponseEvent event) {
-    switch (event.requestType) {
+  @Override public final void onSuccess(ResponseEvent event) {
+    switch (event.requestCode) {
       case 1:
         chatItems.clear();
         // Type 1 replaces the whole list, and its result is not null-checked as in type 2.
-        PageResult pageNs = (PageResult) event.result;
+        PageResult pageNs = (PageResult) event.data;
         chatItems.addAll(pageNs.getItems());
-        chatAdapter.c();
-        if (pageNs.nextStart == -1 || nextStart == pageNs.nextStart) {
+        chatAdapter.notifyDataSetChanged();
+        if (pageNs.nextPos == -1 || nextStart == pageNs.nextPos) {
           needsReload = false;
         } else {
           needsReload = true;
         }
         // needsReload always ends false for request type 1, whatever the comparison above gave.
         needsReload = false;
-        nextStart = pageNs.nextStart;
+        nextStart = pageNs.nextPos;
         refreshLayout.setRefreshing(false);
         loadingView.hide();
         break;
       case 2:// 刷新列表
-        final PageResult pageNs2 = (PageResult) event.result;
+        final PageResult pageNs2 = (PageResult) event.data;
         // extra is the refresh flag passed in requestChats and must be a Boolean for this
         // unboxing.
-        boolean isRefresh = (boolean) event.extra;
+        boolean isRefresh = (boolean) event.tag;
         if (pageNs2 != null) {
           // A refresh resets nextStart to 0 before the comparison, so any refresh that returns a
           // non-zero nextStart sets needsReload.
@@ -247,14 +247,14 @@ public class ParityChatTabFragment extends HideAndShowFragment
           }
           // needsReload is true only when the server moved the cursor. With 20 stored, a returned
           // 40 sets it and stores 40; 40 again clears it.
-          if (nextStart == pageNs2.nextStart) {
+          if (nextStart == pageNs2.nextPos) {
             needsReload = false;
           } else {
             needsReload = true;
           }
-          nextStart = pageNs2.nextStart;
+          nextStart = pageNs2.nextPos;
           chatItems.addAll(pageNs2.getItems());
-          chatAdapter.c();
+          chatAdapter.notifyDataSetChanged();
         }
         loadingView.hide();
         refreshLayout.setRefreshing(false);
@@ -262,13 +262,13 @@ public class ParityChatTabFragment extends HideAndShowFragment
     }
   }
 
-  @Override public final void onDataError(ResponseEvent event) {
+  @Override public final void onFailure(ResponseEvent event) {
     ((BaseActivity) activity).removeDialog(0);
     refreshLayout.setRefreshing(false);
     needsReload = false;
 
-    if (!TextUtils.isEmpty(event.message)) {
-      SystemUtils.showToast(activity, event.message, Toast.LENGTH_SHORT);
+    if (!TextUtils.isEmpty(event.errorMsg)) {
+      SystemUtils.showToast(activity, event.errorMsg, Toast.LENGTH_SHORT);
     }
     // The failure state shows only when nothing is listed, so earlier results stay visible after a
     // failed refresh.
@@ -278,23 +278,23 @@ public class ParityChatTabFragment extends HideAndShowFragment
   }
 
   // 保存已读状态
-  static void saveReadState(ParityChatTabFragment fragment, ReadStateItem item) {
+  static void saveReadState(ParityChatTabFragment fragment, CustomerMessage item) {
     DbHelper db = null;
     try {
       db = new DbHelper(DbConfig.WRITE, fragment.activity);
       ContentValues values = new ContentValues();
       // goodsId and createTime must be numeric strings. Otherwise valueOf throws, no row is saved,
       // and the catch only logs and closes.
-      values.put("goods_id", Integer.valueOf(item.goodsId));
+      values.put("goods_id", Integer.valueOf(item.id));
       values.put("create_time", Long.valueOf(item.createTime));
       values.put("content", item.content);
       db.insert("T_READ_STATE", "goods_id,create_time,content", values);
-      db.close();
+      db.close2();
     } catch (Exception ex) {
-      LogUtil.log("db", "Exception ");
+      Logger.log("db", "Exception ");
       ex.printStackTrace();
       if (db != null) {
-        db.close();
+        db.close2();
       }
     }
   }

@@ -18,10 +18,10 @@ final class ParityItemClickListener
         bundle.putSerializable(ParityInfoListActivity.EXTRA_DATA_ENTITY, item);
         intent.putExtras(bundle);
         if(adapter.fragment.readGoods.get(String.valueOf(item.id)) == null) {
-        	ParityChatTabFragment.markAsRead(adapter.fragment, item);
+        	ParityChatTabFragment.saveReadState(adapter.fragment, item);
         	adapter.fragment.readGoods.put(String.valueOf(item.id), true);
         }else if(!((Boolean) adapter.fragment.readGoods.get(String.valueOf(item.id))).booleanValue()) {
-        	ParityChatTabFragment.markAsRead(adapter.fragment, item);
+        	ParityChatTabFragment.saveReadState(adapter.fragment, item);
         	adapter.fragment.readGoods.put(String.valueOf(item.id), true);
         }
         

@@ -12,18 +12,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
-import com.bravilia.xinwowalletsalesman.data.model.UserSession;
+import com.bravilia.xinwowalletsalesman.common.user.UserSession;
 import com.bravilia.xinwowalletsalesman.global.MyApplication;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.LoginParser;
 import com.bravilia.xinwowalletsalesman.util.FormatUtils;
 import com.bravilia.xinwowalletsalesman.util.Logger;
@@ -54,9 +54,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 
     // 请求退出登录
     static void requestLogout(SetActivity activity) {
-        // Request type 1 sends the reply to the logout branch of handleResult.
-        HttpClient.send(new y(), new ApiRequest(activity, ApiUrls.LOGOUT, null, 1,
-                new LogoutParser(activity), activity));
+        // Request type 1 sends the reply to the logout branch of onSuccess.
+        HttpClient.post(new RequestParams(), new ApiRequest(activity, ApiUrls.logoutPath, null, 1,
+                new EmptyResponseParser(activity), activity));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
         pushCheckBox.setOnCheckedChangeListener(new SetPushCheckListener(this));
 
         TextView versionNumText = ((TextView) findViewById(R.id.txt_version_num));
-        String appVersion = "V" + SystemUtils.getVersionName(this);
+        String appVersion = "V" + SystemUtils.getAppVersionName(this);
         versionNumText.setText(appVersion);
 
         paymentLayout = (RelativeLayout) findViewById(R.id.layout_payment_method);
@@ -161,15 +161,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.exit_login:
                 // Confirm runs SetDialogConfirmListener; cancel only dismisses.
-                showConfirmDialog(getResString(R.string.error_alert),"确认退出吗？", new SetDialogConfirmListener(this));
+                showConfirmDialog(getStringById(R.string.error_alert),"确认退出吗？", new SetDialogConfirmListener(this));
                 break;
             case R.id.Layout_versions:
                 // 获取升级信息
-                y versionParams = new y();
+                RequestParams versionParams = new RequestParams();
                 // The current version name goes out as "version". Type 2 sends the reply to the
-                // version branch of handleResult.
-                versionParams.a("version", SystemUtils.getVersionName(getApplication()));
-                HttpClient.send(versionParams, new ApiRequest(this, ApiUrls.CHECK_VERSION, null,
+                // version branch of onSuccess.
+                versionParams.put("version", SystemUtils.getAppVersionName(getApplication()));
+                HttpClient.post(versionParams, new ApiRequest(this, ApiUrls.checkAndroidUpgradePath, null,
                         2, new LoginParser(),
                         this));
                 break;
@@ -238,10 +238,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
      * page network listener
      */
     @Override
-    public final void handleResult(ResponseEvent event) {
+    public final void onSuccess(ResponseEvent event) {
         // Every reply dismisses dialog 0 first, whatever its type.
         this.removeDialog(0);
-        switch (event.type) {
+        switch (event.requestCode) {
             case 1:
                 // logout
                 MobclickAgent.onEvent(this, "退出登录");
@@ -265,21 +265,21 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 
                     // retryCount 0 shows the update dialog, 5 reports the latest version, and any
                     // other value toasts the remark.
-                    if (0 == PrefKeys.retryCount) {
+                    if (0 == PrefKeys.sharedCount) {
                         if (null != supplierInfo) {
                             // Type 1 gets a confirm-only alert that back and outside touches
                             // cannot close. Other types also get a cancel button.
                             if (supplierInfo.getSupplierType() == 1) {
-                                showAlertDialog(getResString(R.string.version_title), supplierInfo.getSupplierName()
+                                showAlertDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName()
                                         , new SetTradeConfirmListener(SetActivity.this, supplierInfo));
                             } else {
-                                showConfirmDialog(getResString(R.string.version_title)
+                                showConfirmDialog(getStringById(R.string.version_title)
                                         , supplierInfo.getSupplierName(), new SetTradeRetryListener(SetActivity.this, supplierInfo));
                             }
                         }
 
-                    } else if(5 == PrefKeys.retryCount){
-                        showMessageDialog(getResString(R.string.error_alert), "已经是最新版本");
+                    } else if(5 == PrefKeys.sharedCount){
+                        showMessageDialog(getStringById(R.string.error_alert), "已经是最新版本");
                     } else {
                         SystemUtils.showToast(this, supplierInfo.getRemark(),
                                 Toast.LENGTH_SHORT);
@@ -295,11 +295,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 
 
     @Override
-    public final void handleError(ResponseEvent event) {
+    public final void onFailure(ResponseEvent event) {
         this.removeDialog(0);
         // A toast shows only for a non-empty message. A null event just dismisses dialog 0.
-        if (event != null && !TextUtils.isEmpty(event.message)) {
-            SystemUtils.showToast(this, event.message, Toast.LENGTH_SHORT);
+        if (event != null && !TextUtils.isEmpty(event.errorMsg)) {
+            SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
         }
     }
 

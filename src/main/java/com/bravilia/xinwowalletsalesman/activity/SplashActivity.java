@@ -9,21 +9,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.y;
-import com.bumptech.glide.f_2;
+import com.loopj.android.http.RequestParams;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.model2.CustomerInfo;
 import com.bravilia.xinwowalletsalesman.model2.OrderInfo;
 import com.bravilia.xinwowalletsalesman.model2.RangeInfo;
-import com.bravilia.xinwowalletsalesman.data.model.UserSession;
+import com.bravilia.xinwowalletsalesman.common.user.UserSession;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.loader.DataLoader;
 import com.bravilia.xinwowalletsalesman.loader.LoadMode;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.AccountDetailParser;
 import com.bravilia.xinwowalletsalesman.parser2.AdParser;
 import com.bravilia.xinwowalletsalesman.parser2.ConfigParser;
@@ -51,9 +51,9 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 String session = activity.userPreferences.getString(PrefKeys.sessionKey, "");
                 // The main screen needs user status 2 plus a non-empty account and session.
                 // Anything else goes to login, even with a token.
-                if (activity.userPreferences.getInt(PrefKeys.userStatusKey, 0) == 2 && !TextUtils.isEmpty(account)
+                if (activity.userPreferences.getInt(PrefKeys.userStateKey, 0) == 2 && !TextUtils.isEmpty(account)
                         && !TextUtils.isEmpty(session)) {
-                    activity.openActivity(MainActivity.class);
+                    activity.openActivity(MainActivity.class, null);
                 } else {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                     activity.finish();
@@ -77,9 +77,9 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         if (isLoggedIn()) {
             String user = UserSession.getToken(SplashActivity.this);
             if (!TextUtils.isEmpty(user)) {
-                y params = new y();
-                HttpClient.send(params, new ApiRequest(this,
-                        ApiUrls.USER_INFO, null, 1, new UserInfoParser(), this));
+                RequestParams params = new RequestParams();
+                HttpClient.post(params, new ApiRequest(this,
+                        ApiUrls.basicInfoPath, null, 1, new UserInfoParser(), this));
             }
         } else {
             fetchLoginConfig();
@@ -144,17 +144,17 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         // Nothing is sent without a token. Config replies arrive as type 2.
         String user = UserSession.getToken(SplashActivity.this);
         if (!TextUtils.isEmpty(user)) {
-            y params = new y();
-            HttpClient.send(params, new ApiRequest(this, ApiUrls.CONFIG, null,
+            RequestParams params = new RequestParams();
+            HttpClient.post(params, new ApiRequest(this, ApiUrls.systemConfigPath, null,
                     2, new ConfigParser(), this));
         }
     }
 
     @Override
-    public final void handleResult(ResponseEvent event) {
+    public final void onSuccess(ResponseEvent event) {
         this.removeDialog(0);
 
-        switch (event.type) {
+        switch (event.requestCode) {
             case 1:
                 // A type 1 reply stores the order info, then requests account detail (type 5), the
                 // ad list (type 4) and config (type 2).
@@ -162,15 +162,15 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 SystemUtils.saveOrderInfo(userPreferences, orderInfo);
 
                 // request account detail
-                y requestParams = new y();
-                requestParams.a("no_list_flag", "0");
-                HttpClient.send(requestParams, new ApiRequest(this,
-                        ApiUrls.ACCOUNT_DETAIL, null, 5,
+                RequestParams requestParams = new RequestParams();
+                requestParams.put("no_list_flag", "0");
+                HttpClient.post(requestParams, new ApiRequest(this,
+                        ApiUrls.commonStatPath, null, 5,
                         new AccountDetailParser(), this));
 
                 // request Ad List
-                HttpClient.send(new y(), new ApiRequest(this,
-                        ApiUrls.AD_LIST, null, 4,
+                HttpClient.post(new RequestParams(), new ApiRequest(this,
+                        ApiUrls.startUpInfoPath, null, 4,
                         new AdParser(braviliaPreferences), this));
 
                 fetchLoginConfig();
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 // Only a non-null result with a non-empty mobile is handed on.
                 if (null != customerInfo) {
                     if (!TextUtils.isEmpty(customerInfo.getMobile())) {
-                        f_2.b(getApplicationContext()).a(customerInfo.getMobile());
+                        Glide.with(getApplicationContext()).load(customerInfo.getMobile());
                     }
                 }
                 break;
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
     }
 
     @Override
-    public final void handleError(ResponseEvent event) {
+    public final void onFailure(ResponseEvent event) {
         // Errors are silent; only dialog 0 is dismissed.
         this.removeDialog(0);
     }

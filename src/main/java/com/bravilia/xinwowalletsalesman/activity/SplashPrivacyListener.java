@@ -17,7 +17,7 @@ final class SplashPrivacyListener
             editor.apply();
         else
             editor.commit();
-        SplashActivity.enterMain(activity);
+        SplashActivity.enterApp(activity);
     }
 
     final SplashActivity activity;

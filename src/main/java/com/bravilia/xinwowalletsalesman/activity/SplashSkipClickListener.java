@@ -18,7 +18,7 @@ final class SplashSkipClickListener
             editor.apply();
         else
             editor.commit();
-        SplashActivity.enterMain(activity);
+        SplashActivity.enterApp(activity);
     }
 
     final SplashActivity activity;

@@ -9,7 +9,7 @@ final class SplashTimeoutTask
 
     public final void run()
     {
-        SplashActivity.enterMain(activity);
+        SplashActivity.enterApp(activity);
     }
 
     final SplashActivity activity;

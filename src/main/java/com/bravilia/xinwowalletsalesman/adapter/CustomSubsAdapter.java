@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,18 +19,18 @@ import java.util.List;
  * Recycler adapter for customer appointments. Each row shows the customer, the appointment date
  * and a status.
  */
-public final class CustomSubsAdapter extends android.support.v7.widget.aj {
+public final class CustomSubsAdapter extends RecyclerView.Adapter {
    private AdapterView.OnItemClickListener itemClickListener;
    private Context context;
    private List items;
    private LayoutInflater inflater;
 
    /**
-    * Replaces the list, then calls c(). If null is passed, a() reports zero rows.
+    * Replaces the list, then calls notifyDataSetChanged(). If null is passed, getItemCount() reports zero rows.
     */
    public final void setItems(ArrayList items) {
       this.items = items;
-      c();
+      notifyDataSetChanged();
    }
 
    public CustomSubsAdapter(Context context) {
@@ -40,22 +40,22 @@ public final class CustomSubsAdapter extends android.support.v7.widget.aj {
    }
 
    @Override
-   public final bd a(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = this.inflater.inflate(R.layout.list_item_custom_subs, parent, false);
       return new CustomSubsHolder(view);
    }
 
    @Override
-   public final void a(bd holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       CustomSubsHolder subsHolder = (CustomSubsHolder) holder;
       BespeakInfo bespeakInfo = (BespeakInfo)this.items.get(position);
-      subsHolder.customerText.setText("顾客" + bespeakInfo.customerName);
-      subsHolder.timeText.setText(FormatUtils.formatTimestamp("yyyy/MM/dd", bespeakInfo.time) + " 完成预约");
+      subsHolder.customerText.setText("顾客" + bespeakInfo.hidePhone);
+      subsHolder.timeText.setText(FormatUtils.formatTimestamp("yyyy/MM/dd", bespeakInfo.createTime) + " 完成预约");
       // Status 1 shows the item's own statusText. Statuses 2 and 4 show fixed text in grey. Any
       // other value leaves the status text unchanged.
-      switch(bespeakInfo.status) {
+      switch(bespeakInfo.state) {
       case 1:
-         subsHolder.statusText.setText(bespeakInfo.statusText);
+         subsHolder.statusText.setText(bespeakInfo.orderTime);
          break;
       case 2:
          subsHolder.statusText.setText("已取消");
@@ -73,7 +73,7 @@ public final class CustomSubsAdapter extends android.support.v7.widget.aj {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items == null ? 0 : this.items.size();
    }
 

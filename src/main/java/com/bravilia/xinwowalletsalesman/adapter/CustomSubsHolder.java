@@ -1,12 +1,12 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravilia.xinwowalletsalesman.R;
 
-public final class CustomSubsHolder extends bd {
+public final class CustomSubsHolder extends RecyclerView.ViewHolder {
    private View itemView;
    TextView customerText;
    TextView statusText;

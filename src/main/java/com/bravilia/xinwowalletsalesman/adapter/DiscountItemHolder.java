@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.bravilia.xinwowalletsalesman.R;
  * Row holder for a discount item. Every child view is looked up once here, so binding needs no
  * further lookups.
  */
-public final class DiscountItemHolder extends bd {
+public final class DiscountItemHolder extends RecyclerView.ViewHolder {
     TextView discountText;
     TextView timeText;
     TextView discountPriceText;

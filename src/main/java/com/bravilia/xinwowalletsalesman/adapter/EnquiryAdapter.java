@@ -77,11 +77,11 @@ public final class EnquiryAdapter extends BaseAdapter {
             CustomerMessage customerMessage = getEnquiry(position);
             viewHolder.contentView.setText("顾客"
                     + FormatUtils
-                    .maskNumber(customerMessage.customerPhone)
+                    .maskNumber(customerMessage.phone)
                     + " 求购"
-                    + customerMessage.goodsName);
-            viewHolder.timeView.setText(customerMessage.title);
-            viewHolder.moneyView.setText(FormatUtils.formatTimestamp("MM/dd HH:mm", customerMessage.time));
+                    + customerMessage.goods);
+            viewHolder.timeView.setText(customerMessage.content);
+            viewHolder.moneyView.setText(FormatUtils.formatTimestamp("MM/dd HH:mm", customerMessage.createTime));
 
         } catch (Exception e) {
             // Any failure while binding is only logged, and the row is returned with whatever text

@@ -1,7 +1,6 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import java.util.Map;
  * Lists message maps keyed by TITLE, CREATE_TIME, READ, TYPE, SUB_TYPE and CONTENT; clicks go back
  * to the activity.
  */
-public final class MessageAdapter extends aj {
+public final class MessageAdapter extends RecyclerView.Adapter {
     MessageActivity activity;
     private List items;
     private LayoutInflater inflater;
@@ -29,18 +28,18 @@ public final class MessageAdapter extends aj {
         this.inflater = LayoutInflater.from(this.activity);
     }
 
-    public final int a() {
+    public final int getItemCount() {
         return this.items == null ? 0 : this.items.size();
     }
 
     /**
      * Returns the position itself as the row's value.
      */
-    public final long b(int paramInt) {
+    public final long getItemId(int paramInt) {
         return paramInt;
     }
 
-    public final void a(bd paramViewHolder, int paramInt) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
         MessageHolder localMessageHolder = (MessageHolder) paramViewHolder;
         // Every item must be a Map, or the cast fails here.
         Map localMap = (Map) this.items.get(paramInt);
@@ -90,7 +89,7 @@ public final class MessageAdapter extends aj {
         localMessageHolder.itemView.setOnClickListener(new MessageClickListener(this, localMap));
     }
 
-    public final bd a(ViewGroup paramViewGroup, int paramInt) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         View view = inflater.inflate(R.layout.list_item_tab6, paramViewGroup, false);
         MessageHolder localMessageHolder = new MessageHolder(view);
         return localMessageHolder;

@@ -17,6 +17,6 @@ final class MessageClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View paramView) {
-        this.adapter.activity.onMessageClick(this.data);
+        this.adapter.activity.handlePush(this.data);
     }
 }

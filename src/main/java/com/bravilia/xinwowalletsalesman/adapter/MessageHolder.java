@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.bravilia.xinwowalletsalesman.R;
  * Caches the title, content, time and icon views of list_item_tab6 so binding needs no further
  * lookups.
  */
-public final class MessageHolder extends bd {
+public final class MessageHolder extends RecyclerView.ViewHolder {
     TextView contentText;
     ImageView iconView;
     View itemView;

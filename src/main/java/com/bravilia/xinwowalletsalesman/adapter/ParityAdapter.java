@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
@@ -94,7 +94,7 @@ public final class ParityAdapter extends RecyclerView.Adapter {
                 if (order != null) {
                     ParityViewHolder viewHolder = (ParityViewHolder) holder;
                     // startTime is in seconds.
-                    long startTime = order.startTime * 1000L;
+                    long startTime = order.createTime * 1000L;
                     long current = System.currentTimeMillis();
                     //1.判断当前时间，如果减去开始时间超过72小时，提示过期
                     if (current - startTime > 72 * 3600 * 1000) {
@@ -126,13 +126,13 @@ public final class ParityAdapter extends RecyclerView.Adapter {
                         viewHolder.timerView.setText(builder);
                         // State 1 shows the two state2/state3 buttons; every other state shows the
                         // single state1 button.
-                        if (order.state == 1) {
+                        if (order.reply == 1) {
                             setStateVisibility(viewHolder, 1);
                         } else {
                             setStateVisibility(viewHolder, 0);
                         }
                     }
-                    viewHolder.phoneView.setText("顾客 " + FormatUtils.maskNumber(order.customerPhone) + " 求购" + order.goodsName);
+                    viewHolder.phoneView.setText("顾客 " + FormatUtils.maskNumber(order.phone) + " 求购" + order.goods);
                     viewHolder.contentView.setText(order.content);
                     // Highlights the active sort tab in blue and greys the other; unknown modes
                     // look like time sort.
@@ -168,32 +168,32 @@ public final class ParityAdapter extends RecyclerView.Adapter {
                         viewHolder.firstView.setVisibility(View.GONE);
                     }
                     //设置折扣率
-                    String discount = priceFormat.format(goodsDetail.discount) + "折";
+                    String discount = priceFormat.format(goodsDetail.cutoffRate) + "折";
                     // e.g. discount 8.5 gives "8.50折", and the index of the decimal point, 1, is
                     // passed on.
                     FormatUtils.setTwoSizeText(context, viewHolder.discountText, discount, discount.indexOf("."));
 
                     //优惠价格
-                    if (!TextUtils.isEmpty(goodsDetail.discountPrice)) {
+                    if (!TextUtils.isEmpty(goodsDetail.cutoffMoney)) {
                         // The price is a String here; non-numeric text throws
                         // NumberFormatException, which is not caught.
-                        viewHolder.discountPriceText.setText("¥" + priceFormat.format(Double.parseDouble(goodsDetail.discountPrice)) + "/" + goodsDetail.unit);
+                        viewHolder.discountPriceText.setText("¥" + priceFormat.format(Double.parseDouble(goodsDetail.cutoffMoney)) + "/" + goodsDetail.unit);
                     } else {
                         viewHolder.discountPriceText.setText("");
                     }
-                    viewHolder.originalPriceText.setText(" ¥" + priceFormat.format(goodsDetail.price) + "/" + goodsDetail.unit + " ");
+                    viewHolder.originalPriceText.setText(" ¥" + priceFormat.format(goodsDetail.money) + "/" + goodsDetail.unit + " ");
                     // setFlags replaces all paint flags with these two, giving strikethrough with
                     // anti-aliasing.
                     viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                    viewHolder.timeText.setText(FormatUtils.formatRelativeTime(goodsDetail.time));
+                    viewHolder.timeText.setText(FormatUtils.formatRelativeTime(goodsDetail.createTime));
                     // Goods offered by the current user say "由您提供" instead of showing a masked
                     // number.
-                    if (ownPhone.equals(goodsDetail.salesPhone)) {
+                    if (ownPhone.equals(goodsDetail.phone)) {
                         viewHolder.salesPhoneText.setText("由您提供");
                     } else {
-                        viewHolder.salesPhoneText.setText("由店员" + FormatUtils.maskNumber(goodsDetail.salesPhone) + "提供");
+                        viewHolder.salesPhoneText.setText("由店员" + FormatUtils.maskNumber(goodsDetail.phone) + "提供");
                     }
-                    viewHolder.consultText.setText("购买咨询(" + goodsDetail.consultCount + ")");
+                    viewHolder.consultText.setText("购买咨询(" + goodsDetail.commentNum + ")");
 
                     // A new listener on every bind, so the click always refers to this row's
                     // current goods.
@@ -204,48 +204,48 @@ public final class ParityAdapter extends RecyclerView.Adapter {
                     // The index passed to the listener, 0 to 5, is the tapped slot.
                     if (goodsDetail.image1 != null && !"".equals(goodsDetail.image1)) {
                         viewHolder.goodsImage1.setVisibility(View.VISIBLE);
-                        f_2.b(context).a(goodsDetail.image1).a().a(0.1f)
-                                .a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(viewHolder.goodsImage1);
+                        Glide.with(context).load(goodsDetail.image1).centerCrop().thumbnail(0.1f)
+                                .placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(viewHolder.goodsImage1);
                         viewHolder.goodsImage1.setOnClickListener(new PhotoPreviewClickListener(this, goodsDetail, 0));
                     } else {
                         viewHolder.goodsImage1.setVisibility(View.GONE);
                     }
                     if (goodsDetail.image2 != null && !"".equals(goodsDetail.image2)) {
                         viewHolder.goodsImage2.setVisibility(View.VISIBLE);
-                        f_2.b(context).a(goodsDetail.image2).a().a(0.1f)
-                                .a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(viewHolder.goodsImage2);
+                        Glide.with(context).load(goodsDetail.image2).centerCrop().thumbnail(0.1f)
+                                .placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(viewHolder.goodsImage2);
                         viewHolder.goodsImage2.setOnClickListener(new PhotoPreviewClickListener(this, goodsDetail, 1));
                     } else {
                         viewHolder.goodsImage2.setVisibility(View.GONE);
                     }
                     if (goodsDetail.image3 != null && !"".equals(goodsDetail.image3)) {
                         viewHolder.goodsImage3.setVisibility(View.VISIBLE);
-                        f_2.b(context).a(goodsDetail.image3).a().a(0.1f)
-                                .a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(viewHolder.goodsImage3);
+                        Glide.with(context).load(goodsDetail.image3).centerCrop().thumbnail(0.1f)
+                                .placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(viewHolder.goodsImage3);
                         viewHolder.goodsImage3.setOnClickListener(new PhotoPreviewClickListener(this, goodsDetail, 2));
                     } else {
                         viewHolder.goodsImage3.setVisibility(View.GONE);
                     }
                     if (goodsDetail.image4 != null && !"".equals(goodsDetail.image4)) {
                         viewHolder.goodsImage4.setVisibility(View.VISIBLE);
-                        f_2.b(context).a(goodsDetail.image4).a()
-                                .a(0.1f).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(viewHolder.goodsImage4);
+                        Glide.with(context).load(goodsDetail.image4).centerCrop()
+                                .thumbnail(0.1f).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(viewHolder.goodsImage4);
                         viewHolder.goodsImage4.setOnClickListener(new PhotoPreviewClickListener(this, goodsDetail, 3));
                     } else {
                         viewHolder.goodsImage4.setVisibility(View.GONE);
                     }
                     if (goodsDetail.image5 != null && !"".equals(goodsDetail.image5)) {
                         viewHolder.goodsImage5.setVisibility(View.VISIBLE);
-                        f_2.b(context).a(goodsDetail.image5).a().a(0.1f)
-                                .a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(viewHolder.goodsImage5);
+                        Glide.with(context).load(goodsDetail.image5).centerCrop().thumbnail(0.1f)
+                                .placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(viewHolder.goodsImage5);
                         viewHolder.goodsImage5.setOnClickListener(new PhotoPreviewClickListener(this, goodsDetail, 4));
                     } else {
                         viewHolder.goodsImage5.setVisibility(View.GONE);
                     }
                     if (goodsDetail.image6 != null && !"".equals(goodsDetail.image6)) {
                         viewHolder.goodsImage6.setVisibility(View.VISIBLE);
-                        f_2.b(context).a(goodsDetail.image6).a().a(0.1f)
-                                .a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(viewHolder.goodsImage6);
+                        Glide.with(context).load(goodsDetail.image6).centerCrop().thumbnail(0.1f)
+                                .placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(viewHolder.goodsImage6);
                         viewHolder.goodsImage6.setOnClickListener(new PhotoPreviewClickListener(this, goodsDetail, 5));
                     } else {
                         viewHolder.goodsImage6.setVisibility(View.GONE);

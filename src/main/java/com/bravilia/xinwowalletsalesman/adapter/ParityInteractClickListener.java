@@ -26,8 +26,8 @@ final class ParityInteractClickListener implements View.OnClickListener {
         // The adapter's context starts the activity, so it must be able to start one.
         Intent intent = new Intent(adapter.context, ParityInteractActivity.class);
         Bundle extras = new Bundle();
-        extras.putString("goods_id", String.valueOf(goods.goodsId));
-        extras.putString("sales_phone", goods.salesPhone);
+        extras.putString("goods_id", String.valueOf(goods.id));
+        extras.putString("sales_phone", goods.phone);
         extras.putString("session_id", String.valueOf(adapter.sessionId));
         intent.putExtras(extras);
         adapter.context.startActivity(intent);

@@ -33,22 +33,22 @@ final class PhotoPreviewClickListener implements View.OnClickListener {
             String path = "";
             switch (i) {
                 case 0:
-                    path = goods.photo1;
+                    path = goods.image1;
                     break;
                 case 1:
-                    path = goods.photo2;
+                    path = goods.image2;
                     break;
                 case 2:
-                    path = goods.photo3;
+                    path = goods.image3;
                     break;
                 case 3:
-                    path = goods.photo4;
+                    path = goods.image4;
                     break;
                 case 4:
-                    path = goods.photo5;
+                    path = goods.image5;
                     break;
                 case 5:
-                    path = goods.photo6;
+                    path = goods.image6;
                     break;
             }
             if (!TextUtils.isEmpty(path)) {

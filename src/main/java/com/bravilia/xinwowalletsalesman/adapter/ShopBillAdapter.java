@@ -1,7 +1,7 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,18 +14,18 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ShopBillAdapter extends android.support.v7.widget.aj {
+public final class ShopBillAdapter extends RecyclerView.Adapter {
    AdapterView.OnItemClickListener itemClickListener;
    private Context context;
    private List items;
    private LayoutInflater inflater;
 
    /**
-    * Replaces the list, then calls c(). If null is passed, a() reports zero rows.
+    * Replaces the list, then calls notifyDataSetChanged(). If null is passed, getItemCount() reports zero rows.
     */
    public final void setItems(ArrayList items) {
       this.items = items;
-      c();
+      notifyDataSetChanged();
    }
 
    public ShopBillAdapter(Context context) {
@@ -35,13 +35,13 @@ public final class ShopBillAdapter extends android.support.v7.widget.aj {
    }
 
    @Override
-   public final bd a(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = this.inflater.inflate(R.layout.list_item_shop_bill, parent,false);
       return new ShopBillHolder(view);
    }
 
    @Override
-   public final void a(bd holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ShopBillHolder billHolder = (ShopBillHolder) holder;
       ProductDetail productDetail = (ProductDetail) this.items.get(position);
       // Rounds half up to two decimals, so a total of 8 shows as "+8.00元".
@@ -55,7 +55,7 @@ public final class ShopBillAdapter extends android.support.v7.widget.aj {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items == null ? 0 : this.items.size();
    }
 

@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.bravilia.xinwowalletsalesman.R;
 /**
  * Holds the three text views of a bill row. itemView keeps the root view given to the constructor.
  */
-public final class ShopBillHolder extends bd {
+public final class ShopBillHolder extends RecyclerView.ViewHolder {
    View itemView;
    TextView contentText;
    TextView moneyText;

@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.bravilia.xinwowalletsalesman.R;
 /**
  * Finds the image, name and money views once per inflated row; missing ids leave the fields null.
  */
-public final class ShopGoodsHolder extends bd {
+public final class ShopGoodsHolder extends RecyclerView.ViewHolder {
     ImageView imageView;
     TextView moneyView;
     TextView nameView;

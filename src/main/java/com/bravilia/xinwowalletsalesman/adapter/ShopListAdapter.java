@@ -1,13 +1,13 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.model.sales.GoodsItem;
 
@@ -15,10 +15,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
- * Recycler adapter for shop goods. setItems only swaps the list. If null is passed, a() reports
+ * Recycler adapter for shop goods. setItems only swaps the list. If null is passed, getItemCount() reports
  * zero rows.
  */
-public final class ShopListAdapter extends android.support.v7.widget.aj {
+public final class ShopListAdapter extends RecyclerView.Adapter {
    AdapterView.OnItemClickListener itemClickListener;
    AdapterView.OnItemLongClickListener itemLongClickListener;
    private Context context;
@@ -32,29 +32,29 @@ public final class ShopListAdapter extends android.support.v7.widget.aj {
    }
 
    @Override
-   public final bd a(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = this.inflater.inflate(R.layout.item_myshoplist, parent, false);
       return new ShopGoodsHolder(view);
    }
 
    @Override
-   public final void a(bd holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ShopGoodsHolder holders = (ShopGoodsHolder)holder;
       GoodsItem goodsItem = (GoodsItem)this.items.get(position);
-      holders.nameView.setText(goodsItem.title);
+      holders.nameView.setText(goodsItem.desc);
       // Rounds to two decimals with mode 4, which is BigDecimal.ROUND_HALF_UP, so a price of 3.5
       // shows as 3.50.
-      BigDecimal price = (new BigDecimal(goodsItem.price)).setScale(2, 4);
+      BigDecimal price = (new BigDecimal(goodsItem.money)).setScale(2, 4);
       holders.moneyView.setText("￥" + price);
       // New listeners are made on every bind, so a recycled row reports the position it shows now.
       holders.itemView.setOnClickListener(new ItemClickListener(this, position));
       holders.itemView.setOnLongClickListener(new ItemLongClickListener(this, position));
-      f_2.b(this.context).a(goodsItem.imageUrl).a().a(0.1F).a(R.drawable.sales_defect_bg)
-               .b(R.drawable.image_error).a(holders.imageView);
+      Glide.with(this.context).load(goodsItem.thumb1).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg)
+               .error(R.drawable.image_error).into(holders.imageView);
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       // A null list counts as zero rows.
       return this.items == null ? 0 : this.items.size();
    }

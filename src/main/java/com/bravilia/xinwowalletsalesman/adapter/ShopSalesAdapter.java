@@ -1,8 +1,7 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.List;
  * Lists NoticeInfo rows with a status label; row clicks go to the listener set by
  * setOnItemClickListener.
  */
-public final class ShopSalesAdapter extends aj {
+public final class ShopSalesAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater inflater;
     private List items = new ArrayList();
@@ -32,11 +31,11 @@ public final class ShopSalesAdapter extends aj {
     /**
      * Null items count as zero rows, so setItems may be given null.
      */
-    public final int a() {
+    public final int getItemCount() {
         return this.items == null ? 0 : this.items.size();
     }
 
-    public final void a(bd paramViewHolder, int paramInt) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
         ShopSalesHolder localShopViewHolder = (ShopSalesHolder) paramViewHolder;
         // Every item must be a NoticeInfo, or the cast fails here.
         NoticeInfo localNoticeInfo = (NoticeInfo) this.items.get(paramInt);
@@ -55,7 +54,7 @@ public final class ShopSalesAdapter extends aj {
         localShopViewHolder.itemView.setOnClickListener(new ShopSalesClickListener(this, paramInt));
     }
 
-    public final bd a(ViewGroup paramViewGroup, int paramInt) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         View view = inflater.inflate(R.layout.list_item_shop_sales, paramViewGroup, false);
         ShopSalesHolder shopViewHolder = new ShopSalesHolder(view);
         return shopViewHolder;
@@ -64,7 +63,7 @@ public final class ShopSalesAdapter extends aj {
     public final void setItems(ArrayList paramList) {
         // The list is kept by reference, not copied.
         this.items = paramList;
-        c();
+        notifyDataSetChanged();
     }
 
     public final void setOnItemClickListener(AdapterView.OnItemClickListener paramOnItemClickListener) {

@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.bravilia.xinwowalletsalesman.R;
  * Finds the three text views once per inflated row; ids absent from list_item_shop_sales leave the
  * fields null.
  */
-public final class ShopSalesHolder extends bd {
+public final class ShopSalesHolder extends RecyclerView.ViewHolder {
     TextView contentText;
     View itemView;
     TextView moneyText;

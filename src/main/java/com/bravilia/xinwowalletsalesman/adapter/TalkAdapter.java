@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.askprice.PhotoPreviewActivity;
 import com.bravilia.xinwowalletsalesman.util.FormatUtils;
@@ -39,9 +38,9 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
     /**
      * Shared loader for http images, used with displayOptions built once in the constructor.
      */
-    protected f_2 imageLoader = f_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private Context context;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private List items;
     private LayoutInflater inflater;
     private ArrayList selectedPhotos;
@@ -50,7 +49,7 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
         this.context = paramContext;
         this.items = paramList;
         this.inflater = LayoutInflater.from(this.context);
-        this.displayOptions = new e_2().a().a(R.drawable.image_loading).b(R.drawable.image_error).b().d().c(com.b.a.b.a.e.d).a(Bitmap.Config.RGB_565).a(true).a(new com.b.a.b.c.b()).e();
+        this.displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().showImageOnLoading(R.drawable.image_loading).showImageOnFail(R.drawable.image_error).cacheInMemory().cacheOnDisc().imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
         // A null list becomes empty here, but setItems has no such check, so it must not be given
         // null.
         if (this.items == null)
@@ -273,7 +272,7 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
         // Empty or null paths do nothing, so a reused view keeps its previous image.
         if (!TextUtils.isEmpty(str))
             if (str.startsWith("http")) {
-                this.imageLoader.a(str, imageView, this.displayOptions);
+                this.imageLoader.displayImage(str, imageView, this.displayOptions);
             } else {
                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(str, 10);
                 if (bitmap != null) {

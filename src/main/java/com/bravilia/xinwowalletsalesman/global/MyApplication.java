@@ -6,11 +6,10 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a.v;
-import com.b.a.b.a.h;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.i;
+import com.loopj.android.http.PersistentCookieStore;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.bugtags.library.Bugtags;
 import com.bravilia.xinwowalletsalesman.push.ChannelUtil;
 import com.bravilia.xinwowalletsalesman.util.DiskCacheFactory;
@@ -32,7 +31,7 @@ public class MyApplication extends Application {
 	private static MyApplication instance; //自己
 	
 	private Stack activityStack = null; // activity栈
-	v sharedHolder = null;
+	PersistentCookieStore sharedHolder = null;
 
 	public static MyApplication getInstance() {
 		return instance;
@@ -56,22 +55,22 @@ public class MyApplication extends Application {
 		SystemUtils.appContext = this;
 		Context context = this.getApplicationContext();
 		
-		g_2 config = new i(context)
-				.a(3)
-				.d()
-				.a(new com.b.a.a.a.b.c())
-				.b(h.b)
-				.i()
-				.j();
-		f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 		
 		JPushInterface.setDebugMode(false); 	//设置开启日志,发布时请关闭日志
 		JPushInterface.init(this.getApplicationContext());
 		
-		com.bumptech.glide.g_2 builder = new com.bumptech.glide.g_2(this);
-		builder.a(new DiskCacheFactory(this.getApplicationContext(), "cache" ));
-		builder.a(new com.bumptech.glide.d.b.a.i(1024 * 100));
-		com.bumptech.glide.f_2.a(builder);
+		com.bumptech.glide.GlideBuilder builder = new com.bumptech.glide.GlideBuilder(this);
+		builder.setDiskCache(new DiskCacheFactory(this.getApplicationContext(), "cache" ));
+		builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(1024 * 100));
+		com.bumptech.glide.Glide.setup(builder);
 		
 		// Bugtags starts only when the "server" meta-data is "test"; calling equals on the literal
 		// keeps a null result from throwing.

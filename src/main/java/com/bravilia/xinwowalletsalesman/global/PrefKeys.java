@@ -185,6 +185,15 @@ public final class PrefKeys {
 	/** 用户状态 */
 	public static String userStateKey = "user_state";
 	
+	/** 登录账号(登录时保存的 user_id) */
+	public static String accountKey = "user_id";
+	
+	/** 登录类型(登录时保存的 type) */
+	public static String sessionKey = "type";
+	
+	/** 备注 */
+	public static String remarkTextKey = "remark_text";
+	
 	/** 提醒通知的数字 */
 	public static String notificationNumKey = "notification_num";
 	

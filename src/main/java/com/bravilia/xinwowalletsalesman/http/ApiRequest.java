@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
 import com.bravilia.xinwowalletsalesman.common.user.UserSession;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 /**
  * Handles one request, copying requestCode, tag and url into every ResponseEvent it delivers.
  */
-public final class ApiRequest extends g {
+public final class ApiRequest extends AsyncHttpResponseHandler {
     private ResponseParser parser;
     private ResponseListener listener;
     private Context context;
@@ -45,12 +45,12 @@ public final class ApiRequest extends g {
     }
 
     @Override
-    public final void a(long bytesWritten, long totalSize) {
-        super.a(bytesWritten, totalSize);
+    public final void onProgress(long bytesWritten, long totalSize) {
+        super.onProgress(bytesWritten, totalSize);
     }
 
     @Override
-    public final void a(Header[] headers, byte[] response) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
         // Only the first Set-Cookie header is kept, stored under "Set-Cookie" in the "braviliaUser"
         // preferences.
@@ -121,7 +121,7 @@ public final class ApiRequest extends g {
     }
 
     @Override
-    public final void a(int statusCode) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (listener != null) {
             ResponseEvent event = new ResponseEvent();
             event.requestCode = requestCode;

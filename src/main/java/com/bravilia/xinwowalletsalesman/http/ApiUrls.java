@@ -70,6 +70,8 @@ public final class ApiUrls {
      */
     public static String sendPostionPath = "/message/business_send_postion_v2/?";
     public static String shopInfoForSalesPath = "/shop/get_shop_info_for_sales/?";
+    public static String categoryListPath = "/shop/get_category_list/?";
+    public static String accountListPath = "/business_user/get_account_list/?";
     
     private String baseUrl = null;
 
@@ -84,6 +86,7 @@ public final class ApiUrls {
         } else {
             baseUrl = "https://backend.example";
         }
+        baseUrl = System.getProperty("api.base.url", baseUrl);
     }
 
     /**
@@ -107,6 +110,7 @@ public final class ApiUrls {
             } else {
                 baseUrl = "https://backend.example";
             }
+            baseUrl = System.getProperty("api.base.url", baseUrl);
         }
         return baseUrl;
     }

@@ -2,10 +2,11 @@ package com.bravilia.xinwowalletsalesman.http;
 
 import android.content.Context;
 
-import com.a.a.a.m;
-import com.a.a.a.t;
-import com.a.a.a.v;
-import com.a.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.MySSLSocketFactory;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.common.user.UserSession;
 import com.bravilia.xinwowalletsalesman.global.MyApplication;
 import com.bravilia.xinwowalletsalesman.push.ChannelUtil;
@@ -15,49 +16,49 @@ public final class HttpClient {
     /**
      * One client is shared by the whole process and is built on the first request.
      */
-    private static com.a.a.a.a_2 httpClient = null;
+    private static AsyncHttpClient httpClient = null;
 
-    private static com.a.a.a.a_2 getClient(Context context) {
+    private static AsyncHttpClient getClient(Context context) {
         if (httpClient == null) {
-            httpClient = new com.a.a.a.a_2();
-            httpClient.b();
-            httpClient.c();
-            httpClient.a();
-            httpClient.a(t.a());
+            httpClient = new AsyncHttpClient();
+            httpClient.setTimeout(20 * 1000);
+            httpClient.setMaxRetriesAndTimeout(1, 1000);
+            httpClient.setEnableRedirects(true);
+            httpClient.setSSLSocketFactory(MySSLSocketFactory.getFixedSocketFactory());
 
-            v myCookieStore = new v(MyApplication.getInstance().getApplicationContext());
-            httpClient.a(myCookieStore);
+            PersistentCookieStore myCookieStore = new PersistentCookieStore(MyApplication.getInstance().getApplicationContext());
+            httpClient.setCookieStore(myCookieStore);
         }
         // The cookie header is set again on every call, so a changed or cleared session cookie
         // applies to the next request.
         String cookie = UserSession.getCookie(context);
-        httpClient.a("cookie", cookie);
+        httpClient.addHeader("cookie", cookie);
         return httpClient;
     }
 
     /**
      * Every post and get carries these fields; channel takes the "server" meta-data value.
      */
-    private static void addCommonParams(Context context, y params) {
-        params.a("device_id", UserSession.getDeviceId(context));
-        params.a("user_id", UserSession.getUserId(context));
-        params.a("platform", "android");
-        params.a("app", "wallet_business");
-        params.a("version", SystemUtils.getAppVersionName(context));
-        params.a("channel", ChannelUtil.getMetaData(context, "server"));
+    private static void addCommonParams(Context context, RequestParams params) {
+        params.put("device_id", UserSession.getDeviceId(context));
+        params.put("user_id", UserSession.getUserId(context));
+        params.put("platform", "android");
+        params.put("app", "wallet_business");
+        params.put("version", SystemUtils.getAppVersionName(context));
+        params.put("channel", ChannelUtil.getMetaData(context, "server"));
     }
 
-    public static void post(y params, ApiRequest request) {
+    public static void post(RequestParams params, ApiRequest request) {
         Context context = request.getContext();
         addCommonParams(context, params);
-        getClient(context).a(buildUrl(request.getUrl()), params, request);
+        getClient(context).post(buildUrl(request.getUrl()), params, request);
     }
 
-    public static void get(y params, ApiRequest request) {
+    public static void get(RequestParams params, ApiRequest request) {
         Context context = request.getContext();
         addCommonParams(context, params);
         String url = buildUrl(request.getUrl());
-        getClient(context).b(url, params, request);
+        getClient(context).get(url, params, request);
     }
 
     private static String buildUrl(String path) {
@@ -67,13 +68,13 @@ public final class HttpClient {
     /**
      * absoluteUrl is used as given, with no base URL prefix.
      */
-    public static void sendGet(Context context, String absoluteUrl, m responseHandler) {
-        y params = new y();
+    public static void sendGet(Context context, String absoluteUrl, AsyncHttpResponseHandler responseHandler) {
+        RequestParams params = new RequestParams();
         addCommonParams(context, params);
 
-        com.a.a.a.a_2 client = getClient(context);
+        AsyncHttpClient client = getClient(context);
         if (client != null) {
-            client.a(absoluteUrl, responseHandler);
+            client.get(absoluteUrl, responseHandler);
         }
     }
 }

@@ -72,4 +72,10 @@ public final class ProductDetail implements Serializable {
 
     public String thumb6;
 
+    public String sku; // 品牌名称
+
+    public String channel; // 渠道 id
+
+    public String region; // 创建时间
+
 }

@@ -67,4 +67,19 @@ public class BaseModel {
     public final void setSort(final int sort) {
         this.sort = sort;
     }
+
+    /**
+     * The reply's data and message, as the screen that received it sets them.
+     */
+    private Object data;
+
+    private String message;
+
+    public final void setData(final Object data) {
+        this.data = data;
+    }
+
+    public final void setMessage(final String message) {
+        this.message = message;
+    }
 }

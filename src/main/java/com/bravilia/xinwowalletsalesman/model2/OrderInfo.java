@@ -674,4 +674,64 @@ public final class OrderInfo extends BaseModel {
         this.productType = productType;
     }
 
+    private String userName;
+
+    private String remarkText;
+
+    private String coupon;
+
+    private String memo;
+
+    private String agentPhone;
+
+    private String channelId;
+
+    public final String getUserName() {
+        return this.userName;
+    }
+
+    public final void setUserName(final String userName) {
+        this.userName = userName;
+    }
+
+    public final String getRemarkText() {
+        return this.remarkText;
+    }
+
+    public final void setRemarkText(final String remarkText) {
+        this.remarkText = remarkText;
+    }
+
+    public final String getCoupon() {
+        return this.coupon;
+    }
+
+    public final void setCoupon(final String coupon) {
+        this.coupon = coupon;
+    }
+
+    public final String getMemo() {
+        return this.memo;
+    }
+
+    public final void setMemo(final String memo) {
+        this.memo = memo;
+    }
+
+    public final String getAgentPhone() {
+        return this.agentPhone;
+    }
+
+    public final void setAgentPhone(final String agentPhone) {
+        this.agentPhone = agentPhone;
+    }
+
+    public final String getChannelId() {
+        return this.channelId;
+    }
+
+    public final void setChannelId(final String channelId) {
+        this.channelId = channelId;
+    }
+
 }

@@ -23,4 +23,11 @@ public final class ProductInfo implements Serializable {
         this.items = new ArrayList();
         this.tags = new ArrayList();
     }
+
+    /**
+     * Empties the shared category cache, so the next category screen loads the list again.
+     */
+    public static void reset() {
+        ProductCache.getInstance().products.clear();
+    }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.sales.AccountInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public final class AccountListParser extends ResponseParser {
 	 * Returns a list, never null; a null or empty "items" array gives an empty list.
 	 */
 	@Override
-	protected final Object parse(final String data) throws JSONException {
+	protected final Object parseData(final String data) throws JSONException {
 		final JSONObject json = new JSONObject(data);
 		final JSONArray listJson = JsonHelper.getJsonArray(json, "items");
 		final java.util.List<AccountInfo> list = new ArrayList<AccountInfo>();

@@ -3,7 +3,7 @@ package com.bravilia.xinwowalletsalesman.parser;
 import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
-import com.bravilia.xinwowalletsalesman.parser.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class CustomerMessageListParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String result) throws JSONException {
+    protected final Object parseData(String result) throws JSONException {
         JSONObject rootJson = new JSONObject(result);
         {
             PageResult pageResult = new PageResult();

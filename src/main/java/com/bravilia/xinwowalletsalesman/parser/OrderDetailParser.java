@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman.parser;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.OrderDetail;
-import com.bravilia.xinwowalletsalesman.parser.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class OrderDetailParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String result) throws JSONException {
+    protected final Object parseData(String result) throws JSONException {
         // Malformed JSON throws JSONException; field-level misses never throw.
         JSONObject json = new JSONObject(result);
         OrderDetail detail = new OrderDetail();

@@ -3,7 +3,7 @@ package com.bravilia.xinwowalletsalesman.parser;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model2.OrderItem;
 import com.bravilia.xinwowalletsalesman.model2.OrderList;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public final class OrderListParser extends ResponseParser {
     @Override
-    protected final Object parse(final String response) throws JSONException {
+    protected final Object parseData(final String response) throws JSONException {
         final OrderList orderList = new OrderList();
         // A body that is not a JSON object throws JSONException, which propagates to the caller.
         final JSONObject json = new JSONObject(response);

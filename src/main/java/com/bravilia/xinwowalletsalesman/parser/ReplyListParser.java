@@ -4,7 +4,7 @@ import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model2.GoodsDetail;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
 import com.bravilia.xinwowalletsalesman.model.sales.ParityInfo;
-import com.bravilia.xinwowalletsalesman.parser.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class ReplyListParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String result) throws JSONException {
+    protected final Object parseData(String result) throws JSONException {
         PageResult pageResult = new PageResult();
         ParityInfo pi = new ParityInfo();
 
@@ -55,8 +55,8 @@ public final class ReplyListParser extends ResponseParser {
             goodsDetail.cutoffMoney = JsonHelper.getString(jsonObject, "cutoff_money");
             goodsDetail.commentNum = JsonHelper.getInt(jsonObject, "comment_num");
             goodsDetail.unit = JsonHelper.getString(jsonObject, "unit");
-            // The JSON key desc maps to description.
-            goodsDetail.description = JsonHelper.getString(jsonObject, "desc");
+            // The JSON key desc maps to desc, the field the adapters read.
+            goodsDetail.desc = JsonHelper.getString(jsonObject, "desc");
             goodsDetail.thumb1 = JsonHelper.getString(jsonObject, "thumb1");
             goodsDetail.thumb2 = JsonHelper.getString(jsonObject, "thumb2");
             goodsDetail.thumb3 = JsonHelper.getString(jsonObject, "thumb3");

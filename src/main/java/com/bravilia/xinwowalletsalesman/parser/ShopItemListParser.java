@@ -3,7 +3,7 @@ package com.bravilia.xinwowalletsalesman.parser;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.sales.GoodsItem;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
-import com.bravilia.xinwowalletsalesman.parser.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class ShopItemListParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String result) throws JSONException {
+    protected final Object parseData(String result) throws JSONException {
         // Malformed JSON throws JSONException to the caller; only field-level misses are absorbed
         // by JsonHelper.
         JSONObject root = new JSONObject(result);
@@ -51,8 +51,8 @@ public final class ShopItemListParser extends ResponseParser {
                         obj.moneyAvailableTime = JsonHelper.getString(itemJson, "money_available_time");
                         obj.id = JsonHelper.getInt(itemJson, "id");
                         obj.image4 = JsonHelper.getString(itemJson, "image4");
-                        // The JSON key is desc, not description.
-                        obj.description = JsonHelper.getString(itemJson, "desc");
+                        // The JSON key desc is kept in desc.
+                        obj.desc = JsonHelper.getString(itemJson, "desc");
                         pageResult.addItem(obj);
                     }
                 }

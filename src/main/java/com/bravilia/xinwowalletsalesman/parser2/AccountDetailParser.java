@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman.parser2;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model2.SalesStats;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public final class AccountDetailParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String data) throws JSONException {
+    protected final Object parseData(String data) throws JSONException {
         // Updates the shared SalesStats instance in place; null data returns it unchanged. Setter
         // names do not follow the JSON keys (for example, un_apply_settle_money goes to
         // setDayCount), so each pairing must be kept as it stands. A missing "detail" object

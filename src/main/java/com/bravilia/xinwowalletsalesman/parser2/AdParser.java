@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model2.CustomerInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public final class AdParser extends ResponseParser {
     }
 
     @Override
-    protected final Object parse(String content) throws JSONException {
+    protected final Object parseData(String content) throws JSONException {
 
         // content must be non-null here. This comparison runs before parseAd's empty check.
         if (!content.equals(prefs.getString("ad_content", ""))) {

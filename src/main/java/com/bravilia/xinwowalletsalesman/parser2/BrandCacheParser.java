@@ -2,10 +2,10 @@ package com.bravilia.xinwowalletsalesman.parser2;
 
 import android.content.Context;
 
-import com.bravilia.xinwowalletsalesman.database.DbConfig;
-import com.bravilia.xinwowalletsalesman.database.DbHelper;
+import com.bravilia.xinwowalletsalesman.db.DbConfig;
+import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.model2.BaseModel;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public final class BrandCacheParser extends ResponseParser {
 	}
 
 	@Override
-	protected final Object parse(String data) {
+	protected final Object parseData(String data) {
 		BaseModel model = new BaseModel();
 		model.setTitle(data);
 		try {
@@ -73,7 +73,7 @@ public final class BrandCacheParser extends ResponseParser {
 				if (json.has("timestamp")) {
 					saveBrands(helper, json);
 				}
-				helper.close();
+				helper.close2();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

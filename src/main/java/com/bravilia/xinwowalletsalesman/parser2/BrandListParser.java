@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman.parser2;
 
 import com.bravilia.xinwowalletsalesman.model2.DataCache;
 import com.bravilia.xinwowalletsalesman.model2.PageEntry;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public final class BrandListParser extends ResponseParser {
 	@Override
-	protected final Object parse(String data) {
+	protected final Object parseData(String data) {
 		// Fills the shared cache in place. Null data leaves the previous entries untouched, while
 		// a JSON error after clear() leaves only the entries added so far.
 		DataCache cache = DataCache.getInstance();

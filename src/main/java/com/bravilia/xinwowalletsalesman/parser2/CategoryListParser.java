@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman.parser2;
 
 import com.bravilia.xinwowalletsalesman.model2.ProductCache;
 import com.bravilia.xinwowalletsalesman.model2.ProductInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class CategoryListParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String value) {
+    protected final Object parseData(String value) {
         ProductCache productCache = ProductCache.getInstance();
 
         try {

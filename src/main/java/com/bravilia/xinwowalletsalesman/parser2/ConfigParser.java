@@ -1,7 +1,7 @@
 package com.bravilia.xinwowalletsalesman.parser2;
 
 import com.bravilia.xinwowalletsalesman.model2.RangeInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class ConfigParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String value) {
+    protected final Object parseData(String value) {
         if (value != null) {
             try {
                 RangeInfo range = new RangeInfo();

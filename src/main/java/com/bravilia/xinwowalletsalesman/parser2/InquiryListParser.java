@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public final class InquiryListParser extends ResponseParser {
 	@Override
-	protected final Object parse(String data) throws JSONException {
+	protected final Object parseData(String data) throws JSONException {
 		PageResult result = null;
 		if (TextUtils.isEmpty(data)) {
 			return result;

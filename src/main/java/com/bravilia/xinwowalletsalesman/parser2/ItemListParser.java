@@ -3,9 +3,9 @@ package com.bravilia.xinwowalletsalesman.parser2;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bravilia.xinwowalletsalesman.model.bean.PageResult;
+import com.bravilia.xinwowalletsalesman.model2.PageResult;
 import com.bravilia.xinwowalletsalesman.model2.SessionInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class ItemListParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String value) {
+    protected final Object parseData(String value) {
         PageResult pageResult = new PageResult();
 
         try {
@@ -33,7 +33,7 @@ public final class ItemListParser extends ResponseParser {
                 if (jsonObj.has("money")) pageResult.setPageNo(jsonObj.getInt("money"));
 
                 JSONArray jsonArray = jsonObj.getJSONArray("items");
-                List<SessionInfo> items = new ArrayList<SessionInfo>();
+                ArrayList<SessionInfo> items = new ArrayList<SessionInfo>();
                 if (jsonArray != null && jsonArray.length() > 0) {
                     // A single entry missing any field aborts the whole loop. Records are set only
                     // after the loop, so already-parsed entries are dropped.

@@ -2,19 +2,19 @@ package com.bravilia.xinwowalletsalesman.parser2;
 
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The presence of apkDescriptionKey decides both the parse and the shared PrefKeys.retryCount.
+ * The presence of apkDescriptionKey decides both the parse and the shared PrefKeys.sharedCount.
  * Null input changes neither. JSON errors are swallowed, and the SupplierInfo is still returned.
  */
 public final class LoginParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String value) {
+    protected final Object parseData(String value) {
         SupplierInfo supplier = new SupplierInfo();
 
         try {
@@ -24,7 +24,7 @@ public final class LoginParser extends ResponseParser {
                 if (jsonObj.has(PrefKeys.apkDescriptionKey)) {
                     // Reset before the other fields are read, so it stays 0 even if one of them is
                     // missing and the supplier is only partly filled.
-                    PrefKeys.retryCount = 0;
+                    PrefKeys.sharedCount = 0;
                     supplier.setSupplierName(jsonObj.getString(PrefKeys.apkDescriptionKey));
                     supplier.setSupplierType(jsonObj.getInt(PrefKeys.isForceUpdateKey));
                     supplier.setSupplierCode(jsonObj.getString(PrefKeys.updateVersionKey));
@@ -32,7 +32,7 @@ public final class LoginParser extends ResponseParser {
                     supplier.setSupplierAddress(jsonObj.getString(PrefKeys.updateShowVersionKey));
                 } else {
                     // Without the key, the counter is set to 5 and the supplier stays empty.
-                    PrefKeys.retryCount = 5;
+                    PrefKeys.sharedCount = 5;
                 }
             }
         } catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman.parser2;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model2.Content;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class PinCodeParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String value) throws JSONException {
+    protected final Object parseData(String value) throws JSONException {
         Content content = new Content();
 
         if (value != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.ProductDetail;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class RecordListParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String content) throws JSONException {
+    protected final Object parseData(String content) throws JSONException {
         PageResult pageResult = null;
 
         if (TextUtils.isEmpty(content)) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.sales.GoodsItem;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class ShopDetailParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String content) throws JSONException {
+    protected final Object parseData(String content) throws JSONException {
         GoodsItem item = null;
 
         if (TextUtils.isEmpty(content)) {

@@ -4,11 +4,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bravilia.xinwowalletsalesman.database.DbConfig;
-import com.bravilia.xinwowalletsalesman.database.DbHelper;
+import com.bravilia.xinwowalletsalesman.db.DbConfig;
+import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model2.CountInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 
 import java.util.Map;
@@ -112,12 +112,12 @@ public final class TalkParser extends ResponseParser {
 			dbHelper.insert("T_SHOPS",
 					"shop_id,update_time,create_time,insert_time,talk_type,img1_thum_path,img2_thum_path,img3_thum_path,img4_thum_path,img5_thum_path,img6_thum_path,img1_path, img2_path, img3_path,img4_path, img5_path, img6_path, money,phone ,desc, user_id, goods_id",
 					values);
-			dbHelper.close();
+			dbHelper.close2();
 		}catch (Exception e) {
 			Logger.debug("db", "Exception ");
 			e.printStackTrace();
 			if (dbHelper != null)
-				dbHelper.close();
+				dbHelper.close2();
 		}
 	}
 
@@ -142,7 +142,7 @@ public final class TalkParser extends ResponseParser {
 						+ "show_time" + "," + "show_alert" + "," + "user_id",
 				values);
 		builder.delete(0, builder.length());
-		dbHelper.close();
+		dbHelper.close2();
 	}
 
 	/**
@@ -154,7 +154,7 @@ public final class TalkParser extends ResponseParser {
 		int i = 0;
 		try {
 			// single quotes are doubled so that values cannot break the SQL literals
-			Map data = dbHelper.queryRow("Select insert_time from T_TALK where user_id = '"
+			Map data = dbHelper.queryFirst("Select insert_time from T_TALK where user_id = '"
 					+ String.valueOf(userId).replace("'", "''")
 					+ "' and dest_phone='"
 					+ String.valueOf(phone).replace("'", "''")
@@ -172,7 +172,7 @@ public final class TalkParser extends ResponseParser {
 	}
 
 	@Override
-	protected final Object parse(String data) {
+	protected final Object parseData(String data) {
 		CountInfo info = new CountInfo();
 		try {
 			if (!TextUtils.isEmpty(data)) {

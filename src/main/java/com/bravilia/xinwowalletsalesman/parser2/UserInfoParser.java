@@ -3,7 +3,7 @@ package com.bravilia.xinwowalletsalesman.parser2;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model2.OrderInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class UserInfoParser extends ResponseParser {
 
     @Override
-    protected final Object parse(String content) throws JSONException {
+    protected final Object parseData(String content) throws JSONException {
         OrderInfo item = new OrderInfo();
 
         if (content != null) {

@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.push;
 
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 final class AliasCallback extends ResponseParser {
 	final PushAliasUploader owner;
@@ -10,7 +10,7 @@ final class AliasCallback extends ResponseParser {
 	}
 
 	@Override
-	protected final Object parseResponse(final String content) {
+	protected final Object parseData(final String content) {
 		// Returns null for any content, so the response body is discarded.
 		return null;
 	}

@@ -2,12 +2,12 @@ package com.bravilia.xinwowalletsalesman.push;
 
 import android.content.Context;
 
-import com.a.a.a.y;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.loopj.android.http.RequestParams;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 
 /**
@@ -35,14 +35,14 @@ public final class PushAliasUploader implements ResponseListener {
 		Logger.d("MyReceiver", "upLoadData ");
 		ctx.getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
 
-		y params = new y();
-		params.a("jpush_alias", jSalesAlias);
+		RequestParams params = new RequestParams();
+		params.put("jpush_alias", jSalesAlias);
 
 		// No tag is passed and the code is 101. AliasCallback parses every response to null, and
 		// both callbacks here ignore the result.
-		ApiRequest request = new ApiRequest(ctx, ApiUrls.UPLOAD_ALIAS,
+		ApiRequest request = new ApiRequest(ctx, ApiUrls.addPushBaiduInfoPath,
 				null, 101, new AliasCallback(this), this);
-		HttpClient.execute(params, request);
+		HttpClient.post(params, request);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInteractActivity;
@@ -16,19 +16,19 @@ import com.bravilia.xinwowalletsalesman.activity.encouragemoney.EncourageMoneyAc
 import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
 import com.bravilia.xinwowalletsalesman.activity.user.UserBespeakActivity;
 import com.bravilia.xinwowalletsalesman.activity.web.SimpleWebActivity;
-import com.bravilia.xinwowalletsalesman.database.DbConfig;
-import com.bravilia.xinwowalletsalesman.database.DbHelper;
+import com.bravilia.xinwowalletsalesman.db.DbConfig;
+import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.model2.OrderDetail;
 import com.bravilia.xinwowalletsalesman.model2.OrderInfo;
 import com.bravilia.xinwowalletsalesman.model2.SalesStats;
-import com.bravilia.xinwowalletsalesman.model.model2.UserSession;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.common.user.UserSession;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.AccountDetailParser;
 import com.bravilia.xinwowalletsalesman.parser2.MessageParser;
 import com.bravilia.xinwowalletsalesman.parser2.UserInfoParser;
@@ -89,10 +89,10 @@ public final class PushMessageHandler implements ResponseListener {
                 targetIntent.putExtra("webItem", e);
             }
         } else if (messageData.getPriority() == 5) {
-            Logger.d("MyLog", "push Constant.inInquire = " + PrefKeys.tokenValid);
+            Logger.d("MyLog", "push Constant.inInquire = " + PrefKeys.sharedFlag);
             // While this flag is set, type 5 posts no notification. The counters, records and
             // broadcast below still run.
-            if (PrefKeys.tokenValid) {
+            if (PrefKeys.sharedFlag) {
                 showNotification = false;
             } else {
                 // Only the action "inquire" gives type 5 a target screen and marks the parity
@@ -279,13 +279,13 @@ public final class PushMessageHandler implements ResponseListener {
         context.sendBroadcast(in);
 
         // 请求账户信息
-        y params = new y();
-        params.a("no_list_flag", "0");
+        RequestParams params = new RequestParams();
+        params.put("no_list_flag", "0");
         // Code 101 is chained into a user-info request (102) in onSuccess. The context is passed
         // along so that onSuccess can read it back from event.tag.
-        ApiRequest request = new ApiRequest(context, ApiUrls.ACCOUNT_DETAIL,
+        ApiRequest request = new ApiRequest(context, ApiUrls.commonStatPath,
                 context, 101, new AccountDetailParser(), this);
-        HttpClient.execute(params, request);
+        HttpClient.post(params, request);
     }
 
     /**
@@ -380,19 +380,19 @@ public final class PushMessageHandler implements ResponseListener {
                 // The cast holds because both requests here are built with a Context as their
                 // third argument.
                 Context ctx = (Context) event.tag;
-                y params = new y();
-                ApiRequest request = new ApiRequest(ctx, ApiUrls.USER_INFO,
+                RequestParams params = new RequestParams();
+                ApiRequest request = new ApiRequest(ctx, ApiUrls.basicInfoPath,
                         ctx, 102, new UserInfoParser(), this);
-                HttpClient.execute(params, request);
+                HttpClient.post(params, request);
                 break;
             case 102:
                 Context context = (Context) event.tag;
                 SharedPreferences sp = context
                         .getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
-                OrderInfo userInfo = (OrderInfo) event.response;
-                // User info is saved only when the state is 0.
-                if (userInfo.getState() == 0) {
-                    SystemUtils.saveUserInfo(sp, userInfo);
+                OrderInfo userInfo = (OrderInfo) event.data;
+                // User info is saved only when the reply code is 0.
+                if (userInfo.getCode() == 0) {
+                    SystemUtils.saveOrderInfo(sp, userInfo);
                 }
                 break;
             default:

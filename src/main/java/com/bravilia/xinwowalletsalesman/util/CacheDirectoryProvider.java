@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-final class CacheDirectoryProvider implements com.bumptech.glide.d.b.b.i {
+final class CacheDirectoryProvider implements com.bumptech.glide.load.engine.cache.DiskLruCacheFactory.CacheDirectoryGetter {
     final Context context;
 
     final String dirName;
@@ -19,7 +19,7 @@ final class CacheDirectoryProvider implements com.bumptech.glide.d.b.b.i {
      * base itself.
      */
     @Override
-    public final File a() {
+    public final File getCacheDirectory() {
         File file = new File(StoragePaths.getInstance().getRootPath());
         if (!file.exists()) {
             file = context.getCacheDir();

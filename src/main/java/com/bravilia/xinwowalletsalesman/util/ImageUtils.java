@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 
 import java.io.BufferedOutputStream;
@@ -27,8 +27,8 @@ public final class ImageUtils {
      */
     public static void loadImage(Context context, ImageView img, String url) {
         if (!TextUtils.isEmpty(url)) {
-            f_2.b(context.getApplicationContext()).a(url)
-                    .a().a(0.1f).a(R.drawable.image_add).b(R.drawable.image_error).a(img);
+            Glide.with(context.getApplicationContext()).load(url)
+                    .centerCrop().thumbnail(0.1f).placeholder(R.drawable.image_add).error(R.drawable.image_error).into(img);
         }
     }
 

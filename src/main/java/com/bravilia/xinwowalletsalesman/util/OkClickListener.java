@@ -6,7 +6,7 @@ import android.view.View;
 import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
 /**
- * Calls onConfirm first, then dismisses the dialog if it exists and is showing. Either of them may
+ * Calls onFirstOption first, then dismisses the dialog if it exists and is showing. Either of them may
  * be null.
  */
 final class OkClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class OkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // 默认点击之后消失对话框
         if (listener != null) {
-            listener.onConfirm();
+            listener.onFirstOption();
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -7,10 +7,10 @@ import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.wxapi.WXApiHolder;
@@ -31,7 +31,7 @@ public final class WeChatShare {
         if (!WXApiHolder.getInstance(context).getApi().isWXAppInstalled()) {
             // Inside this branch WeChat is not installed, so isShareAble is always false and the
             // toast always shows.
-            boolean isShareAble = iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI();
+            boolean isShareAble = iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT;
             if (!isShareAble) {
                 Toast.makeText(context, "您还没有安装微信", Toast.LENGTH_SHORT).show();
             }

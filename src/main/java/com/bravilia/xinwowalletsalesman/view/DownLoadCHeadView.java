@@ -11,20 +11,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.invateb.InviteBusinessActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser2;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser2;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Header for sending an invite by phone number. The server's share text and link are offered to
@@ -109,27 +111,29 @@ public class DownLoadCHeadView extends LinearLayout
     }
 
     private void sendInvite() {
-        y params = new y();
-        params.a("sales_phone", phoneNumber);
-        // Request code 101 must match the case in onResult.
-        ApiRequest apirequest = new ApiRequest(activity, ApiUrls.INVITE_URL, false, 101, new InviteSuccessCallback(this), this);
-        HttpClient.send(params, apirequest);
+        RequestParams params = new RequestParams();
+        params.put("sales_phone", phoneNumber);
+        // Request code 101 must match the case in onSuccess.
+        ApiRequest apirequest = new ApiRequest(activity, ApiUrls.createDownloadUrlPath, false, 101, new InviteSuccessCallback(this), this);
+        HttpClient.post(params, apirequest);
     }
 
     @Override
-    public final void onResult(ResponseEvent responseevent) {
+    public final void onSuccess(ResponseEvent responseevent) {
         // Dialog 0 is removed on both result and failure, so it never stays open once the request
         // ends.
         activity.removeDialog(0);
-        switch (responseevent.code) {
+        switch (responseevent.requestCode) {
             case 101:
-                String result = (String) responseevent.result;
+                String result = (String) responseevent.data;
                 Logger.log("http", "getDownLoadUrl responseInfo.result" + result);
-                ResponseParser2.init();
-                Map map = ResponseParser2.parse(result, PrefKeys.urlKey, PrefKeys.messageKey);
+                ResponseParser2.getInstance();
+                // The event holds only the reply's "data" part; ResponseParser2 reads the whole envelope.
+                Map map = ResponseParser2.parseResponse("{\"error_code\":" + responseevent.errorCode + ",\"result\":\"\",\"error_msg\":"
+                        + JSONObject.quote(responseevent.errorMsg) + ",\"data\":" + JSONObject.quote(result) + "}", PrefKeys.urlKey, PrefKeys.messageKey);
                 // Status 0 means success. Only then are shareUrl and shareText replaced; otherwise
                 // they keep the values from the last success.
-                if (responseevent.status == 0) {
+                if (responseevent.errorCode == 0) {
                     shareUrl = (String) map.get(PrefKeys.urlKey);
                     shareText = (String) map.get(PrefKeys.messageKey);
                     // The message quotes the field's text, so it has to be built before the field
@@ -142,7 +146,7 @@ public class DownLoadCHeadView extends LinearLayout
                 }
                 map.clear();
                 // Offer the invite text and link to other apps
-                if ((Boolean) responseevent.showShare) {
+                if ((Boolean) responseevent.tag) {
                     if (TextUtils.isEmpty(shareText) || TextUtils.isEmpty(shareUrl)) {
                         Toast.makeText(activity, "\u672A\u83B7\u53D6\u5230\u9080\u8BF7\u94FE\u63A5", 0).show();
                     } else {
@@ -163,7 +167,7 @@ public class DownLoadCHeadView extends LinearLayout
     @Override
     public final void onFailure(ResponseEvent responseevent) {
         activity.removeDialog(0);
-        SystemUtils.showToast(activity, responseevent.errorMessage, 0);
+        SystemUtils.showToast(activity, responseevent.errorMsg, 0);
     }
 
     private String shareUrl;

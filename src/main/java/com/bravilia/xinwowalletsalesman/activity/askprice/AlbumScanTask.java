@@ -46,7 +46,7 @@ final class AlbumScanTask implements Runnable {
             directoryInfo.setCover(path);
             // Count is every file in the folder that passes ImageFileFilter, not only rows from
             // this query.
-            int count = parentFile.list(new ImageFileFilter(this)).length;
+            int count = parentFile.list(new ImageFileFilter()).length;
             activity.imageCount = activity.imageCount + count;
             directoryInfo.setCount(count);
             activity.dirList.add(directoryInfo);

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.adapter.EnquiryHistoryAdapter;
-import com.bravilia.xinwowalletsalesman.bean.info.UserInfo;
+import com.bravilia.xinwowalletsalesman.common.user.UserSession;
 import com.bravilia.xinwowalletsalesman.db.DbConfig;
 import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
-import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayoutDirection;
+import com.bravilia.xinwowalletsalesman.view.swiperefreshview.RefreshDirection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,19 +70,19 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
         chatAdapter.setOnItemLongClickListener(new ChatLongClickListener(this));
 
         refreshLayout = (SwipyRefreshLayout) this.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.a(R.color.orange, R.color.green, R.color.blue);
-        refreshLayout.a();
+        refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
+        refreshLayout.init();
 
         //设置recyclerview linearlayout布局
         recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
-        recyclerView.a(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //设置刷新数据方向：顶部加载
-        refreshLayout.a(SwipyRefreshLayoutDirection.TOP);
-        recyclerView.a(new android.support.v7.widget.g());
+        refreshLayout.setDirection(RefreshDirection.TOP);
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         //设置adapter
-        recyclerView.a(chatAdapter);
+        recyclerView.setAdapter(chatAdapter);
         //监听刷新事件
-        refreshLayout.a(new ChatSwipeRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new ChatSwipeRefreshListener(this));
     }
 
     @Override
@@ -132,9 +132,9 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
             // The adapter is given the new list returned by the query, so it no longer holds the
             // list cleared above.
             chatAdapter.setItems(dataList);
-            chatAdapter.c();
+            chatAdapter.notifyDataSetChanged();
             Logger.log("db", "dataList = " + dataList);
-            dbhelp.close();
+            dbhelp.close2();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,17 +146,17 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
         // actually opened.
         DbHelper dbhelp = null;
         try {
-            String userId = UserInfo.getUserId(activity);
+            String userId = UserSession.getUserId(activity);
             dbhelp = new DbHelper(DbConfig.dbName, activity);
             // Both values are quoted with sqlEscapeString; every message with this phone for the
             // current user is removed.
-            dbhelp.execute("delete from T_TALK where user_id=" + DatabaseUtils.sqlEscapeString(userId)
+            dbhelp.execSql("delete from T_TALK where user_id=" + DatabaseUtils.sqlEscapeString(userId)
                     + " and dest_phone=" + DatabaseUtils.sqlEscapeString(destPhone));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (dbhelp != null) {
-                dbhelp.close();
+                dbhelp.close2();
             }
         }
     }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model2.GoodsDetail;
 import com.bravilia.xinwowalletsalesman.model2.TransferInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 /**
  * Parses one page of comments for a goods item and writes the results straight into the activity's
@@ -25,7 +25,7 @@ final class CommentPageParser extends ResponseParser {
    }
 
    @Override
-   protected final Object parse(String responseString) throws JSONException {
+   protected final Object parseData(String responseString) throws JSONException {
       JSONObject objJson = new JSONObject(responseString);
       // This is the server's total comment count, not the number of rows parsed so far. The
       // adapter shows it in the heading of the first comment row.
@@ -122,7 +122,7 @@ final class CommentPageParser extends ResponseParser {
             }
 
             if(this.activity.adapter != null) {
-               this.activity.adapter.c();
+               this.activity.adapter.notifyDataSetChanged();
             }
          }
 
@@ -133,8 +133,8 @@ final class CommentPageParser extends ResponseParser {
          this.activity.hasMore = false;
       }
 
-      this.activity.swipeRefreshLayout.a(false);
-      this.activity.loadingView.a();
+      this.activity.swipeRefreshLayout.setRefreshing(false);
+      this.activity.loadingView.hide();
       return null;
    }
 }

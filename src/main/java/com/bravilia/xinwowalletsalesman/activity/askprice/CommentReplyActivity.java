@@ -11,11 +11,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
 /**
@@ -33,7 +33,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.comment_reply);
 
-        TextView leftBtn = bindInjectedViews();
+        TextView leftBtn = getTitleLeftBtn();
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         leftBtn.setText(this.getString(R.string.common_cancel));
@@ -63,21 +63,21 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                     SystemUtils.showToast(this, "回复内容不能为空", 0);
                     return;
                 }
-                String salesPhone = userPreferences.getString(PrefKeys.salesPhone, "");
+                String salesPhone = userPreferences.getString(PrefKeys.telephoneKey, "");
                 int cm_id = commentId;
                 int gd_id = goodsId;
 
                 // 发送评论给客户
                 this.showProgressDialog();
-                com.a.a.a.y params = new com.a.a.a.y();
-                params.a("comment", comment);
-                params.a("comment_id", String.valueOf(cm_id));
-                params.a("sales_phone", salesPhone);
-                params.a("session_id", sessionId);
-                params.a("goods_id", String.valueOf(gd_id));
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                params.put("comment", comment);
+                params.put("comment_id", String.valueOf(cm_id));
+                params.put("sales_phone", salesPhone);
+                params.put("session_id", sessionId);
+                params.put("goods_id", String.valueOf(gd_id));
                 // Request id 1 is the one matched in onSuccess, which reads event.data as the
                 // String comment.
-                HttpClient.post(params, new ApiRequest(this, ApiUrls.replyComment, null, 1, new CommentReplyStringCallback(this, comment), this));
+                HttpClient.post(params, new ApiRequest(this, ApiUrls.salesCreateCommentPath, null, 1, new CommentReplyStringCallback(this, comment), this));
                 break;
 
             case R.id.title_leftBtn:
@@ -93,7 +93,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         // Dialog 0 is removed on every response; the second removeDialog in case 1 repeats this.
         removeDialog(0);
 
-        switch (event.requestId)
+        switch (event.requestCode)
         {
             case 1:
             {

@@ -12,7 +12,7 @@ final class CommentReplyStringCallback extends ResponseParser {
     }
 
     @Override
-    protected final Object parse(String s) {
+    protected final Object parseData(String s) {
         return value;
     }
 }

@@ -19,11 +19,11 @@ import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
 import com.bravilia.xinwowalletsalesman.parser.CustomerMessageListParser;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.view.andbase.AbPullListView;
 import com.bravilia.xinwowalletsalesman.view.andbase.listener.PullListener;
@@ -50,7 +50,7 @@ public class EnquiryListSubActivity extends BaseActivity implements
 
         // title
         TextView mTextView = (TextView) this.findViewById(R.id.title_text);
-        mTextView.setText(getResString(R.string.about_enquiry));
+        mTextView.setText(getStringById(R.string.about_enquiry));
 
         mTextView = (TextView) this.findViewById(R.id.title_leftBtn);
         mTextView.setText(this.getString(R.string.title_back));
@@ -88,7 +88,7 @@ public class EnquiryListSubActivity extends BaseActivity implements
         }
         // tokenValid stays true while this screen is open and is set false only in onBackPressed,
         // not in onDestroy.
-        PrefKeys.tokenValid = true;
+        PrefKeys.sharedFlag = true;
     }
 
     @Override
@@ -117,14 +117,14 @@ public class EnquiryListSubActivity extends BaseActivity implements
         if (progress) {
             this.showProgressDialog();
         }
-        com.a.a.a.y params = new com.a.a.a.y();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         // Always asks for start 0 and num 20, and onLoadMore does nothing, so refresh reloads the
         // same first page and nothing pages further.
-        params.a("start", "0");
-        params.a("num", "20");
+        params.put("start", "0");
+        params.put("num", "20");
 
         HttpClient.post(params, new ApiRequest(this,
-                ApiUrls.customerMessages, null, 1, new CustomerMessageListParser(), this));
+                ApiUrls.inquiryListPath, null, 1, new CustomerMessageListParser(), this));
     }
 
     /**
@@ -132,7 +132,7 @@ public class EnquiryListSubActivity extends BaseActivity implements
      */
     public void onBackPressed() {
         try {
-            PrefKeys.tokenValid = false;
+            PrefKeys.sharedFlag = false;
             this.finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class EnquiryListSubActivity extends BaseActivity implements
     public final void onSuccess(ResponseEvent event) {
         removeDialog(0);
 
-        switch (event.requestId)
+        switch (event.requestCode)
         {
             case 1:
             {
@@ -219,8 +219,8 @@ public class EnquiryListSubActivity extends BaseActivity implements
         removeDialog(0);
         listView.b();
         // A failure with an empty or null message shows no toast.
-        if (!TextUtils.isEmpty(event.message)) {
-            SystemUtils.showToast(this, event.message, 0);
+        if (!TextUtils.isEmpty(event.errorMsg)) {
+            SystemUtils.showToast(this, event.errorMsg, 0);
         }
     }
 

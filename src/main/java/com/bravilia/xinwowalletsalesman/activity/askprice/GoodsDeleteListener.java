@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import android.content.DialogInterface;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.http.ApiRequest;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.http.HttpClient;
@@ -20,10 +20,10 @@ final class GoodsDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MyShopGoodsActivity shopActivity = activity;
-        String s = (new StringBuilder()).append("").append(goods.goodsId).toString();
-        y params = new y();
-        params.a("goods_id", s);
-        HttpClient.request(params, new ApiRequest(shopActivity, ApiUrls.deleteGoods, null,
+        String s = (new StringBuilder()).append("").append(goods.id).toString();
+        RequestParams params = new RequestParams();
+        params.put("goods_id", s);
+        HttpClient.post(params, new ApiRequest(shopActivity, ApiUrls.removeGoodsPath, null,
                 2, new ShopNullResultCallback(shopActivity), shopActivity));
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
@@ -35,7 +35,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
       this.photoUrls = new ArrayList();
       // The context must be a BaseActivity, or this cast throws ClassCastException. If the phone
       // preference is missing, an empty string is used.
-      this.myPhone = ((BaseActivity)context).userPreferences.getString(PrefKeys.USER_PHONE, "");
+      this.myPhone = ((BaseActivity)context).userPreferences.getString(PrefKeys.telephoneKey, "");
       this.rootView = View.inflate(context, R.layout.list_item_goods, null);
    }
 
@@ -83,13 +83,13 @@ public final class GoodsHeaderView implements View.OnClickListener {
          salesPhone.setText("由店员" + FormatUtils.maskNumber(shopDetail.phone) + "提供");
       }
 
-      consultText.setText("购买咨询(" + shopDetail.consultCount + ")");
+      consultText.setText("购买咨询(" + shopDetail.commentNum + ")");
       descText.setText(shopDetail.desc);
       // Each thumbnail is shown and made clickable only when its URL is non-null and non-empty.
       // Otherwise the slot is hidden.
       if(shopDetail.thumb1 != null && !"".equals(shopDetail.thumb1)) {
          thumb1Img.setVisibility(View.VISIBLE);
-         f_2.b(this.context).a(shopDetail.thumb1).a().a(0.1F).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(thumb1Img);
+         Glide.with(this.context).load(shopDetail.thumb1).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(thumb1Img);
          thumb1Img.setOnClickListener(this);
       } else {
          thumb1Img.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
 
       if(shopDetail.thumb2 != null && !"".equals(shopDetail.thumb2)) {
          thumb2Img.setVisibility(View.VISIBLE);
-         f_2.b(this.context).a(shopDetail.thumb2).a().a(0.1F).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(thumb2Img);
+         Glide.with(this.context).load(shopDetail.thumb2).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(thumb2Img);
          thumb2Img.setOnClickListener(this);
       } else {
          thumb2Img.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
 
       if(shopDetail.thumb3 != null && !"".equals(shopDetail.thumb3)) {
          thumb3Img.setVisibility(View.VISIBLE);
-         f_2.b(this.context).a(shopDetail.thumb3).a().a(0.1F).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(thumb3Img);
+         Glide.with(this.context).load(shopDetail.thumb3).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(thumb3Img);
          thumb3Img.setOnClickListener(this);
       } else {
          thumb3Img.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
 
       if(shopDetail.thumb4 != null && !"".equals(shopDetail.thumb4)) {
          thumb4Img.setVisibility(View.VISIBLE);
-         f_2.b(this.context).a(shopDetail.thumb4).a().a(0.1F).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(thumb4Img);
+         Glide.with(this.context).load(shopDetail.thumb4).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(thumb4Img);
          thumb4Img.setOnClickListener(this);
       } else {
          thumb4Img.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
 
       if(shopDetail.thumb5 != null && !"".equals(shopDetail.thumb5)) {
          thumb5Img.setVisibility(View.VISIBLE);
-         f_2.b(this.context).a(shopDetail.thumb5).a().a(0.1F).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(thumb5Img);
+         Glide.with(this.context).load(shopDetail.thumb5).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(thumb5Img);
          thumb5Img.setOnClickListener(this);
       } else {
          thumb5Img.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
 
       if(shopDetail.thumb6 != null && !"".equals(shopDetail.thumb6)) {
          thumb6Img.setVisibility(View.VISIBLE);
-         f_2.b(this.context).a(shopDetail.thumb6).a().a(0.1F).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(thumb6Img);
+         Glide.with(this.context).load(shopDetail.thumb6).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(thumb6Img);
          thumb6Img.setOnClickListener(this);
       } else {
          thumb6Img.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ final class GoodsItemClickListener implements android.widget.AdapterView.OnItemC
         } else {
             intent.putExtra("from", "MyShopGoodsActivity");
         }
-        intent.putExtra("goods_id", ((GoodsItem) activity.goodsList.get(position)).goodsId);
+        intent.putExtra("goods_id", ((GoodsItem) activity.goodsList.get(position)).id);
         // Request code 100 must match the result handling in MyShopGoodsActivity.
         activity.startActivityForResult(intent, 100);
     }

@@ -60,12 +60,12 @@ public class ImageDeleteActivity extends BaseActivity implements
         if (isLocal) {
             if (!TextUtils.isEmpty(imagePath)) {
 
-                com.bumptech.glide.f_2.b(this.getApplicationContext())
-                        .a(new File(imagePath))
-                        .a(0.4f)
-                        .a(R.drawable.sales_defect_bg)
-                        .b(R.drawable.image_error)
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(this.getApplicationContext())
+                        .load(new File(imagePath))
+                        .thumbnail(0.4f)
+                        .placeholder(R.drawable.sales_defect_bg)
+                        .error(R.drawable.image_error)
+                        .into(imageView);
             } else {
                 if (imageResId != 0) {
                     imageView.setImageResource(imageResId);
@@ -77,34 +77,34 @@ public class ImageDeleteActivity extends BaseActivity implements
             // A remote path that does not start with http is loaded as a file; imagePath must be
             // non-null on this branch.
             if (imagePath.startsWith("http")) {
-                com.bumptech.glide.f_2.b(this.getApplicationContext())
-                        .a(imagePath)
-                        .a(0.4f)
-                        .a(R.drawable.sales_defect_bg)
-                        .b(R.drawable.image_error)
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(this.getApplicationContext())
+                        .load(imagePath)
+                        .thumbnail(0.4f)
+                        .placeholder(R.drawable.sales_defect_bg)
+                        .error(R.drawable.image_error)
+                        .into(imageView);
             } else {
-                com.bumptech.glide.f_2.b(this.getApplicationContext())
-                        .a(new File(imagePath))
-                        .a(0.4f)
-                        .a(R.drawable.sales_defect_bg)
-                        .b(R.drawable.image_error)
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(this.getApplicationContext())
+                        .load(new File(imagePath))
+                        .thumbnail(0.4f)
+                        .placeholder(R.drawable.sales_defect_bg)
+                        .error(R.drawable.image_error)
+                        .into(imageView);
             }
 
         }
         // 标题
         TextView mTextView = (TextView) this.findViewById(R.id.title_text);
-        mTextView.setText(getResString(R.string.order_image));
+        mTextView.setText(getStringById(R.string.order_image));
         // 返回按钮
         mTextView = (TextView) this.findViewById(R.id.title_leftBtn);
-        mTextView.setText(getResString(R.string.title_back));
+        mTextView.setText(getStringById(R.string.title_back));
         mTextView.setVisibility(View.VISIBLE);
         mTextView.setOnClickListener(this);
 
         if (!isDelete) {
             mTextView = (TextView) this.findViewById(R.id.title_rightBtn);
-            mTextView.setText(getResString(R.string.title_delete));
+            mTextView.setText(getStringById(R.string.title_delete));
             mTextView.setVisibility(View.VISIBLE);
             mTextView.setOnClickListener(this);
         }

@@ -16,27 +16,27 @@ import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.shop.EditorGoodsActivity;
 import com.bravilia.xinwowalletsalesman.adapter.ShopListAdapter;
-import com.bravilia.xinwowalletsalesman.db.DBHelper;
-import com.bravilia.xinwowalletsalesman.db.DbConstants;
+import com.bravilia.xinwowalletsalesman.db.DbHelper;
+import com.bravilia.xinwowalletsalesman.db.DbConfig;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.parser.ShopItemListParser;
 import com.bravilia.xinwowalletsalesman.model.sales.GoodsItem;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
-import com.bravilia.xinwowalletsalesman.util.listener.PhotoPickerDialog;
+import com.bravilia.xinwowalletsalesman.util.dialog.PhotoPickerDialog;
 import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
 
 import java.util.ArrayList;
 
 /**
  * Lists the merchant's own goods one page at a time. Request type 1 is a page load and type 2 is a
- * deletion, and both replies arrive in onResult.
+ * deletion, and both replies arrive in onSuccess.
  */
 public class MyShopGoodsActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemLongClickListener,ResponseListener {
@@ -82,12 +82,12 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 
 		swipeRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-		// The spinner keeps running until onResult type 1 or onError turns it off.
-		swipeRefreshLayout.startRefreshing();
+		// Pulling works at both ends: down reloads, up loads more.
+		swipeRefreshLayout.init();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		recyclerView.setLayoutManager(new LinearLayoutManager());
-		recyclerView.a(new android.support.v7.widget.g());
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 		adapter = new ShopListAdapter(this);
 		adapter.setOnItemLongClickListener(this);
 		adapter.setOnItemClickListener(new GoodsItemClickListener(this));
@@ -104,15 +104,15 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Asks for 20 items starting at page. The refresh flag comes back on the event, so onResult
+	 * Asks for 20 items starting at page. The refresh flag comes back on the event, so onSuccess
 	 * knows whether to replace the list or append to it.
 	 */
 	private void loadGoods(boolean refresh) {
-		com.a.a.a.y params = new com.a.a.a.y();
-		params.a("start", page + "");
-		params.a("num", "20");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("start", page + "");
+		params.put("num", "20");
 
-		HttpClient.post(params, new ApiRequest(this, ApiUrls.GOODS_LIST, refresh, 1, new ShopItemListParser(), this));
+		HttpClient.post(params, new ApiRequest(this, ApiUrls.shopGoodsListPath, refresh, 1, new ShopItemListParser(), this));
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, final int position,long id) {
 		// position indexes goodsList, so it must stay in the same order as the adapter's items.
-		// Both are set from this list in onResult.
+		// Both are set from this list in onSuccess.
 		final GoodsItem busInfo = (GoodsItem) goodsList.get(position);
 
 		PhotoPickerDialog.getInstance().show(
@@ -188,8 +188,8 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onResult(final ResponseEvent event) {
-		switch (event.type) {
+	public final void onSuccess(final ResponseEvent event) {
+		switch (event.requestCode) {
 			// After a deletion the whole list is fetched again from offset 0; the row is not
 			// removed locally.
 			case 2://删除商品
@@ -200,7 +200,7 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 			case 1:
 				PageResult 	pageResult = (PageResult) event.data;
 				// true replaces the current list, false appends the new page to it.
-				if((Boolean)event.refresh) {
+				if((Boolean)event.tag) {
 					goodsList.clear();
 				}
 				goodsList.addAll(pageResult.getItems());
@@ -237,54 +237,54 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 
 
 	@Override
-	public final void onError(final ResponseEvent event) {
+	public final void onFailure(final ResponseEvent event) {
 		swipeRefreshLayout.setRefreshing(false);
-		if(!TextUtils.isEmpty(event.message)) {
-			SystemUtils.showToast(this,event.message, 0);
+		if(!TextUtils.isEmpty(event.errorMsg)) {
+			SystemUtils.showToast(this,event.errorMsg, 0);
 		}
 	}
 
 	// Saves the goods item at the given position into the local T_SHOPS table
 	private void saveShop(int position) {
 		Logger.log("db", "saveShop( JSONObject data) = ");
-		DBHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
 			GoodsItem item = (GoodsItem) goodsList.get(position);
-			dbHelper = new DBHelper(DbConstants.DB_NAME, this);
+			dbHelper = new DbHelper(DbConfig.DB_NAME, this);
 			// Stored in whole seconds, e.g. 5,123 ms becomes 5.
 			int insertTime = (int) (System.currentTimeMillis() / 1000L);
 			ContentValues values = new ContentValues();
 			values.put("insert_time", Integer.valueOf(insertTime));
 			values.put("talk_type", Integer.valueOf(5));
-			values.put("img1_thum_path", item.img1ThumPath);
-			values.put("img2_thum_path", item.img2ThumPath);
-			values.put("img3_thum_path", item.img3ThumPath);
-			values.put("img4_thum_path", item.img4ThumPath);
-			values.put("img5_thum_path", item.img5ThumPath);
-			values.put("img6_thum_path", item.img6ThumPath);
-			values.put("img1_path", item.img1Path);
-			values.put("img2_path", item.img2Path);
-			values.put("img3_path", item.img3Path);
-			values.put("img4_path", item.img4Path);
-			values.put("img5_path", item.img5Path);
-			values.put("img6_path", item.img6Path);
+			values.put("img1_thum_path", item.thumb1);
+			values.put("img2_thum_path", item.thumb2);
+			values.put("img3_thum_path", item.thumb3);
+			values.put("img4_thum_path", item.thumb4);
+			values.put("img5_thum_path", item.thumb5);
+			values.put("img6_thum_path", item.thumb6);
+			values.put("img1_path", item.image1);
+			values.put("img2_path", item.image2);
+			values.put("img3_path", item.image3);
+			values.put("img4_path", item.image4);
+			values.put("img5_path", item.image5);
+			values.put("img6_path", item.image6);
 			values.put("money", item.money);
 			// phone and user_id come from the stored user preferences and fall back to an empty
 			// string when absent.
 			values.put("phone", userPreferences.getString(PrefKeys.telephoneKey, ""));
 			values.put("desc", item.desc);
 			values.put("user_id", userPreferences.getString("user_id", ""));
-			values.put("goods_id", Integer.valueOf(item.goodsId));
+			values.put("goods_id", Integer.valueOf(item.id));
 			// The column string must name the same keys that were put into values.
 			dbHelper.insert("T_SHOPS",
 					"insert_time,talk_type,img1_thum_path,img2_thum_path,img3_thum_path,img4_thum_path,img5_thum_path,img6_thum_path,img1_path, img2_path, img3_path,img4_path, img5_path, img6_path, money,phone ,desc, user_id, goods_id",
 					values);
-			dbHelper.close();
+			dbHelper.close2();
 		} catch (Exception e) {
 			Logger.log("db", "Exception ");
 			e.printStackTrace();
 			if (dbHelper != null) {
-				dbHelper.close();
+				dbHelper.close2();
 			}
 		}
 	}

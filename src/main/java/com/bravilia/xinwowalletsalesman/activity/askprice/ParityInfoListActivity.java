@@ -22,14 +22,14 @@ import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
 import com.bravilia.xinwowalletsalesman.parser.ReplyListParser;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
 import com.bravilia.xinwowalletsalesman.model.sales.ParityInfo;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
-import com.bravilia.xinwowalletsalesman.util.listener.PhotoPickerDialog;
+import com.bravilia.xinwowalletsalesman.util.dialog.PhotoPickerDialog;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
 import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
 
@@ -70,12 +70,12 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 		if(bundle != null) {
 			dataEntity = (CustomerMessage) bundle.getSerializable(EXTRA_DATA_ENTITY);
 			if(dataEntity != null) {//会话ID来自传入的实体，否则来自int参数
-				sessionId = dataEntity.sessionId;
+				sessionId = dataEntity.id;
 			} else {
 				sessionId = bundle.getInt(EXTRA_ID);
 			}
 		}
-		TextView back = bindInjectedViews();
+		TextView back = getTitleLeftBtn();
 		back.setVisibility(View.VISIBLE);
 		back.setText(getString(R.string.title_back));
 		back.setOnClickListener(this);
@@ -92,11 +92,11 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 
 		swipeRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-		swipeRefreshLayout.startRefreshing();
+		swipeRefreshLayout.init();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		recyclerView.setLayoutManager(new LinearLayoutManager());
-		recyclerView.a(new android.support.v7.widget.g());
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 
 		swipeRefreshLayout.setOnRefreshListener(new ParitySwipeRefreshListener(this));
@@ -141,12 +141,12 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 
 					String goodsId = String.valueOf(goods_id);
 
-					com.a.a.a.y params = new com.a.a.a.y();
-					params.a("goods_id", goodsId);
-					params.a("customer_phone", customerPhone);
-					params.a("session_id", sessionId + "");
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+					params.put("goods_id", goodsId);
+					params.put("customer_phone", customerPhone);
+					params.put("session_id", sessionId + "");
 					HttpClient.post(params,
-							new ApiRequest(this,ApiUrls.PARITY_SEND_GOODS,null,1,
+							new ApiRequest(this,ApiUrls.sendGoodsPath,null,1,
 									new ParityNullResultCallback(this),this));
 				}
 				break;
@@ -175,7 +175,7 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 					intent.putExtra("sale_goods", category);
 					startActivity(intent);
 				} else {
-					PhotoPickerDialog.getInstance().show(this,"提供新商品","选择门店商品", "取消",new SelectShopGoodsListener(this));
+					PhotoPickerDialog.getInstance().show(this,"提供新商品","选择门店商品", "取消",new AddGoodsCallback(this));
 				}
 				break;
 			case R.id.btn_state2://联系顾客
@@ -184,7 +184,7 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 				Bundle bundle = new Bundle();
 				// Before any page has loaded, the chat opens without a phone.
 				if(parityInfo != null) {
-					bundle.putString("phone",parityInfo.customerPhone);
+					bundle.putString("phone",parityInfo.phone);
 				}
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -219,21 +219,21 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 	 * every other mode sends sorting 1 as type 2.
 	 */
 	private void loadParity(boolean refresh,int session, int start, int mode) {
-		com.a.a.a.y params = new com.a.a.a.y();
-		params.a("start", String.valueOf(start));
-		params.a("num", "20");
-		params.a("session_id", String.valueOf(session));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("start", String.valueOf(start));
+		params.put("num", "20");
+		params.put("session_id", String.valueOf(session));
 		tabType = mode;
 		adapter.setSortMode(tabType);
 		int request = 2;
 		if(mode == 1) {
 			request = 3;
-			params.a("sorting", 0);
+			params.put("sorting", 0);
 		} else {
-			params.a("sorting", 1);
+			params.put("sorting", 1);
 		}
 		HttpClient.post(params,
-				new ApiRequest(this,ApiUrls.PARITY_LIST,refresh,request,
+				new ApiRequest(this,ApiUrls.sessionInfosV2Path,refresh,request,
 						new ReplyListParser(),this));
 	}
 
@@ -248,8 +248,8 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public final void onResult(final ResponseEvent event) {
-		switch (event.type) {
+	public final void onSuccess(final ResponseEvent event) {
+		switch (event.requestCode) {
 			case 1:
 				// After a goods item is sent, the list reloads from the start so the new entry
 				// shows up.
@@ -263,15 +263,15 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 				// Replaced on every page; onClick relies on it for the 3-day check and the
 				// customer phone.
 				parityInfo = (ParityInfo) pageResult.extra;
-				final boolean refresh = (Boolean) event.refresh;
+				final boolean refresh = (Boolean) event.tag;
 				if(refresh) {
 					parityList.clear();
 				}
-				final int goodsCount = parityInfo.goodsCount;
+				final int goodsCount = parityInfo.goodsNum;
 				int count = pageResult.getItems().size();
 				currentPage = pageResult.nextPos;
 
-				customerPhone = parityInfo.customerPhone;
+				customerPhone = parityInfo.phone;
 
 				// A page of exactly 20 keeps hasMore true even when nothing remains to load.
 				if(count < 20) {
@@ -310,15 +310,15 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 	};
 
 	@Override
-	public final void onError(final ResponseEvent event) {
+	public final void onFailure(final ResponseEvent event) {
 		swipeRefreshLayout.setRefreshing(false);
 		// The failure screen appears only when nothing has loaded yet; otherwise the current list
 		// stays and a toast is shown.
 		if (parityInfo == null) {
 			loadingView.setState(1);
 		}
-		if(!TextUtils.isEmpty(event.message)) {
-			SystemUtils.showToast(this, event.message, 0);
+		if(!TextUtils.isEmpty(event.errorMsg)) {
+			SystemUtils.showToast(this, event.errorMsg, 0);
 		}
 	}
 }

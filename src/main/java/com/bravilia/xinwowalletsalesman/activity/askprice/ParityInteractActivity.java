@@ -15,11 +15,11 @@ import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.model2.GoodsDetail;
 import com.bravilia.xinwowalletsalesman.model2.TransferInfo;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
 import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the purchase conversation for one goods item in a session. Pages are handled by
- * CommentPageParser, and onResult here is empty.
+ * CommentPageParser, and onSuccess here is empty.
  */
 public class ParityInteractActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -72,7 +72,7 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 
 		userPhone = userPreferences.getString(PrefKeys.telephoneKey, "");
 
-		TextView back = bindInjectedViews();
+		TextView back = getTitleLeftBtn();
 		back.setVisibility(View.VISIBLE);
 		back.setText(getString(R.string.title_back));
 		back.setOnClickListener(this);
@@ -84,11 +84,11 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 
 		swipeRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-		swipeRefreshLayout.startRefreshing();
+		swipeRefreshLayout.init();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		recyclerView.setLayoutManager(new LinearLayoutManager());
-		recyclerView.a(new android.support.v7.widget.g());
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 
 		adapter = new ParityInteractAdapter(this,this);
 
@@ -134,19 +134,19 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void loadComments(boolean refresh) {
-		com.a.a.a.y params = new com.a.a.a.y();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// A refresh always starts at 0; later pages start at offset.
 		if (refresh) {
-			params.a("start", "0");
+			params.put("start", "0");
 		} else {
-			params.a("start", String.valueOf(offset));
+			params.put("start", String.valueOf(offset));
 		}
-		params.a("num", "20");
-		params.a("sales_phone", salesPhone);
-		params.a("session_id", sessionId);
-		params.a("goods_id", String.valueOf(goodsId));
+		params.put("num", "20");
+		params.put("sales_phone", salesPhone);
+		params.put("session_id", sessionId);
+		params.put("goods_id", String.valueOf(goodsId));
 		HttpClient.post(params,
-				new ApiRequest(this, ApiUrls.PARITY_COMMENTS, refresh, 1, new CommentPageParser(this,refresh), this));
+				new ApiRequest(this, ApiUrls.commentInfoPath, refresh, 1, new CommentPageParser(this,refresh), this));
 	}
 
 	// Passes the loaded goods detail on to the header view, if there is one
@@ -180,16 +180,16 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public final void onResult(final ResponseEvent event) {
+	public final void onSuccess(final ResponseEvent event) {
 	}
 
 	@Override
-	public final void onError(final ResponseEvent event) {
+	public final void onFailure(final ResponseEvent event) {
 		swipeRefreshLayout.setRefreshing(false);
 		// The loading view is hidden on any failure, so no retry layout is left showing.
 		loadingView.hide();
-		if(!TextUtils.isEmpty(event.message)) {
-			SystemUtils.showToast(this,event.message, 0);
+		if(!TextUtils.isEmpty(event.errorMsg)) {
+			SystemUtils.showToast(this,event.errorMsg, 0);
 		}
 	}
 

@@ -10,7 +10,7 @@ final class ParityNullResultCallback extends ResponseParser {
     }
 
     @Override
-    protected final Object parse(String s) {
+    protected final Object parseData(String s) {
         return null;
     }
 }

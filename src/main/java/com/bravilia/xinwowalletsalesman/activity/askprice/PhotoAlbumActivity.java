@@ -56,7 +56,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 		if (activity.albumDir == null) {
 			Toast.makeText(activity.getApplicationContext(), "内存一张图片都没扫描到", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.imageNames = Arrays.asList(activity.albumDir.list(new ImageNameFilter(activity)));
+			activity.imageNames = Arrays.asList(activity.albumDir.list(new ImageFileFilter()));
 			// The adapter's selection is a static set shared by every instance, so it is emptied
 			// before a freshly scanned folder is shown.
 			PhotoGridAdapter.selectedPaths.clear();
@@ -75,7 +75,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 		// popup takes 70% of the screen height
 		activity.dirPopupWindow = new DirListPopup((int) (activity.screenHeight2 * 0.7), activity.dirList,
 				LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_dir, null));
-		activity.dirPopupWindow.setOnDismissListener(new DirPopupDismissListener(activity));
+		activity.dirPopupWindow.setOnDismissListener(new PopupDismissListener(activity));
 		activity.dirPopupWindow.setOnDirSelectListener(activity);
 	}
 
@@ -134,7 +134,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 		// Switching folders does not clear the static selection, so picks made in other folders
 		// stay selected and are returned too.
 		this.albumDir = new File(dirInfo.getPath());
-		this.imageNames = Arrays.asList(this.albumDir.list(new DirFileFilter(this)));
+		this.imageNames = Arrays.asList(this.albumDir.list(new ImageFileFilter()));
 		this.imageAdapter = new PhotoGridAdapter(this.getApplicationContext(),
 				this.imageNames, this.albumDir.getAbsolutePath(), this.handler4);
 		this.gridView.setAdapter(this.imageAdapter);

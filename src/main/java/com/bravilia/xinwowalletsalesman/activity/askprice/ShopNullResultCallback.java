@@ -10,7 +10,7 @@ final class ShopNullResultCallback extends ResponseParser {
     }
 
     @Override
-    protected final Object parse(String s) {
+    protected final Object parseData(String s) {
         return null;
     }
 }

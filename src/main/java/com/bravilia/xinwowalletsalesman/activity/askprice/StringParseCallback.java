@@ -10,7 +10,7 @@ final class StringParseCallback extends ResponseParser {
     }
 
     @Override
-    protected final Object parse(String s) {
+    protected final Object parseData(String s) {
         return s;
     }
 }

@@ -10,7 +10,7 @@ final class StringParseCallbackFour extends ResponseParser {
     }
 
     @Override
-    protected final Object parse(String s) {
+    protected final Object parseData(String s) {
         return s;
     }
 }

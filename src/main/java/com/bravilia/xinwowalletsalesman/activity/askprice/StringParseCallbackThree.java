@@ -10,7 +10,7 @@ final class StringParseCallbackThree extends ResponseParser {
     }
 
     @Override
-    protected final Object parse(String s) {
+    protected final Object parseData(String s) {
         return s;
     }
 }

@@ -23,21 +23,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.adapter.TalkAdapter;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
-import com.bravilia.xinwowalletsalesman.database.DbConfig;
-import com.bravilia.xinwowalletsalesman.database.DbHelper;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.db.DbConfig;
+import com.bravilia.xinwowalletsalesman.db.DbHelper;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
-import com.bravilia.xinwowalletsalesman.model.user.UserSession;
+import com.bravilia.xinwowalletsalesman.common.user.UserSession;
 import com.bravilia.xinwowalletsalesman.photopicker.utils.PhotoPickerIntent;
 import com.bravilia.xinwowalletsalesman.service.TalkService;
 import com.bravilia.xinwowalletsalesman.util.AppPreferences;
@@ -46,7 +46,7 @@ import com.bravilia.xinwowalletsalesman.util.ImageUtils;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
-import com.bravilia.xinwowalletsalesman.util.listener.PhotoPickerDialog;
+import com.bravilia.xinwowalletsalesman.util.dialog.PhotoPickerDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -108,18 +108,18 @@ public class TalkActivity extends BaseActivity implements
 
 	/**
 	 * The row is inserted as talk type 3 with send_state "2" before the request. The new row id
-	 * travels with request type 4, which onSendSuccess and onSendFailure treat like text.
+	 * travels with request type 4, which onSuccess and onFailure treat like text.
 	 */
 	static void sendAddress(TalkActivity activity) {
 		String talkIndex = activity.insertTalk(
-				activity.userPreferences.getString(PrefKeys.addressKey, ""),
+				activity.userPreferences.getString(PrefKeys.shopAddressKey, ""),
 				3, "", "2");
 		activity.refreshList();
 		RequestParams params = new RequestParams();
 		params.put("customer_phone", activity.phone);
-		HttpClient.send(
+		HttpClient.post(
 				params,
-				new ApiRequest(activity, ApiUrls.SEND_ADDRESS, talkIndex, 4,
+				new ApiRequest(activity, ApiUrls.sendPostionPath, talkIndex, 4,
 						new StringParseCallbackFour(activity), activity));
 	}
 
@@ -139,7 +139,7 @@ public class TalkActivity extends BaseActivity implements
 		// and this throws.
 		phone = getIntent().getExtras().getString("phone");
 
-		PrefKeys.tokenValid = true;
+		PrefKeys.sharedFlag = true;
 
 		// The preference is in seconds and the service takes milliseconds, e.g. 5 becomes 5000. A
 		// value of 0 leaves the service as it is. onDestroy switches back to the normal interval.
@@ -233,16 +233,16 @@ public class TalkActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Request type 1. talkIndex comes back in res.data so the same T_TALK row gets updated.
+	 * Request type 1. talkIndex comes back in res.tag so the same T_TALK row gets updated.
 	 */
 	private void sendTextTalk(String content, String talkIndex) {
 		RequestParams params = new RequestParams();
 		params.put("content", content);
 		params.put("customer_phone", phone);
-		HttpClient.send(
+		HttpClient.post(
 				params,
-				new ApiRequest(this, ApiUrls.SEND_TEXT, talkIndex, 1,
-						new ScrollToBottomTaskHolder(this), this));
+				new ApiRequest(this, ApiUrls.sendTextPath, talkIndex, 1,
+						new StringParseCallback(this), this));
 	}
 
 	/**
@@ -263,9 +263,9 @@ public class TalkActivity extends BaseActivity implements
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		HttpClient.send(
+		HttpClient.post(
 				params,
-				new ApiRequest(this, ApiUrls.SEND_IMAGE, path, 2,
+				new ApiRequest(this, ApiUrls.sendImageV2Path, path, 2,
 						new StringParseCallbackTwo(this), this));
 	}
 
@@ -279,7 +279,7 @@ public class TalkActivity extends BaseActivity implements
 		try {
 			dbHelper = new DbHelper(DbConfig.dbName, TalkActivity.this);
 			messages = dbHelper
-					.queryList("Select _ID,dest_phone,content,create_time, state, type, talk_type, insert_time, read_state, send_state, show_time, show_alert, goods_id from T_TALK where user_id = "
+					.query("Select _ID,dest_phone,content,create_time, state, type, talk_type, insert_time, read_state, send_state, show_time, show_alert, goods_id from T_TALK where user_id = "
 							+ DatabaseUtils.sqlEscapeString(userPreferences.getString("user_id", ""))
 							+ " and dest_phone=" + DatabaseUtils.sqlEscapeString(String.valueOf(phone))
 							+ " order by _ID asc");
@@ -300,7 +300,7 @@ public class TalkActivity extends BaseActivity implements
 				Logger.log("db", "talkType = " + talkType);
 				// goods messages (talk types 2 and 5) get the goods details merged in
 				if (2 == talkType || 5 == talkType) {
-					Map goodsData = dbHelper.queryOne(goodsSql
+					Map goodsData = dbHelper.queryFirst(goodsSql
 							+ data.get("GOODS_ID"));
 
 					Logger.log("db", "goods = " + goodsData);
@@ -325,7 +325,7 @@ public class TalkActivity extends BaseActivity implements
 				}
 				count++;
 			}
-			dbHelper.close();
+			dbHelper.close2();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -372,7 +372,7 @@ public class TalkActivity extends BaseActivity implements
 				cols += ", goods_id";
 			}
 			int id = dbHelper.insert(tableName, cols, values);
-			dbHelper.close();
+			dbHelper.close2();
 			talkIndex = String.valueOf(id);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -392,7 +392,7 @@ public class TalkActivity extends BaseActivity implements
 					+ " and dest_phone="
 					+ DatabaseUtils.sqlEscapeString(String.valueOf(destPhone))
 					+ " order by _ID desc limit 1";
-			Map data = dbHelper.queryOne(sql);
+			Map data = dbHelper.queryFirst(sql);
 			if (data != null && data.get("INSERT_TIME") != null) {
 				insertTime = Integer.parseInt((String) data.get("INSERT_TIME"));
 			}
@@ -419,7 +419,7 @@ public class TalkActivity extends BaseActivity implements
 					+ " and _ID="
 					+ DatabaseUtils.sqlEscapeString(String.valueOf(talkIndex));
 			dbHelper.execSql(sql);
-			dbHelper.close();
+			dbHelper.close2();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -610,8 +610,8 @@ public class TalkActivity extends BaseActivity implements
 					params.put("goods_id", goodsId);
 					params.put("customer_phone", phone);
 
-					HttpClient.send(params, new ApiRequest(this,
-							ApiUrls.SEND_GOODS, goodsId, 3,
+					HttpClient.post(params, new ApiRequest(this,
+							ApiUrls.sendGoodsPath, goodsId, 3,
 										new StringParseCallbackThree(this),
 							this));
 				}
@@ -751,21 +751,21 @@ public class TalkActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onSendSuccess(ResponseEvent res) {
+	public final void onSuccess(ResponseEvent res) {
 		removeDialog(0);
-		// res.type is the type given to ApiRequest: 1 text, 2 image, 3 goods, 4 address. res.data
+		// res.requestCode is the type given to ApiRequest: 1 text, 2 image, 3 goods, 4 address. res.tag
 		// is the tag passed with it.
-		switch (res.type) {
+		switch (res.requestCode) {
 		case 1:
 		case 4:
-			String talkIndex = (String) res.data;
+			String talkIndex = (String) res.tag;
 
 			updateTalkState("1", "1", talkIndex);
 			refreshList();
 			break;
 
 		case 2: {
-			String filePath = (String) res.data;
+			String filePath = (String) res.tag;
 			// The image row is created only now, already marked as sent (send_state "1").
 			insertTalk(filePath, 4, "", "1");
 			refreshList();
@@ -775,7 +775,7 @@ public class TalkActivity extends BaseActivity implements
 			break;
 
 		case 3: {
-			String goodId = (String) res.data;
+			String goodId = (String) res.tag;
 			Logger.log("db", "sendGoodsTalk goodsId = " + goodId);
 			// Goods messages are stored as talk type 5 with their goods id, and loadMessages
 			// merges the goods details in.
@@ -787,17 +787,17 @@ public class TalkActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onSendFailure(ResponseEvent res) {
+	public final void onFailure(ResponseEvent res) {
 		removeDialog(0);
-		if (!TextUtils.isEmpty(res.message)) {
-			SystemUtils.showToast(this, res.message, 0);
+		if (!TextUtils.isEmpty(res.errorMsg)) {
+			SystemUtils.showToast(this, res.errorMsg, 0);
 		}
 		// Only text and address rows are updated on failure. A failed image or goods send leaves
 		// no row.
-		switch (res.type) {
+		switch (res.requestCode) {
 		case 1:
 		case 4:
-			String talkIndex = (String) res.data;
+			String talkIndex = (String) res.tag;
 			// Error code 708 sets state 0; every other failure keeps state 1. Both set send_state
 			// 0, which onItemClick offers to retry.
 			if (708==res.errorCode) {
@@ -822,7 +822,7 @@ public class TalkActivity extends BaseActivity implements
 					+ DatabaseUtils.sqlEscapeString(String.valueOf(UserSession.getUserId(activity)))
 					+ " and dest_phone="
 					+ DatabaseUtils.sqlEscapeString(String.valueOf(activity.phone)));
-			dbHelper.close();
+			dbHelper.close2();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,7 @@ final class BindBankCardChooser implements BankTypeListener {
 	}
 
 	@Override
-	public final void bindFirstBankCard() {
+	public final void onBankTypeOneSelected() {
 		Intent intent = new Intent(activity, BindBankCardActivity.class);
 		intent.putExtra("from", "EncourageMoneyActivity");
 		intent.putExtra("BankType", 1);
@@ -25,7 +25,7 @@ final class BindBankCardChooser implements BankTypeListener {
 	}
 
 	@Override
-	public final void bindSecondBankCard() {
+	public final void onBankTypeTwoSelected() {
 		Intent intent = new Intent(activity, BindBankCardActivity.class);
 		intent.putExtra("from", "EncourageMoneyActivity");
 		intent.putExtra("BankType", 2);

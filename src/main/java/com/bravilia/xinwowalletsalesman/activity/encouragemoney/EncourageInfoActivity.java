@@ -4,24 +4,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
 import com.bravilia.xinwowalletsalesman.model.ActivityInfo;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
 import com.bravilia.xinwowalletsalesman.view.swiperefreshview.RefreshDirection;
@@ -92,7 +92,7 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 		}
 
 		TextView leftBtn = (TextView) findViewById(R.id.title_leftBtn);
-		leftBtn.setText(getResString(R.string.title_back));
+		leftBtn.setText(getStringById(R.string.title_back));
 		leftBtn.setVisibility(View.VISIBLE);
 		leftBtn.setOnClickListener(this);
 
@@ -102,11 +102,11 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 
 		swipeRefresh = (SwipyRefreshLayout)findViewById(R.id.swipeRefreshLayout);
 		swipeRefresh.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-		swipeRefresh.refresh();
+		swipeRefresh.init();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		recyclerView.setLayoutManager(new LinearLayoutManager());
-		recyclerView.a(new g());
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		adapter = new EncourageInfoAdapter(this);
 		recyclerView.setAdapter(adapter);
 		swipeRefresh.setOnRefreshListener(new EncourageInfoRefreshListener(this));
@@ -127,19 +127,19 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 	 * nextPos. Paging parameters are sent only for "value1".
 	 */
 	void loadData(boolean clear) {
-		y params = new y();
+		RequestParams params = new RequestParams();
 		String url;
 		if ("value1".equals(source)) {
-			url = ApiUrls.encourageInfoUrl;
+			url = ApiUrls.userRewardListPath;
 			if (clear) {
-				params.a("start", "0");
+				params.put("start", "0");
 			} else {
-				params.a("start", String.valueOf(nextPos));
+				params.put("start", String.valueOf(nextPos));
 			}
-			params.a("num", "20");
+			params.put("num", "20");
 		} else {
 			if ("value2".equals(source)) {
-				url = ApiUrls.encourageSettledUrl;
+				url = ApiUrls.rewardDetailPath;
 			} else {
 				loadingView.setState(1);
 				return;
@@ -147,19 +147,19 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 		}
 		// settle_id goes out for both sources whenever the caller passed one.
 		if (!TextUtils.isEmpty(settleId))
-			params.a("settle_id", settleId);
+			params.put("settle_id", settleId);
 
-		// clear travels as the request extra and comes back as event.extra, where onDataLoaded
+		// clear travels as the request extra and comes back as event.tag, where onSuccess
 		// casts it to Boolean.
 		ApiRequest request = new ApiRequest(this, url, clear, 1, new EncourageInfoParser(this), this);
 		HttpClient.post(params, request);
 	}
 
 	@Override
-	public final void onDataLoaded(ResponseEvent event) {
-			switch (event.type) {
+	public final void onSuccess(ResponseEvent event) {
+			switch (event.requestCode) {
 				case 1:
-					boolean clear = (Boolean)event.extra;
+					boolean clear = (Boolean)event.tag;
 					String response = (String)event.data;
 					if ("value1".equals(source)) {
 						try {
@@ -216,15 +216,15 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public final void onDataError(ResponseEvent event) {
+	public final void onFailure(ResponseEvent event) {
 		swipeRefresh.setRefreshing(false);
 		// The failure view replaces only an empty list. With rows already shown, the error is just
 		// toasted.
 		if (items == null || items.size() == 0) {
 			loadingView.setState(1);
 		}
-		if (!TextUtils.isEmpty(event.errorMessage)) {
-				SystemUtils.showToast(this, event.errorMessage, Toast.LENGTH_SHORT);
+		if (!TextUtils.isEmpty(event.errorMsg)) {
+				SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
 		}
 	}
 

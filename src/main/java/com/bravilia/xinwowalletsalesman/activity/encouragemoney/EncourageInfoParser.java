@@ -1,9 +1,9 @@
 package com.bravilia.xinwowalletsalesman.activity.encouragemoney;
 
-import com.bravilia.xinwowalletsalesman.net.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 /**
- * Passes the raw response string through. EncourageInfoActivity parses it in onDataLoaded
+ * Passes the raw response string through. EncourageInfoActivity parses it in onSuccess
  * according to source.
  */
 final class EncourageInfoParser extends ResponseParser {
@@ -15,7 +15,7 @@ final class EncourageInfoParser extends ResponseParser {
 	}
 
 	@Override
-	protected final Object parseResponse(String result) {
+	protected final Object parseData(String result) {
 		return result;
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,18 +16,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.adapter.EncourageHistoryAdapter;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.util.dialog.PhotoPickerDialog;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
@@ -70,7 +70,7 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 		title.setText("我的奖励");
 
 		TextView leftBtn = (TextView) findViewById(R.id.title_leftBtn);
-		leftBtn.setText(getResString(R.string.title_back));
+		leftBtn.setText(getStringById(R.string.title_back));
 		leftBtn.setTextColor(Color.rgb(0x70, 0xc6, 0x14));
 		leftBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.title_back_1, 0, 0, 0);
 		leftBtn.setOnClickListener(this);
@@ -90,11 +90,11 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 
 		swipeRefresh = (SwipyRefreshLayout)findViewById(R.id.swipeRefreshLayout);
 		swipeRefresh.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-		swipeRefresh.refresh();
+		swipeRefresh.init();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		recyclerView.setLayoutManager(new LinearLayoutManager());
-		recyclerView.a(new g());
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		swipeRefresh.setOnRefreshListener(new EncourageMoneyRefreshListener(this));
 
@@ -222,14 +222,14 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 	 * EncourageInfoActivity.
 	 */
 	void loadData(boolean clear) {
-		y params = new y();
+		RequestParams params = new RequestParams();
 		if (clear) {
-			params.a("start", "0");
+			params.put("start", "0");
 		} else {
-			params.a("start", String.valueOf(nextPos));
+			params.put("start", String.valueOf(nextPos));
 		}
-		params.a("num", "20");
-		ApiRequest request = new ApiRequest(this, ApiUrls.encourageMoneyUrl, null, 1,
+		params.put("num", "20");
+		ApiRequest request = new ApiRequest(this, ApiUrls.rewardInfoPath, null, 1,
 			new EncourageMoneyDataParser(this, clear), this);
 		HttpClient.post(params, request);
 	}
@@ -253,10 +253,10 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 
 
 	@Override
-	public final void onDataLoaded(ResponseEvent event) {
+	public final void onSuccess(ResponseEvent event) {
 		removeDialog(0);
 
-		switch (event.type) {
+		switch (event.requestCode) {
 			// Type 2 wipes the stored bank and Alipay details and resets the upper-sales and
 			// recharge numbers to the user's own phone.
 			case 2:
@@ -277,13 +277,13 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	public final void onDataError(ResponseEvent event) {
+	public final void onFailure(ResponseEvent event) {
 		removeDialog(0);
-		if (!TextUtils.isEmpty(event.errorMessage)) {
-			SystemUtils.showToast(this, event.errorMessage, Toast.LENGTH_SHORT);
+		if (!TextUtils.isEmpty(event.errorMsg)) {
+			SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
 		}
 
-		switch (event.type) {
+		switch (event.requestCode) {
 			case 1:
 				swipeRefresh.setRefreshing(false);
 				// The failure view is shown only while the loading view is still visible, as on

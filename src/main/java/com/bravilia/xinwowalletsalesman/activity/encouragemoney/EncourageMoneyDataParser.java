@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.QuotaInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 /**
  * Fills the account summary and item list from one response, then refreshes the adapter and stops
@@ -25,7 +25,7 @@ final class EncourageMoneyDataParser extends ResponseParser {
 	}
 
 	@Override
-	protected final Object parseResponse(String text)
+	protected final Object parseData(String text)
 			throws JSONException {
 		JSONObject json = new JSONObject(text);
 		// Each response builds a fresh summary, so values from the previous load are never kept.

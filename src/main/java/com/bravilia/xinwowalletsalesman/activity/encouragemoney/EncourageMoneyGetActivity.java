@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.AccountDetailParser;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
@@ -110,13 +110,13 @@ public class EncourageMoneyGetActivity extends BaseActivity implements OnClickLi
 		TextView text = (TextView)findViewById(R.id.title_text);
 		switch (type) {
 		case 1:
-			text.setText(getResString(R.string.encourage_getmoney1));
+			text.setText(getStringById(R.string.encourage_getmoney1));
 			break;
 		case 2:
-			text.setText(getResString(R.string.encourage_getmoney2));
+			text.setText(getStringById(R.string.encourage_getmoney2));
 			break;
 		case 3:
-			text.setText(getResString(R.string.encourage_getmoney3));
+			text.setText(getStringById(R.string.encourage_getmoney3));
 			break;
 		}
 		
@@ -133,8 +133,8 @@ public class EncourageMoneyGetActivity extends BaseActivity implements OnClickLi
 				showProgressDialog();
 				// The request carries no parameters, and the amount shown is never sent from this
 				// screen.
-				ApiRequest request = new ApiRequest(this, ApiUrls.encourageGetUrl, null, 1, new EncourageMoneyGetParser(this), this);
-				HttpClient.post(new y(), request);
+				ApiRequest request = new ApiRequest(this, ApiUrls.commissionSettlePath, null, 1, new EncourageMoneyGetParser(this), this);
+				HttpClient.post(new RequestParams(), request);
 				break;
 			case R.id.title_leftBtn:
 				onBackPressed();
@@ -145,20 +145,20 @@ public class EncourageMoneyGetActivity extends BaseActivity implements OnClickLi
 	}
 
 	@Override
-	public final void onDataLoaded(ResponseEvent event) {
+	public final void onSuccess(ResponseEvent event) {
 		removeDialog(0);
-		switch (event.type) {
+		switch (event.requestCode) {
 			case 1:
 				Intent intent = new Intent();
 				intent.putExtra("content", (String)event.data);
 				// Result code 10 plus a "content" extra is what makes EncourageMoneyActivity
 				// reload its list.
 				setResult(10, intent);
-				y param = new y();
-				param.a("no_list_flag", "0");
+				RequestParams param = new RequestParams();
+				param.put("no_list_flag", "0");
 				// A follow-up account-detail request goes out as type 2, and the screen closes
 				// without waiting for it. Its errors fall to the default toast branch.
-				ApiRequest request = new ApiRequest(this, ApiUrls.accountDetailUrl, null, 2, new AccountDetailParser(), this);
+				ApiRequest request = new ApiRequest(this, ApiUrls.commonStatPath, null, 2, new AccountDetailParser(), this);
 				HttpClient.post(param, request);
 				onBackPressed();
 				break;
@@ -168,22 +168,22 @@ public class EncourageMoneyGetActivity extends BaseActivity implements OnClickLi
 	}
 
 	@Override
-	public final void onDataError(ResponseEvent event) {
+	public final void onFailure(ResponseEvent event) {
 		removeDialog(0);
-		switch (event.type) {
+		switch (event.requestCode) {
 			case 1:
 				// A message with errorCode 0 is shown in a dialog; any other code only toasts.
-				if (!TextUtils.isEmpty(event.errorMessage) && event.errorCode == 0) {
-					showMessageDialog(getResString(R.string.error_alert), event.errorMessage);
+				if (!TextUtils.isEmpty(event.errorMsg) && event.errorCode == 0) {
+					showMessageDialog(getStringById(R.string.error_alert), event.errorMsg);
 				} else {
-					if (!TextUtils.isEmpty(event.errorMessage)) {
-						SystemUtils.showToast(this, event.errorMessage, Toast.LENGTH_SHORT);
+					if (!TextUtils.isEmpty(event.errorMsg)) {
+						SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
 					}
 				}
 				break;
 			default:
-				if (!TextUtils.isEmpty(event.errorMessage)) {
-					SystemUtils.showToast(this, event.errorMessage, Toast.LENGTH_SHORT);
+				if (!TextUtils.isEmpty(event.errorMsg)) {
+					SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
 				}
 				break;
 		}

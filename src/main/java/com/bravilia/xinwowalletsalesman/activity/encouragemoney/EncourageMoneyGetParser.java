@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 /**
  * The result is only the "content" string of the response. No activity state changes while
@@ -18,7 +18,7 @@ final class EncourageMoneyGetParser extends ResponseParser {
 	}
 
 	@Override
-	protected final Object parseResponse(String text)
+	protected final Object parseData(String text)
 			throws JSONException {
 		JSONObject json = new JSONObject(text);
 		String content = JsonHelper.getString(json, "content");

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.adapter.InvitationAdapter;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
@@ -15,11 +15,11 @@ import com.bravilia.xinwowalletsalesman.activity.web.SimpleWebActivity;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.model2.PageResult;
 import com.bravilia.xinwowalletsalesman.model2.SalesStats;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.ItemListParser;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.view.DownLoadCHeadView;
@@ -50,7 +50,7 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
     int total = 0;
     private DownLoadCHeadView headerView2;
     /**
-     * Offset of the latest request, so onResult knows whether to replace or append. With
+     * Offset of the latest request, so onSuccess knows whether to replace or append. With
      * overlapping requests, only the last offset is kept.
      */
     private int requestStart;
@@ -62,11 +62,11 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
 		addContentLayout(R.layout.layout_pull_refresh_listview);
 		((TextView) findViewById(R.id.title_text)).setVisibility(View.GONE);
 		TextView leftButton = (TextView) findViewById(R.id.title_leftBtn);
-		leftButton.setText(getResString(R.string.title_back));
+		leftButton.setText(getStringById(R.string.title_back));
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(this);
 		TextView rightButton = (TextView) findViewById(R.id.title_rightBtn);
-		rightButton.setText(getResString(R.string.title_common_question));
+		rightButton.setText(getStringById(R.string.title_common_question));
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setBackgroundColor(Color.TRANSPARENT);
 		rightButton.setOnClickListener(this);
@@ -114,9 +114,9 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
                 // cached value.
                 if (businessUrl == null) {
                     showProgressDialog();
-                    y params = new y();
+                    RequestParams params = new RequestParams();
                     HttpClient.get(params,
-                            new ApiRequest(this, ApiUrls.BUSINESS_URL,
+                            new ApiRequest(this, ApiUrls.issueInfoPath,
                                     null, 1, new InviteBusinessUrlParser(this), this));
                 } else {
                     openBusinessWeb();
@@ -128,10 +128,10 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
 	}
 
     @Override
-    public final void onResult(ResponseEvent event) {
+    public final void onSuccess(ResponseEvent event) {
         // Dialog 0 is removed for every result type, page loads included.
         removeDialog(0);
-        switch (event.type) {
+        switch (event.requestCode) {
             // The parser has already stored businessUrl by the time this runs.
             case 1:
                 openBusinessWeb();
@@ -169,12 +169,12 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onError(ResponseEvent event) {
+    public final void onFailure(ResponseEvent event) {
         // The server message is shown when present, and the dialog is always cleared. Paging state
         // is left unchanged.
-        if (event.message != null) {
+        if (event.errorMsg != null) {
             SystemUtils.showToast(
-                    this, event.message, Toast.LENGTH_SHORT);
+                    this, event.errorMsg, Toast.LENGTH_SHORT);
         }
         removeDialog(0);
     }
@@ -190,12 +190,12 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
      * 10 matches the hasMore check.
      */
     final void loadPage(int start) {
-        y params = new y();
+        RequestParams params = new RequestParams();
         requestStart = start;
-        params.a("num", "10");
-        params.a("start", String.valueOf(start));
+        params.put("num", "10");
+        params.put("start", String.valueOf(start));
         HttpClient.post(params,
-                new ApiRequest(this, ApiUrls.INVITE_BUSINESS_LIST,
+                new ApiRequest(this, ApiUrls.inviteBusinessHistoryPath,
                         null, 2, new ItemListParser(), this));
     }
     @Override

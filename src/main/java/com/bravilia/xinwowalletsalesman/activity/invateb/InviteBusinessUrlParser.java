@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 final class InviteBusinessUrlParser extends ResponseParser {
     final InviteBusinessActivity activity;
@@ -15,10 +15,10 @@ final class InviteBusinessUrlParser extends ResponseParser {
     }
 
     @Override
-    protected final Object parseResponse(
+    protected final Object parseData(
             String text) throws JSONException {
         JSONObject json = new JSONObject(text);
-        // The address is stored on the activity while parsing, so it is cached before onResult
+        // The address is stored on the activity while parsing, so it is cached before onSuccess
         // opens it. The same value is returned as result data.
         activity.businessUrl = JsonHelper.
                 getString(json, "business_url");

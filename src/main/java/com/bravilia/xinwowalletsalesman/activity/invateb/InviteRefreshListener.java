@@ -14,7 +14,7 @@ final class InviteRefreshListener implements OnPullRefreshListener {
     @Override
     public final void onRefresh(
             PullToRefreshBase base) {
-        // Restores load-more and reloads from offset 0, which replaces the list in onResult.
+        // Restores load-more and reloads from offset 0, which replaces the list in onSuccess.
         activity.hasMore = true;
         activity.loadPage(0);
     }

@@ -12,21 +12,21 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.adapter.SelectBrandAdapter;
-import com.bravilia.xinwowalletsalesman.database.DbConfig;
-import com.bravilia.xinwowalletsalesman.database.DbHelper;
+import com.bravilia.xinwowalletsalesman.db.DbConfig;
+import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.model2.BaseModel;
 import com.bravilia.xinwowalletsalesman.model2.DataCache;
 import com.bravilia.xinwowalletsalesman.model2.PageEntry;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.BrandCacheParser;
 import com.bravilia.xinwowalletsalesman.parser2.BrandListParser;
 import com.bravilia.xinwowalletsalesman.util.Logger;
@@ -66,11 +66,11 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
         addContentLayout(R.layout.activity_around_select_brand);
 
 
-        ((TextView) findViewById(R.id.title_text)).setText(getResString(R.string.select_spand));
+        ((TextView) findViewById(R.id.title_text)).setText(getStringById(R.string.select_spand));
 
 
         TextView rightBtn = (TextView) findViewById(R.id.title_rightBtn);
-        rightBtn.setText(getResString(R.string.qrcode_download_title_right));
+        rightBtn.setText(getStringById(R.string.qrcode_download_title_right));
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setOnClickListener(this);
 
@@ -88,13 +88,13 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
         categoryId = getIntent().getStringExtra("categoryId");
         // A null or "0" category loads all brands through the cached path (request code 1); any
         // other id asks for that category's brands (request code 2). These codes must match the
-        // cases in onResponse.
+        // cases in onSuccess.
         if (categoryId != null && !"0".equals(categoryId))
         {
-            y params = new y();
-            params.a("id", categoryId);
-            ApiRequest req = new ApiRequest(this, ApiUrls.BRAND_LIST, null, 2, new BrandListParser(), this);
-            HttpClient.sendRequest(params, req);
+            RequestParams params = new RequestParams();
+            params.put("id", categoryId);
+            ApiRequest req = new ApiRequest(this, ApiUrls.brandsPath, null, 2, new BrandListParser(), this);
+            HttpClient.post(params, req);
         } else
         {
             requestBrands();
@@ -154,8 +154,8 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
         try
         {
             // The row's keys come back upper-case, hence "TIMESTAMP" below.
-            Map timestampMap = db.queryForMap("select timestamp,url from T_TIMESTAMP where url= '" + ApiUrls.BRAND_INFO + "'");
-            db.close();
+            Map timestampMap = db.queryFirst("select timestamp,url from T_TIMESTAMP where url= '" + ApiUrls.allBrandsPath + "'");
+            db.close2();
             if (timestampMap == null)
             {
                 result = "0";
@@ -190,15 +190,15 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
     protected final void requestBrands()
     {
         String timestamp = readCachedTimestamp();
-        y params = new y();
+        RequestParams params = new RequestParams();
         // Sends the last stored timestamp, or "0" when none is stored.
-        params.a("timestamp", timestamp);
-        ApiRequest req = new ApiRequest(this, ApiUrls.BRAND_INFO, null, 1, new BrandCacheParser(this, ApiUrls.BRAND_INFO), this);
-        HttpClient.sendRequest(params, req);
+        params.put("timestamp", timestamp);
+        ApiRequest req = new ApiRequest(this, ApiUrls.allBrandsPath, null, 1, new BrandCacheParser(this, ApiUrls.allBrandsPath), this);
+        HttpClient.post(params, req);
     }
 
     @Override
-    public final void onResponse(ResponseEvent event)
+    public final void onSuccess(ResponseEvent event)
     {
         switch (event.requestCode)
         {
@@ -206,20 +206,20 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                 break;
             case 2:
                 removeDialog(0);
-                DataCache cache = (DataCache) event.result;
-                if (event.code == 0)
+                DataCache cache = (DataCache) event.data;
+                if (event.errorCode == 0)
                 {
-                    Iterator iterator = cache.items.iterator();
+                    Iterator iterator = cache.entries.iterator();
                     while (iterator.hasNext())
                     {
                         PageEntry entry = (PageEntry) iterator.next();
                         // Uses the same upper-case keys as the rows read from T_BRAND_INFO, so
                         // countLetters, the adapter and onItemClick treat both sources alike.
                         Map map = new HashMap();
-                        map.put("FIRST_LETTER", entry.firstLetter.toUpperCase());
-                        map.put("TITLE", entry.title);
-                        map.put("SHOP_NUM", entry.shopNum);
-                        map.put("ID", entry.id);
+                        map.put("FIRST_LETTER", entry.value.toUpperCase());
+                        map.put("TITLE", entry.key);
+                        map.put("SHOP_NUM", entry.label);
+                        map.put("ID", entry.index);
                         this.brands.add(map);
                     }
                     countLetters();
@@ -243,24 +243,24 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
 
                 // The brands have been copied into maps above, so the parsed entries are no longer
                 // needed.
-                cache.items.clear();
+                cache.entries.clear();
                 break;
 
             case 1:
                 removeDialog(0);
-                BaseModel localBaseModel2 = (BaseModel) event.result;
-                localBaseModel2.setCode(event.code);
-                localBaseModel2.setData(event.data);
-                localBaseModel2.setMessage(event.message);
+                BaseModel localBaseModel2 = (BaseModel) event.data;
+                localBaseModel2.setCode(event.errorCode);
+                localBaseModel2.setData(localBaseModel2.getTitle());
+                localBaseModel2.setMessage(event.errorMsg);
 
                 // 品牌列表从本地数据库读取
                 DbHelper db = new DbHelper(DbConfig.DB_NAME, this);
                 try
                 {
-                    // The list is taken from the local table whatever event.code is; only the
+                    // The list is taken from the local table whatever event.errorCode is; only the
                     // adapter setup below depends on success.
-                    List brandMaps = db.queryForList("select first_letter, shop_num, id, title from T_BRAND_INFO ");
-                    db.close();
+                    List brandMaps = db.query("select first_letter, shop_num, id, title from T_BRAND_INFO ");
+                    db.close2();
                     if (brandMaps.size() > 0)
                     {
                         this.brands.addAll(brandMaps);
@@ -271,9 +271,9 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    db.close();
+                    db.close2();
                 }
-                if (event.code == 0)
+                if (event.errorCode == 0)
                 {
                     if (this.brandAdapter != null)
                     {
@@ -290,7 +290,7 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                     }
                 } else
                 {
-                    showAlertDialog(getResString(R.string.error_alert), event.message);
+                    showAlertDialog(getStringById(R.string.error_alert), event.errorMsg);
                 }
                 break;
 
@@ -298,7 +298,7 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public final void onError(ResponseEvent param)
+    public final void onFailure(ResponseEvent param)
     {
         removeDialog(0);
 

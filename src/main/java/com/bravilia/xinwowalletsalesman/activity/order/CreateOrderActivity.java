@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
@@ -22,7 +22,7 @@ import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.model.BespeakInfo;
 import com.bravilia.xinwowalletsalesman.model.ContactInfo;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
 import com.bravilia.xinwowalletsalesman.util.UserPrefs;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CreateOrderActivity extends BaseActivity implements
-        TextWatcher, View.OnClickListener, com.bravilia.xinwowalletsalesman.network.ResponseListener {
+        TextWatcher, View.OnClickListener, com.bravilia.xinwowalletsalesman.http.ResponseListener {
     /**
      * 订单类型
      */
@@ -63,7 +63,7 @@ public class CreateOrderActivity extends BaseActivity implements
         addContentLayout(R.layout.create_order);
 
         TextView title_leftBtn = (TextView) findViewById(R.id.title_leftBtn);
-        title_leftBtn.setText(getResString(R.string.title_back));
+        title_leftBtn.setText(getStringById(R.string.title_back));
         title_leftBtn.setVisibility(View.VISIBLE);
         title_leftBtn.setOnClickListener(this);
 
@@ -115,7 +115,7 @@ public class CreateOrderActivity extends BaseActivity implements
                 bespeakInfo = (BespeakInfo) getIntent().getSerializableExtra("phone_num");
                 if (bespeakInfo != null) {
                     phoneBooked = true;
-                    phoneEdit.setText(bespeakInfo.displayPhone);
+                    phoneEdit.setText(bespeakInfo.hidePhone);
                 }
                 phoneEdit.setEnabled(false);
                 phoneEdit.setFocusable(false);
@@ -161,8 +161,8 @@ public class CreateOrderActivity extends BaseActivity implements
                         return;
                     } else if (mobile.contains("*")) {
                         // a masked number is only accepted when it is the booked customer's
-                        if (phoneBooked && bespeakInfo != null && mobile.equals(bespeakInfo.displayPhone)) {
-                            mobile = bespeakInfo.phone;
+                        if (phoneBooked && bespeakInfo != null && mobile.equals(bespeakInfo.hidePhone)) {
+                            mobile = bespeakInfo.userPhone;
                         } else {
                             SystemUtils.showToast(this, "手机号输入有误", 0);
                             return;
@@ -219,7 +219,7 @@ public class CreateOrderActivity extends BaseActivity implements
                         showDialogWithButtonText("提示", "亲，不能发送小于100元的订单哦。", "我知道了", new CancelDialogListener(this));
                         return;
                     }
-                    y params = new y();
+                    RequestParams params = new RequestParams();
                     // Part names follow the slot index, not a running count. An empty slot leaves
                     // a gap, such as file1 and file3, and a file that cannot be found is left out
                     // without notice.
@@ -230,20 +230,20 @@ public class CreateOrderActivity extends BaseActivity implements
                         }
                         File imageFile = new File(path);
                         try {
-                            params.a("file" + (i + 1), imageFile);
+                            params.put("file" + (i + 1), imageFile);
                         } catch (FileNotFoundException ignore) {
                         }
                     }
 
-                    params.a("user_phone", mobile);
+                    params.put("user_phone", mobile);
                     // The trimmed text is sent as typed, not the parsed double.
-                    params.a("current_price", moneyStr);
-                    params.a("pay_type", payType);
+                    params.put("current_price", moneyStr);
+                    params.put("pay_type", payType);
                     submitting = true;
                     showProgressDialog("发送中请稍候...");
-                    // Tag 1 marks this as the create-order request in onRequestSuccess and
-                    // onRequestFailure.
-                    HttpClient.post(params, new com.bravilia.xinwowalletsalesman.network.ApiRequest(this, com.bravilia.xinwowalletsalesman.network.ApiUrls.CREATE_ORDER, null, 1,
+                    // Tag 1 marks this as the create-order request in onSuccess and
+                    // onFailure.
+                    HttpClient.post(params, new com.bravilia.xinwowalletsalesman.http.ApiRequest(this, com.bravilia.xinwowalletsalesman.http.ApiUrls.sendImageOrderPath, null, 1,
                             new StringResponseHandler(CreateOrderActivity.this),
                             CreateOrderActivity.this));
                 }
@@ -271,7 +271,7 @@ public class CreateOrderActivity extends BaseActivity implements
         BaseInfo info = new BaseInfo();
         info.title = title;
         info.content = content;
-        info.showHeader = true;
+        info.flagged = true;
         info.url = url;
         openWebPage(info);
     }
@@ -300,9 +300,9 @@ public class CreateOrderActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onRequestSuccess(com.bravilia.xinwowalletsalesman.network.ResponseEvent event) {
+    public final void onSuccess(com.bravilia.xinwowalletsalesman.http.ResponseEvent event) {
 
-        switch (event.tag) {
+        switch (event.requestCode) {
             case 1:
                 removeDialog(0);
                 submitting = false;
@@ -315,15 +315,15 @@ public class CreateOrderActivity extends BaseActivity implements
                         JSONObject jsonObject = JsonHelper.getJsonObject(new JSONObject(response),
                                 "detail");
                         ContactInfo info = new ContactInfo();
-                        info.orderNumber = JsonHelper.getString(jsonObject, "order_number");
-                        info.desc = JsonHelper.getString(jsonObject, "desc");
-                        info.invited = JsonHelper.getInt(jsonObject, "invited");
-                        info.registered = JsonHelper.getInt(jsonObject, "registered");
-                        info.userPhone = JsonHelper.getString(jsonObject, "user_phone");
+                        info.title = JsonHelper.getString(jsonObject, "order_number");
+                        info.body = JsonHelper.getString(jsonObject, "desc");
+                        info.quantity = JsonHelper.getInt(jsonObject, "invited");
+                        info.count = JsonHelper.getInt(jsonObject, "registered");
+                        info.note = JsonHelper.getString(jsonObject, "user_phone");
                         // This is the last value computed by updateCashCoupon. It stays "0.00" if
                         // no amount was ever formatted.
-                        info.couponAmount = couponAmount;
-                        info.payType = payType;
+                        info.tag = couponAmount;
+                        info.kind = payType;
 
                         Intent next = new Intent(CreateOrderActivity.this, OrderSuccessActivity.class);
                         next.putExtra("order_info", info);
@@ -370,16 +370,16 @@ public class CreateOrderActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onRequestFailure(com.bravilia.xinwowalletsalesman.network.ResponseEvent event) {
+    public final void onFailure(com.bravilia.xinwowalletsalesman.http.ResponseEvent event) {
 
-        switch (event.tag) {
+        switch (event.requestCode) {
             case 1:
                 submitting = false;
                 removeDialog(0);
                 // Code 124 shows the server's desc in a dialog, or a fixed toast when desc is
                 // empty. Without a desc key nothing is shown. A body that is not JSON falls back
-                // to event.message.
-                if (event.code == 124) {
+                // to event.errorMsg.
+                if (event.errorCode == 124) {
                     try {
                         JSONObject json = new JSONObject((String) event.data);
                         if (json.has("desc")) {
@@ -396,9 +396,9 @@ public class CreateOrderActivity extends BaseActivity implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (event != null
-                                && !TextUtils.isEmpty(event.message)) {
+                                && !TextUtils.isEmpty(event.errorMsg)) {
                             SystemUtils.showToast(this,
-                                    event.message, 0);
+                                    event.errorMsg, 0);
                         }
                     }
                 } else {
@@ -438,9 +438,9 @@ public class CreateOrderActivity extends BaseActivity implements
         // Shorter input clears the booking state and the tip right away.
         if (s.length() >= 11) {
             String phone = s.toString();
-            y params = new y();
-            params.a("user_phone", phone);
-            HttpClient.post(params, new com.bravilia.xinwowalletsalesman.network.ApiRequest(this, com.bravilia.xinwowalletsalesman.network.ApiUrls.CHECK_USER_PHONE, null, 2,
+            RequestParams params = new RequestParams();
+            params.put("user_phone", phone);
+            HttpClient.post(params, new com.bravilia.xinwowalletsalesman.http.ApiRequest(this, com.bravilia.xinwowalletsalesman.http.ApiUrls.checkUserShopOrderPath, null, 2,
                     new OrderCheckResponseHandler(CreateOrderActivity.this),
                     CreateOrderActivity.this));
         } else {
@@ -469,7 +469,7 @@ public class CreateOrderActivity extends BaseActivity implements
             } else {
                 String text = getString(R.string.give_coupon, couponText);
                 // Colours the text from character index 4 to the end.
-                cashCouponText.setText(com.bravilia.xinwowalletsalesman.util.SpanUtils.colorText(text,
+                cashCouponText.setText(com.bravilia.xinwowalletsalesman.util.LinkUtils.colorText(text,
                         Color.rgb(255, 128, 26), 4, text.length()));
             }
         }

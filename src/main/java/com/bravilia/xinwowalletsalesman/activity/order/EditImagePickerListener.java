@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.bravilia.xinwowalletsalesman.photopicker.utils.PhotoPickerIntent;
 import com.bravilia.xinwowalletsalesman.util.ImageUtils;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
-import com.bravilia.xinwowalletsalesman.util.dialog.AvatarSourceListener;
+import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ final class EditImagePickerListener implements AvatarSourceListener{
 	}
 
 	@Override
-	public final void onPrimaryOption(){
+	public final void onFirstOption(){
 		String state = Environment.getExternalStorageState();
 		// Camera capture needs mounted external storage. Without it, only a toast is shown.
 		if(state.equals(Environment.MEDIA_MOUNTED)){
@@ -44,7 +44,7 @@ final class EditImagePickerListener implements AvatarSourceListener{
 	}
 
 	@Override
-	public final void onSecondaryOption(){
+	public final void onSecondOption(){
 		PhotoPickerIntent photo = new PhotoPickerIntent(activity);
 		// Gallery picking allows up to 3 images, returned under request code 1202.
 		photo.setSelectMaxCount(3);

@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity.order;
 
-import com.bravilia.xinwowalletsalesman.util.dialog.AvatarSourceListener;
+import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
 final class GuideClickListener implements AvatarSourceListener{
 	final CreateOrderActivity activity;
@@ -10,11 +10,11 @@ final class GuideClickListener implements AvatarSourceListener{
 	}
 
 	@Override
-	public final void onSecondaryOption(){
+	public final void onSecondOption(){
 	}
 
 	@Override
-	public final void onPrimaryOption(){
+	public final void onFirstOption(){
 		// A phone booking wins whenever payType is not 3. The guide opens only for payType 2 with
 		// no booking and installments blocked.
 		if(activity.payType != 3 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.bravilia.xinwowalletsalesman.photopicker.utils.PhotoPickerIntent;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
-import com.bravilia.xinwowalletsalesman.util.dialog.AvatarSourceListener;
+import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ final class ImageViewPickerListener implements AvatarSourceListener{
 	}
 
 	@Override
-	public final void onPrimaryOption(){
+	public final void onFirstOption(){
 		String state = Environment.getExternalStorageState();
 		if(state.equals(Environment.MEDIA_MOUNTED)){
 			// The view's context is cast to Activity to start both pickers, so it must be an
@@ -37,7 +37,7 @@ final class ImageViewPickerListener implements AvatarSourceListener{
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(
 					new File(
-						StoragePaths.getInstance().getPhotoDir(),
+						StoragePaths.getInstance().getBraviliaDir(),
 						imageView.orderTimestamp + ".jpg")));
 			((Activity)imageView.context).startActivityForResult(intent, 104);
 		}
@@ -47,7 +47,7 @@ final class ImageViewPickerListener implements AvatarSourceListener{
 	}
 
 	@Override
-	public final void onSecondaryOption(){
+	public final void onSecondOption(){
 		PhotoPickerIntent photo = new PhotoPickerIntent(imageView.context);
 		// Only one image may be picked here, returned under request code 105.
 		photo.setSelectMaxCount(1);

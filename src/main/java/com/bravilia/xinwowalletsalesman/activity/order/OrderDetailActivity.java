@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
-import com.bumptech.glide.f_2;
+import com.loopj.android.http.RequestParams;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
@@ -20,11 +20,11 @@ import com.bravilia.xinwowalletsalesman.activity.web.SimpleWebActivity;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.model.OrderDetail;
 import com.bravilia.xinwowalletsalesman.parser.OrderDetailParser;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPagerActivity;
 import com.bravilia.xinwowalletsalesman.util.LinkUtils;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
@@ -92,7 +92,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         loadingView.setRetryListener(this);
         TextView textView = getTitleText();
         textView.setText(R.string.order_detail);
-        TextView leftBtn = bindInjectedViews();
+        TextView leftBtn = getTitleLeftBtn();
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setText(R.string.back);
         leftBtn.setOnClickListener(this);
@@ -253,27 +253,27 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The reply is delivered to onRequestResult / onRequestFailed under request id 2.
+     * The reply is delivered to onSuccess / onFailure under request id 2.
      */
     private void loadOrderDetail(String orderNumber) {
-        y params = new y();
-        params.a("order_number", orderNumber);
-        HttpClient.send(params, new ApiRequest(this, ApiUrls.ORDER_DETAIL, null, 2, new OrderDetailParser(),this));
+        RequestParams params = new RequestParams();
+        params.put("order_number", orderNumber);
+        HttpClient.post(params, new ApiRequest(this, ApiUrls.orderDetailPath, null, 2, new OrderDetailParser(),this));
     }
 
     @Override
-    public final void onRequestResult(ResponseEvent event) {
-        switch (event.requestId) {
+    public final void onSuccess(ResponseEvent event) {
+        switch (event.requestCode) {
             case 2: {
                 // Request id 2 is the one sent by loadOrderDetail. The reward-link request below
                 // uses id 3, and both results arrive through this method.
                 orderInfo = (OrderDetail) event.data;
                 if (orderInfo != null) {
-                    y params = new y();
+                    RequestParams params = new RequestParams();
                     // The reward link is only asked for after a non-null detail arrives. Until
                     // that reply comes, rewardImage keeps whatever visibility it already had.
-                    params.a("order_number", orderNumber);
-                    HttpClient.send(params, new ApiRequest(this, ApiUrls.ORDER_REWARD_URL, null, 3, new OrderDetailUrlHandler(this), this));
+                    params.put("order_number", orderNumber);
+                    HttpClient.post(params, new ApiRequest(this, ApiUrls.lotteryByOrderNumberPath, null, 3, new OrderDetailUrlHandler(this), this));
                 }
                 if (orderInfo != null) {
                     if (orderInfo != null) {
@@ -289,7 +289,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 uri = Uri.fromFile(new File(contractImage1));
                             }
-                            f_2.a(this).a(uri).a().a(0.1F).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(orderImage1);
+                            Glide.with(this).load(uri).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(orderImage1);
                         } else {
                             orderImage1.setVisibility(View.GONE);
                         }
@@ -303,7 +303,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 uri = Uri.fromFile(new File(contractImage2));
                             }
-                            f_2.a(this).a(uri).a().a(0.1F).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(orderImage2);
+                            Glide.with(this).load(uri).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(orderImage2);
                         } else {
                             orderImage2.setVisibility(View.GONE);
                         }
@@ -317,7 +317,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 uri = Uri.fromFile(new File(contractImage3));
                             }
-                            f_2.a(this).a(uri).a().a(0.1F).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(orderImage3);
+                            Glide.with(this).load(uri).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(orderImage3);
                         } else {
                             orderImage3.setVisibility(View.GONE);
                         }
@@ -471,8 +471,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onRequestFailed(ResponseEvent event) {
-        switch (event.requestId) {
+    public final void onFailure(ResponseEvent event) {
+        switch (event.requestCode) {
             case 2:{
                 // Only a failed detail request switches to the retry state. A failed reward-link
                 // request changes nothing on screen.

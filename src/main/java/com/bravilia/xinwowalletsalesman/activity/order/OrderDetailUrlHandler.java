@@ -1,7 +1,7 @@
 package com.bravilia.xinwowalletsalesman.activity.order;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
-import com.bravilia.xinwowalletsalesman.net.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ final class OrderDetailUrlHandler extends ResponseParser{
 	}
 
 	@Override
-	protected final Object parseResponse(String response) throws JSONException{
+	protected final Object parseData(String response) throws JSONException{
 		JSONObject json = new JSONObject(response);
 		JSONObject detailJson = JsonHelper.getJsonObject(json, "detail");
 		String url = JsonHelper.getString(detailJson, "url");

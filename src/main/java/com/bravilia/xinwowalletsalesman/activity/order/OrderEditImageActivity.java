@@ -11,16 +11,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.y;
-import com.b.a.b.f_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ImageDeleteActivity;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.ImageUtils;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.util.dialog.PhotoPickerDialog;
@@ -44,7 +44,7 @@ public class OrderEditImageActivity extends BaseActivity implements
 	private TextView rejectText;//拒绝理由
 	private View sendButton;
 	private String cameraDir;//照相机
-	public f_2 imageLoader = f_2.a();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * Holds up to three paths in display order, slot 1 first. An entry starting with "http" is
 	 * already on the server, and any other entry is a local file.
@@ -75,9 +75,9 @@ public class OrderEditImageActivity extends BaseActivity implements
 			selectedImages.add(imagePath3);
 
 		((TextView) findViewById(R.id.title_text))
-				.setText(getResString(R.string.order_edit_image));
+				.setText(getStringById(R.string.order_edit_image));
 		TextView left = (TextView) findViewById(R.id.title_leftBtn);
-		left.setText(getResString(R.string.title_back));
+		left.setText(getStringById(R.string.title_back));
 		left.setVisibility(View.VISIBLE);
 		left.setOnClickListener(this);
 
@@ -158,13 +158,13 @@ public class OrderEditImageActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(imagePath)) {
 			//如果是http开头
 			if (imagePath.startsWith("http")) {
-				com.bumptech.glide.f_2.a(this)
-						.a(imagePath + "?pic_x=148&pic_y=148").a().a(0.1f)
-						.a(R.drawable.image_add).b(R.drawable.image_error).a(imageView);
+				com.bumptech.glide.Glide.with(this)
+						.load(imagePath + "?pic_x=148&pic_y=148").centerCrop().thumbnail(0.1f)
+						.placeholder(R.drawable.image_add).error(R.drawable.image_error).into(imageView);
 
 			} else {
-				com.bumptech.glide.f_2.a(this).a(new File(imagePath)).a().a(0.1f)
-						.a(R.drawable.image_add).b(R.drawable.image_error).a(imageView);
+				com.bumptech.glide.Glide.with(this).load(new File(imagePath)).centerCrop().thumbnail(0.1f)
+						.placeholder(R.drawable.image_add).error(R.drawable.image_error).into(imageView);
 			}
 		}
 	}
@@ -233,8 +233,8 @@ public class OrderEditImageActivity extends BaseActivity implements
 			break;
 		case R.id.title_rightBtn://保存 按钮点击之后的事件
 				//网络请求
-			y params = new y();
-			params.a("order_number", this.orderNumber);//订单号
+			RequestParams params = new RequestParams();
+			params.put("order_number", this.orderNumber);//订单号
 			int index = 0;
 			boolean changed = false;//改变的状态
 			for (int i = 0; i < this.selectedImages.size(); ++i) {
@@ -248,9 +248,9 @@ public class OrderEditImageActivity extends BaseActivity implements
 					}
 					File file = new File(path);
 					if (index == 0) {//第一张
-						params.a("file", file);
+						params.put("file", file);
 					} else {
-						params.a("file" + index, file);
+						params.put("file" + index, file);
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -267,7 +267,7 @@ public class OrderEditImageActivity extends BaseActivity implements
 			}
 			//显示进度条对话框
 			showProgressDialog();
-			ApiRequest request = new ApiRequest(this, ApiUrls.EDIT_ORDER_IMAGE, null, 1,
+			ApiRequest request = new ApiRequest(this, ApiUrls.modifyImageOrderPath, null, 1,
 					new EditImageResponseHandler(this), this);
 			//请求网络，去更改图片
 			HttpClient.post(params, request);
@@ -440,7 +440,7 @@ public class OrderEditImageActivity extends BaseActivity implements
 	/**
 	 * 网络请求成功
 	 */
-	public final void onUploadSuccess(ResponseEvent event) {
+	public final void onSuccess(ResponseEvent event) {
 		removeDialog(0); //移除对话框
 		// RESULT_OK tells the caller the images were saved. Failure below leaves the screen open
 		// so saving can be retried.
@@ -453,7 +453,7 @@ public class OrderEditImageActivity extends BaseActivity implements
 	/**
 	 * 网络请求失败
 	 */
-	public final void onUploadFailed(ResponseEvent event) {
+	public final void onFailure(ResponseEvent event) {
 		removeDialog(0);//移除对话框
 		SystemUtils.showToast(this, "图片上传失败", R.drawable.send_e);
 	}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPagerActivity;
 import com.bravilia.xinwowalletsalesman.util.ImageUtils;
@@ -326,8 +326,8 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 			if (TextUtils.isEmpty(view.imagePaths[0])) {
 				view.imageView1.setImageResource(R.drawable.image_add);
 			} else {
-				f_2.b(view.context.getApplicationContext()).a(new File(view.imagePaths[0])).a().a(0.1F)
-						.a(R.drawable.image_add).b(R.drawable.image_add).a(view.imageView1);
+				Glide.with(view.context.getApplicationContext()).load(new File(view.imagePaths[0])).centerCrop().thumbnail(0.1F)
+						.placeholder(R.drawable.image_add).error(R.drawable.image_add).into(view.imageView1);
 			}
 		}
 		// With the voucher optional, slot 2 is never redrawn and keeps its optional background.
@@ -335,16 +335,16 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 			if (TextUtils.isEmpty(view.imagePaths[1])) {
 				view.imageView2.setImageResource(R.drawable.image_add);
 			} else {
-				f_2.b(view.context.getApplicationContext()).a(new File(view.imagePaths[1])).a().a(0.1F)
-						.a(R.drawable.image_add).b(R.drawable.image_add).a(view.imageView2);
+				Glide.with(view.context.getApplicationContext()).load(new File(view.imagePaths[1])).centerCrop().thumbnail(0.1F)
+						.placeholder(R.drawable.image_add).error(R.drawable.image_add).into(view.imageView2);
 			}
 		}
 		if (what == 106 || what == 109) {
 			if (TextUtils.isEmpty(view.imagePaths[2])) {
 				view.imageView3.setImageResource(R.drawable.image_add);
 			} else {
-				f_2.b(view.context.getApplicationContext()).a(new File(view.imagePaths[2])).a().a(0.1F)
-						.a(R.drawable.image_add).b(R.drawable.image_add).a(view.imageView3);
+				Glide.with(view.context.getApplicationContext()).load(new File(view.imagePaths[2])).centerCrop().thumbnail(0.1F)
+						.placeholder(R.drawable.image_add).error(R.drawable.image_add).into(view.imageView3);
 			}
 		}
 	}

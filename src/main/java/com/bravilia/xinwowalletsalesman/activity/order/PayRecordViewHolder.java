@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity.order;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.bravilia.xinwowalletsalesman.R;
  * 订单记录
  */
 
-public final class PayRecordViewHolder extends bd {
+public final class PayRecordViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Root row view. The adapter attaches the row click listener to it.

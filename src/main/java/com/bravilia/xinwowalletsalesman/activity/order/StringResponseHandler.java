@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity.order;
 
-import com.bravilia.xinwowalletsalesman.net.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 /**
  * Returns the raw response text unchanged as the parsed result.
@@ -13,7 +13,7 @@ final class StringResponseHandler extends ResponseParser{
 	}
 
 	@Override
-	protected final Object parseResponse(String response){
+	protected final Object parseData(String response){
 		return response;
 	}
 }

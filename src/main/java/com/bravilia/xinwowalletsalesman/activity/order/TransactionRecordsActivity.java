@@ -8,18 +8,18 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.model2.OrderItem;
 import com.bravilia.xinwowalletsalesman.model2.OrderList;
 import com.bravilia.xinwowalletsalesman.parser.OrderListParser;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.AccountDetailParser;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
@@ -60,7 +60,7 @@ public class TransactionRecordsActivity extends BaseActivity
         addContentLayout(R.layout.layout_ad_refresh_listview);
         orderList = new ArrayList();
 
-    	TextView leftBtn = bindInjectedViews();
+    	TextView leftBtn = getTitleLeftBtn();
 		leftBtn.setVisibility(View.VISIBLE);
 		leftBtn.setText(getString(R.string.deal_title_left));
 		leftBtn.setOnClickListener(this);
@@ -68,14 +68,14 @@ public class TransactionRecordsActivity extends BaseActivity
 
         refreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-        // Spinner for the first load. onOrdersLoaded and onLoadFailed turn it off.
-        refreshLayout.startRefreshing();
+        // Pulling works at both ends: down reloads, up loads the next page.
+        refreshLayout.init();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.a(new LinearLayoutManager());
-        recyclerView.a(new android.support.v7.widget.g());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         adapter = new TransactionRecordsAdapter(this);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         
         refreshLayout.setOnRefreshListener(new RecordsRefreshListener(this));
 
@@ -98,14 +98,14 @@ public class TransactionRecordsActivity extends BaseActivity
 	}
     
     /**
-     * offset is sent as "start". The reload flag goes with the request, and onOrdersLoaded reads
-     * event.extra as that flag to decide whether to clear the list first.
+     * offset is sent as "start". The reload flag goes with the request, and onSuccess reads
+     * event.tag as that flag to decide whether to clear the list first.
      */
     void loadOrders(int offset, boolean reload){
-        y params = new y();
-        params.a("start", String.valueOf(offset));
-        params.a("num", "20");
-        HttpClient.post(params, new ApiRequest(this, ApiUrls.ORDER_LIST, reload, 1, new OrderListParser(), this));
+        RequestParams params = new RequestParams();
+        params.put("start", String.valueOf(offset));
+        params.put("num", "20");
+        HttpClient.post(params, new ApiRequest(this, ApiUrls.salesPayedSentListPath, reload, 1, new OrderListParser(), this));
     }
     
     public void onClick(View v){
@@ -146,11 +146,11 @@ public class TransactionRecordsActivity extends BaseActivity
     }
     
     @Override
-    public final void onOrdersLoaded(ResponseEvent event){
-        switch(event.type){
+    public final void onSuccess(ResponseEvent event){
+        switch(event.requestCode){
             case 1:
                 // Clear only on reload, so bottom pulls append to the pages already shown.
-                boolean isReload = (boolean)event.extra;
+                boolean isReload = (boolean)event.tag;
                 OrderList orders = (OrderList)event.data;
                 if(isReload){
                     orderList.clear();
@@ -159,22 +159,22 @@ public class TransactionRecordsActivity extends BaseActivity
                 // A short page marks the end. For example, 20 items keeps hasMore true, while 13
                 // clears it.
                 hasMore = (orders.items.size() >= pageSize);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 Logger.log("http", "getOrderInfo  mList.size()= " + orderList.size());
                 int mSize = orders.items.size();
                 // The guard keeps get(size - 1) from running on an empty list after an empty
                 // reload, and leaves lastOrderId unchanged.
                 if(mSize > 0){
-                    lastOrderId = Integer.parseInt(((OrderItem)orderList.get(orderList.size() - 1)).id);
+                    lastOrderId = Integer.parseInt(((OrderItem)orderList.get(orderList.size() - 1)).seq);
                  }
                 // The items were already copied into orderList by addAll above.
                 orders.items.clear();
                 refreshLayout.setRefreshing(false);
         
-                y params = new y();
-                params.a("no_list_flag", "0");
+                RequestParams params = new RequestParams();
+                params.put("no_list_flag", "0");
                 // This request is tagged type 2, which the switch here leaves to default.
-                HttpClient.post(params, new ApiRequest(this, ApiUrls.ORDER_INFO, null, 2, new AccountDetailParser(), this));
+                HttpClient.post(params, new ApiRequest(this, ApiUrls.commonStatPath, null, 2, new AccountDetailParser(), this));
                 loadingView.hide();
 
                 break;
@@ -185,7 +185,7 @@ public class TransactionRecordsActivity extends BaseActivity
     }
 
     @Override
-    public final void onLoadFailed(ResponseEvent event){
+    public final void onFailure(ResponseEvent event){
 	     refreshLayout.setRefreshing(false);
         // The failure view appears only when nothing is loaded. If rows are already shown, a
         // failed page leaves them in place.

@@ -1,8 +1,7 @@
 package com.bravilia.xinwowalletsalesman.activity.order;
 
 import android.graphics.Color;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import com.bravilia.xinwowalletsalesman.model2.OrderItem;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-final class TransactionRecordsAdapter extends aj{
+final class TransactionRecordsAdapter extends RecyclerView.Adapter {
 	private LayoutInflater inflater;
 	final TransactionRecordsActivity activity;
 	
@@ -23,50 +22,50 @@ final class TransactionRecordsAdapter extends aj{
 	}
 	
 	@Override
-	public final int a(){
+	public final int getItemCount() {
 		// Reports 0 while orderList is null.
 		return activity.orderList == null ? 0 : activity.orderList.size();
 	}
 	
 	@Override
-	public final bd a(ViewGroup parent, int viewType){
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
 		View view = inflater.inflate(R.layout.list_item_transaction_records, parent, false);
 		PayRecordViewHolder holder = new PayRecordViewHolder(view);
 		return holder;
 	}
 	
 	@Override
-	public final void a(bd holder, int position){
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
 		PayRecordViewHolder view = (PayRecordViewHolder)holder;
 
 		OrderItem order = (OrderItem)activity.orderList.get(position);
 		// The amount is rounded half-up to 2 places. For example, 7 shows as ¥7.00 and 12.346 as
 		// ¥12.35.
-		BigDecimal amountDecimal = new BigDecimal(order.amount);
+		BigDecimal amountDecimal = new BigDecimal(order.priceTotal);
 		DecimalFormat fmt = new DecimalFormat("#0.00");
 		amountDecimal = amountDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
 		view.payMoneyView.setText("¥" + fmt.format(amountDecimal.doubleValue()));
 		// Order types 4 and 5 are checked before payStatus, so their labels apply whatever the pay
 		// status is.
-		if(order.orderType.equals("4")){
+		if(order.payType.equals("4")){
 		// 交易完成，领取现金券
 			view.payTypeView.setText("交易完成");
 			view.payStateView.setText("领取现金券");
 			view.payMoneyView.setTextColor(Color.rgb(0x43, 0xce, 0x00));
 		}
-		else if(order.orderType.equals("5")){
+		else if(order.payType.equals("5")){
 		// 0元分期购
 			view.payStateView.setText("0元分期购");
 
 		}
-		else if(order.payStatus.equals("2") || order.payStatus.equals("4")){
+		else if(order.state.equals("2") || order.state.equals("4")){
 		// 顾客已付款
 			view.payTypeView.setText("顾客已付款");
 			view.payMoneyView.setTextColor(Color.rgb(0x43, 0xce, 0x00));
-			if(order.orderType.equals("1")){
+			if(order.payType.equals("1")){
 				view.payStateView.setText("家居宝");
 			}
-			else if(order.orderType.equals("2")){
+			else if(order.payType.equals("2")){
 				view.payStateView.setText("立减付");
 			}
 		}
@@ -76,7 +75,7 @@ final class TransactionRecordsAdapter extends aj{
 			view.payMoneyView.setTextColor(Color.rgb(0xff, 0x95, 0x00));
 			view.payStateView.setText("暂无");
 		}
-		view.payUserView.setText(order.payUser);
+		view.payUserView.setText(order.userPhone);
 
 		// A new listener on every bind captures this row's order, so a recycled row opens the
 		// right detail.

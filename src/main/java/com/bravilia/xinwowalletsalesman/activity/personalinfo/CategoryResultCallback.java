@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity.personalinfo;
 
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 /**
  * Parser for the category save request; the response body is not read.
@@ -15,7 +15,7 @@ final class CategoryResultCallback extends ResponseParser {
 	}
 
 	@Override
-	protected final Object parse(String s) {
+	protected final Object parseData(String s) {
 		return null;
 	}
 }

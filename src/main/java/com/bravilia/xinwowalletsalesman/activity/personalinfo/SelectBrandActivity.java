@@ -203,13 +203,13 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 		super.onCreate(bundle);
 		searchResults = new ArrayList();
 		initialBrands = getIntent().getStringExtra("brand");
-		((TextView) findViewById(R.id.title_text)).setText(getResString(R.string.select_spand));
+		((TextView) findViewById(R.id.title_text)).setText(getStringById(R.string.select_spand));
 		TextView textview = (TextView) findViewById(R.id.title_leftBtn);
-		textview.setText(getResString(R.string.qrcode_download_title_right));
+		textview.setText(getStringById(R.string.qrcode_download_title_right));
 		textview.setVisibility(View.VISIBLE);
 		textview.setOnClickListener(this);
 		TextView textview1 = (TextView) findViewById(R.id.title_rightBtn);
-		textview1.setText(getResString(R.string.title_sure));
+		textview1.setText(getStringById(R.string.title_sure));
 		textview1.setVisibility(View.VISIBLE);
 		textview1.setOnClickListener(this);
 		brandPanel = LayoutInflater.from(this).inflate(R.layout.layout_select_brand, null);

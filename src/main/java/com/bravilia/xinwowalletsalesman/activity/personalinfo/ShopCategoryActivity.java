@@ -10,18 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.adapter.CategoryExpandableAdapter;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.model2.ProductCache;
 import com.bravilia.xinwowalletsalesman.model2.ProductInfo;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.parser2.CategoryListParser;
 import com.bravilia.xinwowalletsalesman.util.Logger;
@@ -61,7 +61,7 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		TextView title = (TextView) findViewById(R.id.title_text);
-		title.setText(getResString(R.string.select_sale_goods));
+		title.setText(getStringById(R.string.select_sale_goods));
 
 		TextView leftTextView = (TextView) findViewById(R.id.title_leftBtn);
 		leftTextView.setText(getString(R.string.title_back));
@@ -69,7 +69,7 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 		leftTextView.setOnClickListener(this);
 
 		TextView rightTextView = (TextView) findViewById(R.id.title_rightBtn);
-		rightTextView.setText(getResString(R.string.bindbank_ok));
+		rightTextView.setText(getStringById(R.string.bindbank_ok));
 		rightTextView.setVisibility(View.VISIBLE);
 		rightTextView.setOnClickListener(this);
 		layout_loadfail_other = (RelativeLayout) findViewById(R.id.layout_loadfail_other_catgotry);
@@ -130,10 +130,10 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void requestCategories() {
-		y params = new y();
-		params.a("app", "wallet_business");
-		HttpClient.sendRequest(params,
-				new ApiRequest(this, ApiUrls.CATEGORY_LIST, null, 2,
+		RequestParams params = new RequestParams();
+		params.put("app", "wallet_business");
+		HttpClient.post(params,
+				new ApiRequest(this, ApiUrls.categoryListPath, null, 2,
 						new CategoryListParser(), this));
 	}
 
@@ -156,11 +156,11 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 			}
 			PrefKeys.emptyString = selectedText;
 			selectCategory = adapter.getSelectedText();
-			y params = new y();
-			params.a("category", selectCategory);
-			HttpClient.sendRequest(
+			RequestParams params = new RequestParams();
+			params.put("category", selectCategory);
+			HttpClient.post(
 					params,
-					new ApiRequest(this, ApiUrls.SAVE_CATEGORY, null, 1,
+					new ApiRequest(this, ApiUrls.setUserCategoryPath, null, 1,
 							new CategoryResultCallback(this), this));
 			Logger.log("MyLog", "Constant.selectCategory = " + PrefKeys.emptyString);
 			break;
@@ -185,9 +185,9 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void handleResponse(ResponseEvent responseevent) {
+	public final void onSuccess(ResponseEvent responseevent) {
 		removeDialog(0);
-		int code = responseevent.code;
+		int code = responseevent.requestCode;
 		// Code 1 follows the save request (sent with 1) and code 2 follows the category-list
 		// request (sent with 2).
 		switch (code) {
@@ -243,9 +243,9 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void handleError(ResponseEvent responseevent) {
+	public final void onFailure(ResponseEvent responseevent) {
 		removeDialog(0);
-		SystemUtils.showToast(this, responseevent.message, 0);
+		SystemUtils.showToast(this, responseevent.errorMsg, 0);
 		layout_loadfail_other.setVisibility(View.GONE);
 		layout_loadfail.setVisibility(View.VISIBLE);
 	}

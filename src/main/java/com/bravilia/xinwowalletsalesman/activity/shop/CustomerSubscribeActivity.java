@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.adapter.CustomSubsAdapter;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.net.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.CustomerSubsParser;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
@@ -59,7 +59,7 @@ public class CustomerSubscribeActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.layout_subscribe_listview);
         items = new ArrayList();
-        TextView leftButton = bindInjectedViews();
+        TextView leftButton = getTitleLeftBtn();
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setText(getString(R.string.title_back));
         leftButton.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class CustomerSubscribeActivity extends BaseActivity implements View.OnCl
         this.adapter.setOnItemClickListener(new CustomerSubscribeItemListener(this));
         this.swipeRefreshLayout = (SwipyRefreshLayout) this.findViewById(R.id.swipeRefreshLayout);
         this.swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-        this.swipeRefreshLayout.applyDefaults();
+        this.swipeRefreshLayout.init();
         this.swipeRefreshLayout.setBackgroundResource(R.color.background1);
 
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
@@ -77,8 +77,8 @@ public class CustomerSubscribeActivity extends BaseActivity implements View.OnCl
         this.loadingView.setRetryListener(this);
         this.loadingView.setState(0);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        recyclerView.a(new android.support.v7.widget.g());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         recyclerView.setAdapter(this.adapter);
         recyclerView.setPadding(0, 5, 0, 0);
         this.swipeRefreshLayout.setOnRefreshListener(new CustomerSubscribeRefreshListener(this));
@@ -87,14 +87,14 @@ public class CustomerSubscribeActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadData(int start, boolean refresh) {
-        y params = new y();
-        params.a("start", String.valueOf(start));
-        params.a("num",String.valueOf(20));
-        params.a("type",String.valueOf(0));
+        RequestParams params = new RequestParams();
+        params.put("start", String.valueOf(start));
+        params.put("num",String.valueOf(20));
+        params.put("type",String.valueOf(0));
         // Request code 1 selects the branch in onSuccess. That branch casts the event tag to
         // Boolean to decide whether to clear the list first.
-        ApiRequest request = new ApiRequest(CustomerSubscribeActivity.this, ApiUrls.CUSTOMER_SUBSCRIBE_LIST, refresh, 1, new CustomerSubsParser(),CustomerSubscribeActivity.this);
-        HttpClient.sendRequest(params, request);
+        ApiRequest request = new ApiRequest(CustomerSubscribeActivity.this, ApiUrls.shopPreOrderListPath, refresh, 1, new CustomerSubsParser(),CustomerSubscribeActivity.this);
+        HttpClient.post(params, request);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CustomerSubscribeActivity extends BaseActivity implements View.OnCl
                 if (((Boolean) responseEvent.tag).booleanValue()) {
                     items.clear();
                 }
-                PageResult result = (PageResult) responseEvent.result;
+                PageResult result = (PageResult) responseEvent.data;
                 // A null result leaves the list untouched, but the refresh spinner and loading
                 // view are still reset below.
                 if (result != null) {
@@ -151,8 +151,8 @@ public class CustomerSubscribeActivity extends BaseActivity implements View.OnCl
 
     @Override
     public final void onFailure(ResponseEvent responseEvent) {
-        if (!TextUtils.isEmpty(responseEvent.message)) {
-            SystemUtils.showToast(this, responseEvent.message, Toast.LENGTH_SHORT);
+        if (!TextUtils.isEmpty(responseEvent.errorMsg)) {
+            SystemUtils.showToast(this, responseEvent.errorMsg, Toast.LENGTH_SHORT);
         }
         // The error state is shown only when nothing is listed. Otherwise existing rows stay and
         // only the toast appears.

@@ -31,7 +31,7 @@ final class CustomerSubscribeRefreshListener implements OnRefreshListener {
             if(activity.hasMore)
                 CustomerSubscribeActivity.access$2500(activity, this.activity.offset, false);
             else {
-                this.activity.refreshLayout.setRefreshing(false);
+                this.activity.swipeRefreshLayout.setRefreshing(false);
                 SystemUtils.showToast(this.activity, "没有更多数据", Toast.LENGTH_SHORT);
             }
         }

@@ -403,9 +403,9 @@ public class EditGoodImageView extends LinearLayout implements View.OnClickListe
             return ;
         }
         if (source.startsWith("http")) {
-            Glide.with(activity).load(source).a().a(0.1f).a(R.drawable.image_add).b(R.drawable.image_error).into(iv);
+            Glide.with(activity).load(source).centerCrop().thumbnail(0.1f).placeholder(R.drawable.image_add).error(R.drawable.image_error).into(iv);
         } else {
-            Glide.with(activity).load(new File(source)).a().a(0.1f).a(R.drawable.image_add).b(R.drawable.image_error).into(iv);
+            Glide.with(activity).load(new File(source)).centerCrop().thumbnail(0.1f).placeholder(R.drawable.image_add).error(R.drawable.image_error).into(iv);
         }
     }
 }

@@ -18,21 +18,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
-import com.b.a.c.h;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInfoListActivity;
 import com.bravilia.xinwowalletsalesman.db.DbConfig;
 import com.bravilia.xinwowalletsalesman.db.DbHelper;
-import com.bravilia.xinwowalletsalesman.global.PreferenceKeys;
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.model.sales.GoodsItem;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.RequestCallback;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
 import com.bravilia.xinwowalletsalesman.parser2.ShopDetailParser;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
@@ -49,7 +49,7 @@ import java.util.Calendar;
  * 上传商品，编辑商品
  */
 public class EditorGoodsActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
-		RequestCallback {
+		ResponseListener {
 	
 	// request codes.
 	private static final int REQUEST_CODE_CAMERA = 1202;
@@ -99,9 +99,9 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 
 		TextView titleText = (TextView) findViewById(R.id.title_text);
 		if (goodsId != 0) {
-			titleText.setText(getResString(R.string.edit_goods));
+			titleText.setText(getStringById(R.string.edit_goods));
 		} else {
-			titleText.setText(getResString(R.string.add_new_goods));
+			titleText.setText(getStringById(R.string.add_new_goods));
 		}
 		TextView titleLeftBtn = (TextView) findViewById(R.id.title_leftBtn);
 		titleLeftBtn.setText(R.string.title_back);
@@ -141,9 +141,9 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 		if (goodsId != 0) {
 			showProgressDialog();
 			// 获取商品的详情
-			y rp = new y();
-			rp.a("goods_id", goodsId + "");
-			HttpClient.post(rp, new ApiRequest(this, ApiUrls.GOODS_DETAIL, null, 2,
+			RequestParams rp = new RequestParams();
+			rp.put("goods_id", goodsId + "");
+			HttpClient.post(rp, new ApiRequest(this, ApiUrls.goodsDetailPath, null, 2,
 					new ShopDetailParser(), this));
 		}
 
@@ -276,23 +276,23 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			String url = "";
-			y rp = new y();
+			RequestParams rp = new RequestParams();
 			// goods_id and remove_image are sent only when editing.
 			if (goodsId == 0) {
-				url = ApiUrls.ADD_GOODS;
+				url = ApiUrls.uploadGoodsPath;
 			} else {
-				rp.a("goods_id", goodsId + "");
-				url = ApiUrls.EDIT_GOODS;
-				rp.a("remove_image", goodImageView.getRemovedImages());
+				rp.put("goods_id", goodsId + "");
+				url = ApiUrls.modifyGoodsPath;
+				rp.put("remove_image", goodImageView.getRemovedImages());
 			}
 
-			rp.a("money", moneyInput.getText().toString());
-			rp.a("cutoff_money", moneyDiscountInput.getText().toString());
-			rp.a("content", descInput.getText().toString());
-			rp.a("unit", unitInput.getText().toString());
+			rp.put("money", moneyInput.getText().toString());
+			rp.put("cutoff_money", moneyDiscountInput.getText().toString());
+			rp.put("content", descInput.getText().toString());
+			rp.put("unit", unitInput.getText().toString());
 			// availableTime starts as an empty string and is posted as it is.
-			rp.a("money_available_time", availableTime);
-			rp.a("use_coupon", useCoupon);
+			rp.put("money_available_time", availableTime);
+			rp.put("use_coupon", useCoupon);
 			// The first new file goes under "file" and later ones under "file" plus their index.
 			// For example, three files become file, file1 and file2. A file that can't be opened
 			// is logged and the request still goes out.
@@ -300,14 +300,14 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 				File file = new File(files.get(i));
 				if (i == 0){
 					try {
-						rp.a("file", file);
+						rp.put("file", file);
 					} catch (FileNotFoundException e) {
 						
 						e.printStackTrace();
 					}
 				}else {
 					try {
-						rp.a("file" + i, file);
+						rp.put("file" + i, file);
 					} catch (FileNotFoundException e) {
 						
 						e.printStackTrace();
@@ -316,10 +316,10 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 				
 			}
 			
-			// With no new files, an empty ".json" file at h.a(this) plus that suffix is created if
+			// With no new files, an empty ".json" file at StorageUtils.getCacheDirectory(this) plus that suffix is created if
 			// absent and attached as "file10".
 			if (files.size() == 0) {
-				String jsonFilePath = h.a(this)
+				String jsonFilePath = StorageUtils.getCacheDirectory(this)
 						+ ".json";
 				File jsonFile = new File(jsonFilePath);
 				if (!jsonFile.exists()) {
@@ -332,7 +332,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 				}
 				
 				try {
-					rp.a("file10", jsonFile);
+					rp.put("file10", jsonFile);
 				} catch (FileNotFoundException e) {
 					
 					e.printStackTrace();
@@ -355,7 +355,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public final void onSuccess(ResponseEvent event) {
 		removeDialog(0);
-		switch (event.type) {
+		switch (event.requestCode) {
 		case 1:
 			// 商品添加成功
 			if (goodsId == 0) {
@@ -431,7 +431,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 						shopValues.put(
 								"phone",
 								userPreferences.getString(
-										PreferenceKeys.telephoneKey,
+										PrefKeys.telephoneKey,
 										""));
 						shopValues.put("desc", descInput.getText()
 								.toString());
@@ -441,12 +441,12 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 						dbHelper.insert("T_SHOPS",
 								"insert_time,talk_type,img1_thum_path,img2_thum_path,img3_thum_path,img4_thum_path,img5_thum_path,img6_thum_path,img1_path, img2_path, img3_path,img4_path, img5_path, img6_path, money,phone ,desc, user_id, goods_id",
 								shopValues);
-						dbHelper.close();
+						dbHelper.close2();
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
 						if (dbHelper != null) {
-							dbHelper.close();
+							dbHelper.close2();
 						}
 					}
 				} else {
@@ -494,13 +494,13 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 				moneyDiscountInput.setText("");
 			}
 
-			String content = shopItem.content;
+			String content = shopItem.desc;
 			descInput.setText(content);
-			String timestamp = shopItem.availableTime;
+			String timestamp = shopItem.moneyAvailableTime;
 			// An availableTime of "0" means no date and shows as empty. Any other value is
 			// formatted as year年month月day.
 			String available_time = "0".equals(timestamp) ? "" : SystemUtils
-					.formatUnixTime("yyyy" + "年" + "MM" + "月" + "dd", shopItem.availableTime);
+					.formatUnixTime("yyyy" + "年" + "MM" + "月" + "dd", shopItem.moneyAvailableTime);
 			timeInput.setText(available_time);
 			unitInput.setText(shopItem.unit);
 			// Shows the description length out of 140, for example 37/140.
@@ -538,7 +538,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public final void onFailure(ResponseEvent event) {
 		removeDialog(0);
-		switch (event.type) {
+		switch (event.requestCode) {
 		case 1:
 			// Type 1 failures come from the upload.
 			SystemUtils.showToast(this, "上传商品失败", Toast.LENGTH_SHORT);

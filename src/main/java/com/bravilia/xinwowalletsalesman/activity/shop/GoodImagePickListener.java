@@ -23,7 +23,7 @@ final class GoodImagePickListener implements AvatarSourceListener {
     }
 
     @Override
-    public final void onTakePhoto() {
+    public final void onFirstOption() {
         // "mounted" is the value of Environment.MEDIA_MOUNTED. The camera output file needs
         // external storage.
         if (Environment.getExternalStorageState().equals("mounted")) {
@@ -31,7 +31,7 @@ final class GoodImagePickListener implements AvatarSourceListener {
             // The capture time names the output file and is kept on the view, so the same file can
             // be found after the result.
             view.captureTime = System.currentTimeMillis();
-            intent.putExtra("output", Uri.fromFile(new File(StoragePaths.getInstance().getAppDir(), view.captureTime + ".jpg")));
+            intent.putExtra("output", Uri.fromFile(new File(StoragePaths.getInstance().getBraviliaDir(), view.captureTime + ".jpg")));
             view.activity.startActivityForResult(intent, 1201);
             return;
         }
@@ -39,7 +39,7 @@ final class GoodImagePickListener implements AvatarSourceListener {
     }
 
     @Override
-    public final void onPickPhoto() {
+    public final void onSecondOption() {
         PhotoPickerIntent intent = new PhotoPickerIntent(view.activity);
         // at most six images in total
         intent.setPhotoCount(6 - this.view.images.size());

@@ -1,7 +1,7 @@
 package com.bravilia.xinwowalletsalesman.activity.shop;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ final class GoodsIdResultParser extends ResponseParser {
     }
 
     @Override
-    protected final Object parse(String paramString) throws JSONException {
+    protected final Object parseData(String paramString) throws JSONException {
         // The body must be a JSON object, or a JSONException is thrown. The "goods_id" value is
         // returned as an Integer.
         return Integer.valueOf(JsonHelper.getInt(new JSONObject(paramString), "goods_id"));

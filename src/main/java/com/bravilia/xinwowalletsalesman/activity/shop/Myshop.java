@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
-import com.bravilia.xinwowalletsalesman.global.PreferenceKeys;
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.model2.SalesStats;
 
 public class Myshop extends BaseActivity implements View.OnClickListener {
@@ -71,27 +71,27 @@ public class Myshop extends BaseActivity implements View.OnClickListener {
 
 		// numKey is reset to 0 each time this screen is created.
 		SharedPreferences.Editor editor = userPreferences.edit();
-		editor.putInt(PreferenceKeys.numKey, 0);
+		editor.putInt(PrefKeys.numKey, 0);
 		editor.commit();
 	}
 
 	@Override
 	protected void onResume() {
 
-		int type = userPreferences.getInt(PreferenceKeys.userStateKey, 0);
+		int type = userPreferences.getInt(PrefKeys.userStateKey, 0);
 		// A shopId of "0", which is also the default, means no shop is set.
-		final String shopId = userPreferences.getString(PreferenceKeys.shopIdKey, "0");
+		final String shopId = userPreferences.getString(PrefKeys.shopIdKey, "0");
 		// With a shop, the prompt shows only when neither preCooperationKey nor cooperationKey is
 		// "1".
 		if (!("0".equals(shopId))) {
 			dialogLayout.setVisibility(View.GONE);
 			String cooperation = userPreferences.getString(
-					PreferenceKeys.preCooperationKey, "0");
+					PrefKeys.preCooperationKey, "0");
 			if ("1".equals(cooperation)) {
 				dialogLayout.setVisibility(View.GONE);
 			} else {
 				cooperation = userPreferences.getString(
-						PreferenceKeys.cooperationKey, "");
+						PrefKeys.cooperationKey, "");
 
 				if (!"1".equals(cooperation)) {
 					dialogMessage.setText(R.string.shop_alert_2);
@@ -121,11 +121,11 @@ public class Myshop extends BaseActivity implements View.OnClickListener {
 		}
 		
 		String shopName = userPreferences.getString(
-				PreferenceKeys.shopNameKey, "");
+				PrefKeys.shopNameKey, "");
 
 		// INVISIBLE keeps the badge's space in the layout. The flag is cleared when the subscribe
 		// entry is opened.
-		if (userPreferences.getBoolean(PreferenceKeys.redpacketCustomerKey, false)) {
+		if (userPreferences.getBoolean(PrefKeys.redpacketCustomerKey, false)) {
 			badgeImage.setVisibility(View.VISIBLE);
 		} else {
 			badgeImage.setVisibility(View.INVISIBLE);
@@ -142,7 +142,7 @@ public class Myshop extends BaseActivity implements View.OnClickListener {
 			openActivity(CustomerSubscribeActivity.class);
 
 			SharedPreferences.Editor editor = userPreferences.edit();
-			editor.putBoolean(PreferenceKeys.redpacketCustomerKey, false);
+			editor.putBoolean(PrefKeys.redpacketCustomerKey, false);
 			editor.commit();
 			break;
 		case R.id.Layout_my_shop:

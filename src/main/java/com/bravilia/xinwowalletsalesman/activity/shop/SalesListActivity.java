@@ -3,22 +3,22 @@ package com.bravilia.xinwowalletsalesman.activity.shop;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.adapter.ShopSalesAdapter;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
-import com.bravilia.xinwowalletsalesman.net.ApiRequest;
-import com.bravilia.xinwowalletsalesman.net.ApiUrls;
-import com.bravilia.xinwowalletsalesman.net.HttpClient;
-import com.bravilia.xinwowalletsalesman.net.RequestCallback;
-import com.bravilia.xinwowalletsalesman.net.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.util.UserPrefs;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
@@ -26,7 +26,7 @@ import com.bravilia.xinwowalletsalesman.view.LoadingView;
 import java.util.ArrayList;
 
 public class SalesListActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, RequestCallback {
+        AdapterView.OnItemClickListener, ResponseListener {
     private RecyclerView recyclerView;
     private LoadingView loadingView;
     private ShopSalesAdapter adapter;
@@ -37,7 +37,7 @@ public class SalesListActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_sales_listview);
         salesList = new ArrayList<>();
-        TextView titleLeftBtn = bindInjectedViews();
+        TextView titleLeftBtn = getTitleLeftBtn();
         titleLeftBtn.setVisibility(View.VISIBLE);
         titleLeftBtn.setText(getString(R.string.title_back));
         titleLeftBtn.setOnClickListener(this);
@@ -52,14 +52,14 @@ public class SalesListActivity extends BaseActivity implements View.OnClickListe
         loadingView.setRetryListener(this);
         // State 0 is set before the request is sent.
         loadingView.setState(0);
-        recyclerView.a(new LinearLayoutManager());
-        recyclerView.a(new g());
-        recyclerView.a(adapter);
-        y rp = new y();
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+        RequestParams rp = new RequestParams();
         // The "id" parameter takes its value from getStatus() of UserPrefs.
-        rp.a("id", UserPrefs.getInstance(this).getStatus());
+        rp.put("id", UserPrefs.getInstance(this).getStatus());
         // Type 1 matches the only case handled in onSuccess.
-        HttpClient.post(rp, new ApiRequest(this, ApiUrls.SHOP_SALES, null, 1,
+        HttpClient.post(rp, new ApiRequest(this, ApiUrls.shopUsersPath, null, 1,
                 new SalesListParser(this), this));
     }
 
@@ -90,10 +90,10 @@ public class SalesListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public final void onSuccess(ResponseEvent event) {
-        switch (event.type) {
+        switch (event.requestCode) {
             case 1:
                 adapter.setItems(salesList);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 loadingView.setState(10);
                 break;
         }
@@ -102,8 +102,8 @@ public class SalesListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public final void onFailure(ResponseEvent event) {
         // The server message is shown only when it isn't empty.
-        if (!TextUtils.isEmpty(event.message)) {
-            SystemUtils.showToast(this, event.message, Toast.LENGTH_SHORT);
+        if (!TextUtils.isEmpty(event.errorMsg)) {
+            SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
         }
 
         // State 1 is set only when salesList is empty, so rows already shown stay visible after a

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.NoticeInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +22,7 @@ final class SalesListParser extends ResponseParser {
     }
 
     @Override
-    protected final Object parse(String paramString) throws JSONException {
+    protected final Object parseData(String paramString) throws JSONException {
         // An empty body gives null instead of the list.
         if (TextUtils.isEmpty(paramString))
             return null;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
@@ -18,11 +18,11 @@ import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
 import com.bravilia.xinwowalletsalesman.adapter.ShopBillAdapter;
 import com.bravilia.xinwowalletsalesman.model.ProductDetail;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.RecordListParser;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
@@ -61,7 +61,7 @@ public class ShopBillActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.layout_ad_refresh_listview);
         bills = new ArrayList();
-        TextView leftBtn = bindInjectedViews();
+        TextView leftBtn = getTitleLeftBtn();
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setText(getString(R.string.title_back));
         leftBtn.setOnClickListener(this);
@@ -74,15 +74,15 @@ public class ShopBillActivity extends BaseActivity implements View.OnClickListen
         adapter.setOnItemClickListener(new ShopBillItemClickListener(this));
 
         refreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setColorScheme(R.color.orange, R.color.green, R.color.blue);
-        refreshLayout.initLayout();
+        refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
+        refreshLayout.init();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         loadingView.setRetryListener(this);
         // Success later sets state 10, and a failure with nothing loaded sets state 1.
         loadingView.setState(0);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        recyclerView.a(new android.support.v7.widget.g());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new ShopBillRefreshListener(this));
         // The first load starts at 0 with refresh set, so bills is cleared before it fills.
@@ -90,12 +90,12 @@ public class ShopBillActivity extends BaseActivity implements View.OnClickListen
     }
 
     void loadBills(int offset, boolean refresh) {
-        y params = new y();
-        params.a("start", String.valueOf(offset));
-        params.a("num", String.valueOf(pageSize));
-        // onRequestSuccess handles only type 1, so this type must match it. Bills are cleared
-        // there only when event.refresh is true.
-        ApiRequest request = new ApiRequest(this, ApiUrls.SHOP_BILL_URL, refresh, 1, new RecordListParser(), this);
+        RequestParams params = new RequestParams();
+        params.put("start", String.valueOf(offset));
+        params.put("num", String.valueOf(pageSize));
+        // onSuccess handles only type 1, so this type must match it. Bills are cleared
+        // there only when event.tag is true.
+        ApiRequest request = new ApiRequest(this, ApiUrls.shopPayedListPath, refresh, 1, new RecordListParser(), this);
         HttpClient.post(params, request);
     }
 
@@ -149,11 +149,11 @@ public class ShopBillActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onRequestSuccess(ResponseEvent event) {
-        switch (event.type) {
+    public final void onSuccess(ResponseEvent event) {
+        switch (event.requestCode) {
             case 1:
                 // A refresh replaces the list, and a load-more appends to it.
-                if ((Boolean) event.refresh) {
+                if ((Boolean) event.tag) {
                     bills.clear();
                 }
                 PageResult pageResult = (PageResult) event.data;
@@ -172,9 +172,9 @@ public class ShopBillActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onRequestFailure(ResponseEvent event) {
-        if (!TextUtils.isEmpty(event.message)) {
-            SystemUtils.showToast(ShopBillActivity.this, event.message, Toast.LENGTH_SHORT);
+    public final void onFailure(ResponseEvent event) {
+        if (!TextUtils.isEmpty(event.errorMsg)) {
+            SystemUtils.showToast(ShopBillActivity.this, event.errorMsg, Toast.LENGTH_SHORT);
         }
         // The failure view is shown only when nothing is loaded. Otherwise the loaded bills stay
         // visible and only the toast appears.

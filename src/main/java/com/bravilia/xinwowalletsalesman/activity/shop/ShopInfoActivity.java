@@ -9,16 +9,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
-import com.bravilia.xinwowalletsalesman.model.ShopInfo;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.model.AddressInfo;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
 
 /**
@@ -39,7 +39,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private String shopNumber = "0";
     /**
-     * Receives the response data that onRequestSuccess posts.
+     * Receives the response data that onSuccess posts.
      */
     private Handler handler8 = new ShopInfoHandler(this);
 
@@ -47,21 +47,21 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
      * Static so the handler can fill the views. A null info leaves every view unchanged, and an
      * empty icon URL keeps the current image.
      */
-    static void showShopInfo(ShopInfoActivity activity, ShopInfo info) {
+    static void showShopInfo(ShopInfoActivity activity, AddressInfo info) {
         if (info != null) {
-            if (!TextUtils.isEmpty(info.getIconUrl())) {
+            if (!TextUtils.isEmpty(info.getZipCode())) {
                 // thumbnail(0.1F) shows a copy at one tenth of the size while the full image
                 // loads.
-                Glide.with(activity.getApplicationContext()).load(info.getIconUrl()).thumbnail(0.1F)
+                Glide.with(activity.getApplicationContext()).load(info.getZipCode()).thumbnail(0.1F)
                         .into(activity.shopIconImage);
             }
-            activity.shopNameText.setText(info.getShopName());
-            activity.cityText.setText(info.getCity());
-            activity.salesBrandText.setText(info.getSalesBrand());
-            activity.locationedText.setText(info.getLocation());
-            activity.blockMallText.setText(info.getBlockMall());
-            activity.locatedMallText.setText(info.getLocatedMall());
-            activity.shopAddsText.setText(info.getShopAddress());
+            activity.shopNameText.setText(info.getAddress());
+            activity.cityText.setText(info.getLandmark());
+            activity.salesBrandText.setText(info.getStreet());
+            activity.locationedText.setText(info.getCity());
+            activity.blockMallText.setText(info.getPhone());
+            activity.locatedMallText.setText(info.getDistrict());
+            activity.shopAddsText.setText(info.getName());
         }
     }
 
@@ -75,7 +75,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         // activity closes at once.
         if (!TextUtils.isEmpty(shopNumber) && !"0".equals(shopNumber)) {
             getTitleText().setText(R.string.shop_info);
-            TextView tLeftView = bindInjectedViews();
+            TextView tLeftView = getTitleLeftBtn();
             tLeftView.setText(R.string.back);
             tLeftView.setVisibility(View.VISIBLE);
             tLeftView.setOnClickListener(this);
@@ -113,16 +113,16 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void loadShopInfo(String number) {
 
-        y sendParams = new y();
+        RequestParams sendParams = new RequestParams();
         // The shop number is sent under the "shop_id" key.
-        sendParams.a("shop_id", number);
-        ApiRequest shopInfoRequest = new ApiRequest(this, ApiUrls.SHOP_INFO_URL,
+        sendParams.put("shop_id", number);
+        ApiRequest shopInfoRequest = new ApiRequest(this, ApiUrls.shopInfoForSalesPath,
                 null, 1, new ShopInfoParser(this), this);
         HttpClient.post(sendParams, shopInfoRequest);
     }
 
     @Override
-    public final void onRequestSuccess(ResponseEvent event) {
+    public final void onSuccess(ResponseEvent event) {
         // the result is shown on the main thread by the handler
         Message msg = new Message();
         // what stays 0, and only obj carries the data.
@@ -132,7 +132,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onRequestFailure(ResponseEvent event) {
+    public final void onFailure(ResponseEvent event) {
     }
 
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.bravilia.xinwowalletsalesman.model.AddressInfo;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 final class ShopInfoParser extends ResponseParser {
 
@@ -22,7 +22,7 @@ final class ShopInfoParser extends ResponseParser {
      * Malformed JSON throws JSONException out of this method instead.
      */
     @Override
-    protected final Object parse(String json) throws JSONException {
+    protected final Object parseData(String json) throws JSONException {
         AddressInfo info = new AddressInfo();
         if (!TextUtils.isEmpty(json)) {
             JSONObject data = new JSONObject(json);

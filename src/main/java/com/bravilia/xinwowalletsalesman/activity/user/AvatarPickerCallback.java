@@ -22,14 +22,14 @@ final class AvatarPickerCallback implements AvatarSourceListener {
     }
 
     @Override
-    public final void capturePhoto() {
+    public final void onFirstOption() {
         // The camera is launched only when external storage reports "mounted". Otherwise a
         // no-SD-card toast is shown.
         if (Environment.getExternalStorageState().equals("mounted")) {
             Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
             // The target path, appDir/<millis>.jpg, is kept on the activity so the handler for
             // result 1010 can find the photo.
-            this.activity.photoPath = new StringBuilder(String.valueOf(StoragePaths.getInstance().getAppDir())).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
+            this.activity.photoPath = new StringBuilder(String.valueOf(StoragePaths.getInstance().getBraviliaDir())).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
             i.putExtra("output", Uri.fromFile(new File(this.activity.photoPath)));
             this.activity.startActivityForResult(i, 1010);
             return;
@@ -38,7 +38,7 @@ final class AvatarPickerCallback implements AvatarSourceListener {
     }
 
     @Override
-    public final void pickPhoto() {
+    public final void onSecondOption() {
         PhotoPickerIntent intent = new PhotoPickerIntent(this.context);
         // The picker returns a single photo and offers its own camera option.
         intent.setPhotoCount(1);

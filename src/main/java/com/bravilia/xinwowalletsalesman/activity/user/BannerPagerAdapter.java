@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.model2.ShopSummary;
 import com.bravilia.xinwowalletsalesman.view.cycleview.CyclePagerAdapter;
@@ -73,7 +73,7 @@ public final class BannerPagerAdapter extends CyclePagerAdapter {
                     // Anything starting with "http", https included, is parsed as a URI.
                     // Everything else is treated as a local file path.
                     Uri uri = imageStr.startsWith("http") ? Uri.parse(imageStr) : Uri.fromFile(new File(imageStr));
-                    f_2.b(this.context).a(uri).a(0.4f).b().c().a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(imageView);
+                    Glide.with(this.context).load(uri).thumbnail(0.4f).fitCenter().crossFade().placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(imageView);
                 }
             }
         }

@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
 /**
@@ -98,10 +98,10 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 final String content = contentInput.getText().toString();
                 String text = TextUtils.isEmpty(content) ? "" : content;
                 showProgressDialogWithMessage("提交中...");
-                y request = new y();
-                request.a("comment", text);
-                final ApiRequest req = new ApiRequest(this, ApiUrls.COMPLAINT, null, 1, new ComplaintTask(this), this);
-                HttpClient.send(request, req);
+                RequestParams request = new RequestParams();
+                request.put("comment", text);
+                final ApiRequest req = new ApiRequest(this, ApiUrls.reportIssuePath, null, 1, new ComplaintTask(this), this);
+                HttpClient.post(request, req);
                 break;
             default:
                 break;

@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity.user;
 
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 /**
  * Response parser for ComplaintActivity; it returns null whatever the response is.
@@ -13,7 +13,7 @@ final class ComplaintTask extends ResponseParser {
     }
 
     @Override
-    protected final Object parseResponse(String response) {
+    protected final Object parseData(String response) {
         return null;
     }
 }

@@ -8,18 +8,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.model2.ResultLists;
 import com.bravilia.xinwowalletsalesman.model2.ShopSummary;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.view.HideAndShowFragment;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
 import com.bravilia.xinwowalletsalesman.view.swiperefreshview.RefreshDirection;
@@ -64,13 +64,13 @@ public class SalesActivity extends HideAndShowFragment implements View.OnClickLi
         final FragmentActivity activity = getActivity();
         adapter = new SalesListAdapter(activity, this);
         getActivity();
-        final GridLayoutManager layoutManager = new GridLayoutManager();
+        final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         // The span lookup is installed before the layout manager is attached to the list.
-        layoutManager.a(new SalesSpanSizeLookup(this, layoutManager));
-        recyclerView.a(layoutManager);
+        layoutManager.setSpanSizeLookup(new SalesSpanSizeLookup(this, layoutManager));
+        recyclerView.setLayoutManager(layoutManager);
 
         refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-        refreshLayout.prepare();
+        refreshLayout.init();
         refreshLayout.setDirection(RefreshDirection.TOP);
         refreshLayout.setOnRefreshListener(new SalesRefreshListener(this));
         // Loads on view creation, but the adapter is attached only after the first successful
@@ -91,11 +91,11 @@ public class SalesActivity extends HideAndShowFragment implements View.OnClickLi
     }
 
     final void loadData() {
-        final y request = new y();
+        final RequestParams request = new RequestParams();
         // Request code 2 must match the case in onSuccess; responses with any other code are
         // ignored.
-        ApiRequest req = new ApiRequest(getActivity(), ApiUrls.SQUARE, null, 2, new SalesDataTask(this), this);
-        HttpClient.send(request, req);
+        ApiRequest req = new ApiRequest(getActivity(), ApiUrls.squareListPath, null, 2, new SalesDataTask(this), this);
+        HttpClient.post(request, req);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class SalesActivity extends HideAndShowFragment implements View.OnClickLi
                     }
                     // The adapter is attached on the first success; later successes only notify
                     // it.
-                    if (recyclerView.a() == null) {
-                        recyclerView.a(adapter);
+                    if (recyclerView.getAdapter() == null) {
+                        recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     loadingView.hide();
                 } else {

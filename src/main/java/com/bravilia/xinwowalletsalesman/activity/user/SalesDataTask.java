@@ -6,7 +6,7 @@ import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model2.ResultLists;
 import com.bravilia.xinwowalletsalesman.model2.ShopCatalog;
 import com.bravilia.xinwowalletsalesman.model2.ShopSummary;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ final class SalesDataTask extends ResponseParser {
     }
 
     @Override
-    protected final Object parseResponse(String response) {
+    protected final Object parseData(String response) {
         ResultLists result = new ResultLists();
         // A null or empty response yields an empty ResultLists with neither list set.
         if (!TextUtils.isEmpty(response)) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.model2.ShopSummary;
 
@@ -86,7 +86,7 @@ public final class SalesListAdapter extends RecyclerView.Adapter {
         ShopSummary summary = (ShopSummary) this.items.get(position);
         if (summary != null) {
             if (!TextUtils.isEmpty(summary.phone)) {
-                f_2.b(this.context).a(summary.phone).a(0.4f).a(R.drawable.sales_defect_bg).b(R.drawable.image_error).a(holder.image);
+                Glide.with(this.context).load(summary.phone).thumbnail(0.4f).placeholder(R.drawable.sales_defect_bg).error(R.drawable.image_error).into(holder.image);
             }
             holder.desc.setText(summary.name);
             holder.itemView.setOnClickListener(new BannerClickListener(this, summary));

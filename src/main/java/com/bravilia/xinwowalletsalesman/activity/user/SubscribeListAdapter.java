@@ -40,51 +40,51 @@ public final class SubscribeListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubscribeViewHolder holder = (SubscribeViewHolder) viewHolder;
         BespeakInfo info = (BespeakInfo) this.list.get(position);
-        holder.content.setText("顾客" + info.customerName);
+        holder.content.setText("顾客" + info.hidePhone);
         holder.enterIcon.setVisibility(0);
         // statusText must be non-null. Expired rows are hidden (GONE) but keep their position, and
         // their time text is not set.
-        if (info.statusText.contains("已过期")) {
+        if (info.orderTime.contains("已过期")) {
             holder.itemView.setVisibility(8);
         } else {
             holder.itemView.setVisibility(0);
-            holder.time.setText(info.statusText);
+            holder.time.setText(info.orderTime);
         }
         // status acts as bit flags: 1 shows jiajubao, 4 shows lijian and 8 shows fenqi, so 13 = 1
         // + 4 + 8 shows all three. Any other value leaves the three views as the reused holder
         // last had them.
-        if (info.status == 4) {
+        if (info.type == 4) {
             holder.lijianView.setVisibility(0);
             holder.fenqiView.setVisibility(8);
             holder.jiajubaoView.setVisibility(8);
-        } else if (info.status == 1) {
+        } else if (info.type == 1) {
             holder.lijianView.setVisibility(8);
             holder.fenqiView.setVisibility(8);
             holder.jiajubaoView.setVisibility(0);
-        } else if (info.status == 8) {
+        } else if (info.type == 8) {
             holder.lijianView.setVisibility(8);
             holder.fenqiView.setVisibility(0);
             holder.jiajubaoView.setVisibility(8);
-        } else if (info.status == 5) {
+        } else if (info.type == 5) {
             holder.lijianView.setVisibility(0);
             holder.fenqiView.setVisibility(8);
             holder.jiajubaoView.setVisibility(0);
-        } else if (info.status == 12) {
+        } else if (info.type == 12) {
             holder.lijianView.setVisibility(0);
             holder.fenqiView.setVisibility(0);
             holder.jiajubaoView.setVisibility(8);
-        } else if (info.status == 9) {
+        } else if (info.type == 9) {
             holder.lijianView.setVisibility(8);
             holder.fenqiView.setVisibility(0);
             holder.jiajubaoView.setVisibility(0);
-        } else if (info.status == 13) {
+        } else if (info.type == 13) {
             holder.lijianView.setVisibility(0);
             holder.fenqiView.setVisibility(0);
             holder.jiajubaoView.setVisibility(0);
         }
         // Only rows with clickable == 1 get a listener. Other rows clear it, because holders are
         // reused.
-        if (info.clickable == 1) {
+        if (info.state == 1) {
             holder.itemView.setOnClickListener(new SubscribeItemClickListener(this, position));
         } else {
             holder.itemView.setOnClickListener(null);

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.model.sales.PageResult;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.CustomerSubsParser;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 import com.bravilia.xinwowalletsalesman.view.LoadingView;
@@ -63,7 +63,7 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.swiperefresh_view);
-        final TextView leftButton = bindInjectedViews();
+        final TextView leftButton = getTitleLeftBtn();
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setText(getString(R.string.title_back));
         leftButton.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
         adapter.setOnItemClickListener(new BespeakItemClickListener(this));
         refreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-        refreshLayout.prepare();
+        refreshLayout.init();
         refreshLayout.setBackgroundResource(R.color.background1);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -85,24 +85,24 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
         loadingView.setRetryListener(this);
         loadingView.setState(0);
 
-        recyclerView.a(new LinearLayoutManager());
-        recyclerView.a(new android.support.v7.widget.g());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         recyclerView.setPadding(0, 5, 0, 0);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new BespeakRefreshListener(this));
         // The first load uses offset 0 with refresh, so items are cleared first.
         loadBespeaks(nextStart, true);
     }
 
     private void loadBespeaks(int start, boolean refresh) {
-        final y request = new y();
-        request.a("start", String.valueOf(start));
-        request.a("num", "20");
-        request.a("type", "1");
-        // The refresh flag travels as the request extra and comes back in event.extra. Request
+        final RequestParams request = new RequestParams();
+        request.put("start", String.valueOf(start));
+        request.put("num", "20");
+        request.put("type", "1");
+        // The refresh flag travels as the request extra and comes back in event.tag. Request
         // code 1 selects the handling case.
-        ApiRequest req = new ApiRequest(this, ApiUrls.SUBSCRIBED, refresh, 1, new CustomerSubsParser(), this);
-        HttpClient.send(request, req);
+        ApiRequest req = new ApiRequest(this, ApiUrls.shopPreOrderListPath, refresh, 1, new CustomerSubsParser(), this);
+        HttpClient.post(request, req);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
         switch (event.requestCode) {
             case 1:
                 // The extra must be a Boolean; loadBespeaks always passes one.
-                boolean refresh = (Boolean) event.extra;
+                boolean refresh = (Boolean) event.tag;
                 if (refresh) {
                     // Items are cleared before the result is checked, so a refresh returning no
                     // data still empties the list.
@@ -142,7 +142,7 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
                     // final page of 20 reports more, and the next empty page then clears it.
                     hasMore = result.getItems().size() >= pageSize;
                     adapter.setList(items);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
                 refreshLayout.setRefreshing(false);
                 // State 10 is set after every response with this code, even when the result is
@@ -157,8 +157,8 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
     @Override
     public final void onFailure(ResponseEvent event) {
         // The server message is shown only when it is non-empty.
-        if (!TextUtils.isEmpty(event.message))
-            SystemUtils.showToast(this, event.message, 0);
+        if (!TextUtils.isEmpty(event.errorMsg))
+            SystemUtils.showToast(this, event.errorMsg, 0);
         // The failure view appears only when nothing is loaded, so a failed later page keeps the
         // existing rows visible.
         if (items == null || items.size() == 0) {

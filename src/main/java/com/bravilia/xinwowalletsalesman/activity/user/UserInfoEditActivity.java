@@ -27,25 +27,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
-import com.bumptech.glide.f_2;
+import com.loopj.android.http.RequestParams;
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.personalinfo.SelectBrandActivity;
 import com.bravilia.xinwowalletsalesman.activity.personalinfo.ShopCategoryActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.model.StatusInfo;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPagerActivity;
 import com.bravilia.xinwowalletsalesman.util.ImageUtils;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
-import com.bravilia.xinwowalletsalesman.util.listener.PhotoPickerDialog;
+import com.bravilia.xinwowalletsalesman.util.dialog.PhotoPickerDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -183,12 +183,12 @@ public class UserInfoEditActivity extends BaseActivity implements
         }
         // 设置用户头像
         String userPortrait = userPreferences.getString(PrefKeys.portraitKey, "");
-        f_2.b(getApplicationContext())
-                .a(userPortrait)
-                .a()
-                .a(0.4f)
-                .a(R.drawable.user_def_icon)
-                .a(userIcon);
+        Glide.with(getApplicationContext())
+                .load(userPortrait)
+                .centerCrop()
+                .thumbnail(0.4f)
+                .placeholder(R.drawable.user_def_icon)
+                .into(userIcon);
 
         categoryLayout.setOnClickListener(this);
         // Name, shop and brand stay editable only while payFlag is 0 or no real shop id is cached
@@ -280,26 +280,26 @@ public class UserInfoEditActivity extends BaseActivity implements
                         }
                     }
                     // 提交认证信息
-                    y params = new y();
-                    params.a("brand_name", brand);
-                    params.a("shop_name", storeAddr);
+                    RequestParams params = new RequestParams();
+                    params.put("brand_name", brand);
+                    params.put("shop_name", storeAddr);
                     // The category is sent only in modify mode, even though a fallback value is
                     // computed for the other flow.
                     if ("modify".endsWith(fromType)) {
-                        params.a("category", sale_goods);
+                        params.put("category", sale_goods);
                     }
-                    params.a("name", userName);
+                    params.put("name", userName);
                     // A new photo goes up under "file". Without one, a placeholder goes under
                     // "file10", so the request is always multipart with a file part.
                     if (file.exists()) {
                         try {
-                            params.a("file", file);
+                            params.put("file", file);
                         } catch (FileNotFoundException e1) {
                             e1.printStackTrace();
                         }
                     } else {
                         // 没有新照片时上传一个空文件
-                        String path = com.b.a.c.h.a(this);
+                        String path = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this).getPath();
                         // The placeholder path is reused across submits. createNewFile runs only
                         // when the file is missing, and a failure there is only logged.
                         path = path + ".json";
@@ -312,7 +312,7 @@ public class UserInfoEditActivity extends BaseActivity implements
                             }
                         }
                         try {
-                            params.a("file10", nofile);
+                            params.put("file10", nofile);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -320,7 +320,7 @@ public class UserInfoEditActivity extends BaseActivity implements
                     showProgressDialog();
 
                     // Both onSuccess and onFailure call removeDialog(0) after this request.
-                    HttpClient.post(params, new ApiRequest(this, ApiUrls.userInfoSave, null, 1,
+                    HttpClient.post(params, new ApiRequest(this, ApiUrls.uploadPortraitPath, null, 1,
                             new UserInfoSaveTask(this, userName, storeAddr, brand, sale_goods), this));
                 }
                 break;
@@ -411,7 +411,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 
                 // Cropping starts whether or not the gallery registration succeeded. Its output
                 // goes to the shared temp path.
-                PhotoPickerDialog.cropImage(this, Uri.fromFile(photo), PrefKeys.portraitTempPath);
+                PhotoPickerDialog.cropImage(this, Uri.fromFile(photo), PrefKeys.tempUserIconPath);
             } else if (requestCode == 1011) {
                 // 选择相册
                 if (data != null) {
@@ -419,20 +419,20 @@ public class UserInfoEditActivity extends BaseActivity implements
                     if (list != null && list.size() > 0) {
                         photoPath = list.get(0);
                         // Only the first album selection is used, and it replaces photoPath.
-                        PhotoPickerDialog.cropImage(UserInfoEditActivity.this, Uri.fromFile(new File(photoPath)), PrefKeys.portraitTempPath);
+                        PhotoPickerDialog.cropImage(UserInfoEditActivity.this, Uri.fromFile(new File(photoPath)), PrefKeys.tempUserIconPath);
                     }
                 }
             } else if (requestCode == 1012) { //裁剪结束
                 // A null decode, meaning no crop output, leaves the current photo and preview
                 // unchanged.
-                Bitmap bm = BitmapFactory.decodeFile(PrefKeys.portraitTempPath);
+                Bitmap bm = BitmapFactory.decodeFile(PrefKeys.tempUserIconPath);
                 if (bm != null) {//不为空
                     // The millisecond timestamp gives each crop its own file, so repeated crops
                     // never overwrite one another before submit.
                     String photoFile = StoragePaths.getInstance().downloadDir + File.separator + "temp_user_icon_" + System.currentTimeMillis() + ".jpg";
                     try {
                         ImageUtils.saveBitmap(bm, photoFile);
-                        File file = new File(PrefKeys.portraitTempPath);
+                        File file = new File(PrefKeys.tempUserIconPath);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -504,8 +504,8 @@ public class UserInfoEditActivity extends BaseActivity implements
     @Override
     public final void onFailure(ResponseEvent event) {
         removeDialog(0);
-        if (!TextUtils.isEmpty(event.message)) {
-            SystemUtils.showToast(UserInfoEditActivity.this, event.message, Toast.LENGTH_SHORT);
+        if (!TextUtils.isEmpty(event.errorMsg)) {
+            SystemUtils.showToast(UserInfoEditActivity.this, event.errorMsg, Toast.LENGTH_SHORT);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.model.JsonHelper;
 import com.bravilia.xinwowalletsalesman.model.StatusInfo;
-import com.bravilia.xinwowalletsalesman.network.ResponseParser;
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ final class UserInfoSaveTask extends ResponseParser {
     }
 
     @Override
-    protected final Object parseResponse(String response) throws JSONException {
+    protected final Object parseData(String response) throws JSONException {
         StatusInfo statusInfo = new StatusInfo();
         // A malformed response throws here, before any preference is written.
         JSONObject json = new JSONObject(response);

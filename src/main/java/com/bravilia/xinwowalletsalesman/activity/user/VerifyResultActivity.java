@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.model.StatusInfo;
 import com.bravilia.xinwowalletsalesman.model2.OrderInfo;
-import com.bravilia.xinwowalletsalesman.network.ApiRequest;
-import com.bravilia.xinwowalletsalesman.network.ApiUrls;
-import com.bravilia.xinwowalletsalesman.network.HttpClient;
-import com.bravilia.xinwowalletsalesman.network.ResponseEvent;
-import com.bravilia.xinwowalletsalesman.network.ResponseListener;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.parser2.UserInfoParser;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
@@ -129,7 +129,7 @@ public class VerifyResultActivity extends BaseActivity implements
                 // 刷新
                 showProgressDialog();
                 // The refresh sends no parameters. The reply arrives as event type 1 in onSuccess.
-                HttpClient.post(new y(), new ApiRequest(this, ApiUrls.refreshVerify, null,
+                HttpClient.post(new RequestParams(), new ApiRequest(this, ApiUrls.basicInfoPath, null,
                         1, new UserInfoParser(), this));
                 break;
             case R.id.button1:
@@ -188,13 +188,13 @@ public class VerifyResultActivity extends BaseActivity implements
     @Override
     public final void onSuccess(ResponseEvent event) {
         // Only type 1, the refresh, is handled here.
-        switch (event.type) {
+        switch (event.requestCode) {
             case 1: {
                 removeDialog(0);
                 OrderInfo statusInfo = (OrderInfo) event.data;
                 // The reply must be cached first, because the reject reasons and promoter phone
                 // below are read back from preferences.
-                SystemUtils.cacheUserInfo(userPreferences, statusInfo); // 缓存用户信息
+                SystemUtils.saveOrderInfo(userPreferences, statusInfo); // 缓存用户信息
                 long time = statusInfo.getCreatedAt();
                 int status = statusInfo.getOrderCount();
                 // Status 2 opens the main screen. A positive creation time rebuilds the status
@@ -235,8 +235,8 @@ public class VerifyResultActivity extends BaseActivity implements
     @Override
     public final void onFailure(ResponseEvent event) {
         removeDialog(0);
-        if (!TextUtils.isEmpty(event.message)) {
-            SystemUtils.showToast(this, event.message, Toast.LENGTH_SHORT);
+        if (!TextUtils.isEmpty(event.errorMsg)) {
+            SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -37,7 +37,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_image_activity);
         TextView title_text = (TextView) findViewById(R.id.title_text);
-        title_text.setText(getResString(R.string.title_image));
+        title_text.setText(getStringById(R.string.title_image));
         TextView title_leftBtn = (TextView) findViewById(R.id.title_leftBtn);
         title_leftBtn.setText(getString(R.string.title_back));
 
