@@ -234,11 +234,11 @@ public abstract class AbActivity extends FragmentActivity{
 
             HttpClient.sendGet(this, supplierInfo.getSupplierPhone(), new ApkDownloadHandler(this, pb, progressTxt, supplierInfo, dialog, saveFilePath, btn));
         } else {
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
             NotificationHelper notificationHelper = new NotificationHelper(this, pendingIntent);
             notificationHelper.tag = "正在下载示例助手";
             // 通知栏显示下载进度
-            notificationHelper.notification = new Notification(R.drawable.ic_launcher, "正在下载示例助手", notificationHelper.when);
+            notificationHelper.notification = new Notification(R.drawable.ic_launcher, "正在下载示例助手", notificationHelper.createdTime);
             // The plain assignment must come before the |=, or FLAG_AUTO_CANCEL would be
             // overwritten.
             notificationHelper.notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;

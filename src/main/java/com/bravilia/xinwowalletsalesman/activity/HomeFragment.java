@@ -52,12 +52,12 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
     private boolean payEnabled = false;
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.home_fragment;
     }
 
     @Override
-    protected final void setupViews() {
+    protected final void initViews() {
         TextView titleText = (TextView) findView(R.id.title_text);
         titleText.setText(R.string.app_name);
 
@@ -94,7 +94,7 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
         // returns.
         updateStats(SalesStats.getInstance());
 
-        // payEnabled is read once per setupViews. When it is false, slots 1 and 2 are relabelled
+        // payEnabled is read once per initViews. When it is false, slots 1 and 2 are relabelled
         // (cash coupon, instalments) and buttons 3 and 4 read "开通", which matches the swapped
         // targets in onClick.
         payEnabled = UserPrefs.getInstance(getActivity()).isAuthenticated();
@@ -130,7 +130,7 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
         super.onSaveInstanceState(outState);
     }
     /**
-     * The view check skips updates until setupViews has run. Goods shows getPageNo, orders shows
+     * The view check skips updates until initViews has run. Goods shows getPageNo, orders shows
      * getGoal and sales shows getPageSize.
      */
     private void updateStats(final SalesStats stats) {
@@ -281,7 +281,7 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
     protected final void onShown() {
         RequestParams params = new RequestParams();
         params.put("no_list_flag", "0");
-        HttpClient.post(params, new ApiRequest(context, ApiUrls.commonStatPath, null, 4,
+        HttpClient.post(params, new ApiRequest(activity, ApiUrls.commonStatPath, null, 4,
                 new AccountDetailParser(), this));
     }
 

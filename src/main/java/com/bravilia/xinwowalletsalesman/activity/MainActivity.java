@@ -108,6 +108,9 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // activity_main: TabHost @android:id/tabhost 内含 FrameLayout R.id.realtabcontent（Fragment 容器）、
+        // TabWidget @android:id/tabs 和高度为 0 的 FrameLayout @android:id/tabcontent；
+        // 每个标签的指示器是 main_tab_item（R.id.tab_title 文字，R.id.tab_dot 红点）
         setContentView(R.layout.activity_main);
 
         tabs = (TabHost) findViewById(android.R.id.tabhost);

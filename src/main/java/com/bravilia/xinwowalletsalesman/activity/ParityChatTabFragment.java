@@ -283,8 +283,8 @@ public class ParityChatTabFragment extends HideAndShowFragment
     try {
       db = new DbHelper(DbConfig.WRITE, fragment.activity);
       ContentValues values = new ContentValues();
-      // goodsId and createTime must be numeric strings. Otherwise valueOf throws, no row is saved,
-      // and the catch only logs and closes.
+      // The message id is saved as goods_id; loadReadState reads it back as the read mark. A failure
+      // is only logged, and the helper is closed.
       values.put("goods_id", Integer.valueOf(item.id));
       values.put("create_time", Long.valueOf(item.createTime));
       values.put("content", item.content);

@@ -13,7 +13,7 @@ final class ParityItemClickListener
 
     public final void onClick(View view)
     {
-        Intent intent = new Intent(adapter.fragment.context, ParityInfoListActivity.class); //跳转比价详情界面
+        Intent intent = new Intent(adapter.fragment.activity, ParityInfoListActivity.class); //跳转比价详情界面
         Bundle bundle = new Bundle();
         bundle.putSerializable(ParityInfoListActivity.EXTRA_DATA_ENTITY, item);
         intent.putExtras(bundle);

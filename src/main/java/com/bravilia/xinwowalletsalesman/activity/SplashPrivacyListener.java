@@ -10,7 +10,7 @@ final class SplashPrivacyListener
     implements LastPageSwipeListener
 {
 
-    public final void onAgreed()
+    public final void onLastPageSwipe()
     {
         android.content.SharedPreferences.Editor editor = activity.braviliaPreferences.edit().putBoolean(PrefKeys.firstUser215Key, false);
         if(android.os.Build.VERSION.SDK_INT >= 9)

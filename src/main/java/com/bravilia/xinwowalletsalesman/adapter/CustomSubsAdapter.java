@@ -51,7 +51,7 @@ public final class CustomSubsAdapter extends RecyclerView.Adapter {
       BespeakInfo bespeakInfo = (BespeakInfo)this.items.get(position);
       subsHolder.customerText.setText("顾客" + bespeakInfo.hidePhone);
       subsHolder.timeText.setText(FormatUtils.formatTimestamp("yyyy/MM/dd", bespeakInfo.createTime) + " 完成预约");
-      // Status 1 shows the item's own statusText. Statuses 2 and 4 show fixed text in grey. Any
+      // Status 1 shows the item's own orderTime. Statuses 2 and 4 show fixed text in grey. Any
       // other value leaves the status text unchanged.
       switch(bespeakInfo.state) {
       case 1:

@@ -58,7 +58,7 @@ public final class CategoryListParser extends ResponseParser {
                 JSONArray jsonImgArray = jsonObj.getJSONArray("icon");
                 int lenth = jsonImgArray.length();
                 for (int i = 0; i < lenth; i++) {
-                    ProductInfo category = productCache.products.get(i);
+                    ProductInfo category = (ProductInfo) productCache.products.get(i);
 
                     JSONObject jsonObject = jsonImgArray.getJSONObject(i);
                     category.code = jsonObject.getString(jsonObject.names().getString(0));

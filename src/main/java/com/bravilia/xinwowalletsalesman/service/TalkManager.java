@@ -59,7 +59,7 @@ public final class TalkManager implements ResponseListener {
         if (requesting && now - lastRequestTime < REQUEST_TIMEOUT) {
             return;
         }
-        if (now - lastRequestTime < MIN_INTERVAL) {
+        if (lastRequestTime != 0 && now - lastRequestTime < MIN_INTERVAL) {
             return;
         }
         requesting = true;

@@ -1,7 +1,7 @@
 package com.bravilia.xinwowalletsalesman.tab;
 
 /**
- * 标签页被选中时由 TabManager 通知，参数是标签序号
+ * Told when the tab at the given index is selected.
  */
 public interface TabSelectListener {
     void onTabSelected(int index);

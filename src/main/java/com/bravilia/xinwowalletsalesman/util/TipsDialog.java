@@ -52,7 +52,7 @@ public final class TipsDialog {
                 dialog.show();
             }
         }
-        // Attached even without a dialog, so onConfirm still fires on tap.
+        // Attached even without a dialog, so onFirstOption still fires on tap.
         ok.setOnClickListener(new OkClickListener(listener, dialog));
         cancle.setOnClickListener(new CancelClickListener(listener, dialog));
     }

@@ -72,13 +72,13 @@ public class PinnedHeaderListView extends ListView {
         if (headerView == null) {
             return;
         }
-        int headerState = adapter.getHeaderState(i);
+        int headerState = adapter.getPinnedHeaderState(i);
         switch (headerState) {
             case 0:
                 headerVisible = false;
                 break;
             case 1:
-                adapter.configureHeader(headerView, i);
+                adapter.configurePinnedHeader(headerView, i);
                 int top = headerView.getTop();
                 if (top != 0) {
                     headerView.layout(0, 0, headerWidth, headerHeight);
@@ -98,7 +98,7 @@ public class PinnedHeaderListView extends ListView {
                 } else {
                     offset = 0;
                 }
-                adapter.configureHeader(headerView, i);
+                adapter.configurePinnedHeader(headerView, i);
                 int currentTop = headerView.getTop();
                 // Relayout happens only when the top changes, which avoids a layout pass on every
                 // scroll frame.

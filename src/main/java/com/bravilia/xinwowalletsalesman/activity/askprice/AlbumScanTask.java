@@ -27,7 +27,7 @@ final class AlbumScanTask implements Runnable {
             // The cursor is closed and completion signalled only once the rows run out.
             if (!cursor.moveToNext()) {
                 cursor.close();
-                PhotoAlbumActivity.onScanComplete(activity);
+                PhotoAlbumActivity.releaseSelectedPaths(activity);
                 activity.handler4.sendEmptyMessage(272);
                 return;
             }

@@ -61,7 +61,7 @@ final class CommentPageParser extends ResponseParser {
          goods.id = JsonHelper.getInt(commentDetailObj, "id");
          goods.desc = JsonHelper.getString(commentDetailObj, "desc");
          this.activity.interactInfo = goods;
-         ParityInteractActivity.access$3200(this.activity, goods);
+         this.activity.showGoodsDetail(goods);
       }
 
       // "items" must be present: getJSONArray throws JSONException when it is missing or is not an

@@ -58,9 +58,9 @@ public class EnquiryListSubActivity extends BaseActivity implements
         mTextView.setOnClickListener(this);
 
         listView = (AbPullListView) findViewById(R.id.mEnquiryListView);
-        listView.a(false);
-        listView.a();
-        listView.a(this);
+        listView.setPullLoadEnable(false);
+        listView.stopLoadMore();
+        listView.setPullListener(this);
         adapter = new EnquiryAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -199,7 +199,7 @@ public class EnquiryListSubActivity extends BaseActivity implements
             case 1:
             {
                 removeDialog(0);
-                listView.b();
+                listView.stopRefresh();
                 PageResult pageResult = (PageResult) event.data;
                 // The list is replaced, not appended, so each refresh shows only the latest page.
                 enquiries.clear();
@@ -217,7 +217,7 @@ public class EnquiryListSubActivity extends BaseActivity implements
     @Override
     public final void onFailure(ResponseEvent event) {
         removeDialog(0);
-        listView.b();
+        listView.stopRefresh();
         // A failure with an empty or null message shows no toast.
         if (!TextUtils.isEmpty(event.errorMsg)) {
             SystemUtils.showToast(this, event.errorMsg, 0);

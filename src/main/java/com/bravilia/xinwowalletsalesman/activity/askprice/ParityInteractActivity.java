@@ -150,7 +150,7 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 	}
 
 	// Passes the loaded goods detail on to the header view, if there is one
-	private void showGoodsDetail(GoodsDetail detail) {
+	void showGoodsDetail(GoodsDetail detail) {
 		if (detailListener != null) {
 			detailListener.setGoodsDetail(detail);
 		}

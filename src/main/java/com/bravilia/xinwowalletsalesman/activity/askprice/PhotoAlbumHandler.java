@@ -24,8 +24,8 @@ final class PhotoAlbumHandler extends Handler {
          break;
       case 272:
          this.activity.progressDialog2.dismiss();
-         PhotoAlbumActivity.access$2800(this.activity);
-         PhotoAlbumActivity.access$2900(this.activity);
+         PhotoAlbumActivity.showAlbumImages(this.activity);
+         PhotoAlbumActivity.initDirPopupWindow(this.activity);
          break;
       case 273:
          SystemUtils.showToast(this.activity, "已达到图片选择上限", 0);

@@ -38,6 +38,6 @@ final class PhotoCaptureCallback implements AvatarSourceListener {
 
     @Override
     public final void onSecondOption() {
-        TalkActivity.openAlbum(activity);
+        TalkActivity.openPhotoAlbum(activity);
     }
 }

@@ -11,7 +11,7 @@ final class RefreshCallback implements AvatarSourceListener {
 
     @Override
     public final void onFirstOption() {
-        TalkActivity.refreshMessages(activity);
+        TalkActivity.sendAddress(activity);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
         loadingFailLayout = (LinearLayout) findViewById(R.id.loading_fail);
         brandListView = (ListView) findViewById(R.id.mAroundBarndListView);
         letterBladeView = (BladeView) findViewById(R.id.mLetterBladeView);
-        letterBladeView.setOnLetterChangeListener(this);
+        letterBladeView.setOnLetterChangedListener(this);
         brandListView.setOnItemClickListener(this);
 
         Button reloadBtn = (Button) findViewById(R.id.loading_again);

@@ -267,7 +267,7 @@ public class CreateOrderActivity extends BaseActivity implements
         }
     }
 
-    private void showLinkDialog(String title, String content, String url) {
+    void showLinkDialog(String title, String content, String url) {
         BaseInfo info = new BaseInfo();
         info.title = title;
         info.content = content;

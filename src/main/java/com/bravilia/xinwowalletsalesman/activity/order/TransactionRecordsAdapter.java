@@ -45,7 +45,7 @@ final class TransactionRecordsAdapter extends RecyclerView.Adapter {
 		DecimalFormat fmt = new DecimalFormat("#0.00");
 		amountDecimal = amountDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
 		view.payMoneyView.setText("¥" + fmt.format(amountDecimal.doubleValue()));
-		// Order types 4 and 5 are checked before payStatus, so their labels apply whatever the pay
+		// Pay types 4 and 5 are checked before state, so their labels apply whatever the pay
 		// status is.
 		if(order.payType.equals("4")){
 		// 交易完成，领取现金券

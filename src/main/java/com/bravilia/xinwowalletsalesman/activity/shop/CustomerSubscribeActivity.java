@@ -86,7 +86,7 @@ public class CustomerSubscribeActivity extends BaseActivity implements View.OnCl
         this.loadData(startPos, true);
     }
 
-    private void loadData(int start, boolean refresh) {
+    void loadData(int start, boolean refresh) {
         RequestParams params = new RequestParams();
         params.put("start", String.valueOf(start));
         params.put("num",String.valueOf(20));

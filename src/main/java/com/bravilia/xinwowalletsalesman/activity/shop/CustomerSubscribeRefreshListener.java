@@ -21,15 +21,15 @@ final class CustomerSubscribeRefreshListener implements OnRefreshListener {
 
         // A top pull restarts from position 0 with refresh set.
         if (paramRefreshDirection == RefreshDirection.TOP) {
-            CustomerSubscribeActivity.access$2600(activity);
-            CustomerSubscribeActivity.access$2500(activity, 0, true);
+            activity.hasMore = true;
+            activity.loadData(0, true);
             return;
         }
         // A bottom pull loads from the activity's offset only while hasMore holds. Otherwise it
         // stops the spinner and shows a toast, so the pull never stays stuck.
         if (paramRefreshDirection == RefreshDirection.BOTTOM) {
             if(activity.hasMore)
-                CustomerSubscribeActivity.access$2500(activity, this.activity.offset, false);
+                activity.loadData(this.activity.startPos, false);
             else {
                 this.activity.swipeRefreshLayout.setRefreshing(false);
                 SystemUtils.showToast(this.activity, "没有更多数据", Toast.LENGTH_SHORT);

@@ -17,7 +17,7 @@ final class DatePickerChangeListener implements DatePicker.OnDateChangedListener
     @Override
     public final void onDateChanged(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
         // reset the picker to today when the chosen date is rejected
-        if (EditorGoodsActivity.access$2600(paramDatePicker)) {
+        if (EditorGoodsActivity.isPickedDateBeforeNow(paramDatePicker)) {
             Calendar tCalendar = Calendar.getInstance();
             // init passes this listener again, so later changes are still checked.
             paramDatePicker.init(tCalendar.get(Calendar.YEAR),

@@ -497,7 +497,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			String content = shopItem.desc;
 			descInput.setText(content);
 			String timestamp = shopItem.moneyAvailableTime;
-			// An availableTime of "0" means no date and shows as empty. Any other value is
+			// A moneyAvailableTime of "0" means no date and shows as empty. Any other value is
 			// formatted as year年month月day.
 			String available_time = "0".equals(timestamp) ? "" : SystemUtils
 					.formatUnixTime("yyyy" + "年" + "MM" + "月" + "dd", shopItem.moneyAvailableTime);

@@ -19,7 +19,7 @@ final class GoodImageHandler extends Handler {
             default:
                 return;
             case 1204:
-                EditGoodImageView.access$2600(view);
+                EditGoodImageView.updateImages(view);
         }
     }
 }

@@ -30,8 +30,8 @@ final class GoodImagePickListener implements AvatarSourceListener {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The capture time names the output file and is kept on the view, so the same file can
             // be found after the result.
-            view.captureTime = System.currentTimeMillis();
-            intent.putExtra("output", Uri.fromFile(new File(StoragePaths.getInstance().getBraviliaDir(), view.captureTime + ".jpg")));
+            view.goodsId = System.currentTimeMillis();
+            intent.putExtra("output", Uri.fromFile(new File(StoragePaths.getInstance().getBraviliaDir(), view.goodsId + ".jpg")));
             view.activity.startActivityForResult(intent, 1201);
             return;
         }
@@ -42,7 +42,7 @@ final class GoodImagePickListener implements AvatarSourceListener {
     public final void onSecondOption() {
         PhotoPickerIntent intent = new PhotoPickerIntent(view.activity);
         // at most six images in total
-        intent.setPhotoCount(6 - this.view.images.size());
+        intent.setPhotoCount(6 - this.view.items.size());
         intent.enableCamera();
         view.activity.startActivityForResult(intent, 1202);
     }

@@ -19,12 +19,12 @@ final class AvatarDialogClickListener implements View.OnClickListener {
         // set.
         this.dialog.dismiss();
         if (this.activity.isFirstSetIcon) {
-            UserInfoEditActivity.access$2900(this.activity);
-            SharedPreferences.Editor editor = this.activity.appPreferences.edit();
+            this.activity.isFirstSetIcon = false;
+            SharedPreferences.Editor editor = this.activity.braviliaPreferences.edit();
             // Clearing "isFristSetUserIcon" keeps the first-time step from running again.
             editor.putBoolean("isFristSetUserIcon", false);
             editor.commit();
-            UserInfoEditActivity.access$2700(this.activity, this.activity);
+            this.activity.showPhotoChooser(this.activity);
         }
     }
 }

@@ -15,13 +15,13 @@ final class BespeakRefreshListener implements OnRefreshListener {
     public final void onRefresh(RefreshDirection direction) {
         if (direction == RefreshDirection.TOP) {
             // A pull from the top reloads from offset 0.
-            UserBespeakActivity.access$2700(this.activity);
-            UserBespeakActivity.access$2600(this.activity, 0, true);
+            UserBespeakActivity.markHasMore(this.activity);
+            UserBespeakActivity.loadPage(this.activity, 0, true);
         } else if (direction == RefreshDirection.BOTTOM) {
             // A bottom pull loads from nextStart while hasMore is set. Otherwise it stops the
             // spinner and shows a no-more-data toast.
             if (this.activity.hasMore) {
-                UserBespeakActivity.access$2600(this.activity, this.activity.nextStart, false);
+                UserBespeakActivity.loadPage(this.activity, this.activity.nextStart, false);
                 return;
             }
             this.activity.refreshLayout.setRefreshing(false);

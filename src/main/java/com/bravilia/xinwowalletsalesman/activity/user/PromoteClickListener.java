@@ -14,6 +14,6 @@ final class PromoteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View sender) {
         // Hands the URL captured at construction to the activity on every click.
-        PromoteActivity.access$2500(this.activity, this.url);
+        PromoteActivity.dialPhone(this.activity, this.url);
     }
 }

@@ -49,17 +49,17 @@ public class SalesActivity extends HideAndShowFragment implements View.OnClickLi
     }
 
     @Override
-    protected final void initView() {
-        final TextView title = (TextView) bindInjectedViews(R.id.title_text);
+    protected final void initViews() {
+        final TextView title = (TextView) findView(R.id.title_text);
         title.setText("广场");
-        loadingView = (LoadingView) bindInjectedViews(R.id.loadingView);
+        loadingView = (LoadingView) findView(R.id.loadingView);
         // Retry clicks come back to onClick, which reloads when failureLayout is tapped.
         loadingView.setRetryListener(this);
         // Starts in state 0 until the first response. Success hides the view; null data and
         // failures set state 1.
         loadingView.setState(0);
-        refreshLayout = (SwipyRefreshLayout) bindInjectedViews(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) bindInjectedViews(R.id.recyclerView);
+        refreshLayout = (SwipyRefreshLayout) findView(R.id.swipeRefreshLayout);
+        recyclerView = (RecyclerView) findView(R.id.recyclerView);
 
         final FragmentActivity activity = getActivity();
         adapter = new SalesListAdapter(activity, this);

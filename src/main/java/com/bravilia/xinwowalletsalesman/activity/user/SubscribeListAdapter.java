@@ -42,7 +42,7 @@ public final class SubscribeListAdapter extends RecyclerView.Adapter {
         BespeakInfo info = (BespeakInfo) this.list.get(position);
         holder.content.setText("顾客" + info.hidePhone);
         holder.enterIcon.setVisibility(0);
-        // statusText must be non-null. Expired rows are hidden (GONE) but keep their position, and
+        // orderTime must be non-null. Expired rows are hidden (GONE) but keep their position, and
         // their time text is not set.
         if (info.orderTime.contains("已过期")) {
             holder.itemView.setVisibility(8);
@@ -50,7 +50,7 @@ public final class SubscribeListAdapter extends RecyclerView.Adapter {
             holder.itemView.setVisibility(0);
             holder.time.setText(info.orderTime);
         }
-        // status acts as bit flags: 1 shows jiajubao, 4 shows lijian and 8 shows fenqi, so 13 = 1
+        // type acts as bit flags: 1 shows jiajubao, 4 shows lijian and 8 shows fenqi, so 13 = 1
         // + 4 + 8 shows all three. Any other value leaves the three views as the reused holder
         // last had them.
         if (info.type == 4) {
@@ -82,7 +82,7 @@ public final class SubscribeListAdapter extends RecyclerView.Adapter {
             holder.fenqiView.setVisibility(0);
             holder.jiajubaoView.setVisibility(0);
         }
-        // Only rows with clickable == 1 get a listener. Other rows clear it, because holders are
+        // Only rows with state == 1 get a listener. Other rows clear it, because holders are
         // reused.
         if (info.state == 1) {
             holder.itemView.setOnClickListener(new SubscribeItemClickListener(this, position));

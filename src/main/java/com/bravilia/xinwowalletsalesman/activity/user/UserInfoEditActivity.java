@@ -383,7 +383,7 @@ public class UserInfoEditActivity extends BaseActivity implements
         }
     }
 
-    private void showPhotoChooser(Activity context) {
+    void showPhotoChooser(Activity context) {
         PhotoPickerDialog dialog = PhotoPickerDialog.getInstance();
         AvatarPickerCallback lis = new AvatarPickerCallback(this, context);
         dialog.show(context, "拍照", "从手机相册选择", "取消", lis);

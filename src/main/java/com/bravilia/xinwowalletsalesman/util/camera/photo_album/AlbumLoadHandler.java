@@ -22,7 +22,7 @@ final class AlbumLoadHandler extends Handler {
         switch (message.what) {
             case 1:
                 activity.progressDialog3.dismiss();
-                activity.dirList = PhotolbumActivity.buildGroupList(activity.dirMap);
+                activity.dirList = PhotolbumActivity.toAlbumGroups(activity.dirMap);
                 activity.adapter = new GroupAdapter(activity, activity.dirList, activity.gridView);
                 activity.gridView.setAdapter(activity.adapter);
             default:

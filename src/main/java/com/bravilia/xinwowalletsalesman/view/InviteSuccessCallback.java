@@ -1,0 +1,19 @@
+package com.bravilia.xinwowalletsalesman.view;
+
+import com.bravilia.xinwowalletsalesman.http.ResponseParser;
+
+/**
+ * 邀请请求的解析器：原样返回字符串，DownLoadCHeadView 自己再解析出链接和文案。
+ */
+final class InviteSuccessCallback extends ResponseParser {
+    final DownLoadCHeadView view;
+
+    InviteSuccessCallback(DownLoadCHeadView view) {
+        this.view = view;
+    }
+
+    @Override
+    protected final Object parseData(String result) {
+        return result;
+    }
+}

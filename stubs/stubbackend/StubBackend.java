@@ -1,0 +1,450 @@
+/*
+ * Stand-in for the app's own server, which can't be had here. A small HTTP server (the JDK's
+ * com.sun.net.httpserver) on 127.0.0.1 at a free port, started in-process by the start command and
+ * by the tests. It answers the http.ApiUrls paths the app calls, form and multipart posts alike,
+ * in the envelope that http.ResponseParser reads (error_code, error_msg, result, data). Its state
+ * lives in memory and every reply is computed from what the app sent and from that state.
+ * start() points the app at it through the "api.base.url" system property that ApiUrls reads.
+ */
+package stubbackend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class StubBackend {
+
+    /** One salesman: his phone, the user id the server gave him, his session and profile. */
+    public static final class User {
+        public final String userId;
+        public final String phone;
+        public String session;
+        /** Review state of the profile: 0 new, 1 waiting for review, 2 approved, 3 rejected. */
+        public int state;
+        public long lastModifyInfo;
+        public String reject = "";
+        /** Profile fields as the app sends and reads them (name, shop_name, bank_name ...). */
+        public final Map<String, String> profile = new LinkedHashMap<>();
+        /** Chat mail from customers not yet fetched by the app. */
+        public final List<JSONObject> mailbox = new ArrayList<>();
+        /** Push registrations the app reported. */
+        public final List<Map<String, String>> pushInfos = new ArrayList<>();
+        public int inquiries;
+        public int payedOrders;
+        public int goods;
+        public int customers;
+        public double rewardMoney;
+        public double unsettledMoney;
+
+        User(String userId, String phone) {
+            this.userId = userId;
+            this.phone = phone;
+        }
+    }
+
+    /** One request as the app sent it: its path, form fields and uploaded files. */
+    public static final class Request {
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+        public final String cookies;
+
+        Request(String path, String cookies) {
+            this.path = path;
+            this.cookies = cookies == null ? "" : cookies;
+        }
+
+        public String get(String name) {
+            return params.get(name);
+        }
+    }
+
+    /** Raised by an endpoint to answer with its error code and message. */
+    static final class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    interface Endpoint {
+        Object handle(Request request, User user) throws Failure, JSONException;
+    }
+
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Boolean> needsLogin = new HashMap<>();
+    /** Every request received, newest last, for the tests to read. */
+    public final List<Request> received = new ArrayList<>();
+    public final Map<String, User> usersByPhone = new LinkedHashMap<>();
+    private final Map<String, User> usersById = new HashMap<>();
+    /** The last PIN sent to each phone. */
+    public final Map<String, String> pins = new HashMap<>();
+    private int nextUserId = 1001;
+
+    /** Settings that systemConfigPath returns: seconds between checks, and the supplier link. */
+    public int normalInterval = 30;
+    public int talkInterval = 10;
+    public String supplierUrl = "";
+    public int supplierEnabled = 0;
+    /** The start-up ad; a null image means none is running. */
+    public String adImage;
+    public String adAction = "";
+    public String adUrl = "";
+
+    private StubBackend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::serve);
+        registerEndpoints();
+    }
+
+    /** Starts a backend on a free loopback port and points the app's ApiUrls at it. */
+    public static StubBackend start() throws IOException {
+        StubBackend backend = new StubBackend();
+        backend.server.start();
+        System.setProperty("api.base.url", backend.baseUrl());
+        return backend;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The review: approves a user's profile, as the server's staff would. */
+    public synchronized void approve(String phone) {
+        User user = usersByPhone.get(phone);
+        user.state = 2;
+        user.reject = "";
+        if (user.lastModifyInfo == 0) {
+            user.lastModifyInfo = System.currentTimeMillis() / 1000L;
+        }
+    }
+
+    /** The review: rejects a user's profile with the given reasons. */
+    public synchronized void reject(String phone, String reasons) {
+        User user = usersByPhone.get(phone);
+        user.state = 3;
+        user.reject = reasons;
+    }
+
+    /** Ends every session, so the next request of a logged-in app is refused with error_code 1. */
+    public synchronized void expireSessions() {
+        for (User user : usersByPhone.values()) {
+            user.session = null;
+        }
+    }
+
+    /** A customer writes a text to the salesman; it waits in his mailbox for getMailPath. */
+    public synchronized void customerSays(String salesmanPhone, String customerPhone, String text) {
+        try {
+            JSONObject mail = new JSONObject();
+            mail.put("type", 0);
+            mail.put("phone", customerPhone);
+            mail.put("content", text);
+            mail.put("create_time", (int) (System.currentTimeMillis() / 1000L));
+            usersByPhone.get(salesmanPhone).mailbox.add(mail);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized User user(String phone) {
+        return usersByPhone.get(phone);
+    }
+
+    /** The requests received for one ApiUrls path, oldest first. */
+    public synchronized List<Request> requests(String path) {
+        List<Request> list = new ArrayList<>();
+        for (Request request : received) {
+            if (path.startsWith(request.path)) {
+                list.add(request);
+            }
+        }
+        return list;
+    }
+
+    private void on(String path, boolean login, Endpoint endpoint) {
+        String key = path.endsWith("?") ? path.substring(0, path.length() - 1) : path;
+        endpoints.put(key, endpoint);
+        needsLogin.put(key, login);
+    }
+
+    private void registerEndpoints() {
+        on("/system/send_pin/?", false, (request, user) -> {
+            String phone = request.get("phone_num");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                throw new Failure(2, "手机号码格式不正确");
+            }
+            String pin = String.valueOf(1000 + random.nextInt(9000));
+            pins.put(phone, pin);
+            JSONObject data = new JSONObject();
+            data.put("phone_num", phone);
+            data.put("voice", request.get("voice"));
+            return data;
+        });
+        on("/business_user/login_register/?", false, (request, user) -> {
+            String phone = request.get("user_name");
+            String pin = request.get("pin_code");
+            if (phone == null || pin == null || !pin.equals(pins.get(phone))) {
+                throw new Failure(2, "验证码错误");
+            }
+            pins.remove(phone);
+            User found = usersByPhone.get(phone);
+            String type = found == null ? "register" : "login";
+            if (found == null) {
+                found = new User(String.valueOf(nextUserId++), phone);
+                usersByPhone.put(phone, found);
+                usersById.put(found.userId, found);
+            }
+            found.session = Long.toHexString(random.nextLong());
+            JSONObject data = new JSONObject();
+            data.put("type", type);
+            data.put("user_id", found.userId);
+            return data;
+        });
+        on("/business_user/get_basic_info/?", true, (request, user) -> {
+            JSONObject detail = new JSONObject();
+            for (Map.Entry<String, String> field : user.profile.entrySet()) {
+                detail.put(field.getKey(), field.getValue());
+            }
+            detail.put("user_state", user.state);
+            detail.put("last_modify_info", user.lastModifyInfo);
+            detail.put("reject", user.reject);
+            detail.put("telephone", user.phone);
+            detail.put("has_shop", user.profile.containsKey("shop_id") ? 1 : 0);
+            return new JSONObject().put("detail", detail);
+        });
+        on("/business_user/get_common_stat/?", true, (request, user) -> {
+            JSONObject detail = new JSONObject();
+            detail.put("un_apply_settle_money", (int) user.unsettledMoney);
+            detail.put("total_inquire", user.inquiries);
+            detail.put("payed_order_num", user.payedOrders);
+            detail.put("shop_goods_num", user.goods);
+            detail.put("shop_user_num", user.customers);
+            detail.put("reward_money", user.rewardMoney);
+            JSONObject data = new JSONObject().put("detail", detail);
+            if (!"1".equals(request.get("no_list_flag"))) {
+                data.put("items", new JSONArray());
+            }
+            return data;
+        });
+        on("/activity/get_start_up_info/?", false, (request, user) -> {
+            JSONObject data = new JSONObject();
+            if (adImage != null) {
+                data.put("detail", new JSONObject().put("action", adAction).put("image", adImage)
+                        .put("url", adUrl));
+            }
+            return data;
+        });
+        on("/system/get_system_config/?", false, (request, user) -> {
+            JSONObject data = new JSONObject();
+            data.put("i_normal_interval", normalInterval);
+            data.put("i_talk_interval", talkInterval);
+            data.put("supplier", new JSONObject().put("url", supplierUrl).put("enable", supplierEnabled));
+            return data;
+        });
+        on("/message/business_get_mail_v2/?", true, (request, user) -> {
+            JSONArray items = new JSONArray();
+            for (JSONObject mail : user.mailbox) {
+                items.put(mail);
+            }
+            user.mailbox.clear();
+            return new JSONObject().put("items", items);
+        });
+        on("/business_user/add_push_baidu_info/?", true, (request, user) -> {
+            Map<String, String> info = new HashMap<>(request.params);
+            user.pushInfos.add(info);
+            return new JSONObject().put("count", user.pushInfos.size());
+        });
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String key = path.endsWith("/") ? path : path + "/";
+        StringBuilder cookies = new StringBuilder();
+        List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
+        if (cookieHeaders != null) {
+            for (String header : cookieHeaders) {
+                cookies.append(header).append(';');
+            }
+        }
+        Request request = new Request(key, cookies.toString());
+        String setCookie = null;
+        JSONObject reply = new JSONObject();
+        try {
+            readParams(exchange, request);
+            Endpoint endpoint;
+            User user;
+            synchronized (this) {
+                received.add(request);
+                endpoint = endpoints.get(key);
+                user = usersById.get(request.get("user_id"));
+            }
+            if (endpoint == null) {
+                send(exchange, 404, "no such path: " + path, null);
+                return;
+            }
+            Object data;
+            synchronized (this) {
+                if (needsLogin.get(key) && (user == null || user.session == null
+                        || !request.cookies.contains("session=" + user.session))) {
+                    throw new Failure(1, "登录已失效，请重新登录");
+                }
+                data = endpoint.handle(request, user);
+                User loggedIn = usersByPhone.get(request.get("user_name"));
+                if (key.startsWith("/business_user/login_register") && loggedIn != null) {
+                    setCookie = "session=" + loggedIn.session + "; Path=/";
+                }
+            }
+            reply.put("error_code", 0);
+            reply.put("error_msg", "");
+            reply.put("result", "success");
+            reply.put("data", data);
+        } catch (Failure failure) {
+            putError(reply, failure.code, failure.getMessage());
+        } catch (JSONException | RuntimeException e) {
+            putError(reply, 500, String.valueOf(e));
+        }
+        send(exchange, 200, reply.toString(), setCookie);
+    }
+
+    private static void putError(JSONObject reply, int code, String message) {
+        try {
+            reply.put("error_code", code);
+            reply.put("error_msg", message);
+            reply.put("result", "fail");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String body, String setCookie)
+            throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (setCookie != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", setCookie);
+        }
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Reads the query string and the body: urlencoded or multipart/form-data. */
+    private static void readParams(HttpExchange exchange, Request request) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            readUrlEncoded(query, request.params);
+        }
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            readMultipart(body, boundary, request);
+        } else if (body.length > 0) {
+            readUrlEncoded(new String(body, StandardCharsets.UTF_8), request.params);
+        }
+    }
+
+    private static void readUrlEncoded(String text, Map<String, String> params) {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, StandardCharsets.UTF_8),
+                    URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void readMultipart(byte[] body, String boundary, Request request) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int headerStart = start + delimiter.length + 2;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headerStart);
+            int next = indexOf(body, delimiter, headerStart);
+            if (headerEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(body, headerStart, headerEnd - headerStart, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            if (name != null) {
+                if (fileName != null) {
+                    request.files.put(name, content);
+                } else {
+                    request.params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            start = next;
+        }
+    }
+
+    private static String attribute(String headers, String attribute) {
+        String marker = " " + attribute + "=\"";
+        int at = headers.indexOf(marker);
+        if (at < 0) {
+            marker = ";" + attribute + "=\"";
+            at = headers.indexOf(marker);
+        }
+        if (at < 0) {
+            return null;
+        }
+        int from = at + marker.length();
+        return headers.substring(from, headers.indexOf('"', from));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
