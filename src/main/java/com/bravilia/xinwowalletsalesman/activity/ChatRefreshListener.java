@@ -16,13 +16,13 @@ final class ChatRefreshListener implements OnRefreshListener {
         // Pulling from the top reloads the read state and the list. With no category saved, the
         // plain chat list loads; otherwise the category list loads with true.
         if (direction == RefreshDirection.TOP) {
-            ParityChatTabFragment.setRefreshTime(fragment);
+            ParityChatTabFragment.markNeedsReload(fragment);
             fragment.loadReadState();
             if ("".equals(((BaseActivity) fragment.activity).userPreferences.getString(
                     PrefKeys.categoryKey, ""))) {
                 fragment.loadChatList();
             } else {
-                ParityChatTabFragment.loadCategoryChatList(fragment, true);
+                ParityChatTabFragment.loadChats(fragment, true);
             }
         } else if (direction == RefreshDirection.BOTTOM) {
             // A bottom pull loads more only while needsReload is set. Otherwise the spinner stops
@@ -32,7 +32,7 @@ final class ChatRefreshListener implements OnRefreshListener {
                         PrefKeys.categoryKey, ""))) {
                     fragment.loadChatList();
                 } else {
-                    ParityChatTabFragment.loadCategoryChatList(fragment, false);
+                    ParityChatTabFragment.loadChats(fragment, false);
                 }
             } else {
                 fragment.refreshLayout.setRefreshing(false);

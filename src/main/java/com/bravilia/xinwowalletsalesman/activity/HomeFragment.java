@@ -133,7 +133,7 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
      * The view check skips updates until initViews has run. Goods shows getPageNo, orders shows
      * getGoal and sales shows getPageSize.
      */
-    private void updateStats(final SalesStats stats) {
+    void updateStats(final SalesStats stats) {
         if (stats != null && shopNameText != null) {
             shopNameText.setText(UserPrefs.getInstance(getActivity()).getAccountName());
             shopBrandText.setText("主营品牌:" + UserPrefs.getInstance(getActivity()).getPhone());

@@ -11,7 +11,7 @@ final class SetDialogConfirmListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        SetActivity.onDialogConfirmed(activity);
+        SetActivity.requestLogout(activity);
     }
 
     final SetActivity activity;

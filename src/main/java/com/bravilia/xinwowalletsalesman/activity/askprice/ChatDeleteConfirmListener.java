@@ -19,7 +19,7 @@ final class ChatDeleteConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String s = (String) ((Map) longClickListener.activity.dataList.get(position)).get("DEST_PHONE");
-        ChatListActivity.deleteChat(longClickListener.activity, s);
+        ChatListActivity.deleteTalk(longClickListener.activity, s);
         SystemUtils.showToast(longClickListener.activity, "\u5220\u9664\u6210\u529f", 0);
         longClickListener.activity.loadChatList();
         // Analytics are logged only after the delete and reload.

@@ -19,7 +19,7 @@ final class ChatListItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView paramAdapterView, View paramView,
                                   int paramInt, long paramLong) {
-        ChatListActivity.openChat(this.listActivity,
+        ChatListActivity.openTalk(this.listActivity,
                 (Map) this.listActivity.dataList.get(paramInt));
     }
 }

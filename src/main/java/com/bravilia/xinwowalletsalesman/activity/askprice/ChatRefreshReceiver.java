@@ -19,10 +19,10 @@ final class ChatRefreshReceiver extends BroadcastReceiver {
         String s = intent.getAction();
         if (PrefKeys.talkAction.equals(s)) {
             Logger.log("db", (new StringBuilder()).append("BroadcastReceiver action = ").append(s).toString());
-            // The list is refreshed before the messages are reloaded, which is the same reload
+            // The list is refreshed before the messages are marked read, which is the same step
             // ChatRefreshThread runs.
             activity.refreshList();
-            TalkActivity.reloadMessages(activity);
+            TalkActivity.markMessagesRead(activity);
         }
     }
 }

@@ -9,6 +9,6 @@ final class ChatRefreshThread extends Thread {
 
     @Override
     public final void run() {
-        TalkActivity.reloadMessages(activity);
+        TalkActivity.markMessagesRead(activity);
     }
 }

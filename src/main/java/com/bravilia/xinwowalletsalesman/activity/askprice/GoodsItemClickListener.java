@@ -21,7 +21,7 @@ final class GoodsItemClickListener implements android.widget.AdapterView.OnItemC
             intent.putExtra("from", "ParityInfoListActivity");
         } else if ("TalkActivity".equals(activity.from)) {
             // Only the TalkActivity path records the chosen goods before opening the editor.
-            MyShopGoodsActivity.selectGoods(activity, position);
+            activity.saveShop(position);
             intent.putExtra("from", "TalkActivity");
         } else {
             intent.putExtra("from", "MyShopGoodsActivity");

@@ -107,7 +107,7 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 	 * Asks for 20 items starting at page. The refresh flag comes back on the event, so onSuccess
 	 * knows whether to replace the list or append to it.
 	 */
-	private void loadGoods(boolean refresh) {
+	void loadGoods(boolean refresh) {
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("start", page + "");
 		params.put("num", "20");
@@ -245,7 +245,7 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// Saves the goods item at the given position into the local T_SHOPS table
-	private void saveShop(int position) {
+	void saveShop(int position) {
 		Logger.log("db", "saveShop( JSONObject data) = ");
 		DbHelper dbHelper = null;
 		try {

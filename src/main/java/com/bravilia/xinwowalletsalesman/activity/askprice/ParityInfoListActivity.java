@@ -218,7 +218,7 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 	 * tabType is recorded before the reply arrives. Mode 1 sends sorting 0 as request type 3;
 	 * every other mode sends sorting 1 as type 2.
 	 */
-	private void loadParity(boolean refresh,int session, int start, int mode) {
+	void loadParity(boolean refresh,int session, int start, int mode) {
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("start", String.valueOf(start));
 		params.put("num", "20");

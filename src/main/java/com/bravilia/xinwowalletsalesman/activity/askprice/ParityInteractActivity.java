@@ -133,7 +133,7 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void loadComments(boolean refresh) {
+	void loadComments(boolean refresh) {
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// A refresh always starts at 0; later pages start at offset.
 		if (refresh) {
@@ -152,7 +152,7 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 	// Passes the loaded goods detail on to the header view, if there is one
 	void showGoodsDetail(GoodsDetail detail) {
 		if (detailListener != null) {
-			detailListener.setGoodsDetail(detail);
+			detailListener.bind(detail);
 		}
 	}
 

@@ -15,10 +15,10 @@ final class ParityInteractSwipeListener implements OnRefreshListener {
     public final void onRefresh(RefreshDirection direction) {
         if (direction == RefreshDirection.TOP) {
             activity.hasMore = true;
-            ParityInteractActivity.loadComments(activity, true);
+            activity.loadComments(true);
         } else if (direction == RefreshDirection.BOTTOM)
             if (activity.hasMore) {
-                ParityInteractActivity.loadComments(activity, false);
+                activity.loadComments(false);
             } else {
                 activity.swipeRefreshLayout.setRefreshing(false);
                 SystemUtils.showToast(activity, "\u6ca1\u6709\u66f4\u591a\u6570\u636e", 0);

@@ -14,12 +14,12 @@ final class ParitySwipeRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh(RefreshDirection direction) {
         if (direction == RefreshDirection.TOP) {
-            ParityInfoListActivity.resetPaging(activity);
-            ParityInfoListActivity
-                    .loadParity(activity, true, activity.sessionId, 0, activity.tabType);
+            activity.hasMore = true;
+            activity
+                    .loadParity(true, activity.sessionId, 0, activity.tabType);
         } else if (direction == RefreshDirection.BOTTOM)
             if (activity.hasMore) {
-                ParityInfoListActivity.loadParity(activity, false, activity.sessionId,
+                activity.loadParity(false, activity.sessionId,
                         activity.currentPage, activity.tabType);
             } else {
                 activity.swipeRefreshLayout.setRefreshing(false);

@@ -14,11 +14,11 @@ final class ShopSwipeRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh(RefreshDirection direction) {
         if (direction == RefreshDirection.TOP) {
-            MyShopGoodsActivity.resetPaging(activity);
-            MyShopGoodsActivity.loadGoods(activity, true);
+            activity.page = 0;
+            activity.loadGoods(true);
         } else if (direction == RefreshDirection.BOTTOM)
             if (activity.hasMore) {
-                MyShopGoodsActivity.loadGoods(activity, false);
+                activity.loadGoods(false);
             } else {
                 activity.swipeRefreshLayout.setRefreshing(false);
                 SystemUtils.showToast(activity, "\u6ca1\u6709\u66f4\u591a\u6570\u636e", 0);

@@ -189,7 +189,7 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 									if (clear)
 										items.clear();
 									items.addAll(follows);
-									adapter.notifyDataChanged();
+									adapter.notifyDataSetChanged();
 									if (follows.size() >= 20) hasMore = true; else hasMore = false;
 								} else {
 									hasMore = false;
@@ -253,7 +253,7 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 					if (clear)
 						items.clear();
 					items.addAll(follows);
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		} catch (JSONException e) {

@@ -18,7 +18,7 @@ final class EncourageInfoClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// An empty link means no target. A null link is not equal to "", so it is still passed on.
 		if (!"".equals(item.link)) {
-			adapter.activity.openLink(item.link);
+			adapter.activity.showOrderDetail(item.link);
 		}
 	}
 

@@ -246,7 +246,7 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 				swipeRefresh.setRefreshing(true);
 			}
 		} else if (requestCode == 11) {
-			adapter.notifyDataChanged();
+			adapter.notifyDataSetChanged();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -268,7 +268,7 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 				editor.putString(PrefKeys.zhifubaoAccountKey, "");
 				editor.putString(PrefKeys.phoneRechargeKey, phoneNumber);
 				editor.commit();
-				adapter.notifyDataChanged();
+				adapter.notifyDataSetChanged();
 				break;
 			default:
 				break;

@@ -80,7 +80,7 @@ final class EncourageMoneyDataParser extends ResponseParser {
 		
 		// Views are touched while parsing, so this parser must run on the main thread.
 		activity.loadingView.hide();
-		activity.adapter.setMoneyInfo(activity.account);
+		activity.adapter.setEncourageInfo(activity.account);
 		activity.adapter.notifyDataSetChanged();
 		activity.swipeRefresh.setRefreshing(false);
 		return text;

@@ -290,7 +290,7 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                     }
                 } else
                 {
-                    showAlertDialog(getStringById(R.string.error_alert), event.errorMsg);
+                    showMessageDialog(getStringById(R.string.error_alert), event.errorMsg);
                 }
                 break;
 

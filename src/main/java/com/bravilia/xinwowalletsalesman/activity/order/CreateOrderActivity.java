@@ -240,7 +240,7 @@ public class CreateOrderActivity extends BaseActivity implements
                     params.put("current_price", moneyStr);
                     params.put("pay_type", payType);
                     submitting = true;
-                    showProgressDialog("发送中请稍候...");
+                    showProgressDialogWithMessage("发送中请稍候...");
                     // Tag 1 marks this as the create-order request in onSuccess and
                     // onFailure.
                     HttpClient.post(params, new com.bravilia.xinwowalletsalesman.http.ApiRequest(this, com.bravilia.xinwowalletsalesman.http.ApiUrls.sendImageOrderPath, null, 1,

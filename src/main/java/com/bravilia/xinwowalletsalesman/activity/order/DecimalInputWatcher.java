@@ -85,6 +85,6 @@ final class DecimalInputWatcher implements TextWatcher{
 			e.printStackTrace();
 		}
 
-		activity.updateMoney(money);
+		activity.updateCashCoupon(money);
 	}
 }

@@ -15,6 +15,6 @@ final class ImageViewHandler extends Handler{
 	 * the view.
 	 */
 	public final void dispatchMessage(Message msg){
-		imageView.onMessage(msg.what);
+		OrderImageView.showImages(imageView, msg.what);
 	}
 }

@@ -72,9 +72,9 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 					if (brandselection.position != -1) {
 						CheckBrandAdapter checkbrandadapter = (CheckBrandAdapter) activity.brandListView
 								.getAdapter();
-						boolean aflag[] = ((CheckBrandAdapter) (checkbrandadapter)).checked;
+						boolean aflag[] = ((CheckBrandAdapter) (checkbrandadapter)).mCheckSelect;
 						int i1 = brandselection.position;
-						boolean flag1 = ((CheckBrandAdapter) (checkbrandadapter)).checked[brandselection.position];
+						boolean flag1 = ((CheckBrandAdapter) (checkbrandadapter)).mCheckSelect[brandselection.position];
 						boolean flag2;
 						if (!flag1) {
 							flag2 = true;
@@ -97,7 +97,7 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 								ImageView imageview = (ImageView) view
 										.findViewById(R.id.checkbox);
 								int k1;
-								if (checkbrandadapter.checked[brandselection.position]) {
+								if (checkbrandadapter.mCheckSelect[brandselection.position]) {
 									k1 = R.drawable.icon_checkbox_selected;
 								} else {
 									k1 = R.drawable.icon_checkbox_default;
@@ -183,7 +183,7 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 					boolean flag = ((String) arraylist.get(i1))
 							.contains((String) ((Map) brands.get(j1)).get("TITLE"));
 					if (flag) {
-						brandAdapter.checked[j1] = true;
+						brandAdapter.mCheckSelect[j1] = true;
 						// The list position is passed so that tapping the span later can uncheck
 						// this row.
 						addSelection(
@@ -263,7 +263,7 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 			SystemUtils.hideKeyboard(this, searchEdit);
 		} else if (adapterview == brandListView) {
 			CheckBrandAdapter checkbrandadapter = (CheckBrandAdapter) brandListView.getAdapter();
-			boolean flag3 = ((CheckBrandAdapter) (checkbrandadapter)).checked[i];
+			boolean flag3 = ((CheckBrandAdapter) (checkbrandadapter)).mCheckSelect[i];
 			if (flag3) {
 				String s2 = (new StringBuilder()).append(((Map) brands.get(i)).get("TITLE")).append("  ")
 						.toString();
@@ -281,9 +281,9 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 			}
 			// The checked flag flips only after the text and selections were updated above, so the
 			// branch above reads the old state.
-			boolean aflag[] = ((CheckBrandAdapter) (checkbrandadapter)).checked;
+			boolean aflag[] = ((CheckBrandAdapter) (checkbrandadapter)).mCheckSelect;
 			boolean flag1;
-			if (!checkbrandadapter.checked[i]) {
+			if (!checkbrandadapter.mCheckSelect[i]) {
 				flag1 = true;
 			} else {
 				flag1 = false;
@@ -291,7 +291,7 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 			aflag[i] = flag1;
 			ImageView imageview = (ImageView) view.findViewById(R.id.checkbox);
 			int j;
-			if (checkbrandadapter.checked[i]) {
+			if (checkbrandadapter.mCheckSelect[i]) {
 				j = R.drawable.icon_checkbox_selected;
 			} else {
 				j = R.drawable.icon_checkbox_default;

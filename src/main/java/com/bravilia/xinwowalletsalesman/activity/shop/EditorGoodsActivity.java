@@ -171,7 +171,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 		if (requestCode == REQUEST_CODE_CAMERA
 				|| requestCode == REQUEST_CODE_GALLERY
 				|| requestCode == REQUEST_CODE_EDIT) {
-			goodImageView.handleActivityResult(requestCode, resultCode, data);
+			goodImageView.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
@@ -225,8 +225,8 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.sendBtn:
-			ArrayList<String> imageList = goodImageView.getImages();
-			ArrayList<String> files = goodImageView.getNewFiles();
+			ArrayList<String> imageList = goodImageView.getImageUrls();
+			ArrayList<String> files = goodImageView.getLocalImagePaths();
 			// At least one image, old or new, is required before anything is sent.
 			if (imageList.size() == 0) {
 				SystemUtils.showToast(this, "请添加图片", Toast.LENGTH_SHORT);
@@ -283,7 +283,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				rp.put("goods_id", goodsId + "");
 				url = ApiUrls.modifyGoodsPath;
-				rp.put("remove_image", goodImageView.getRemovedImages());
+				rp.put("remove_image", goodImageView.joinDeletedUrls());
 			}
 
 			rp.put("money", moneyInput.getText().toString());
@@ -388,7 +388,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 						
 						// Up to six image paths are stored, each as both thumbnail and full path.
 						// Empty entries are skipped.
-						ArrayList<String> fileList = goodImageView.getImages();
+						ArrayList<String> fileList = goodImageView.getImageUrls();
 						if (fileList.size() >= 1) {
 							if (!TextUtils.isEmpty(fileList.get(0))) {
 								shopValues.put("img1_thum_path", fileList.get(0));
