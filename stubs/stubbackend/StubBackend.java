@@ -8,6 +8,7 @@
  */
 package stubbackend;
 
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -196,7 +197,7 @@ public final class StubBackend {
     }
 
     private void registerEndpoints() {
-        on("/system/send_pin/?", false, (request, user) -> {
+        on(ApiUrls.sendPinPath, false, (request, user) -> {
             String phone = request.get("phone_num");
             if (phone == null || !phone.matches("1\\d{10}")) {
                 throw new Failure(2, "手机号码格式不正确");
@@ -208,7 +209,7 @@ public final class StubBackend {
             data.put("voice", request.get("voice"));
             return data;
         });
-        on("/business_user/login_register/?", false, (request, user) -> {
+        on(ApiUrls.loginRegisterPath, false, (request, user) -> {
             String phone = request.get("user_name");
             String pin = request.get("pin_code");
             if (phone == null || pin == null || !pin.equals(pins.get(phone))) {
@@ -228,7 +229,7 @@ public final class StubBackend {
             data.put("user_id", found.userId);
             return data;
         });
-        on("/business_user/get_basic_info/?", true, (request, user) -> {
+        on(ApiUrls.basicInfoPath, true, (request, user) -> {
             JSONObject detail = new JSONObject();
             for (Map.Entry<String, String> field : user.profile.entrySet()) {
                 detail.put(field.getKey(), field.getValue());
@@ -240,7 +241,7 @@ public final class StubBackend {
             detail.put("has_shop", user.profile.containsKey("shop_id") ? 1 : 0);
             return new JSONObject().put("detail", detail);
         });
-        on("/business_user/get_common_stat/?", true, (request, user) -> {
+        on(ApiUrls.commonStatPath, true, (request, user) -> {
             JSONObject detail = new JSONObject();
             detail.put("un_apply_settle_money", (int) user.unsettledMoney);
             detail.put("total_inquire", user.inquiries);
@@ -254,7 +255,7 @@ public final class StubBackend {
             }
             return data;
         });
-        on("/activity/get_start_up_info/?", false, (request, user) -> {
+        on(ApiUrls.startUpInfoPath, false, (request, user) -> {
             JSONObject data = new JSONObject();
             if (adImage != null) {
                 data.put("detail", new JSONObject().put("action", adAction).put("image", adImage)
@@ -262,14 +263,14 @@ public final class StubBackend {
             }
             return data;
         });
-        on("/system/get_system_config/?", false, (request, user) -> {
+        on(ApiUrls.systemConfigPath, false, (request, user) -> {
             JSONObject data = new JSONObject();
             data.put("i_normal_interval", normalInterval);
             data.put("i_talk_interval", talkInterval);
             data.put("supplier", new JSONObject().put("url", supplierUrl).put("enable", supplierEnabled));
             return data;
         });
-        on("/message/business_get_mail_v2/?", true, (request, user) -> {
+        on(ApiUrls.getMailPath, true, (request, user) -> {
             JSONArray items = new JSONArray();
             for (JSONObject mail : user.mailbox) {
                 items.put(mail);
@@ -277,7 +278,7 @@ public final class StubBackend {
             user.mailbox.clear();
             return new JSONObject().put("items", items);
         });
-        on("/business_user/add_push_baidu_info/?", true, (request, user) -> {
+        on(ApiUrls.addPushBaiduInfoPath, true, (request, user) -> {
             Map<String, String> info = new HashMap<>(request.params);
             user.pushInfos.add(info);
             return new JSONObject().put("count", user.pushInfos.size());
@@ -318,7 +319,7 @@ public final class StubBackend {
                 }
                 data = endpoint.handle(request, user);
                 User loggedIn = usersByPhone.get(request.get("user_name"));
-                if (key.startsWith("/business_user/login_register") && loggedIn != null) {
+                if (ApiUrls.loginRegisterPath.startsWith(key) && loggedIn != null) {
                     setCookie = "session=" + loggedIn.session + "; Path=/";
                 }
             }

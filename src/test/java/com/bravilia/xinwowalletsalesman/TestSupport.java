@@ -11,13 +11,20 @@ import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+
 import stubbackend.StubBackend;
 
 /** Shared by the tests and the start command: the stub backend, waiting for replies, screen texts. */
-public final class TestSupport {
+public abstract class TestSupport {
     private static StubBackend backend;
 
-    private TestSupport() {
+    /** Glide allows one setup a process, and each test's application sets it up again. */
+    @After
+    public void resetGlide() throws Exception {
+        java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** One backend for the whole run, on loopback; ApiUrls is pointed at it. */
@@ -64,11 +71,13 @@ public final class TestSupport {
         }
     }
 
-    /** Glide allows one setup a process; each test's application sets it up again. */
-    public static void resetGlide() throws Exception {
-        java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
+    /** The text of the latest toast: the app's own toast view (item_toast) or a plain one. */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts a user sees on a screen, in layout order. */

@@ -57,7 +57,7 @@ public final class ApiRequest extends AsyncHttpResponseHandler {
         for (int i = 0, len = headers.length; i < len; i++) {
 
             Header header = headers[i];
-            if (!"Set-Cookie".equals(header.getName())) {
+            if (!"Set-Cookie".equalsIgnoreCase(header.getName())) {
                 continue;
             }
 
