@@ -147,11 +147,14 @@ public final class StubBackend {
         }
     }
 
-    /** The review: rejects a user's profile with the given reasons. */
+    /** The review: rejects a user's profile with the given reasons, joined by "|||". */
     public synchronized void reject(String phone, String reasons) {
         User user = usersByPhone.get(phone);
         user.state = 3;
         user.reject = reasons;
+        if (user.lastModifyInfo == 0) {
+            user.lastModifyInfo = System.currentTimeMillis() / 1000L;
+        }
     }
 
     /** Ends every session, so the next request of a logged-in app is refused with error_code 1. */

@@ -21,10 +21,12 @@ import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.activity.SplashActivity;
 import com.bravilia.xinwowalletsalesman.activity.user.UserInfoEditActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.VerifyResultActivity;
 import com.bravilia.xinwowalletsalesman.common.user.UserSession;
 import com.bravilia.xinwowalletsalesman.db.DbConfig;
 import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.global.MyApplication;
+import com.bravilia.xinwowalletsalesman.model.StatusInfo;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.service.TalkService;
 import com.bravilia.xinwowalletsalesman.view.PointViewPager;
@@ -115,6 +117,20 @@ public class StartTest extends TestSupport {
         assertEquals(MainActivity.class.getName(), logInAndWait(phone));
         assertEquals(2, userPrefs().getInt("user_state", 0));
         assertEquals(1, backend.requests(ApiUrls.systemConfigPath).size());
+    }
+
+    @Test
+    public void rejectedSalesmanSeesTheReviewResultWithEachReasonOnALine() {
+        String phone = "13800000006";
+        logInAndWait(phone);
+        backend.reject(phone, "照片不清晰|||店铺地址不全");
+        LoginActivity login = logIn(phone);
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted(login)) != null));
+        assertEquals(VerifyResultActivity.class.getName(), next[0].getComponent().getClassName());
+        StatusInfo status = (StatusInfo) next[0].getSerializableExtra("data");
+        assertEquals(3, status.getCode());
+        assertEquals("照片不清晰\n店铺地址不全", status.getLabel());
     }
 
     @Test
