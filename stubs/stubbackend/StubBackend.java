@@ -67,6 +67,8 @@ public final class StubBackend {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public final String cookies;
+        /** A session cookie the endpoint hands out with its reply, or null. */
+        String setCookie;
 
         Request(String path, String cookies) {
             this.path = path;
@@ -227,6 +229,7 @@ public final class StubBackend {
                 usersById.put(found.userId, found);
             }
             found.session = Long.toHexString(random.nextLong());
+            request.setCookie = "session=" + found.session + "; Path=/";
             JSONObject data = new JSONObject();
             data.put("type", type);
             data.put("user_id", found.userId);
@@ -299,7 +302,6 @@ public final class StubBackend {
             }
         }
         Request request = new Request(key, cookies.toString());
-        String setCookie = null;
         JSONObject reply = new JSONObject();
         try {
             readParams(exchange, request);
@@ -321,10 +323,6 @@ public final class StubBackend {
                     throw new Failure(1, "登录已失效，请重新登录");
                 }
                 data = endpoint.handle(request, user);
-                User loggedIn = usersByPhone.get(request.get("user_name"));
-                if (ApiUrls.loginRegisterPath.startsWith(key) && loggedIn != null) {
-                    setCookie = "session=" + loggedIn.session + "; Path=/";
-                }
             }
             reply.put("error_code", 0);
             reply.put("error_msg", "");
@@ -335,7 +333,7 @@ public final class StubBackend {
         } catch (JSONException | RuntimeException e) {
             putError(reply, 500, String.valueOf(e));
         }
-        send(exchange, 200, reply.toString(), setCookie);
+        send(exchange, 200, reply.toString(), request.setCookie);
     }
 
     private static void putError(JSONObject reply, int code, String message) {

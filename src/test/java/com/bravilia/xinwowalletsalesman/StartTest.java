@@ -48,8 +48,7 @@ public class StartTest extends TestSupport {
     private final StubBackend backend = backend();
 
     private static Intent nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static String nextScreen(Activity activity) {

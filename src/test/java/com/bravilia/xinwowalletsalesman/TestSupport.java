@@ -41,7 +41,16 @@ public abstract class TestSupport {
 
     /** async-http answers on its own threads and posts to the main looper: run both until done. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        return runLooper(condition, 10000);
+    }
+
+    /** Lets replies in flight arrive, for a screen whose requests have no single end. */
+    public static void settle(long millis) {
+        runLooper(() -> false, millis);
+    }
+
+    private static boolean runLooper(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -55,20 +64,6 @@ public abstract class TestSupport {
             }
         }
         return false;
-    }
-
-    /** Lets replies in flight arrive, for a screen whose requests have no single end. */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 
     /** The text of the latest toast: the app's own toast view (item_toast) or a plain one. */

@@ -1,5 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,9 +36,6 @@ import com.bravilia.xinwowalletsalesman.util.dialog.PhotoPickerDialog;
  */
 public class SetActivity extends BaseActivity implements View.OnClickListener,
         ResponseListener {
-
-    private TextView nameText;
-    private TextView phoneText;
 
     private RelativeLayout paymentLayout;
 
@@ -107,14 +105,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
         refreshAccountInfo();
     }
 
+    private void refreshAccountInfo() {
+        showAccountInfo(getWindow().getDecorView(), userPrefs);
+    }
+
     /**
      * Only one payment method is shown. A bank card wins over the zhifubao account, which wins
-     * over phone recharge.
+     * over phone recharge. The main screen's Tab4 shows the same layout through this too.
      */
-    private void refreshAccountInfo() {
+    public static void showAccountInfo(View root, SharedPreferences userPrefs) {
         try {
-            nameText = (TextView) findViewById(R.id.tv_my_name);
-            phoneText = (TextView) findViewById(R.id.tv_my_phone);
+            TextView nameText = (TextView) root.findViewById(R.id.tv_my_name);
+            TextView phoneText = (TextView) root.findViewById(R.id.tv_my_phone);
             String bankName = userPrefs.getString(PrefKeys.bankNameKey, "");
             String bankNumber = userPrefs.getString(PrefKeys.bankNumberKey, "");
             String zhifubaoAccount = userPrefs.getString(PrefKeys.zhifubaoAccountKey, "");
@@ -235,6 +237,23 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
+     * After the logout reply, here and on the main screen's Tab4. Token and all user prefs are
+     * cleared before login opens. App-wide prefs such as push stay.
+     */
+    public static void onLoggedOut(Activity activity, SharedPreferences userPrefs) {
+        MobclickAgent.onEvent(activity, "退出登录");
+        UserSession.setToken("");
+        SharedPreferences.Editor editor = userPrefs.edit();
+        editor.clear();
+        editor.commit();
+
+        MyApplication.getInstance().clearActivities();
+        Intent data = new Intent();
+        data.setClass(activity, LoginActivity.class);
+        activity.startActivity(data);
+    }
+
+    /**
      * page network listener
      */
     @Override
@@ -244,19 +263,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
         switch (event.requestCode) {
             case 1:
                 // logout
-                MobclickAgent.onEvent(this, "退出登录");
-                // Token and all user prefs are cleared before login opens. App-wide prefs such as
-                // push stay.
-                UserSession.setToken("");
-                SharedPreferences.Editor editor = userPrefs.edit();
-                editor.clear();
-                editor.commit();
-
-                MyApplication.getInstance().clearActivities();
-                Intent data = new Intent();
-                data.setClass(SetActivity.this, LoginActivity.class);
-                startActivity(data);
-                
+                onLoggedOut(this, userPrefs);
                 break;
             case 2:
                 try {

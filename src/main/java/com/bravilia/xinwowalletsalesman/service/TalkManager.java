@@ -24,8 +24,6 @@ import com.bravilia.xinwowalletsalesman.util.Logger;
  */
 public final class TalkManager implements ResponseListener {
 
-    /** 两次请求之间至少间隔的毫秒数 */
-    private static final long MIN_INTERVAL = 1000L;
     /** 请求一直没有回调（如登录失效）时，超过这个时间视为已结束 */
     private static final long REQUEST_TIMEOUT = 30 * 1000L;
 
@@ -47,7 +45,7 @@ public final class TalkManager implements ResponseListener {
     }
 
     /**
-     * 同一时间只发一个请求，并做节流：本请求的回复里 im_count 大于 0 时，
+     * 同一时间只发一个请求：本请求的回复里 im_count 大于 0 时，
      * ApiRequest 会再次调用这里，此时请求仍在进行中，直接返回，不会循环。
      */
     public synchronized void checkUnread() {
@@ -57,9 +55,6 @@ public final class TalkManager implements ResponseListener {
         }
         long now = SystemClock.elapsedRealtime();
         if (requesting && now - lastRequestTime < REQUEST_TIMEOUT) {
-            return;
-        }
-        if (lastRequestTime != 0 && now - lastRequestTime < MIN_INTERVAL) {
             return;
         }
         requesting = true;

@@ -1,6 +1,5 @@
 package com.bravilia.xinwowalletsalesman.view;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,15 +19,12 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.MobclickAgent;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.AboutActivity;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.BindBankCardActivity;
-import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
-import com.bravilia.xinwowalletsalesman.common.user.UserSession;
-import com.bravilia.xinwowalletsalesman.global.MyApplication;
+import com.bravilia.xinwowalletsalesman.activity.SetActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiRequest;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
@@ -36,8 +32,9 @@ import com.bravilia.xinwowalletsalesman.http.HttpClient;
 import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
 import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
-import com.bravilia.xinwowalletsalesman.util.FormatUtils;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
+import com.bravilia.xinwowalletsalesman.util.dialog.PhotoPickerDialog;
+import com.bravilia.xinwowalletsalesman.util.listener.BankTypeListener;
 
 /**
  * 主页面第四个标签"我的"：收款方式、推送开关、版本、关于和退出登录，
@@ -46,8 +43,6 @@ import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 public class Tab4 extends Fragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, ResponseListener {
 
-    private TextView nameText;
-    private TextView phoneText;
     private CheckBox pushCheckBox;
     private SharedPreferences appPrefs;
     private SharedPreferences userPrefs;
@@ -65,9 +60,6 @@ public class Tab4 extends Fragment implements View.OnClickListener,
         appPrefs = getActivity().getSharedPreferences("bravilia", Context.MODE_PRIVATE);
         userPrefs = getActivity().getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
 
-        nameText = (TextView) root.findViewById(R.id.tv_my_name);
-        phoneText = (TextView) root.findViewById(R.id.tv_my_phone);
-
         // 没有设置过时推送算开启
         pushCheckBox = (CheckBox) root.findViewById(R.id.checkbox_push);
         boolean pushOn = "true".equals(appPrefs.getString(PrefKeys.pushKey, "true"));
@@ -82,7 +74,7 @@ public class Tab4 extends Fragment implements View.OnClickListener,
         ((TextView) root.findViewById(R.id.txt_version_num))
                 .setText("V" + SystemUtils.getAppVersionName(getActivity()));
 
-        refreshData();
+        // 收款方式在 onResume 里显示
         return root;
     }
 
@@ -104,38 +96,13 @@ public class Tab4 extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * 重新读取收款方式。银行卡优先于支付宝，支付宝优先于手机充值。
+     * 重新读取收款方式，与设置页的显示相同
      */
     public void refreshData() {
-        if (nameText == null || userPrefs == null) {
+        if (getView() == null || userPrefs == null) {
             return;
         }
-        String bankName = userPrefs.getString(PrefKeys.bankNameKey, "");
-        String bankNumber = userPrefs.getString(PrefKeys.bankNumberKey, "");
-        String zhifubaoAccount = userPrefs.getString(PrefKeys.zhifubaoAccountKey, "");
-        String phoneRecharge = userPrefs.getString(PrefKeys.phoneRechargeKey, "");
-        try {
-            if (!TextUtils.isEmpty(bankNumber)) {
-                nameText.setText("转入银行卡");
-                phoneText.setText(bankName + " 尾号是" + bankNumber.substring(Math.max(0, bankNumber.length() - 4)));
-            } else if (!TextUtils.isEmpty(zhifubaoAccount)) {
-                nameText.setText("转入支付宝");
-                int end = zhifubaoAccount.indexOf("@");
-                if (end != -1) {
-                    phoneText.setText("******" + zhifubaoAccount.substring(end));
-                } else {
-                    phoneText.setText(FormatUtils.maskNumber(zhifubaoAccount));
-                }
-            } else if (!TextUtils.isEmpty(phoneRecharge)) {
-                nameText.setText("为手机充话费");
-                phoneText.setText(FormatUtils.maskNumber(phoneRecharge));
-            } else {
-                nameText.setText("设置收款方式");
-                phoneText.setText("");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SetActivity.showAccountInfo(getView(), userPrefs);
     }
 
     @Override
@@ -168,22 +135,27 @@ public class Tab4 extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * 选择银行卡（BankType 1）或支付宝（BankType 2）；绑定页返回时回到主页面
+     * 选择银行卡（BankType 1）或支付宝（BankType 2），与设置页同一个对话框；绑定页返回时回到主页面
      */
     private void choosePaymentMethod() {
-        new AlertDialog.Builder(getActivity())
-                .setTitle("设置收款方式")
-                .setItems(new String[]{"银行卡", "支付宝"}, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(getActivity(), BindBankCardActivity.class);
-                        intent.putExtra("from", "MainActivity");
-                        intent.putExtra("BankType", which + 1);
-                        startActivity(intent);
-                    }
-                })
-                .setNegativeButton("取消", null)
-                .show();
+        PhotoPickerDialog.getInstance().show(getActivity(), true, new BankTypeListener() {
+            @Override
+            public void onBankTypeOneSelected() {
+                openBindBankCard(1);
+            }
+
+            @Override
+            public void onBankTypeTwoSelected() {
+                openBindBankCard(2);
+            }
+        });
+    }
+
+    private void openBindBankCard(int bankType) {
+        Intent intent = new Intent(getActivity(), BindBankCardActivity.class);
+        intent.putExtra("from", "MainActivity");
+        intent.putExtra("BankType", bankType);
+        startActivity(intent);
     }
 
     @Override
@@ -214,23 +186,14 @@ public class Tab4 extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * 退出登录成功：清除用户信息后回到登录页，推送开关等应用设置保留
+     * 退出登录成功：与设置页相同，清除用户信息后回到登录页
      */
     @Override
     public final void onSuccess(ResponseEvent event) {
         if (event.requestCode != 1 || getActivity() == null) {
             return;
         }
-        MobclickAgent.onEvent(getActivity(), "退出登录");
-        UserSession.setToken("");
-        SharedPreferences.Editor editor = userPrefs.edit();
-        editor.clear();
-        editor.commit();
-
-        MyApplication.getInstance().clearActivities();
-        Intent intent = new Intent();
-        intent.setClass(getActivity(), LoginActivity.class);
-        startActivity(intent);
+        SetActivity.onLoggedOut(getActivity(), userPrefs);
     }
 
     @Override
