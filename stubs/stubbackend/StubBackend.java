@@ -195,7 +195,17 @@ public final class StubBackend {
         return list;
     }
 
-    private void on(String path, boolean login, Endpoint endpoint) {
+    /** Each area's endpoints and state, one file each. */
+    public final MainScreenEndpoints main = new MainScreenEndpoints(this);
+    public final ChatEndpoints chat = new ChatEndpoints(this);
+    public final InquiryEndpoints inquiry = new InquiryEndpoints(this);
+    public final ShopEndpoints shop = new ShopEndpoints(this);
+    public final OrderEndpoints order = new OrderEndpoints(this);
+    public final RewardEndpoints reward = new RewardEndpoints(this);
+    public final ProfileEndpoints profile = new ProfileEndpoints(this);
+    public final SettingsEndpoints settings = new SettingsEndpoints(this);
+
+    void on(String path, boolean login, Endpoint endpoint) {
         String key = path.endsWith("?") ? path.substring(0, path.length() - 1) : path;
         endpoints.put(key, endpoint);
         needsLogin.put(key, login);

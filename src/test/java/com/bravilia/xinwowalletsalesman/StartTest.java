@@ -47,33 +47,6 @@ public class StartTest extends TestSupport {
 
     private final StubBackend backend = backend();
 
-    private static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String nextScreen(Activity activity) {
-        Intent next = nextStarted(activity);
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** Types the phone, asks for a PIN, types the PIN the backend sent and presses login. */
-    private LoginActivity logIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_input_phonenum)).setText(phone);
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitFor(() -> backend.pins.containsKey(phone)));
-        ((EditText) login.findViewById(R.id.edt_checkNumber)).setText(backend.pins.get(phone));
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
-    private String logInAndWait(String phone) {
-        LoginActivity login = logIn(phone);
-        String[] screen = new String[1];
-        assertTrue(waitFor(() -> (screen[0] = nextScreen(login)) != null));
-        return screen[0];
-    }
-
     /** A new start of the app: no screen is open any more, and the guide was seen before. */
     private static void restartApp() {
         MyApplication.getInstance().clearActivities();
@@ -108,12 +81,12 @@ public class StartTest extends TestSupport {
     @Test
     public void newSalesmanRegistersToTheProfileFormAndOnceApprovedReachesMain() {
         String phone = "13800000001";
-        assertEquals(UserInfoEditActivity.class.getName(), logInAndWait(phone));
+        assertEquals(UserInfoEditActivity.class.getName(), logInAndWait(backend, phone));
         StubBackend.User user = backend.user(phone);
         assertEquals(user.userId, UserSession.getUserId(RuntimeEnvironment.getApplication()));
 
         backend.approve(phone);
-        assertEquals(MainActivity.class.getName(), logInAndWait(phone));
+        assertEquals(MainActivity.class.getName(), logInAndWait(backend, phone));
         assertEquals(2, userPrefs().getInt("user_state", 0));
         assertEquals(1, backend.requests(ApiUrls.systemConfigPath).size());
     }
@@ -121,9 +94,9 @@ public class StartTest extends TestSupport {
     @Test
     public void rejectedSalesmanSeesTheReviewResultWithEachReasonOnALine() {
         String phone = "13800000006";
-        logInAndWait(phone);
+        logInAndWait(backend, phone);
         backend.reject(phone, "照片不清晰|||店铺地址不全");
-        LoginActivity login = logIn(phone);
+        LoginActivity login = logIn(backend, phone);
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = nextStarted(login)) != null));
         assertEquals(VerifyResultActivity.class.getName(), next[0].getComponent().getClassName());
@@ -178,9 +151,9 @@ public class StartTest extends TestSupport {
     @Test
     public void storedApprovedSalesmanGoesPastLoginAndTalkServiceFetchesMail() {
         String phone = "13800000003";
-        logInAndWait(phone);
+        logInAndWait(backend, phone);
         backend.approve(phone);
-        logInAndWait(phone);
+        logInAndWait(backend, phone);
         restartApp();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
         }
@@ -205,7 +178,7 @@ public class StartTest extends TestSupport {
     @Test
     public void errorCodeOneClearsTheStoredUserAndOpensLogin() {
         String phone = "13800000004";
-        logInAndWait(phone);
+        logInAndWait(backend, phone);
         restartApp();
         backend.expireSessions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

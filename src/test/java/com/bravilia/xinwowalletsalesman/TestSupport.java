@@ -1,17 +1,24 @@
 package com.bravilia.xinwowalletsalesman;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 
 import stubbackend.StubBackend;
 
@@ -37,6 +44,45 @@ public abstract class TestSupport {
             }
         }
         return backend;
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static String nextScreen(Activity activity) {
+        Intent next = nextStarted(activity);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Types the phone, asks for a PIN, types the PIN the backend sent and presses login. */
+    public static LoginActivity logIn(StubBackend backend, String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_input_phonenum)).setText(phone);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(waitFor(() -> backend.pins.containsKey(phone)));
+        ((EditText) login.findViewById(R.id.edt_checkNumber)).setText(backend.pins.get(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in through LoginActivity and returns the class of the screen it opens. */
+    public static String logInAndWait(StubBackend backend, String phone) {
+        LoginActivity login = logIn(backend, phone);
+        String[] screen = new String[1];
+        assertTrue(waitFor(() -> (screen[0] = nextScreen(login)) != null));
+        return screen[0];
+    }
+
+    /** A salesman registered, approved and logged in through the app, as the tests of the screens need. */
+    public static StubBackend.User salesman(String phone) {
+        StubBackend backend = backend();
+        if (backend.user(phone) == null) {
+            logInAndWait(backend, phone);
+        }
+        backend.approve(phone);
+        logInAndWait(backend, phone);
+        return backend.user(phone);
     }
 
     /** async-http answers on its own threads and posts to the main looper: run both until done. */
