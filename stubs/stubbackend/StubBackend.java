@@ -10,6 +10,7 @@ package stubbackend;
 
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -98,6 +99,8 @@ public final class StubBackend {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
+    /** Plain GET files and pages (no envelope) an area serves, by path prefix. */
+    private final Map<String, HttpHandler> rawContexts = new LinkedHashMap<>();
     /** Every request received, newest last, for the tests to read. */
     public final List<Request> received = new ArrayList<>();
     public final Map<String, User> usersByPhone = new LinkedHashMap<>();
@@ -121,6 +124,7 @@ public final class StubBackend {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         registerEndpoints();
+        rawContexts.forEach(server::createContext);
     }
 
     /** Starts a backend on a free loopback port and points the app's ApiUrls at it. */
@@ -209,6 +213,10 @@ public final class StubBackend {
         String key = path.endsWith("?") ? path.substring(0, path.length() - 1) : path;
         endpoints.put(key, endpoint);
         needsLogin.put(key, login);
+    }
+
+    void onRaw(String prefix, HttpHandler handler) {
+        rawContexts.put(prefix, handler);
     }
 
     private void registerEndpoints() {

@@ -75,6 +75,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
         // A missing push key counts as "true", so push shows as on until it is turned off.
         if (appPrefs.getString(PrefKeys.pushKey, "true").equals("true")) {
             pushState = "true";
+            pushCheckBox.setChecked(true);
             pushCheckBox.setButtonDrawable(R.drawable.open);
         } else {
             pushState = "false";
@@ -85,6 +86,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
         RelativeLayout versionsLayout = (RelativeLayout) findViewById(R.id.Layout_versions);
         exitLoginLayout.setOnClickListener(this);
         versionsLayout.setOnClickListener(this);
+        findViewById(R.id.Layout_about).setOnClickListener(this);
         pushCheckBox.setOnCheckedChangeListener(new SetPushCheckListener(this));
 
         TextView versionNumText = ((TextView) findViewById(R.id.txt_version_num));
