@@ -23,6 +23,35 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import android.content.ClipboardManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.bravilia.xinwowalletsalesman.activity.CustomServiceActivity;
+import com.bravilia.xinwowalletsalesman.activity.InstallActivity;
+import com.bravilia.xinwowalletsalesman.activity.MainActivity;
+import com.bravilia.xinwowalletsalesman.activity.MyManagerActivity;
+import com.bravilia.xinwowalletsalesman.activity.testactivity;
+import com.bravilia.xinwowalletsalesman.activity.web.SimpleWebActivity;
+import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
+import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.HttpClient;
+import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
+import com.bravilia.xinwowalletsalesman.http.ResponseListener;
+import com.bravilia.xinwowalletsalesman.model.BaseInfo;
+import com.bravilia.xinwowalletsalesman.parser.AccountListParser;
+import com.bravilia.xinwowalletsalesman.wxapi.WXApiHolder;
+import com.bravilia.xinwowalletsalesman.wxapi.WXEntryActivity;
+import com.loopj.android.http.RequestParams;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.bravilia.xinwowalletsalesman.activity.AboutActivity;
@@ -217,5 +246,192 @@ public class SettingsTest extends TestSupport {
         button.performClick();
         assertEquals(Uri.fromFile(apk), nextStarted(set).getData());
         assertTrue(progress.isShowing());
+    }
+
+    @Test
+    public void aboutCustomServiceManagerAndInstallShowTheirTexts() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(about.getString(R.string.about_title), text(about, R.id.title_text));
+        assertTrue(text(about, R.id.txt_about6).contains("示例助手亮点"));
+        about.findViewById(R.id.title_leftBtn).performClick();
+        assertTrue(about.isFinishing());
+
+        CustomServiceActivity service = Robolectric.buildActivity(CustomServiceActivity.class).setup().get();
+        assertEquals(service.getString(R.string.cs_title), text(service, R.id.title_text));
+        assertTrue(text(service, R.id.txt_cs_content3).contains("问：怎么开通收款？"));
+        service.findViewById(R.id.title_leftBtn).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(service));
+        assertTrue(service.isFinishing());
+
+        MyManagerActivity manager = Robolectric.buildActivity(MyManagerActivity.class).setup().get();
+        assertEquals(manager.getString(R.string.about_title), text(manager, R.id.title_text));
+        manager.findViewById(R.id.title_leftBtn).performClick();
+        assertTrue(manager.isFinishing());
+
+        InstallActivity install = Robolectric.buildActivity(InstallActivity.class).setup().get();
+        assertEquals(install.getString(R.string.download_title), text(install, R.id.title_text));
+        install.findViewById(R.id.copyaddress).performClick();
+        assertEquals("复制成功", toastText());
+        assertEquals("http://download.example/app", ((ClipboardManager) install.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** WXApiHolder keeps the first context it is given for the whole process: start from this test's. */
+    private static void freshWeChatApi() throws Exception {
+        Field instance = WXApiHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** WeChat as the SDK sees it installed: its package with WeChat's signing certificate. */
+    private static void installWeChat() throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** The request the SDK hands to WeChat's entry screen, rebuilt from the intent it starts. */
+    private static SendMessageToWX.Req sentToWeChat() {
+        Intent[] sent = new Intent[1];
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
+                sent[0] = next;
+            }
+            return sent[0] != null;
+        }));
+        return new SendMessageToWX.Req(sent[0].getExtras());
+    }
+
+    /** A reply from WeChat to WXEntryActivity, as the SDK's handleIntent accepts it. */
+    private static Intent weChatReply(int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        resp.transaction = "webpage1";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+    }
+
+    @Test
+    public void webPagesShowTheServedPageAndShareItToWeChat() throws Exception {
+        salesman("13918180004");
+        String url = backend.settings.publishPage("welcome", "欢迎加入", "示例助手为店员带来顾客");
+        String rules = backend.settings.publishPage("rules", "奖励规则", "成单即得奖励");
+        BaseInfo item = new BaseInfo();
+        item.title = "欢迎加入";
+        item.content = "示例助手为店员带来顾客";
+        item.url = url;
+        item.image = backend.settings.imageUrl("welcome");
+        item.flagged = true;
+
+        // As BaseActivity.openWebPage opens it: the page the backend serves, with its links.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("webItem", item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquareWebActivity.class).putExtras(bundle);
+        SquareWebActivity web = Robolectric.buildActivity(SquareWebActivity.class, intent).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        String page = new String(readAll(new URL(url).openStream()), StandardCharsets.UTF_8);
+        assertTrue(page.contains("<title>欢迎加入</title>") && page.contains("href=\"" + rules + "\""));
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, rules));
+        // The WebView follows the link itself; Robolectric's keeps no history, so it is told it has one.
+        view.loadUrl(rules);
+        shadowOf(view).setCanGoBack(true);
+        web.findViewById(R.id.btn_back).performClick();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.btn_share).getVisibility());
+
+        // Without WeChat the code's own message shows; with it, the message goes to the SDK.
+        freshWeChatApi();
+        web.findViewById(R.id.btn_share).performClick();
+        tapInDialog("微信好友");
+        assertTrue(waitFor(() -> "您还没有安装微信".equals(toastText())));
+        installWeChat();
+        web.findViewById(R.id.btn_share).performClick();
+        tapInDialog("朋友圈");
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("欢迎加入", req.message.title);
+        assertEquals("示例助手为店员带来顾客", req.message.description);
+        assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(req.message.thumbData.length > 0);
+
+        // SimpleWebActivity as OrderDetailActivity opens it: an item not flagged has no share button.
+        item.flagged = false;
+        SimpleWebActivity.launch(web, item);
+        Intent simple = nextStarted(web);
+        SimpleWebActivity plain = Robolectric.buildActivity(SimpleWebActivity.class, simple).setup().get();
+        assertEquals(url, shadowOf((WebView) plain.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(View.GONE, plain.findViewById(R.id.btn_share).getVisibility());
+    }
+
+    @Test
+    public void weChatEntryHandsItsShareToTheSdkAndShowsTheReply() throws Exception {
+        String url = backend.settings.publishPage("invite", "邀请商家", "一起来开店");
+        freshWeChatApi();
+        installWeChat();
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra("wxs", "1").putExtra("content", "一起来开店").putExtra("contentUrl", url)
+                .putExtra("imgUrl", backend.settings.imageUrl("invite")).putExtra("isSendToGroup", false);
+        Robolectric.buildActivity(WXEntryActivity.class, share).setup();
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), req.message.title);
+        assertEquals("一起来开店", req.message.description);
+        assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatReply(0)).setup().get();
+        assertEquals(entry.getString(R.string.wx_errcode_success), toastText());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void testScreensStartAndHttpTestReachesTheAccountList() {
+        StubBackend.User user = salesman("13918180005");
+        Robolectric.buildActivity(testactivity.class).setup();
+        int before = backend.requests(ApiUrls.accountListPath).size();
+        Robolectric.buildActivity(HttpTest.class).setup();
+        assertTrue(waitFor(() -> backend.requests(ApiUrls.accountListPath).size() > before));
+        StubBackend.Request request = backend.requests(ApiUrls.accountListPath).get(before);
+        assertEquals("13800000000", request.get("user_name"));
+        assertEquals(user.userId, request.get("user_id"));
+
+        // The same request through the app's parser: one AccountInfo per account the server holds.
+        Object[] parsed = new Object[1];
+        HttpClient.post(new RequestParams(), new ApiRequest(RuntimeEnvironment.getApplication(), ApiUrls.accountListPath,
+                null, 1, new AccountListParser(), new ResponseListener() {
+                    @Override
+                    public void onSuccess(ResponseEvent event) {
+                        parsed[0] = event.data;
+                    }
+
+                    @Override
+                    public void onFailure(ResponseEvent event) {
+                        parsed[0] = event;
+                    }
+                }));
+        assertTrue(waitFor(() -> parsed[0] != null));
+        assertEquals(backend.usersByPhone.size(), ((List<?>) parsed[0]).size());
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        try (in) {
+            return in.readAllBytes();
+        }
     }
 }
