@@ -59,6 +59,7 @@ import com.bravilia.xinwowalletsalesman.activity.BindBankCardActivity;
 import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
 import com.bravilia.xinwowalletsalesman.activity.SetActivity;
 import com.bravilia.xinwowalletsalesman.common.user.UserSession;
+import com.bravilia.xinwowalletsalesman.global.MyApplication;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
@@ -103,8 +104,10 @@ public class SettingsTest extends TestSupport {
         return new File(StoragePaths.getInstance().apkPath);
     }
 
+    /** The backend is shared by all test classes: others start with no update offered. */
     @After
-    public void restorePaths() throws Exception {
+    public void restoreOfferAndPaths() throws Exception {
+        backend.settings.offer(Offer.NONE, "", "");
         if (savedPaths != null) {
             Field instance = StoragePaths.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -427,6 +430,50 @@ public class SettingsTest extends TestSupport {
                 }));
         assertTrue(waitFor(() -> parsed[0] != null));
         assertEquals(backend.usersByPhone.size(), ((List<?>) parsed[0]).size());
+    }
+
+    @Test
+    public void rulesAndErrorPaths() throws Exception {
+        StubBackend.User user = salesman("13918180006");
+
+        // The payout account shown: an Alipay phone is masked, and with none set the prompt shows.
+        SharedPreferences userPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
+        userPrefs.edit().putString("bank_number", "").putString("zhifubao_account", "13812345678").commit();
+        org.robolectric.android.controller.ActivityController<SetActivity> controller =
+                Robolectric.buildActivity(SetActivity.class).setup();
+        SetActivity set = controller.get();
+        assertEquals("转入支付宝", text(set, R.id.tv_my_name));
+        assertEquals("138*****678", text(set, R.id.tv_my_phone));
+        userPrefs.edit().putString("zhifubao_account", "").commit();
+        controller.pause().resume();
+        assertEquals("设置收款方式", text(set, R.id.tv_my_name));
+
+        // An offer withdrawn before the download: the code's failure message and notification.
+        set = checkVersion(Offer.OPTIONAL, "99.5.0");
+        backend.settings.offer(Offer.NONE, "", "");
+        press(DialogInterface.BUTTON_POSITIVE);
+        String failed = set.getString(R.string.error_connect_fail);
+        assertTrue(waitFor(() -> failed.equals(toastText())));
+
+        // Logging out with a session the server no longer holds: error_code 1 sends the user to login.
+        MyApplication.getInstance().clearActivities();
+        user.session = null;
+        int logouts = backend.settings.logouts.size();
+        SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
+        again.findViewById(R.id.exit_login).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        String[] screen = new String[1];
+        assertTrue(waitFor(() -> (screen[0] = nextScreen(again)) != null));
+        assertEquals(LoginActivity.class.getName(), screen[0]);
+        assertEquals("", UserSession.getUserId(again));
+        assertEquals(logouts, backend.settings.logouts.size());
+
+        // WeChat's other replies: cancelled and denied.
+        freshWeChatApi();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatReply(-2)).setup().get();
+        assertEquals(entry.getString(R.string.wx_errcode_cancel), toastText());
+        entry = Robolectric.buildActivity(WXEntryActivity.class, weChatReply(-4)).setup().get();
+        assertEquals(entry.getString(R.string.wx_errcode_deny), toastText());
     }
 
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
