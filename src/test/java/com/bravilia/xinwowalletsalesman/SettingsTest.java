@@ -3,68 +3,65 @@ package com.bravilia.xinwowalletsalesman;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import android.content.ClipboardManager;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
-import android.webkit.WebView;
+import cn.jpush.android.api.JPushInterface;
 
+import com.bravilia.xinwowalletsalesman.activity.AboutActivity;
+import com.bravilia.xinwowalletsalesman.activity.BindBankCardActivity;
 import com.bravilia.xinwowalletsalesman.activity.CustomServiceActivity;
 import com.bravilia.xinwowalletsalesman.activity.InstallActivity;
+import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.activity.MyManagerActivity;
+import com.bravilia.xinwowalletsalesman.activity.SetActivity;
 import com.bravilia.xinwowalletsalesman.activity.testactivity;
 import com.bravilia.xinwowalletsalesman.activity.web.SimpleWebActivity;
 import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
+import com.bravilia.xinwowalletsalesman.common.user.UserSession;
+import com.bravilia.xinwowalletsalesman.global.MyApplication;
 import com.bravilia.xinwowalletsalesman.http.ApiRequest;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.http.HttpClient;
 import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
 import com.bravilia.xinwowalletsalesman.http.ResponseListener;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.parser.AccountListParser;
+import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 import com.bravilia.xinwowalletsalesman.wxapi.WXApiHolder;
 import com.bravilia.xinwowalletsalesman.wxapi.WXEntryActivity;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import cn.jpush.android.api.JPushInterface;
-
-import com.bravilia.xinwowalletsalesman.activity.AboutActivity;
-import com.bravilia.xinwowalletsalesman.activity.BindBankCardActivity;
-import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
-import com.bravilia.xinwowalletsalesman.activity.SetActivity;
-import com.bravilia.xinwowalletsalesman.common.user.UserSession;
-import com.bravilia.xinwowalletsalesman.global.MyApplication;
-import com.bravilia.xinwowalletsalesman.http.ApiUrls;
-import com.bravilia.xinwowalletsalesman.util.StoragePaths;
-
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -236,6 +233,8 @@ public class SettingsTest extends TestSupport {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(stubbackend.SettingsEndpoints.apk("99.3.0"), Files.readAllBytes(apk.toPath()));
         assertTrue(backend.settings.downloads.contains("/download/salesman-99.3.0.apk"));
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(Uri.fromFile(apk), shadowOf(shown.contentIntent).getSavedIntent().getData());
 
         // Forced: a progress dialog that stays, then its button installs the file.
         set = checkVersion(Offer.FORCED, "99.4.0");

@@ -68,7 +68,7 @@ final class ApkNotificationDownloadHandler extends com.loopj.android.http.AsyncH
             Uri uri = Uri.fromFile(file);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            PendingIntent pendingintent = PendingIntent.getActivity(activity, 0, intent, 0);
+            PendingIntent pendingintent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notifier.pendingIntent = pendingintent;
             notifier.notification.contentIntent = pendingintent;
             notifier.notification.defaults = 1;
