@@ -52,6 +52,7 @@ public final class StubBackend {
         public int payedOrders;
         public int goods;
         public int customers;
+        public int staff;
         public double rewardMoney;
         public double unsettledMoney;
 
@@ -262,8 +263,9 @@ public final class StubBackend {
             detail.put("un_apply_settle_money", (int) user.unsettledMoney);
             detail.put("total_inquire", user.inquiries);
             detail.put("payed_order_num", user.payedOrders);
+            detail.put("shop_payed_order_num", user.payedOrders);
             detail.put("shop_goods_num", user.goods);
-            detail.put("shop_user_num", user.customers);
+            detail.put("shop_user_num", user.staff);
             detail.put("reward_money", user.rewardMoney);
             JSONObject data = new JSONObject().put("detail", detail);
             if (!"1".equals(request.get("no_list_flag"))) {
