@@ -120,6 +120,12 @@ public class MainScreenTest extends TestSupport {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, ys[2], 0));
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     private static View viewWithText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
@@ -250,5 +256,136 @@ public class MainScreenTest extends TestSupport {
 
         tab.getView().findViewById(R.id.rightImageBtn).performClick();
         assertEquals(ChatListActivity.class.getName(), nextScreen(main));
+    }
+
+    @Test
+    public void squareTabShowsBannersAndItemsAndATapOpensTheItem() {
+        salesman("13851100004");
+        MainScreenEndpoints.SquareEntry banner = backend.main.publish(true, "春季大促", "全场八折",
+                "http://square.example/spring", backend.baseUrl() + "/spring.png");
+        backend.main.publish(false, "新品上市", "", "http://square.example/new", "");
+        MainActivity main = main(2).get();
+        RecyclerView list = fragment(main, 2).getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("新品上市", text(list.getChildAt(1), R.id.desc));
+
+        list.getChildAt(1).performClick();
+        BaseInfo item = (BaseInfo) nextStarted(main).getSerializableExtra("webItem");
+        assertEquals("http://square.example/new", item.url);
+        assertEquals("新品上市", item.content);
+
+        ViewGroup cycle = list.getChildAt(0).findViewById(R.id.mMaticCycleView);
+        cycle.getChildAt(1).performClick();
+        Intent web = nextStarted(main);
+        assertEquals(SquareWebActivity.class.getName(), web.getComponent().getClassName());
+        item = (BaseInfo) web.getSerializableExtra("webItem");
+        assertEquals(banner.url, item.url);
+        assertEquals("春季大促", item.title);
+        assertEquals("全场八折", item.content);
+    }
+
+    @Test
+    public void tab4ShowsTheAccountRefreshesAndOpensItsScreens() {
+        salesman("13851100005");
+        MainActivity main = main(3).get();
+        Tab4 tab = (Tab4) fragment(main, 3);
+        View root = tab.getView();
+        assertEquals("设置收款方式", text(root, R.id.tv_my_name));
+        assertTrue(text(root, R.id.txt_version_num).startsWith("V"));
+
+        // What BindBankCardActivity stores once a card is bound.
+        userPrefs().edit().putString(PrefKeys.bankNameKey, "招商银行")
+                .putString(PrefKeys.bankNumberKey, "6225880012345678").commit();
+        tab.refreshData();
+        assertEquals("转入银行卡", text(root, R.id.tv_my_name));
+        assertEquals("招商银行 尾号是5678", text(root, R.id.tv_my_phone));
+
+        root.findViewById(R.id.Layout_about).performClick();
+        assertEquals(AboutActivity.class.getName(), nextScreen(main));
+        root.findViewById(R.id.layout_payment_method).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
+        Intent bind = nextStarted(main);
+        assertEquals(BindBankCardActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("MainActivity", bind.getStringExtra("from"));
+        assertEquals(2, bind.getIntExtra("BankType", 0));
+    }
+
+    @Test
+    public void startUpAdShowsWithItsCountdownClosesItselfAndATapOpensIt() {
+        String phone = "13851100006";
+        salesman(phone);
+        app().getSharedPreferences("bravilia", Context.MODE_PRIVATE).edit()
+                .putBoolean("first_user_215", false).commit();
+        try {
+            backend.adImage = backend.baseUrl() + "/ad1.png";
+            backend.adUrl = "http://ad.example/one";
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertTrue(waitFor(() -> app().getSharedPreferences("bravilia", Context.MODE_PRIVATE)
+                    .getString("ad_content", "").contains("ad1.png")));
+            MainActivity main = main(null).get();
+            Dialog ad = ShadowDialog.getLatestDialog();
+            assertTrue(ad.isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            assertTrue(text(ad.getWindow().getDecorView(), R.id.tv_ad_count).matches("剩余\\d秒"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertFalse(ad.isShowing());
+            for (Intent next; (next = nextStarted(main)) != null; ) {
+                assertFalse(SquareWebActivity.class.getName().equals(next.getComponent().getClassName()));
+            }
+            // Seen once: the next start of the main screen shows no ad.
+            main(null);
+            assertSame(ad, ShadowDialog.getLatestDialog());
+
+            backend.adImage = backend.baseUrl() + "/ad2.png";
+            backend.adUrl = "http://ad.example/two";
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertTrue(waitFor(() -> app().getSharedPreferences("bravilia", Context.MODE_PRIVATE)
+                    .getString("ad_content", "").contains("ad2.png")));
+            MainActivity again = main(null).get();
+            Dialog second = ShadowDialog.getLatestDialog();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            second.findViewById(R.id.iv_ad_img).performClick();
+            assertFalse(second.isShowing());
+            Intent web = nextStarted(again);
+            assertEquals(SquareWebActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("http://ad.example/two", ((BaseInfo) web.getSerializableExtra("webItem")).url);
+        } finally {
+            backend.adImage = null;
+            backend.adUrl = "";
+        }
+    }
+
+    @Test
+    public void pushAliasIsUploadedOnceAndBroadcastsUpdateTheTabs() throws Exception {
+        String phone = "13851100007";
+        StubBackend.User user = salesman(phone);
+        MainActivity main = main(null).get();
+        assertTrue(waitFor(() -> user.pushInfos.size() == 1));
+        assertEquals(user.userId, user.pushInfos.get(0).get("jpush_alias"));
+        java.lang.reflect.Field alias = cn.jpush.android.api.JPushInterface.class.getDeclaredField("alias");
+        alias.setAccessible(true);
+        assertEquals(user.userId, alias.get(null));
+        tapTab(main, 3);
+        tapTab(main, 0);
+        settle(300);
+        assertEquals(1, user.pushInfos.size());
+
+        // A customer's inquiry pushed: the inquiries tab gets its dot, which goes once it is shown.
+        userPrefs().edit().putBoolean("parity_un_read", true).commit();
+        app().sendBroadcast(new Intent(PrefKeys.noticeAction).putExtra("sub_type", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        View chatDot = (View) field(main, "redNotifyIcon");
+        assertEquals(View.VISIBLE, chatDot.getVisibility());
+        tapTab(main, 1);
+        assertFalse(userPrefs().getBoolean("parity_un_read", true));
+        assertEquals(View.GONE, chatDot.getVisibility());
+
+        tapTab(main, 3);
+        userPrefs().edit().putString(PrefKeys.zhifubaoAccountKey, "13812345678").commit();
+        app().sendBroadcast(new Intent(PrefKeys.awardAction));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("转入支付宝", text(fragment(main, 3).getView(), R.id.tv_my_name));
     }
 }
