@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.bravilia.xinwowalletsalesman.activity.AboutActivity;
 import com.bravilia.xinwowalletsalesman.activity.BindBankCardActivity;
 import com.bravilia.xinwowalletsalesman.activity.HomeFragment;
+import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.activity.ParityChatTabFragment;
 import com.bravilia.xinwowalletsalesman.activity.SplashActivity;
@@ -387,5 +388,64 @@ public class MainScreenTest extends TestSupport {
         app().sendBroadcast(new Intent(PrefKeys.awardAction));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("转入支付宝", text(fragment(main, 3).getView(), R.id.tv_my_name));
+    }
+
+    @Test
+    public void rulesOfTheHomeAndTheTabExtra() {
+        salesman("13851100008");
+        ActivityController<MainActivity> controller = main(null);
+        MainActivity main = controller.get();
+        View home = fragment(main, 0).getView();
+        // A new salesman: no figure is missing from the reply, so none shows -1.
+        assertTrue(waitFor(() -> backend.requests(ApiUrls.commonStatPath).size() > 0
+                && "0".equals(text(home, R.id.orderNumText))));
+        assertEquals("0", text(home, R.id.goodsNumText));
+        assertEquals("0", text(home, R.id.salesNumText));
+        // Not cooperating: the entries read "开通" and lead to the apply page; no shop, no shop screen.
+        assertEquals("开通", text(home, R.id.textBtn3));
+        assertEquals("信用卡分期", text(home, R.id.title2));
+        home.findViewById(R.id.payLayout1).performClick();
+        assertEquals(0, nextStarted(main).getIntExtra("pay_type", -1));
+        home.findViewById(R.id.payLayout2).performClick();
+        assertEquals("申请开通", ((BaseInfo) nextStarted(main).getSerializableExtra("webItem")).title);
+        home.findViewById(R.id.shopLayout).performClick();
+        assertNull(nextStarted(main));
+
+        // A new intent without "tab" keeps the tab; one out of range opens the first.
+        controller.newIntent(new Intent(app(), MainActivity.class).putExtra("tab", 3));
+        controller.newIntent(new Intent(app(), MainActivity.class));
+        assertEquals(3, tabs(main).getCurrentTab());
+        controller.newIntent(new Intent(app(), MainActivity.class).putExtra("tab", 9));
+        assertEquals(0, tabs(main).getCurrentTab());
+    }
+
+    @Test
+    public void rulesOfTheInquiryListAndALostSession() {
+        String phone = "13851100009";
+        salesman(phone);
+        MainScreenEndpoints.Inquiry old = backend.main.customerAsks(phone, "12912340003", "灯具", "还在吗？");
+        old.createTime -= 4 * 24 * 3600;
+        // The login screens of salesman() are gone, as after a new start of the app.
+        com.bravilia.xinwowalletsalesman.global.MyApplication.getInstance().clearActivities();
+        MainActivity main = main(1).get();
+        ParityChatTabFragment tab = (ParityChatTabFragment) fragment(main, 1);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Older than three days: the inquiry has ended; a number starting with 12 shows as 13.
+        assertEquals("比价结束", text(list.getChildAt(0), R.id.sent));
+        assertEquals("顾客139****0003求购灯具", text(list.getChildAt(0), R.id.title));
+
+        // Without a category, a pull up asks for nothing.
+        int asked = backend.requests(ApiUrls.inquiryListPath).size();
+        pull(tab.getView().findViewById(R.id.swipeRefreshLayout), false);
+        settle(300);
+        assertEquals(asked, backend.requests(ApiUrls.inquiryListPath).size());
+
+        // A lost session: the reload gets error_code 1 and the app goes back to login.
+        backend.expireSessions();
+        pull(tab.getView().findViewById(R.id.swipeRefreshLayout), true);
+        assertTrue(waitFor(() -> LoginActivity.class.getName().equals(nextScreen(main))));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
