@@ -2,7 +2,6 @@ package com.bravilia.xinwowalletsalesman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +30,8 @@ import com.bravilia.xinwowalletsalesman.activity.ParityChatTabFragment;
 import com.bravilia.xinwowalletsalesman.activity.SplashActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ChatListActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
+import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInfoListActivity;
+import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
 import com.bravilia.xinwowalletsalesman.activity.order.CreateOrderActivity;
 import com.bravilia.xinwowalletsalesman.activity.shop.SalesListActivity;
 import com.bravilia.xinwowalletsalesman.activity.shop.ShopBillActivity;
@@ -46,8 +47,6 @@ import com.bravilia.xinwowalletsalesman.util.UserPrefs;
 import com.bravilia.xinwowalletsalesman.view.Tab4;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -257,6 +256,12 @@ public class MainScreenTest extends TestSupport {
 
         tab.getView().findViewById(R.id.rightImageBtn).performClick();
         assertEquals(ChatListActivity.class.getName(), nextScreen(main));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CustomerMessage inquiry = (CustomerMessage) nextStarted(main)
+                .getSerializableExtra(ParityInfoListActivity.EXTRA_DATA_ENTITY);
+        assertEquals(backend.main.inquiries(phone).get(24).id, inquiry.id);
     }
 
     @Test
