@@ -124,14 +124,15 @@ public final class RewardEndpoints {
             double claimable = sum(user, 1);
             String bankNumber = user.profile.getOrDefault("bank_number", "");
             String alipay = user.profile.getOrDefault("zhifubao_account", "");
-            if (!drawOpen) {
-                throw new StubBackend.Failure(2, "现在不是提取时间，每周三可提取截至上周日的奖励");
-            } else if (claimable <= 0) {
-                throw new StubBackend.Failure(2, "没有可领取的奖励");
-            } else if (claimable < minimumClaim) {
-                throw new StubBackend.Failure(2, "可提取金额满" + money(minimumClaim) + "才可领取");
-            } else if (bankNumber.isEmpty() && alipay.isEmpty()) {
-                throw new StubBackend.Failure(2, "请先设置收款方式");
+            String refusal = !drawOpen ? "现在不是提取时间，每周三可提取截至上周日的奖励"
+                    : claimable <= 0 ? "没有可领取的奖励"
+                    : claimable < minimumClaim ? "可提取金额满" + money(minimumClaim) + "才可领取"
+                    : bankNumber.isEmpty() && alipay.isEmpty() ? "请先设置收款方式" : null;
+            if (refusal != null) {
+                // The claim screen's parser reads the data of a refusal too.
+                StubBackend.Failure failure = new StubBackend.Failure(2, refusal);
+                failure.data = new JSONObject().put("can_reward", claimable);
+                throw failure;
             }
             Settlement settlement = new Settlement(nextId++, claimable, bankNumber.isEmpty() ? 1 : 0);
             for (Reward reward : list(rewards, user)) {

@@ -83,6 +83,8 @@ public final class StubBackend {
     /** Raised by an endpoint to answer with its error code and message. */
     static final class Failure extends Exception {
         final int code;
+        /** The reply's data, for the parsers that read it on errors too; null: none. */
+        JSONObject data;
 
         Failure(int code, String message) {
             super(message);
@@ -339,15 +341,16 @@ public final class StubBackend {
             reply.put("result", "success");
             reply.put("data", data);
         } catch (Failure failure) {
-            putError(reply, failure.code, failure.getMessage());
+            putError(reply, failure.code, failure.getMessage(), failure.data);
         } catch (JSONException | RuntimeException e) {
-            putError(reply, 500, String.valueOf(e));
+            putError(reply, 500, String.valueOf(e), null);
         }
         send(exchange, 200, reply.toString(), request.setCookie);
     }
 
-    private static void putError(JSONObject reply, int code, String message) {
+    private static void putError(JSONObject reply, int code, String message, JSONObject data) {
         try {
+            reply.putOpt("data", data);
             reply.put("error_code", code);
             reply.put("error_msg", message);
             reply.put("result", "fail");

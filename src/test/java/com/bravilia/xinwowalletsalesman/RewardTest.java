@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravilia.xinwowalletsalesman.activity.BindBankCardActivity;
@@ -195,6 +196,10 @@ public class RewardTest extends TestSupport {
         assertTrue(waitFor(() -> shows(list, "提现到银行卡", "结算中")));
         list.findViewById(R.id.button).performClick();
         assertEquals("没有可领取的金额", toastText());
+        EncourageMoneyGetActivity again = Robolectric.buildActivity(EncourageMoneyGetActivity.class, claim).setup().get();
+        again.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> "没有可领取的奖励".equals(toastText())));
+        assertFalse(again.isFinishing());
 
         row(list, "结算中").performClick();
         Intent settled = nextStarted(rewards);
@@ -241,11 +246,84 @@ public class RewardTest extends TestSupport {
         pull(screen.findViewById(R.id.pull_refresh_list), 600);
         View list = screen.findViewById(android.R.id.list);
         assertTrue(waitFor(() -> texts(list).containsAll(List.of("13916000005", "已注册，审核中"))));
+        backend.reward.shopReviewed("13916000005", true);
+        pull(screen.findViewById(R.id.pull_refresh_list), 600);
+        assertTrue(waitFor(() -> texts(list).containsAll(List.of("审核通过", "+50"))));
+        assertEquals(50, backend.user(phone).unsettledMoney, 0);
 
         screen.findViewById(R.id.title_rightBtn).performClick();
         Intent[] web = new Intent[1];
         assertTrue(waitFor(() -> (web[0] = nextStarted(screen)) != null));
         assertEquals(SimpleWebActivity.class.getName(), web[0].getComponent().getClassName());
         assertTrue(((BaseInfo) web[0].getSerializableExtra("webItem")).url.startsWith(backend.baseUrl()));
+
+        for (int i = 10; i < 20; i++) {
+            String shop = "139160001" + i;
+            type(screen, R.id.edt_input_phone, shop);
+            screen.findViewById(R.id.btn_ok).performClick();
+            assertTrue(waitFor(() -> ("已将邀请信息短信发送给" + shop).equals(alertMessage())));
+        }
+        InviteBusinessActivity again = Robolectric.buildActivity(InviteBusinessActivity.class).setup().get();
+        ListView rows = again.findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> shows(rows, "13916000119")));
+        rows.setSelection(rows.getCount() - 1);
+        assertTrue(waitFor(() -> shows(rows, "13916000005")));
+        assertEquals(13, rows.getCount());
+    }
+
+    @Test
+    public void claimNeedsAHundredAndAnAccountAndBindingChecksItsInput() {
+        String phone = "13816000006";
+        salesman(phone);
+        backend.reward.grantReward(phone, "201612160061", 60);
+        EncourageMoneyActivity rewards = Robolectric.buildActivity(EncourageMoneyActivity.class).setup().get();
+        View list = rewards.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> texts(list).contains("¥60.00")));
+        list.findViewById(R.id.button).performClick();
+        assertEquals("亲，可提取金额满100才可领取哦！", toastText());
+        backend.reward.grantReward(phone, "201612160062", 50);
+        pull(rewards.findViewById(R.id.swipeRefreshLayout), 600);
+        assertTrue(waitFor(() -> texts(list).contains("¥110.00")));
+        list.findViewById(R.id.button).performClick();
+        assertEquals("先提供收款方式", toastText());
+        assertNull(nextStarted(rewards));
+
+        Intent intent = new Intent().putExtra("from", "SetActivity").putExtra("BankType", 1);
+        BindBankCardActivity card = Robolectric.buildActivity(BindBankCardActivity.class, intent).setup().get();
+        card.findViewById(R.id.btn_bind).performClick();
+        assertEquals(card.getString(R.string.error_bank_cardnum), toastText());
+        type(card, R.id.bankName, "建设银行");
+        type(card, R.id.bankNum, "62270001");
+        card.findViewById(R.id.btn_bind).performClick();
+        assertTrue(waitFor(() -> "银行卡号应为12到19位数字".equals(toastText())));
+        assertFalse(card.isFinishing());
+        intent = new Intent().putExtra("from", "SetActivity").putExtra("BankType", 2);
+        BindBankCardActivity alipay = Robolectric.buildActivity(BindBankCardActivity.class, intent).setup().get();
+        type(alipay, R.id.bankNum, "1381600");
+        alipay.findViewById(R.id.btn_bind).performClick();
+        assertEquals("请输入正确的支付宝账号", toastText());
+        settle(300);
+        assertTrue(backend.requests(ApiUrls.setNonBankInfoPath).stream()
+                .noneMatch(r -> "1381600".equals(r.get("zhifubao_account"))));
+        assertNull(backend.user(phone).profile.get("bank_number"));
+    }
+
+    @Test
+    public void invitationRefusesAShortPhoneAndAShopInvitedBefore() {
+        String phone = "13816000007";
+        salesman(phone);
+        InviteBusinessActivity screen = Robolectric.buildActivity(InviteBusinessActivity.class).setup().get();
+        screen.findViewById(R.id.btn_ok).performClick();
+        assertEquals(screen.getString(R.string.error_phonenumber_short), toastText());
+        type(screen, R.id.edt_input_phone, "1391600");
+        screen.findViewById(R.id.btn_ok).performClick();
+        assertEquals(screen.getString(R.string.error_phonenumber_short), toastText());
+        type(screen, R.id.edt_input_phone, "13916000007");
+        screen.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> "已将邀请信息短信发送给13916000007".equals(alertMessage())));
+        type(screen, R.id.edt_input_phone, "13916000007");
+        screen.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> "已邀请过该商家".equals(toastText())));
+        assertEquals(1, backend.reward.invitations.get(backend.user(phone).userId).size());
     }
 }
