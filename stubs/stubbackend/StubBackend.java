@@ -85,7 +85,7 @@ public final class StubBackend {
     /** Raised by an endpoint to answer with its error code and message. */
     static final class Failure extends Exception {
         final int code;
-        /** The reply's data, for the parsers that read it on errors too; null: none. */
+        /** The reply's data, which the parsers read on errors too; null: an empty one. */
         JSONObject data;
 
         Failure(int code, String message) {
@@ -360,7 +360,7 @@ public final class StubBackend {
 
     private static void putError(JSONObject reply, int code, String message, JSONObject data) {
         try {
-            reply.putOpt("data", data);
+            reply.put("data", data == null ? new JSONObject() : data);
             reply.put("error_code", code);
             reply.put("error_msg", message);
             reply.put("result", "fail");
