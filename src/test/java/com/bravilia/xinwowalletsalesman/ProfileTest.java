@@ -1,0 +1,278 @@
+package com.bravilia.xinwowalletsalesman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
+import com.bravilia.xinwowalletsalesman.activity.MainActivity;
+import com.bravilia.xinwowalletsalesman.activity.nearbrand.AroundSelectBrandActivity;
+import com.bravilia.xinwowalletsalesman.activity.personalinfo.SelectBrandActivity;
+import com.bravilia.xinwowalletsalesman.activity.personalinfo.ShopCategoryActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.ComplaintActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.EditInputActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.PromoteActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.UserInfoEditActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.VerifyResultActivity;
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.model.StatusInfo;
+import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubbackend.StubBackend;
+
+/** Profile form and its review, one-value input, shop categories, brands, complaint, promoter. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends TestSupport {
+
+    private final StubBackend backend = backend();
+
+    private static void writeJpeg(String path) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** A new salesman logs in; the screen the app opens for him, built from the app's own intent. */
+    private UserInfoEditActivity newSalesmanForm(String phone) {
+        LoginActivity login = logIn(backend, phone);
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted(login)) != null));
+        assertEquals("edit", next[0].getStringExtra("from"));
+        return Robolectric.buildActivity(UserInfoEditActivity.class, next[0]).setup().get();
+    }
+
+    /** The portrait as the picker and the crop hand it back: album pick, then the cropped file. */
+    private static void pickPortrait(UserInfoEditActivity form) throws IOException {
+        form.findViewById(R.id.userIconLayout).performClick();
+        clickText(ShadowDialog.getLatestDialog(), null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        clickText(sheet, "从手机相册选择");
+        Intent album = nextStarted(form);
+        assertEquals(PhotoPickerActivity.class.getName(), album.getComponent().getClassName());
+        String picked = RuntimeEnvironment.getApplication().getCacheDir() + "/album_photo.jpg";
+        writeJpeg(picked);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(picked);
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        Intent crop = nextStarted(form);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writeJpeg(PrefKeys.tempUserIconPath);
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Clicks the view showing the text in a dialog, or the dialog's content itself when null. */
+    private static void clickText(Dialog dialog, String text) {
+        View content = dialog.findViewById(android.R.id.content);
+        if (text == null) {
+            ((ViewGroup) content).getChildAt(0).performClick();
+            return;
+        }
+        ArrayList<View> views = new ArrayList<>();
+        content.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newSalesmanFillsTheFormWithPortraitAndBrandAndTheBackendPutsItUnderReview() throws IOException {
+        String phone = "13857000001";
+        // A phone with its storage mounted: the app keeps the cropped portrait there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoEditActivity form = newSalesmanForm(phone);
+        pickPortrait(form);
+        ((EditText) form.findViewById(R.id.userName)).setText("张三");
+        ((EditText) form.findViewById(R.id.shopText)).setText("人民路8号");
+        form.findViewById(R.id.brandLayout).performClick();
+        Intent brandPick = nextStarted(form);
+        assertEquals(SelectBrandActivity.class.getName(), brandPick.getComponent().getClassName());
+        shadowOf(form).receiveResult(brandPick, Activity.RESULT_OK, new Intent().putExtra("brand", "华为,小米"));
+        assertEquals("华为,小米", text(form, R.id.brandText));
+
+        form.findViewById(R.id.submitBtn).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted(form)) != null));
+        assertEquals(VerifyResultActivity.class.getName(), next[0].getComponent().getClassName());
+        StatusInfo status = (StatusInfo) next[0].getSerializableExtra("data");
+        StubBackend.User user = backend.user(phone);
+        assertEquals(1, status.getCode());
+        assertEquals(user.lastModifyInfo, status.getTimestamp());
+        assertEquals(1, user.state);
+        assertEquals("张三", user.profile.get("name"));
+        assertEquals("人民路8号", user.profile.get("shop_name"));
+        assertEquals("华为,小米", user.profile.get("brand_name"));
+        assertTrue(backend.profile.portraits.get(user.profile.get("portrait")).length > 0);
+        assertEquals(user.profile.get("portrait"), form.userPreferences.getString(PrefKeys.portraitKey, ""));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void reviewResultFollowsTheBackendsReviewOnRefresh() {
+        String phone = "13857000002";
+        UserInfoEditActivity form = newSalesmanForm(phone);
+        // The profile as the form would have sent it, under review since now.
+        StubBackend.User user = backend.user(phone);
+        user.state = 1;
+        user.lastModifyInfo = System.currentTimeMillis() / 1000L;
+        StatusInfo info = new StatusInfo();
+        info.setCode(1);
+        info.setTimestamp(user.lastModifyInfo);
+        Intent intent = new Intent(form, VerifyResultActivity.class).putExtra("data", info)
+                .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        VerifyResultActivity result = Robolectric.buildActivity(VerifyResultActivity.class, intent).setup().get();
+        assertEquals("成功提交！资格认证中", text(result, R.id.resultText));
+        assertTrue(text(result, R.id.time).startsWith("23小时5"));
+
+        backend.reject(phone, "照片模糊|||门店不符");
+        result.findViewById(R.id.title_rightBtn).performClick();
+        assertTrue(waitFor(() -> "认证失败原因".equals(text(result, R.id.resultText))));
+        assertEquals("照片模糊\n门店不符", text(result, R.id.tips1));
+        result.findViewById(R.id.button1).performClick();
+        Intent edit = nextStarted(result);
+        assertEquals(UserInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("edit", edit.getStringExtra("from"));
+
+        VerifyResultActivity again = Robolectric.buildActivity(VerifyResultActivity.class, intent).setup().get();
+        backend.approve(phone);
+        again.findViewById(R.id.title_rightBtn).performClick();
+        assertTrue(waitFor(() -> MainActivity.class.getName().equals(nextScreen(again))));
+        assertEquals(2, again.userPreferences.getInt(PrefKeys.userStateKey, 0));
+    }
+
+    @Test
+    public void editInputReturnsTheTypedValue() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditInputActivity.class)
+                .putExtra("title", "门店名称").putExtra("hide", "请输入门店名称");
+        EditInputActivity input = Robolectric.buildActivity(EditInputActivity.class, intent).setup().get();
+        assertEquals("门店名称", text(input, R.id.title_text));
+        EditText field = input.findViewById(R.id.editText);
+        assertEquals("请输入门店名称", field.getHint().toString());
+        field.setText("人民路店");
+        input.findViewById(R.id.confirmBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+        assertEquals("人民路店", shadowOf(input).getResultIntent().getStringExtra("text"));
+        assertTrue(input.isFinishing());
+    }
+
+    @Test
+    public void shopCategoryListsTheBackendsCategoriesAndSavesTheChoice() {
+        String phone = "13857000004";
+        salesman(phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCategoryActivity.class)
+                .putExtra("from", "UserInfoEditActivity").putExtra("sale_goods", "手机");
+        ShopCategoryActivity screen = Robolectric.buildActivity(ShopCategoryActivity.class, intent).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.expandableListView);
+        assertTrue(waitFor(() -> list.getExpandableListAdapter() != null));
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("服装鞋帽", list.getExpandableListAdapter().getGroup(1) == null ? null
+                : ((com.bravilia.xinwowalletsalesman.model2.ProductInfo) list.getExpandableListAdapter().getGroup(1)).name);
+        assertTrue(list.isGroupExpanded(0));
+        list.expandGroup(1);
+        View womens = list.getExpandableListAdapter().getChildView(1, 1, false, null, list);
+        womens.performClick();
+        assertEquals("手机,女装", text(screen, R.id.alertSelectText));
+
+        screen.findViewById(R.id.title_rightBtn).performClick();
+        assertTrue(waitFor(screen::isFinishing));
+        assertEquals("手机,女装", backend.user(phone).profile.get("category"));
+        assertEquals("手机,女装", shadowOf(screen).getResultIntent().getStringExtra("categoruy"));
+    }
+
+    @Test
+    public void selectBrandPicksFromTheCachedListByIndexAndSearch() {
+        String phone = "13857000005";
+        salesman(phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBrandActivity.class)
+                .putExtra("brand", "");
+        SelectBrandActivity screen = Robolectric.buildActivity(SelectBrandActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.mAroundBarndListView);
+        assertTrue(waitFor(() -> list.getAdapter() != null));
+        assertEquals(backend.profile.brands.size(), list.getAdapter().getCount());
+
+        screen.findViewById(R.id.mLetterBladeView).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        ((EditText) screen.findViewById(R.id.et_brandsearch)).setText("小");
+        ListView search = screen.findViewById(R.id.listView_searchbrand);
+        assertEquals("小米", search.getAdapter().getItem(0));
+        search.performItemClick(search.getAdapter().getView(0, null, search), 0, 0);
+        screen.findViewById(R.id.title_rightBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNotNull(shadowOf(screen).getResultIntent().getStringExtra("brand"));
+    }
+
+    @Test
+    public void complaintReachesTheBackend() {
+        String phone = "13857000006";
+        salesman(phone);
+        ActivityController<ComplaintActivity> controller = Robolectric.buildActivity(ComplaintActivity.class).setup();
+        controller.windowFocusChanged(true);
+        ComplaintActivity screen = controller.get();
+        ArrayList<View> options = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(options, "不能发送订单", View.FIND_VIEWS_WITH_TEXT);
+        options.get(0).performClick();
+        ((EditText) screen.findViewById(R.id.content)).append("三天了");
+        screen.findViewById(R.id.button1).performClick();
+        assertTrue(waitFor(screen::isFinishing));
+        assertEquals("不能发送订单 三天了", backend.profile.complaints.get(backend.profile.complaints.size() - 1).text);
+    }
+
+    @Test
+    public void promoteShowsThePromoterAndDialsAndCopies() {
+        String phone = "13857000007";
+        salesman(phone);
+        backend.profile.promotedBy(phone, "李经理", "13911112222", "LJ8888", "M");
+        salesman(phone);
+        PromoteActivity screen = Robolectric.buildActivity(PromoteActivity.class).setup().get();
+        assertEquals("李经理", text(screen, R.id.name));
+        assertEquals("帅哥", text(screen, R.id.sex));
+        assertEquals("LJ8888", text(screen, R.id.weixin));
+        screen.findViewById(R.id.phone).performClick();
+        Intent dial = nextStarted(screen);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13911112222", dial.getDataString());
+        screen.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("LJ8888", clipboard.getText().toString());
+    }
+}
