@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,12 +38,15 @@ import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.StatusInfo;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
+import com.bravilia.xinwowalletsalesman.view.BladeView;
+import com.bravilia.xinwowalletsalesman.view.PinnedHeaderListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import stubbackend.ProfileEndpoints;
 import stubbackend.StubBackend;
 
 /** Profile form and its review, one-value input, shop categories, brands, complaint, promoter. */
@@ -219,26 +224,90 @@ public class ProfileTest extends TestSupport {
         assertEquals("手机,女装", shadowOf(screen).getResultIntent().getStringExtra("categoruy"));
     }
 
-    @Test
-    public void selectBrandPicksFromTheCachedListByIndexAndSearch() {
-        String phone = "13857000005";
-        salesman(phone);
+    /** The letter pinned over the top of the list, or null while none is shown. */
+    private static String pinnedLetter(PinnedHeaderListView list) throws ReflectiveOperationException {
+        java.lang.reflect.Field visible = PinnedHeaderListView.class.getDeclaredField("headerVisible");
+        java.lang.reflect.Field header = PinnedHeaderListView.class.getDeclaredField("headerView");
+        visible.setAccessible(true);
+        header.setAccessible(true);
+        return visible.getBoolean(list) ? ((TextView) header.get(list)).getText().toString() : null;
+    }
+
+    private static SelectBrandActivity openBrands(String brand) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBrandActivity.class)
-                .putExtra("brand", "");
+                .putExtra("brand", brand);
         SelectBrandActivity screen = Robolectric.buildActivity(SelectBrandActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.mAroundBarndListView);
         assertTrue(waitFor(() -> list.getAdapter() != null));
-        assertEquals(backend.profile.brands.size(), list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
 
-        screen.findViewById(R.id.mLetterBladeView).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        ((EditText) screen.findViewById(R.id.et_brandsearch)).setText("小");
-        ListView search = screen.findViewById(R.id.listView_searchbrand);
-        assertEquals("小米", search.getAdapter().getItem(0));
-        search.performItemClick(search.getAdapter().getView(0, null, search), 0, 0);
+    @Test
+    public void selectBrandPicksFromTheCachedListByLetterAndSearch() throws ReflectiveOperationException {
+        salesman("13857000005");
+        if (backend.profile.brands.size() < 12) {
+            for (String letter : "JKLMPQRSTWZ".split("")) {
+                backend.profile.addBrand(letter + "牌", letter, 1, 3, false);
+            }
+        }
+        SelectBrandActivity screen = openBrands("");
+        PinnedHeaderListView list = screen.findViewById(R.id.mAroundBarndListView);
+        assertEquals(backend.profile.brands.size(), list.getAdapter().getCount());
+        assertEquals("A", pinnedLetter(list));
+
+        BladeView blade = screen.findViewById(R.id.mLetterBladeView);
+        float y = blade.getHeight() * 7.5f / 26;
+        blade.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int top = list.getFirstVisiblePosition();
+        assertEquals("华为", ((Map<?, ?>) list.getAdapter().getItem(top)).get("TITLE"));
+        assertEquals("H", pinnedLetter(list));
+        list.performItemClick(list.getChildAt(0), top, top);
+
+        EditText search = screen.findViewById(R.id.et_brandsearch);
+        search.setText("小");
+        ListView found = screen.findViewById(R.id.listView_searchbrand);
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals("小米", found.getAdapter().getItem(0));
+        found.performItemClick(null, 0, 0);
+        search.setText("新开");
+        assertEquals("+将 新开 添加为我的品牌", found.getAdapter().getItem(0));
+        found.performItemClick(null, 0, 0);
+        assertEquals("华为  小米  新开", text(screen, R.id.ext_selectbrands).trim());
         screen.findViewById(R.id.title_rightBtn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertNotNull(shadowOf(screen).getResultIntent().getStringExtra("brand"));
+        assertEquals("华为,小米,新开", shadowOf(screen).getResultIntent().getStringExtra("brand"));
+
+        // Opened again, the app sends the version it holds and keeps its cached list.
+        ListView again = openBrands("华为,小米").findViewById(R.id.mAroundBarndListView);
+        List<StubBackend.Request> asked = backend.requests(ApiUrls.allBrandsPath);
+        assertEquals(String.valueOf(backend.profile.brandsTimestamp), asked.get(asked.size() - 1).get("timestamp"));
+        assertEquals(backend.profile.brands.size(), again.getAdapter().getCount());
+        backend.profile.addBrand("奥克斯" + backend.profile.brands.size(), "A", 3, 1, false);
+        assertEquals(backend.profile.brands.size(), ((ListView) openBrands("").findViewById(
+                R.id.mAroundBarndListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aroundSelectBrandListsTheBrandsOfACategoryAndReturnsThePick() {
+        salesman("13857000008");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AroundSelectBrandActivity.class)
+                .putExtra("categoryId", "2");
+        AroundSelectBrandActivity screen = Robolectric.buildActivity(AroundSelectBrandActivity.class, intent)
+                .setup().get();
+        ListView list = screen.findViewById(R.id.mAroundBarndListView);
+        assertTrue(waitFor(() -> list.getAdapter() != null));
+        assertEquals("2", backend.requests(ApiUrls.brandsPath).get(0).get("id"));
+        List<String> shown = new ArrayList<>();
+        shadowOf(Looper.getMainLooper()).idle();
+        visibleTexts(list, shown);
+        assertEquals(List.of("全部品牌", "A", "阿迪达斯", "15家门店在售", "361度", "4家门店在售", "N", "耐克", "18家门店在售"), shown);
+        ProfileEndpoints.Brand nike = backend.profile.brands.stream().filter(b -> b.title.equals("耐克")).findFirst().get();
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        assertEquals(String.valueOf(nike.id), shadowOf(screen).getResultIntent().getStringExtra("brandId"));
+        assertEquals("耐克", shadowOf(screen).getResultIntent().getStringExtra("brandName"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

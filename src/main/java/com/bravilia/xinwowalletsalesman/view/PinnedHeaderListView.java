@@ -46,6 +46,11 @@ public class PinnedHeaderListView extends ListView {
         adapter = (PinnedHeaderAdapter) listadapter;
     }
 
+    public final void setPinnedHeaderView(View view) {
+        headerView = view;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int i, int j) {
         super.onMeasure(i, j);

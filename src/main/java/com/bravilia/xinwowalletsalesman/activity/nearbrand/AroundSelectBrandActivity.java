@@ -32,6 +32,7 @@ import com.bravilia.xinwowalletsalesman.parser2.BrandListParser;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.view.BladeView;
 import com.bravilia.xinwowalletsalesman.view.LetterChangeListener;
+import com.bravilia.xinwowalletsalesman.view.PinnedHeaderListView;
 import com.bravilia.xinwowalletsalesman.view.SectionIndexHelper;
 
 import java.util.ArrayList;
@@ -236,6 +237,8 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                     // Built after countLetters so it sees the counts for the brands just added.
                     this.sectionIndexer = new SectionIndexHelper(this.letters, this.letterCounts);
                     setupAdapter();
+                    // The letter of the top row stays pinned over the list; an empty list has no letter to pin.
+                    if (!this.brands.isEmpty()) ((PinnedHeaderListView) brandListView).setPinnedHeaderView(getLayoutInflater().inflate(R.layout.brand_pinned_header, brandListView, false));
                 } else
                 {
                     this.brandAdapter.notifyDataSetChanged();
@@ -287,6 +290,8 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                         }
                         this.sectionIndexer = new SectionIndexHelper(this.letters, this.letterCounts);
                         setupAdapter();
+                        // The letter of the top row stays pinned over the list; an empty list has no letter to pin.
+                        if (!this.brands.isEmpty()) ((PinnedHeaderListView) brandListView).setPinnedHeaderView(getLayoutInflater().inflate(R.layout.brand_pinned_header, brandListView, false));
                     }
                 } else
                 {
