@@ -2,8 +2,6 @@ package com.bravilia.xinwowalletsalesman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -86,6 +83,8 @@ public class ProfileTest extends TestSupport {
 
     /** The portrait as the picker and the crop hand it back: album pick, then the cropped file. */
     private static void pickPortrait(UserInfoEditActivity form) throws IOException {
+        // A phone with its storage mounted: the app keeps the cropped portrait there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         form.findViewById(R.id.userIconLayout).performClick();
         clickText(ShadowDialog.getLatestDialog(), null);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -116,30 +115,46 @@ public class ProfileTest extends TestSupport {
         views.get(0).performClick();
     }
 
+    /** The row of a list on screen that shows the text. */
+    private static View rowWithText(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> views = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!views.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types name and shop, picks the brand as SelectBrandActivity returns it, submits; the next screen. */
+    private static Intent submitProfile(UserInfoEditActivity form, String name, String shop, String brand) {
+        ((EditText) form.findViewById(R.id.userName)).setText(name);
+        ((EditText) form.findViewById(R.id.shopText)).setText(shop);
+        form.findViewById(R.id.brandLayout).performClick();
+        Intent brandPick = nextStarted(form);
+        assertEquals(SelectBrandActivity.class.getName(), brandPick.getComponent().getClassName());
+        shadowOf(form).receiveResult(brandPick, Activity.RESULT_OK, new Intent().putExtra("brand", brand));
+        assertEquals(brand, text(form, R.id.brandText));
+        form.findViewById(R.id.submitBtn).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted(form)) != null));
+        return next[0];
     }
 
     @Test
     public void newSalesmanFillsTheFormWithPortraitAndBrandAndTheBackendPutsItUnderReview() throws IOException {
         String phone = "13857000001";
-        // A phone with its storage mounted: the app keeps the cropped portrait there.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserInfoEditActivity form = newSalesmanForm(phone);
         pickPortrait(form);
-        ((EditText) form.findViewById(R.id.userName)).setText("张三");
-        ((EditText) form.findViewById(R.id.shopText)).setText("人民路8号");
-        form.findViewById(R.id.brandLayout).performClick();
-        Intent brandPick = nextStarted(form);
-        assertEquals(SelectBrandActivity.class.getName(), brandPick.getComponent().getClassName());
-        shadowOf(form).receiveResult(brandPick, Activity.RESULT_OK, new Intent().putExtra("brand", "华为,小米"));
-        assertEquals("华为,小米", text(form, R.id.brandText));
-
-        form.findViewById(R.id.submitBtn).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted(form)) != null));
-        assertEquals(VerifyResultActivity.class.getName(), next[0].getComponent().getClassName());
-        StatusInfo status = (StatusInfo) next[0].getSerializableExtra("data");
+        Intent next = submitProfile(form, "张三", "人民路8号", "华为,小米");
+        assertEquals(VerifyResultActivity.class.getName(), next.getComponent().getClassName());
+        StatusInfo status = (StatusInfo) next.getSerializableExtra("data");
         StubBackend.User user = backend.user(phone);
         assertEquals(1, status.getCode());
         assertEquals(user.lastModifyInfo, status.getTimestamp());
@@ -153,18 +168,11 @@ public class ProfileTest extends TestSupport {
     }
 
     @Test
-    public void reviewResultFollowsTheBackendsReviewOnRefresh() {
+    public void reviewResultFollowsTheBackendsReviewOnRefresh() throws IOException {
         String phone = "13857000002";
         UserInfoEditActivity form = newSalesmanForm(phone);
-        // The profile as the form would have sent it, under review since now.
-        StubBackend.User user = backend.user(phone);
-        user.state = 1;
-        user.lastModifyInfo = System.currentTimeMillis() / 1000L;
-        StatusInfo info = new StatusInfo();
-        info.setCode(1);
-        info.setTimestamp(user.lastModifyInfo);
-        Intent intent = new Intent(form, VerifyResultActivity.class).putExtra("data", info)
-                .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        pickPortrait(form);
+        Intent intent = submitProfile(form, "李四", "解放路2号", "耐克");
         VerifyResultActivity result = Robolectric.buildActivity(VerifyResultActivity.class, intent).setup().get();
         assertEquals("成功提交！资格认证中", text(result, R.id.resultText));
         assertTrue(text(result, R.id.time).startsWith("23小时5"));
@@ -210,12 +218,10 @@ public class ProfileTest extends TestSupport {
         ExpandableListView list = screen.findViewById(R.id.expandableListView);
         assertTrue(waitFor(() -> list.getExpandableListAdapter() != null));
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
-        assertEquals("服装鞋帽", list.getExpandableListAdapter().getGroup(1) == null ? null
-                : ((com.bravilia.xinwowalletsalesman.model2.ProductInfo) list.getExpandableListAdapter().getGroup(1)).name);
         assertTrue(list.isGroupExpanded(0));
+        rowWithText(list, "服装鞋帽");
         list.expandGroup(1);
-        View womens = list.getExpandableListAdapter().getChildView(1, 1, false, null, list);
-        womens.performClick();
+        rowWithText(list, "女装").performClick();
         assertEquals("手机,女装", text(screen, R.id.alertSelectText));
 
         screen.findViewById(R.id.title_rightBtn).performClick();
@@ -314,9 +320,8 @@ public class ProfileTest extends TestSupport {
     public void complaintReachesTheBackend() {
         String phone = "13857000006";
         salesman(phone);
-        ActivityController<ComplaintActivity> controller = Robolectric.buildActivity(ComplaintActivity.class).setup();
-        controller.windowFocusChanged(true);
-        ComplaintActivity screen = controller.get();
+        ComplaintActivity screen = Robolectric.buildActivity(ComplaintActivity.class).setup()
+                .windowFocusChanged(true).get();
         ArrayList<View> options = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(options, "不能发送订单", View.FIND_VIEWS_WITH_TEXT);
         options.get(0).performClick();
@@ -343,5 +348,111 @@ public class ProfileTest extends TestSupport {
         screen.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("LJ8888", clipboard.getText().toString());
+    }
+
+    @Test
+    public void profileFormChecksItsFieldsInOrderAndAResubmissionKeepsTheStoredPortrait() {
+        String phone = "13857000010";
+        UserInfoEditActivity form = newSalesmanForm(phone);
+        ((EditText) form.findViewById(R.id.userName)).setText("王五");
+        form.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请上传工作照", toastText());
+
+        // His first submission was turned down; his portrait stays on the server.
+        String portrait = backend.baseUrl() + "/portrait/first.jpg";
+        backend.user(phone).profile.put("portrait", portrait);
+        backend.reject(phone, "门店不符");
+        LoginActivity login = logIn(backend, phone);
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted(login)) != null));
+        VerifyResultActivity result = Robolectric.buildActivity(VerifyResultActivity.class, next[0]).setup().get();
+        assertEquals("门店不符", text(result, R.id.tips1));
+        result.findViewById(R.id.button1).performClick();
+        UserInfoEditActivity again = Robolectric.buildActivity(UserInfoEditActivity.class, nextStarted(result))
+                .setup().get();
+        ((EditText) again.findViewById(R.id.shopText)).setText("人民路9号");
+        again.findViewById(R.id.submitBtn).performClick();
+        assertEquals("姓名不能为空!", toastText());
+        ((EditText) again.findViewById(R.id.userName)).setText("王五");
+        again.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请选择品牌!", toastText());
+        again.findViewById(R.id.brandLayout).performClick();
+        shadowOf(again).receiveResult(nextStarted(again), Activity.RESULT_OK, new Intent().putExtra("brand", "耐克"));
+        ((EditText) again.findViewById(R.id.shopText)).setText(" ");
+        again.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请选择店铺地址!", toastText());
+        assertTrue(backend.requests(ApiUrls.uploadPortraitPath).stream()
+                .noneMatch(r -> backend.user(phone).userId.equals(r.get("user_id"))));
+
+        ((EditText) again.findViewById(R.id.shopText)).setText("人民路9号");
+        again.findViewById(R.id.submitBtn).performClick();
+        assertTrue(waitFor(() -> VerifyResultActivity.class.getName().equals(nextScreen(again))));
+        assertEquals(1, backend.user(phone).state);
+        assertEquals("耐克", backend.user(phone).profile.get("brand_name"));
+        assertEquals(portrait, backend.user(phone).profile.get("portrait"));
+    }
+
+    @Test
+    public void reviewOverADayOldOffersTheManagersPhoneAndEmptyInputIsRefused() {
+        String phone = "13857000011";
+        salesman(phone);
+        backend.profile.promotedBy(phone, "赵经理", "13922223333", "ZJ01", "F");
+        salesman(phone);
+        StatusInfo info = new StatusInfo();
+        info.setCode(1);
+        info.setTimestamp(System.currentTimeMillis() / 1000L - 25 * 3600);
+        VerifyResultActivity result = Robolectric.buildActivity(VerifyResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifyResultActivity.class).putExtra("data", info))
+                .setup().get();
+        assertEquals("已超时", text(result, R.id.time));
+        assertEquals("联系我的客户经理", text(result, R.id.button1));
+        result.findViewById(R.id.button1).performClick();
+        assertEquals("tel:13922223333", nextStarted(result).getDataString());
+
+        EditInputActivity input = Robolectric.buildActivity(EditInputActivity.class).setup().get();
+        assertEquals(input.getString(R.string.about_title), text(input, R.id.title_text));
+        input.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("输入的内容不能为空!", toastText());
+        assertFalse(input.isFinishing());
+    }
+
+    @Test
+    public void emptyChoicesAndAnEmptyComplaintAreRefused() {
+        String phone = "13857000012";
+        salesman(phone);
+        Intent fromParity = new Intent(RuntimeEnvironment.getApplication(), ShopCategoryActivity.class)
+                .putExtra("from", "ParityInfoListActivity").putExtra("sale_goods", (String) null);
+        ShopCategoryActivity category = Robolectric.buildActivity(ShopCategoryActivity.class, fromParity).setup().get();
+        ExpandableListView groups = category.findViewById(R.id.expandableListView);
+        assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null));
+        category.findViewById(R.id.title_rightBtn).performClick();
+        assertEquals("请选择商品品类", toastText());
+        groups.expandGroup(2);
+        rowWithText(groups, "家具").performClick();
+        category.findViewById(R.id.title_rightBtn).performClick();
+        Intent[] main = new Intent[1];
+        assertTrue(waitFor(() -> (main[0] = nextStarted(category)) != null));
+        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertEquals(1, main[0].getIntExtra("tab", 0));
+        assertEquals("家具", backend.user(phone).profile.get("category"));
+
+        SelectBrandActivity brands = openBrands("");
+        brands.findViewById(R.id.title_rightBtn).performClick();
+        assertEquals("品牌不能为空", toastText());
+        EditText search = brands.findViewById(R.id.et_brandsearch);
+        ListView found = brands.findViewById(R.id.listView_searchbrand);
+        for (String name : new String[] {"甲", "乙", "丙", "丁", "戊", "己"}) {
+            search.setText(name);
+            found.performItemClick(null, 0, 0);
+        }
+        assertEquals("最多选择 5 个品牌", toastText());
+        assertEquals("甲  乙  丙  丁  戊", text(brands, R.id.ext_selectbrands).trim());
+
+        int complaints = backend.profile.complaints.size();
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        complaint.findViewById(R.id.button1).performClick();
+        assertTrue(waitFor(() -> "提交失败,请重新提交".equals(toastText())));
+        assertFalse(complaint.isFinishing());
+        assertEquals(complaints, backend.profile.complaints.size());
     }
 }
