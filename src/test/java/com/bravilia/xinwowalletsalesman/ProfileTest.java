@@ -36,6 +36,7 @@ import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.StatusInfo;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
+import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 import com.bravilia.xinwowalletsalesman.view.BladeView;
 import com.bravilia.xinwowalletsalesman.view.PinnedHeaderListView;
 
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,24 @@ import stubbackend.StubBackend;
 public class ProfileTest extends TestSupport {
 
     private final StubBackend backend = backend();
+
+    /**
+     * Without mounted storage at start StoragePaths' folders are relative ("null/bravilia/..."), so the
+     * crop's folder and Glide's cache land in the working directory: removed after each test.
+     */
+    @After
+    public void removeRelativeStorageFolders() throws IOException {
+        String downloadDir = StoragePaths.getInstance().downloadDir;
+        if (!new File(downloadDir).isAbsolute()) {
+            java.nio.file.Path top = java.nio.file.Paths.get(downloadDir.split("/")[0]);
+            if (java.nio.file.Files.exists(top)) {
+                try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(top)) {
+                    paths.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile)
+                            .forEach(File::delete);
+                }
+            }
+        }
+    }
 
     private static void writeJpeg(String path) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
