@@ -188,6 +188,33 @@ public class ProfileTest extends TestSupport {
     }
 
     @Test
+    public void approvedSalesmanSeesHisProfileReadBackAndSavesItWithACategory() throws IOException {
+        String phone = "13857000003";
+        UserInfoEditActivity form = newSalesmanForm(phone);
+        pickPortrait(form);
+        submitProfile(form, "王二", "中山路1号", "海尔");
+        backend.approve(phone);
+        assertEquals(MainActivity.class.getName(), logInAndWait(backend, phone));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoEditActivity.class)
+                .putExtra("from", "modify");
+        UserInfoEditActivity modify = Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get();
+        assertEquals("王二", text(modify, R.id.userName));
+        assertEquals("中山路1号", text(modify, R.id.shopText));
+        assertEquals("海尔", text(modify, R.id.brandText));
+        modify.findViewById(R.id.categoryLayout).performClick();
+        Intent pick = nextStarted(modify);
+        assertEquals(ShopCategoryActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("UserInfoEditActivity", pick.getStringExtra("from"));
+        shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("categoruy", "冰箱,电视"));
+        modify.findViewById(R.id.title_rightBtn).performClick();
+        assertTrue(waitFor(modify::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        assertEquals("冰箱,电视", backend.user(phone).profile.get("category"));
+        assertEquals("冰箱,电视", modify.userPreferences.getString(PrefKeys.categoryKey, ""));
+    }
+
+    @Test
     public void reviewResultFollowsTheBackendsReviewOnRefresh() throws IOException {
         String phone = "13857000002";
         UserInfoEditActivity form = newSalesmanForm(phone);
