@@ -2,6 +2,7 @@ package com.bravilia.xinwowalletsalesman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -343,7 +344,7 @@ public class ProfileTest extends TestSupport {
     }
 
     @Test
-    public void aroundSelectBrandListsTheBrandsOfACategoryAndReturnsThePick() {
+    public void aroundSelectBrandListsTheBrandsOfACategoryAndReturnsThePick() throws ReflectiveOperationException {
         salesman("13857000008");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AroundSelectBrandActivity.class)
                 .putExtra("categoryId", "2");
@@ -355,6 +356,7 @@ public class ProfileTest extends TestSupport {
         List<String> shown = new ArrayList<>();
         shadowOf(Looper.getMainLooper()).idle();
         visibleTexts(list, shown);
+        assertNull(pinnedLetter((PinnedHeaderListView) list));
         assertEquals(List.of("全部品牌", "A", "阿迪达斯", "15家门店在售", "361度", "4家门店在售", "N", "耐克", "18家门店在售"), shown);
         ProfileEndpoints.Brand nike = backend.profile.brands.stream().filter(b -> b.title.equals("耐克")).findFirst().get();
         list.performItemClick(list.getChildAt(3), 3, 3);

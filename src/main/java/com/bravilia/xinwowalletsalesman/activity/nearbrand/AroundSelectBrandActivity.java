@@ -237,8 +237,9 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                     // Built after countLetters so it sees the counts for the brands just added.
                     this.sectionIndexer = new SectionIndexHelper(this.letters, this.letterCounts);
                     setupAdapter();
-                    // The letter of the top row stays pinned over the list; an empty list has no letter to pin.
-                    if (!this.brands.isEmpty()) ((PinnedHeaderListView) brandListView).setPinnedHeaderView(getLayoutInflater().inflate(R.layout.brand_pinned_header, brandListView, false));
+                    // The letter of the top row stays pinned over the list: not over the "all brands" head row,
+                    // which it would hide, nor over an empty list, which has no letter.
+                    if (!this.brands.isEmpty() && !this.showHeader) ((PinnedHeaderListView) brandListView).setPinnedHeaderView(getLayoutInflater().inflate(R.layout.brand_pinned_header, brandListView, false));
                 } else
                 {
                     this.brandAdapter.notifyDataSetChanged();
@@ -290,8 +291,9 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                         }
                         this.sectionIndexer = new SectionIndexHelper(this.letters, this.letterCounts);
                         setupAdapter();
-                        // The letter of the top row stays pinned over the list; an empty list has no letter to pin.
-                        if (!this.brands.isEmpty()) ((PinnedHeaderListView) brandListView).setPinnedHeaderView(getLayoutInflater().inflate(R.layout.brand_pinned_header, brandListView, false));
+                        // The letter of the top row stays pinned over the list: not over the "all brands" head row,
+                        // which it would hide, nor over an empty list, which has no letter.
+                        if (!this.brands.isEmpty() && !this.showHeader) ((PinnedHeaderListView) brandListView).setPinnedHeaderView(getLayoutInflater().inflate(R.layout.brand_pinned_header, brandListView, false));
                     }
                 } else
                 {
