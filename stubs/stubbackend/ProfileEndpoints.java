@@ -88,8 +88,7 @@ public final class ProfileEndpoints {
     }
 
     /** The server's staff enter a new brand: the brand list gets a new version. */
-    public Brand addBrand(String title, String firstLetter, int shopNum, int categoryId,
-                                       boolean cooperative) {
+    public Brand addBrand(String title, String firstLetter, int shopNum, int categoryId, boolean cooperative) {
         synchronized (backend) {
             Brand brand = new Brand(nextBrandId++, title, firstLetter, shopNum, categoryId, cooperative);
             brands.add(brand);
