@@ -5,28 +5,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravilia.xinwowalletsalesman.activity.askprice.ChatListActivity;
+import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.TalkActivity;
 import com.bravilia.xinwowalletsalesman.db.DbConfig;
 import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
 import com.bravilia.xinwowalletsalesman.service.TalkManager;
+import com.bravilia.xinwowalletsalesman.service.TalkService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import stubbackend.ChatEndpoints;
 import stubbackend.StubBackend;
 
 /** Chats, the conversation with a customer, the message centre and pushes, against the stub backend. */
@@ -43,6 +61,14 @@ public class ChatTest extends TestSupport {
 
     private final StubBackend backend = backend();
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** TalkManager is one a process; each test has its own application, so it starts anew. */
+    @Before
+    public void newTalkManager() throws Exception {
+        Field instance = TalkManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private int talkRows(String where) {
         return new DbHelper(DbConfig.READ, app).count2("T_TALK", "*", where);
@@ -119,5 +145,117 @@ public class ChatTest extends TestSupport {
         assertEquals(0, talkRows("dest_phone = '13952000002'"));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("与顾客139****0001的单聊", rowText(rows, 0, R.id.tv_enquiry_phone).getText().toString());
+    }
+
+    /** TalkActivity as ChatListActivity opens it, for one customer. */
+    private TalkActivity openTalk(String customer) {
+        Intent intent = new Intent(app, TalkActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("phone", customer);
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(TalkActivity.class, intent).setup().get();
+    }
+
+    /** Row i of the conversation as the list shows it. */
+    private static View talkRow(TalkActivity talk, int i) {
+        ListView list = talk.findViewById(R.id.listView_talk);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static int talkCount(TalkActivity talk) {
+        return ((ListView) talk.findViewById(R.id.listView_talk)).getAdapter().getCount();
+    }
+
+    /** Taps the option with this text in the bottom sheet that is showing. */
+    private static void chooseInSheet(String option) {
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> found = new ArrayList<>();
+        sheet.findViewsWithText((ArrayList<View>) (List<?>) found, option, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void send(TalkActivity talk, String text) {
+        ((EditText) talk.findViewById(R.id.edt_input_phonenum)).setText(text);
+        talk.findViewById(R.id.text_talk_send).performClick();
+    }
+
+    @Test
+    public void talkSendsTextPictureGoodsAndAddressAndShowsTheCustomersReply() throws Exception {
+        String phone = "13852000002";
+        String customer = "13952000021";
+        StubBackend.User user = salesman(phone);
+        user.profile.put("shop_address", "人民路88号");
+        app.getSharedPreferences("braviliaUser", 0).edit().putString("shop_address", "人民路88号")
+                .putString("cooperation", "1").commit();
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        TalkActivity talk = openTalk(customer);
+        assertEquals("顾客139****0021", ((TextView) talk.findViewById(R.id.title_text)).getText().toString());
+
+        // Text: shown at once as sending, then sent.
+        send(talk, "您好，这款有货");
+        assertEquals(1, talkCount(talk));
+        assertEquals("您好，这款有货", ((TextView) talkRow(talk, 0).findViewById(R.id.text_talk_me)).getText().toString());
+        assertEquals(View.VISIBLE, talkRow(talk, 0).findViewById(R.id.progressBar_talk).getVisibility());
+        assertTrue(waitFor(() -> talkRow(talk, 0).findViewById(R.id.progressBar_talk).getVisibility() == View.GONE));
+        assertEquals(View.INVISIBLE, talkRow(talk, 0).findViewById(R.id.img_talk_sendfail).getVisibility());
+        assertEquals("您好，这款有货", backend.chat.sentTo(phone, customer).get(0).content);
+
+        // A picture picked with the photo picker; the compressed copy goes to the SD card.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        talk.findViewById(R.id.img_talk_picture).performClick();
+        chooseInSheet("从手机相册选择");
+        Intent picker = nextStarted(talk);
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(app.getCacheDir(), "shoe.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(talk).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        assertTrue(waitFor(() -> talkCount(talk) == 2));
+        ChatEndpoints.Sent image = backend.chat.sentTo(phone, customer).get(1);
+        assertEquals("image", image.kind);
+        assertTrue(image.image.length > 0);
+        assertNotNull(((ImageView) talkRow(talk, 1).findViewById(R.id.text_talk_me_img)).getDrawable());
+
+        // One of the shop's goods, as MyShopGoodsActivity stores it and hands it back.
+        talk.findViewById(R.id.img_talk_good).performClick();
+        Intent goods = nextStarted(talk);
+        assertEquals(MyShopGoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("TalkActivity", goods.getStringExtra("from"));
+        ContentValues shop = new ContentValues();
+        shop.put("talk_type", 5);
+        shop.put("goods_id", 77);
+        shop.put("desc", "跑步鞋");
+        shop.put("money", "199");
+        shop.put("img1_thum_path", "");
+        shop.put("user_id", user.userId);
+        new DbHelper(DbConfig.WRITE, app).insert("T_SHOPS", "talk_type,goods_id,desc,money,img1_thum_path,user_id", shop);
+        shadowOf(talk).receiveResult(goods, 11, new Intent().putExtra("goods_id", 77));
+        assertTrue(waitFor(() -> talkCount(talk) == 3));
+        assertEquals("跑步鞋", ((TextView) talkRow(talk, 2).findViewById(R.id.text_talk_title)).getText().toString());
+        assertEquals("￥199.00", ((TextView) talkRow(talk, 2).findViewById(R.id.text_talk_content)).getText().toString());
+        assertEquals(List.of(77), backend.chat.goodsSentTo(phone, customer));
+
+        // The shop's address.
+        talk.findViewById(R.id.img_talk_address).performClick();
+        chooseInSheet("发送地址");
+        assertEquals("人民路88号", ((TextView) talkRow(talk, 3).findViewById(R.id.text_talk_me)).getText().toString());
+        assertTrue(waitFor(() -> backend.chat.sentTo(phone, customer).size() == 4));
+        assertEquals("position", backend.chat.sentTo(phone, customer).get(3).kind);
+        assertEquals(4, talkRows("dest_phone = '" + customer + "' and send_state = 1"));
+
+        // The customer's reply arrives with the next mail check of the service the screen set going.
+        backend.chat.customerSays(phone, customer, "好的，明天到店");
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(backend.talkInterval * 1000, service.getIntExtra("period", 0));
+        Robolectric.buildService(TalkService.class, service).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(backend.talkInterval));
+        assertTrue(waitFor(() -> talkCount(talk) == 5));
+        assertEquals("好的，明天到店", ((TextView) talkRow(talk, 4).findViewById(R.id.text_talk_customer)).getText().toString());
     }
 }
