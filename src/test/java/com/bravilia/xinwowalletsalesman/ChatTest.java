@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,13 +28,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravilia.xinwowalletsalesman.activity.MessageActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ChatListActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.TalkActivity;
+import com.bravilia.xinwowalletsalesman.activity.encouragemoney.EncourageMoneyActivity;
+import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
+import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
 import com.bravilia.xinwowalletsalesman.db.DbConfig;
 import com.bravilia.xinwowalletsalesman.db.DbHelper;
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
+import com.bravilia.xinwowalletsalesman.push.PushMessageHandler;
 import com.bravilia.xinwowalletsalesman.service.TalkManager;
 import com.bravilia.xinwowalletsalesman.service.TalkService;
 
@@ -96,10 +107,14 @@ public class ChatTest extends TestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
     }
 
-    private static TextView rowText(RecyclerView rows, int position, int id) {
+    private static View row(RecyclerView rows, int position) {
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
-        return rows.getChildAt(position).findViewById(id);
+        return rows.getChildAt(position);
+    }
+
+    private static TextView rowText(RecyclerView rows, int position, int id) {
+        return row(rows, position).findViewById(id);
     }
 
     @Test
@@ -257,5 +272,98 @@ public class ChatTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(backend.talkInterval));
         assertTrue(waitFor(() -> talkCount(talk) == 5));
         assertEquals("好的，明天到店", ((TextView) talkRow(talk, 4).findViewById(R.id.text_talk_customer)).getText().toString());
+    }
+
+    /** A push as the JPush stand-in hands it over: the message's JSON text. */
+    private void push(String json) {
+        new PushMessageHandler().handleMessage(app, json);
+    }
+
+    private int pushRows(String where) {
+        return new DbHelper(DbConfig.READ, app).count2("T_PUSHS", "*", where);
+    }
+
+    @Test
+    public void pushIsStoredRaisesUnreadMarksFetchesTheAccountAndItsNotificationOpensItsScreen() {
+        String phone = "13852000004";
+        StubBackend.User user = salesman(phone);
+        user.profile.put("name", "王小明");
+        int stats = backend.requests(ApiUrls.commonStatPath).size();
+        push("{\"type\":8,\"save\":1,\"title\":\"订单完成\",\"content\":\"订单A100已付款\","
+                + "\"extra\":{\"order_number\":\"A100\"}}");
+
+        assertEquals(1, pushRows("type = '8' and order_number = 'A100' and title = '订单完成' and read = '1'"));
+        assertEquals(1, new DbHelper(DbConfig.READ, app).count2("T_MSG_INFO", "*", "msg_title = '订单完成'"));
+        SharedPreferences prefs = app.getSharedPreferences("braviliaUser", 0);
+        assertEquals(1, prefs.getInt(PrefKeys.messagesNumKey, 0));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> PrefKeys.newOrderFinishAction.equals(i.getAction())));
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(8);
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(OrderDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("A100", opens.getStringExtra("order_number"));
+        assertEquals("push", opens.getStringExtra("from"));
+
+        assertTrue(waitFor(() -> "王小明".equals(prefs.getString(PrefKeys.nameKey, ""))));
+        assertEquals(stats + 1, backend.requests(ApiUrls.commonStatPath).size());
+    }
+
+    @Test
+    public void messageCentreShowsTheLatestOfEachKindAndOpensWhatAMessageNames() {
+        String phone = "13852000003";
+        salesman(phone);
+        push("{\"type\":3,\"sub_type\":2,\"save\":1,\"title\":\"周末活动\",\"content\":\"满100减10\","
+                + "\"action\":\"open_url\",\"url\":\"http://static.mobile.example/act.html\"}");
+        push("{\"type\":8,\"save\":1,\"title\":\"订单完成\",\"content\":\"订单A200已付款\","
+                + "\"extra\":{\"order_number\":\"A200\"}}");
+        push("{\"type\":2,\"save\":1,\"title\":\"奖励到账\",\"content\":\"您获得奖励5元\"}");
+
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity centre = screen.get();
+        RecyclerView rows = centre.findViewById(R.id.recyclerView);
+        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals("满100减10", rowText(rows, 0, R.id.txt_notifi_content).getText().toString());
+        assertEquals("订单A200已付款", rowText(rows, 1, R.id.txt_notifi_content).getText().toString());
+        assertEquals("您获得奖励5元", rowText(rows, 2, R.id.txt_notifi_content).getText().toString());
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.iv_red_info).getVisibility());
+
+        // The trade list; its message opens the order's detail.
+        row(rows, 1).performClick();
+        assertEquals("交易通知", ((TextView) centre.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("订单完成", rowText(rows, 0, R.id.txt_notifi_title).getText().toString());
+        row(rows, 0).performClick();
+        Intent order = nextStarted(centre);
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("A200", order.getStringExtra("order_number"));
+        screen.pause().resume();
+        centre.findViewById(R.id.title_leftBtn).performClick();
+        assertEquals("消息中心", ((TextView) centre.findViewById(R.id.title_text)).getText().toString());
+
+        // A reward opens the rewards.
+        row(rows, 2).performClick();
+        row(rows, 0).performClick();
+        Intent reward = nextStarted(centre);
+        assertEquals(EncourageMoneyActivity.class.getName(), reward.getComponent().getClassName());
+        assertEquals("tab6", reward.getStringExtra("from"));
+        screen.pause().resume();
+        centre.findViewById(R.id.title_leftBtn).performClick();
+
+        // The activity notice opens the square's page at its address.
+        row(rows, 0).performClick();
+        assertEquals("周末活动", rowText(rows, 0, R.id.txt_notifi_title).getText().toString());
+        row(rows, 0).performClick();
+        Intent page = nextStarted(centre);
+        assertEquals(SquareWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://static.mobile.example/act.html", ((BaseInfo) page.getSerializableExtra("webItem")).url);
+        screen.pause().resume();
+        centre.findViewById(R.id.title_leftBtn).performClick();
+
+        // The two web entries.
+        row(rows, 3).performClick();
+        assertTrue(((BaseInfo) nextStarted(centre).getSerializableExtra("webItem")).url.endsWith("/index.html"));
+        row(rows, 4).performClick();
+        assertTrue(((BaseInfo) nextStarted(centre).getSerializableExtra("webItem")).url.endsWith("/newcerk.html"));
     }
 }
