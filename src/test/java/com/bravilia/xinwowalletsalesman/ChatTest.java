@@ -2,6 +2,7 @@ package com.bravilia.xinwowalletsalesman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.activity.MessageActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ChatListActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
@@ -62,6 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubbackend.ChatEndpoints;
 import stubbackend.StubBackend;
@@ -365,5 +368,79 @@ public class ChatTest extends TestSupport {
         assertTrue(((BaseInfo) nextStarted(centre).getSerializableExtra("webItem")).url.endsWith("/index.html"));
         row(rows, 4).performClick();
         assertTrue(((BaseInfo) nextStarted(centre).getSerializableExtra("webItem")).url.endsWith("/newcerk.html"));
+    }
+
+    @Test
+    public void talkRefusesBlankTextCutsLongTextAndMarksFailedSendsForRetry() {
+        String phone = "13852000005";
+        salesman(phone);
+        TalkActivity talk = openTalk("12345");
+        EditText input = talk.findViewById(R.id.edt_input_phonenum);
+
+        send(talk, "   ");
+        assertEquals(talk.getString(R.string.talk_sendempty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, talkCount(talk));
+
+        input.setText("好".repeat(600));
+        assertEquals(512, input.getText().length());
+        assertEquals("最大输入512个字符！", toastText());
+
+        // The backend refuses a customer it doesn't know (708): the row shows the failure; a tap sends again.
+        send(talk, "在吗");
+        assertTrue(waitFor(() -> "该顾客不存在，消息未送达".equals(toastText())));
+        assertEquals(View.VISIBLE, talkRow(talk, 0).findViewById(R.id.img_talk_sendfail).getVisibility());
+        ListView list = talk.findViewById(R.id.listView_talk);
+        View failed = talkRow(talk, 0);
+        list.performItemClick(failed, 0, 0);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.progressBar_talk).getVisibility());
+        assertTrue(waitFor(() -> backend.requests(ApiUrls.sendTextPath).stream()
+                .filter(r -> "12345".equals(r.get("customer_phone"))).count() == 2));
+
+        // Goods the editor handed back without an id, an address from a salesman who doesn't cooperate.
+        talk.findViewById(R.id.img_talk_good).performClick();
+        shadowOf(talk).receiveResult(nextStarted(talk), 11, new Intent());
+        assertTrue(waitFor(() -> "商品不存在".equals(toastText())));
+        talk.findViewById(R.id.img_talk_address).performClick();
+        assertEquals("非合作店员不能发送地址！", toastText());
+        assertEquals(1, talkCount(talk));
+    }
+
+    @Test
+    public void emptyMessageListSaysSoAndEachPushTypeNamesItsScreen() {
+        String phone = "13852000006";
+        salesman(phone);
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView rows = centre.findViewById(R.id.recyclerView);
+        assertEquals("您最新的交易动态都可以在这里查看哟", rowText(rows, 1, R.id.txt_notifi_content).getText().toString());
+        row(rows, 1).performClick();
+        assertEquals("暂无消息", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SharedPreferences prefs = app.getSharedPreferences("braviliaUser", 0);
+        push("{\"type\":1,\"state\":0,\"title\":\"新订单\",\"content\":\"顾客下单了\"}");
+        Intent main = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("tab", 0));
+        push("{\"type\":3,\"sub_type\":1,\"save\":1,\"action\":\"open_award\",\"title\":\"红包\"}");
+        assertEquals(EncourageMoneyActivity.class.getName(), shadowOf(shadowOf(notifications).getNotification(3)
+                .contentIntent).getSavedIntent().getComponent().getClassName());
+        push("{\"type\":3,\"sub_type\":2,\"action\":\"open_url\",\"url\":\"http://static.mobile.example/a.html\"}");
+        Intent web = shadowOf(shadowOf(notifications).getNotification(3).contentIntent).getSavedIntent();
+        assertEquals("http://static.mobile.example/a.html", ((BaseInfo) web.getSerializableExtra("webItem")).url);
+        assertEquals(3, prefs.getInt(PrefKeys.messagesNumKey, 0));
+        assertEquals(1, pushRows("type = '3'"));
+
+        // A chat notice while a chat is open marks the chats unread but posts no notification.
+        PrefKeys.sharedFlag = true;
+        push("{\"type\":5,\"sub_type\":1,\"action\":\"inquire\",\"title\":\"顾客留言\"}");
+        PrefKeys.sharedFlag = false;
+        assertNull(shadowOf(notifications).getNotification(5));
+        assertTrue(prefs.getBoolean("msg_un_read", false));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> PrefKeys.noticeAction.equals(i.getAction()) && i.getIntExtra("sub_type", 0) == 1));
+        // A type the app doesn't know posts nothing; one of each type is kept.
+        push("{\"type\":99,\"title\":\"未知\"}");
+        assertEquals(2, shadowOf(notifications).size());
     }
 }
