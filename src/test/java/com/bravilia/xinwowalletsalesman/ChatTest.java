@@ -46,6 +46,7 @@ import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
 import com.bravilia.xinwowalletsalesman.push.PushMessageHandler;
 import com.bravilia.xinwowalletsalesman.service.TalkManager;
 import com.bravilia.xinwowalletsalesman.service.TalkService;
+import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -220,8 +221,12 @@ public class ChatTest extends TestSupport {
         assertEquals(View.INVISIBLE, talkRow(talk, 0).findViewById(R.id.img_talk_sendfail).getVisibility());
         assertEquals("您好，这款有货", backend.chat.sentTo(phone, customer).get(0).content);
 
-        // A picture picked with the photo picker; the compressed copy goes to the SD card.
+        // A picture picked with the photo picker; the compressed copy goes to the SD card, whose
+        // paths the app takes once a process (here the card was out when an earlier test took them).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field paths = StoragePaths.class.getDeclaredField("instance");
+        paths.setAccessible(true);
+        paths.set(null, null);
         talk.findViewById(R.id.img_talk_picture).performClick();
         chooseInSheet("从手机相册选择");
         Intent picker = nextStarted(talk);
@@ -265,7 +270,7 @@ public class ChatTest extends TestSupport {
         assertEquals("人民路88号", ((TextView) talkRow(talk, 3).findViewById(R.id.text_talk_me)).getText().toString());
         assertTrue(waitFor(() -> backend.chat.sentTo(phone, customer).size() == 4));
         assertEquals("position", backend.chat.sentTo(phone, customer).get(3).kind);
-        assertEquals(4, talkRows("dest_phone = '" + customer + "' and send_state = 1"));
+        assertTrue(waitFor(() -> talkRows("dest_phone = '" + customer + "' and send_state = 1") == 4));
 
         // The customer's reply arrives with the next mail check of the service the screen set going.
         backend.chat.customerSays(phone, customer, "好的，明天到店");
@@ -275,6 +280,10 @@ public class ChatTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(backend.talkInterval));
         assertTrue(waitFor(() -> talkCount(talk) == 5));
         assertEquals("好的，明天到店", ((TextView) talkRow(talk, 4).findViewById(R.id.text_talk_customer)).getText().toString());
+    }
+
+    private long statsAsked(StubBackend.User user) {
+        return backend.requests(ApiUrls.commonStatPath).stream().filter(r -> user.userId.equals(r.get("user_id"))).count();
     }
 
     /** A push as the JPush stand-in hands it over: the message's JSON text. */
@@ -291,7 +300,7 @@ public class ChatTest extends TestSupport {
         String phone = "13852000004";
         StubBackend.User user = salesman(phone);
         user.profile.put("name", "王小明");
-        int stats = backend.requests(ApiUrls.commonStatPath).size();
+        long stats = statsAsked(user);
         push("{\"type\":8,\"save\":1,\"title\":\"订单完成\",\"content\":\"订单A100已付款\","
                 + "\"extra\":{\"order_number\":\"A100\"}}");
 
@@ -310,7 +319,7 @@ public class ChatTest extends TestSupport {
         assertEquals("push", opens.getStringExtra("from"));
 
         assertTrue(waitFor(() -> "王小明".equals(prefs.getString(PrefKeys.nameKey, ""))));
-        assertEquals(stats + 1, backend.requests(ApiUrls.commonStatPath).size());
+        assertEquals(stats + 1, statsAsked(user));
     }
 
     @Test
