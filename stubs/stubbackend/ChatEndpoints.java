@@ -3,6 +3,7 @@ package stubbackend;
 
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +38,15 @@ public final class ChatEndpoints {
 
     ChatEndpoints(StubBackend backend) {
         this.backend = backend;
+        // The mail waiting for the salesman, newest first: the app stores it walking from the end.
+        backend.on(ApiUrls.getMailPath, true, (request, user) -> {
+            JSONArray items = new JSONArray();
+            for (int i = user.mailbox.size() - 1; i >= 0; i--) {
+                items.put(user.mailbox.get(i));
+            }
+            user.mailbox.clear();
+            return new JSONObject().put("items", items);
+        });
         backend.on(ApiUrls.sendTextPath, true, (request, user) -> {
             String content = request.get("content");
             if (content == null || content.trim().isEmpty()) {

@@ -286,14 +286,6 @@ public final class StubBackend {
             data.put("supplier", new JSONObject().put("url", supplierUrl).put("enable", supplierEnabled));
             return data;
         });
-        on(ApiUrls.getMailPath, true, (request, user) -> {
-            JSONArray items = new JSONArray();
-            for (JSONObject mail : user.mailbox) {
-                items.put(mail);
-            }
-            user.mailbox.clear();
-            return new JSONObject().put("items", items);
-        });
         on(ApiUrls.addPushBaiduInfoPath, true, (request, user) -> {
             Map<String, String> info = new HashMap<>(request.params);
             user.pushInfos.add(info);

@@ -272,14 +272,18 @@ public class ChatTest extends TestSupport {
         assertEquals("position", backend.chat.sentTo(phone, customer).get(3).kind);
         assertTrue(waitFor(() -> talkRows("dest_phone = '" + customer + "' and send_state = 1") == 4));
 
-        // The customer's reply arrives with the next mail check of the service the screen set going.
+        // The customer's reply and the goods he asks about arrive, in order, with the next mail
+        // check of the service the screen set going.
         backend.chat.customerSays(phone, customer, "好的，明天到店");
+        backend.chat.customerSendsGoods(phone, customer, 88, "篮球鞋", 459, "");
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(backend.talkInterval * 1000, service.getIntExtra("period", 0));
         Robolectric.buildService(TalkService.class, service).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(backend.talkInterval));
-        assertTrue(waitFor(() -> talkCount(talk) == 5));
+        assertTrue(waitFor(() -> talkCount(talk) == 6));
         assertEquals("好的，明天到店", ((TextView) talkRow(talk, 4).findViewById(R.id.text_talk_customer)).getText().toString());
+        assertEquals("篮球鞋", ((TextView) talkRow(talk, 5).findViewById(R.id.text_talk_title)).getText().toString());
+        assertEquals("￥459.00", ((TextView) talkRow(talk, 5).findViewById(R.id.text_talk_content)).getText().toString());
     }
 
     private long statsAsked(StubBackend.User user) {
