@@ -77,16 +77,10 @@ public class PhotoPagerActivity extends BaseActivity implements OnClickListener 
 			} else {
 				pagerFragment.getPaths().remove(currentItem);
 				pagerFragment.getViewPager().getAdapter().notifyDataSetChanged();
+				// 剩下的图片在 "SELECTED_PHOTOS" 中返回
+				setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", pagerFragment.getPaths()));
 			}
 			
-			// 将当前图片重新放回列表
-			if (pagerFragment.getPaths().size() > 0) {
-				pagerFragment.getPaths().add(currentItem, currentPhoto);
-			} else {
-				pagerFragment.getPaths().add(currentPhoto);
-			}
-			
-			pagerFragment.getViewPager().getAdapter().notifyDataSetChanged();
         	pagerFragment.getViewPager().setCurrentItem(currentItem, true);
 			
 			break;

@@ -1,6 +1,7 @@
 package com.bravilia.xinwowalletsalesman.photopicker.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
+import com.bravilia.xinwowalletsalesman.photopicker.PhotoPagerActivity;
 import com.bravilia.xinwowalletsalesman.photopicker.entity.PhotoItem;
 import com.bravilia.xinwowalletsalesman.photopicker.listener.ImageSelectListener;
 
@@ -21,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选图网格。打开拍照时第一格是拍照，其余每格一张图片，点击图片切换选中状态。
+ * 选图网格。打开拍照时第一格是拍照，其余每格一张图片，点击勾切换选中状态，点击图片预览。
  */
 public class PhotoPickerAdapter extends BaseAdapter {
     private static final int TYPE_CAMERA = 0;
@@ -171,10 +173,25 @@ public class PhotoPickerAdapter extends BaseAdapter {
             holder.check.setImageResource(R.drawable.picture_unselected);
             holder.image.setColorFilter(null);
         }
-        convertView.setOnClickListener(new View.OnClickListener() {
+        // 点右上角的勾选中或取消，点图片用 PhotoPagerActivity 预览（从这张开始翻页）
+        holder.check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelection(photo);
+            }
+        });
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<String> paths = new ArrayList<String>();
+                for (PhotoItem item : photos) {
+                    paths.add(item.getPath());
+                }
+                Intent intent = new Intent(v.getContext(), PhotoPagerActivity.class);
+                intent.putExtra("photos", paths);
+                intent.putExtra("current_item", photos.indexOf(photo));
+                intent.putExtra("is_delect", false);
+                v.getContext().startActivity(intent);
             }
         });
         return convertView;

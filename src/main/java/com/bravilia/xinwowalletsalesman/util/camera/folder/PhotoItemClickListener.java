@@ -41,6 +41,7 @@ final class PhotoItemClickListener implements View.OnClickListener {
 			owner.selectedPaths.remove(owner.folderPath + "/" + path);
 			checkBox.setImageResource(R.drawable.picture_unselected);
 			image.setColorFilter(null);
+			owner.handler.sendEmptyMessage(256);
 		} else {
 			// 添加选择
 			if (PhotoAlbumActivity.maxNumber == owner.selectedPaths.size()) {
@@ -56,6 +57,7 @@ final class PhotoItemClickListener implements View.OnClickListener {
 				owner.selectedPaths.add(owner.folderPath + "/" + path);
 				checkBox.setImageResource(R.drawable.pictures_selected);
 				image.setColorFilter(Color.parseColor("#77000000"));
+				owner.handler.sendEmptyMessage(256);
 			}
 
 		}
