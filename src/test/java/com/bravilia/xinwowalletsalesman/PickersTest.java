@@ -130,11 +130,11 @@ public class PickersTest extends TestSupport {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), folder);
         dir.mkdirs();
         File file = new File(dir, name);
-        boolean png = name.endsWith(".png");
-        image(file, png ? "png" : "jpg");
+        String format = name.substring(name.lastIndexOf('.') + 1);
+        image(file, format);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + (format.equals("jpg") ? "jpeg" : format));
         values.put(MediaStore.Images.Media.DATE_ADDED, clock);
         values.put(MediaStore.Images.Media.DATE_MODIFIED, clock++);
         RuntimeEnvironment.getApplication().getContentResolver()
@@ -221,6 +221,7 @@ public class PickersTest extends TestSupport {
             assertEquals(2, viewPager.getAdapter().getCount());
             assertEquals(Arrays.asList(a, b), shadowOf(pager).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
             delete.performClick();
+            assertEquals(Arrays.asList(a), shadowOf(pager).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
             delete.performClick();
             assertTrue(pager.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
@@ -375,5 +376,64 @@ public class PickersTest extends TestSupport {
         shadowOf(albums).receiveResult(open.intent, shadowOf(images).getResultCode(), shadowOf(images).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
         assertEquals(Arrays.asList(b, c), shadowOf(albums).getResultIntent().getSerializableExtra("imagelist"));
+    }
+
+    @Test
+    public void pickerRulesSingleSelectCameraTileNoGifsAndAPagerWithoutDelete() throws Exception {
+        photo("DCIM", "a.jpg");
+        photo("DCIM", "b.jpg");
+        photo("DCIM", "c.gif");
+        // As the chat opens it: one photo, with the camera tile.
+        PhotoPickerIntent intent = new PhotoPickerIntent(RuntimeEnvironment.getApplication());
+        intent.setPhotoCount(1);
+        intent.enableCamera();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.photoPickerFragment);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 3));
+        layout(grid);
+        TextView done = (TextView) picker.findViewById(R.id.title_rightBtn);
+        assertEquals("完成", done.getText().toString());
+        ((ViewGroup) grid.getChildAt(1)).getChildAt(1).performClick();
+        ((ViewGroup) grid.getChildAt(2)).getChildAt(1).performClick();
+
+        // The camera tile: a capture into a new file, which then comes first and is the pick.
+        grid.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_OK, writeOutput(capture.intent));
+        String shot = ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        assertEquals(4, grid.getAdapter().getCount());
+        done.performClick();
+        assertEquals(Arrays.asList(shot), shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
+
+        // As the home screen shows the shop's photo: no delete.
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), PhotoPagerActivity.class)
+                .putExtra("current_item", 0).putExtra("photos", new ArrayList<>(Arrays.asList(shot)))
+                .putExtra("is_delect", false);
+        PhotoPagerActivity pager = Robolectric.buildActivity(PhotoPagerActivity.class, view).setup().get();
+        assertEquals(View.GONE, pager.findViewById(R.id.title_rightBtn).getVisibility());
+    }
+
+    @Test
+    public void albumRulesNoImagesNoStorageAndTheLimit() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoAlbumActivity.class).putExtra("number", 1);
+        Robolectric.buildActivity(PhotoAlbumActivity.class, intent).setup();
+        assertTrue(waitFor(() -> "内存一张图片都没扫描到".equals(toastText())));
+
+        photo("DCIM", "a.jpg");
+        photo("DCIM", "b.jpg");
+        PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, intent).setup().get();
+        GridView grid = (GridView) album.findViewById(R.id.id_gridView);
+        assertTrue(waitFor(() -> grid.getAdapter() != null));
+        layout(grid);
+        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已达到图片选择上限", toastText());
+        assertEquals("完成1/1", ((TextView) album.findViewById(R.id.title_rightBtn)).getText().toString());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Robolectric.buildActivity(PhotolbumActivity.class, intent).setup();
+        assertEquals("暂无外部存储", toastText());
     }
 }
