@@ -1,59 +1,59 @@
 package com.bravilia.xinwowalletsalesman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
 import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.PhotoAlbumActivity;
 import com.bravilia.xinwowalletsalesman.activity.user.UserInfoEditActivity;
+import com.bravilia.xinwowalletsalesman.photopicker.PhotoPagerActivity;
+import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
+import com.bravilia.xinwowalletsalesman.photopicker.utils.PhotoPickerIntent;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 import com.bravilia.xinwowalletsalesman.util.camera.photo_album.AlbumGroup;
 import com.bravilia.xinwowalletsalesman.util.camera.photo_album.PhotolbumActivity;
 import com.bravilia.xinwowalletsalesman.util.camera.photo_album.ShowImageActivity;
-import java.util.HashMap;
-import java.util.Map;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bravilia.xinwowalletsalesman.photopicker.PhotoPagerActivity;
-import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
-import com.bravilia.xinwowalletsalesman.photopicker.utils.PhotoPickerIntent;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.imageio.ImageIO;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +61,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The photo pickers over the device's photos (a media store provider on Robolectric's host). */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,16 @@ public class PickersTest extends TestSupport {
         return file.getAbsolutePath();
     }
 
+    /** Glide has put a decoded photo into the view (after the window's next frames), maybe fading in. */
+    private static boolean showsPhoto(ImageView view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        return shown instanceof GlideBitmapDrawable;
+    }
+
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -162,6 +175,8 @@ public class PickersTest extends TestSupport {
         assertTrue(waitFor(() -> grid.getAdapter().getCount() == 5));
         layout(grid);
         assertEquals("拍摄照片", ((TextView) grid.getChildAt(0)).getText().toString());
+        ImageView thumbnail = (ImageView) ((ViewGroup) grid.getChildAt(1)).getChildAt(0);
+        assertTrue(waitFor(() -> showsPhoto(thumbnail)));
         TextView done = (TextView) picker.findViewById(R.id.title_rightBtn);
         assertEquals("完成(0/3)", done.getText().toString());
         for (int cell = 1; cell <= 4; cell++) {
@@ -186,7 +201,9 @@ public class PickersTest extends TestSupport {
         String a = photo("DCIM", "a.jpg");
         String b = photo("DCIM", "b.jpg");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] png = Files.readAllBytes(new File(photo("Web", "shop.png")).toPath());
+        File shop = File.createTempFile("shop", ".png");
+        image(shop, "png");
+        byte[] png = Files.readAllBytes(shop.toPath());
         server.createContext("/shop.png", exchange -> {
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
@@ -206,9 +223,8 @@ public class PickersTest extends TestSupport {
             assertEquals(1, viewPager.getCurrentItem());
             // Each page shows its photo, from the file or from the web.
             assertTrue(waitFor(() -> {
-                layout(viewPager);
                 for (int i = 0; i < 3; i++) {
-                    if (!(((ImageView) viewPager.getChildAt(i)).getDrawable() instanceof GlideBitmapDrawable)) {
+                    if (!showsPhoto((ImageView) viewPager.getChildAt(i))) {
                         return false;
                     }
                 }
@@ -283,7 +299,7 @@ public class PickersTest extends TestSupport {
         Intent shown = nextStarted(profile);
         assertEquals(PhotoPagerActivity.class.getName(), shown.getComponent().getClassName());
         String cropped = shown.getStringArrayListExtra("photos").get(0);
-        assertTrue(cropped, new File(cropped).exists());
+        assertTrue(cropped, new File(cropped).delete()); // written under StoragePaths.downloadDir
 
         String picked = photo("DCIM", "me.jpg");
         profile.findViewById(R.id.userIconLayout).performClick();
