@@ -180,12 +180,12 @@ public class PickersTest extends TestSupport {
         TextView done = (TextView) picker.findViewById(R.id.title_rightBtn);
         assertEquals("完成(0/3)", done.getText().toString());
         for (int cell = 1; cell <= 4; cell++) {
-            ((ViewGroup) grid.getChildAt(cell)).getChildAt(1).performClick();
+            grid.getChildAt(cell).performClick();
         }
         assertEquals("完成(3/3)", done.getText().toString());
         assertEquals("最多只能选择3张图片", toastText());
 
-        grid.getChildAt(2).performClick();
+        grid.getChildAt(2).performLongClick();
         Intent preview = nextStarted(picker);
         assertEquals(PhotoPagerActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(Arrays.asList(d, c, b, a), preview.getStringArrayListExtra("photos"));
@@ -308,8 +308,13 @@ public class PickersTest extends TestSupport {
         assertEquals(PhotoPickerActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals(1011, album.requestCode);
         assertEquals(1, album.intent.getIntExtra("MAX_COUNT", 9));
-        shadow.receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(picked))));
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, album.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.photoPickerFragment);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 2));
+        layout(grid);
+        grid.getChildAt(1).performClick();
+        picker.findViewById(R.id.title_rightBtn).performClick();
+        shadow.receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         crop = shadow.getNextStartedActivityForResult();
         assertEquals(1012, crop.requestCode);
         assertEquals(picked, crop.intent.getData().getPath());
@@ -409,8 +414,8 @@ public class PickersTest extends TestSupport {
         layout(grid);
         TextView done = (TextView) picker.findViewById(R.id.title_rightBtn);
         assertEquals("完成", done.getText().toString());
-        ((ViewGroup) grid.getChildAt(1)).getChildAt(1).performClick();
-        ((ViewGroup) grid.getChildAt(2)).getChildAt(1).performClick();
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
 
         // The camera tile: a capture into a new file, which then comes first and is the pick.
         grid.getChildAt(0).performClick();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选图网格。打开拍照时第一格是拍照，其余每格一张图片，点击勾切换选中状态，点击图片预览。
+ * 选图网格。打开拍照时第一格是拍照，其余每格一张图片，点击图片切换选中状态，长按预览。
  */
 public class PhotoPickerAdapter extends BaseAdapter {
     private static final int TYPE_CAMERA = 0;
@@ -173,16 +173,16 @@ public class PhotoPickerAdapter extends BaseAdapter {
             holder.check.setImageResource(R.drawable.picture_unselected);
             holder.image.setColorFilter(null);
         }
-        // 点右上角的勾选中或取消，点图片用 PhotoPagerActivity 预览（从这张开始翻页）
-        holder.check.setOnClickListener(new View.OnClickListener() {
+        convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelection(photo);
             }
         });
-        convertView.setOnClickListener(new View.OnClickListener() {
+        // 长按图片用 PhotoPagerActivity 预览（从这张开始翻页）
+        convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public void onClick(View v) {
+            public boolean onLongClick(View v) {
                 ArrayList<String> paths = new ArrayList<String>();
                 for (PhotoItem item : photos) {
                     paths.add(item.getPath());
@@ -192,6 +192,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
                 intent.putExtra("current_item", photos.indexOf(photo));
                 intent.putExtra("is_delect", false);
                 v.getContext().startActivity(intent);
+                return true;
             }
         });
         return convertView;
