@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -46,16 +45,13 @@ import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
 import com.bravilia.xinwowalletsalesman.push.PushMessageHandler;
 import com.bravilia.xinwowalletsalesman.service.TalkManager;
 import com.bravilia.xinwowalletsalesman.service.TalkService;
-import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubbackend.ChatEndpoints;
@@ -76,14 +71,6 @@ public class ChatTest extends TestSupport {
 
     private final StubBackend backend = backend();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** TalkManager is one a process; each test has its own application, so it starts anew. */
-    @Before
-    public void newTalkManager() throws Exception {
-        Field instance = TalkManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private int talkRows(String where) {
         return new DbHelper(DbConfig.READ, app).count2("T_TALK", "*", where);
@@ -221,12 +208,7 @@ public class ChatTest extends TestSupport {
         assertEquals(View.INVISIBLE, talkRow(talk, 0).findViewById(R.id.img_talk_sendfail).getVisibility());
         assertEquals("您好，这款有货", backend.chat.sentTo(phone, customer).get(0).content);
 
-        // A picture picked with the photo picker; the compressed copy goes to the SD card, whose
-        // paths the app takes once a process (here the card was out when an earlier test took them).
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field paths = StoragePaths.class.getDeclaredField("instance");
-        paths.setAccessible(true);
-        paths.set(null, null);
+        // A picture picked with the photo picker.
         talk.findViewById(R.id.img_talk_picture).performClick();
         chooseInSheet("从手机相册选择");
         Intent picker = nextStarted(talk);

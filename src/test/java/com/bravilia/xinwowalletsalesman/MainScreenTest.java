@@ -35,7 +35,6 @@ import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
 import com.bravilia.xinwowalletsalesman.activity.order.CreateOrderActivity;
 import com.bravilia.xinwowalletsalesman.activity.shop.SalesListActivity;
 import com.bravilia.xinwowalletsalesman.activity.shop.ShopBillActivity;
-import com.bravilia.xinwowalletsalesman.activity.shop.ShopInfoActivity;
 import com.bravilia.xinwowalletsalesman.activity.user.SalesActivity;
 import com.bravilia.xinwowalletsalesman.activity.user.UserBespeakActivity;
 import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
@@ -43,12 +42,10 @@ import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPagerActivity;
-import com.bravilia.xinwowalletsalesman.util.UserPrefs;
 import com.bravilia.xinwowalletsalesman.view.Tab4;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,14 +62,6 @@ import stubbackend.StubBackend;
 public class MainScreenTest extends TestSupport {
 
     private final StubBackend backend = backend();
-
-    /** UserPrefs keeps the preferences of the first application it saw; each test has its own. */
-    @Before
-    public void forgetOldPreferences() throws Exception {
-        java.lang.reflect.Field instance = UserPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

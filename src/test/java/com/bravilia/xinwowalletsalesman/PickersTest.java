@@ -18,7 +18,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -112,14 +111,8 @@ public class PickersTest extends TestSupport {
     @Before
     public void deviceWithMediaStore() {
         // A phone with an SD card, its app folders made as the application does at start.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.getInstance().initDirectories(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        // Glide reads a local file as a stream and as a file descriptor; closing the descriptor needs
-        // "--add-opens java.base/java.io" on JDK 17, which this host's test JVM lacks. The stream is enough.
-        Glide.get(RuntimeEnvironment.getApplication()).unregister(File.class, ParcelFileDescriptor.class);
-        Glide.get(RuntimeEnvironment.getApplication()).unregister(Uri.class, ParcelFileDescriptor.class);
-        Glide.get(RuntimeEnvironment.getApplication()).unregister(String.class, ParcelFileDescriptor.class);
     }
 
     private static void image(File file, String format) throws Exception {

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +36,6 @@ import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.StatusInfo;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
-import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 import com.bravilia.xinwowalletsalesman.view.BladeView;
 import com.bravilia.xinwowalletsalesman.view.PinnedHeaderListView;
 
@@ -48,14 +46,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubbackend.ProfileEndpoints;
 import stubbackend.StubBackend;
@@ -65,24 +61,6 @@ import stubbackend.StubBackend;
 public class ProfileTest extends TestSupport {
 
     private final StubBackend backend = backend();
-
-    /**
-     * Without mounted storage at start StoragePaths' folders are relative ("null/bravilia/..."), so the
-     * crop's folder and Glide's cache land in the working directory: removed after each test.
-     */
-    @After
-    public void removeRelativeStorageFolders() throws IOException {
-        String downloadDir = StoragePaths.getInstance().downloadDir;
-        if (!new File(downloadDir).isAbsolute()) {
-            java.nio.file.Path top = java.nio.file.Paths.get(downloadDir.split("/")[0]);
-            if (java.nio.file.Files.exists(top)) {
-                try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(top)) {
-                    paths.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile)
-                            .forEach(File::delete);
-                }
-            }
-        }
-    }
 
     private static void writeJpeg(String path) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -104,8 +82,6 @@ public class ProfileTest extends TestSupport {
 
     /** The portrait as the picker and the crop hand it back: album pick, then the cropped file. */
     private static void pickPortrait(UserInfoEditActivity form) throws IOException {
-        // A phone with its storage mounted: the app keeps the cropped portrait there.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         form.findViewById(R.id.userIconLayout).performClick();
         clickText(ShadowDialog.getLatestDialog(), null);
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -21,7 +21,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +72,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubbackend.SettingsEndpoints.Offer;
 import stubbackend.StubBackend;
@@ -84,32 +82,15 @@ public class SettingsTest extends TestSupport {
 
     private final StubBackend backend = backend();
 
-    private Object savedPaths;
-
-    /**
-     * A device with mounted external storage, where StoragePaths keeps the apk. Robolectric's
-     * storage starts unmounted and StoragePaths fixes its paths once per process, so a fresh one is
-     * made here and the old one put back afterwards.
-     */
-    private File mountStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field instance = StoragePaths.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        savedPaths = instance.get(null);
-        instance.set(null, null);
-        StoragePaths.getInstance().initDirectories(RuntimeEnvironment.getApplication());
+    /** Where the app keeps the downloaded apk. */
+    private static File apkFile() {
         return new File(StoragePaths.getInstance().apkPath);
     }
 
     /** The backend is shared by all test classes: others start with no update offered. */
     @After
-    public void restoreOfferAndPaths() throws Exception {
+    public void restoreOffer() {
         backend.settings.offer(Offer.NONE, "", "");
-        if (savedPaths != null) {
-            Field instance = StoragePaths.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, savedPaths);
-        }
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -219,7 +200,7 @@ public class SettingsTest extends TestSupport {
     @Test
     public void upgradeDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
         salesman("13918180003");
-        File apk = mountStorage();
+        File apk = apkFile();
 
         // Optional: the download shows in the notification bar, then the installer gets the file.
         SetActivity set = checkVersion(Offer.OPTIONAL, "99.3.0");

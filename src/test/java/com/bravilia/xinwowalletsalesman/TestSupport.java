@@ -12,12 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
+import com.bravilia.xinwowalletsalesman.service.TalkManager;
+import com.bravilia.xinwowalletsalesman.util.UserPrefs;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import stubbackend.StubBackend;
@@ -32,6 +35,20 @@ public abstract class TestSupport {
         java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+    }
+
+    /**
+     * A phone with its SD card mounted, where the app writes its pictures. UserPrefs and TalkManager
+     * keep the application they first saw; each test has its own.
+     */
+    @Before
+    public void phoneWithCardAndNewApplication() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (Class<?> singleton : new Class<?>[] {UserPrefs.class, TalkManager.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** One backend for the whole run, on loopback; ApiUrls is pointed at it. */

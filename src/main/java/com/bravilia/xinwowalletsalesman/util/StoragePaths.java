@@ -86,14 +86,16 @@ public final class StoragePaths {
 
     /**
      * Creates the root, downloads and downloads/qr folders. It must run before anything is written
-     * into downloadDir.
+     * into downloadDir; it sets the internal root and computes the instance paths again with it.
      */
     public final void initDirectories(Context context) {
+        internalRoot = context.getCacheDir().getPath();
+        instance = new StoragePaths();
         String rootPath;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             rootPath = externalRoot + rootFolder;
         } else {
-            rootPath = context.getCacheDir().getPath() + rootFolder;
+            rootPath = internalRoot + rootFolder;
         }
         ensureDirectory(rootPath);
         ensureDirectory(rootPath + "/");
