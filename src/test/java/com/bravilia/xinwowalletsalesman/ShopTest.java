@@ -1,0 +1,416 @@
+package com.bravilia.xinwowalletsalesman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
+import com.bravilia.xinwowalletsalesman.activity.order.CreateOrderActivity;
+import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
+import com.bravilia.xinwowalletsalesman.activity.order.OrderSuccessActivity;
+import com.bravilia.xinwowalletsalesman.activity.shop.CustomerSubscribeActivity;
+import com.bravilia.xinwowalletsalesman.activity.shop.EditorGoodsActivity;
+import com.bravilia.xinwowalletsalesman.activity.shop.Myshop;
+import com.bravilia.xinwowalletsalesman.activity.shop.SalesListActivity;
+import com.bravilia.xinwowalletsalesman.activity.shop.ShopBillActivity;
+import com.bravilia.xinwowalletsalesman.activity.shop.ShopInfoActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.UserBespeakActivity;
+import com.bravilia.xinwowalletsalesman.db.DbConfig;
+import com.bravilia.xinwowalletsalesman.db.DbHelper;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.model.BespeakInfo;
+import com.bravilia.xinwowalletsalesman.model.ContactInfo;
+import com.bravilia.xinwowalletsalesman.util.StoragePaths;
+import com.bravilia.xinwowalletsalesman.util.UserPrefs;
+import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubbackend.ShopEndpoints;
+import stubbackend.StubBackend;
+
+/** The shop, its goods, bills, staff and bookings (issue 14), and orders (issue 15). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest extends TestSupport {
+
+    private final StubBackend backend = backend();
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    /**
+     * Each test's application is a new process on a phone with its storage card in: UserPrefs and
+     * StoragePaths must not keep what the last test's process chose.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (Class<?> single : new Class<?>[] {UserPrefs.class, StoragePaths.class}) {
+            java.lang.reflect.Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** An approved salesman who keeps a shop, may take payments and gives 2% coupons. */
+    private StubBackend.User keeper(String phone) {
+        salesman(phone);
+        ShopEndpoints.Shop shop = backend.shop.openShop(phone, "锦绣家居" + phone.substring(7), "锦绣");
+        shop.city = "上海";
+        shop.district = "浦东新区";
+        shop.mall = "红星美凯龙";
+        shop.address = "浦东南路100号";
+        StubBackend.User user = backend.user(phone);
+        user.profile.put("name", "王" + phone.substring(9));
+        user.profile.put("pay_flag", "1");
+        user.profile.put("give_coupon_percent", "2");
+        return salesman(phone);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
+                .setup().get();
+    }
+
+    /** A picture as the photo picker leaves it: a local file. */
+    private static String photo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** What PhotoPickerActivity returns. */
+    private static Intent picked(String... paths) {
+        ArrayList<String> list = new ArrayList<>();
+        for (String path : paths) {
+            list.add(path);
+        }
+        return new Intent().putStringArrayListExtra("SELECTED_PHOTOS", list);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps an image slot, chooses the album in the sheet and hands back what the picker returns. */
+    private static void pickPhoto(Activity screen, View slot, String path) {
+        slot.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        find(sheet.getWindow().getDecorView(), "从手机相册选择").performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        nextStarted(screen);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked(path));
+        settle(100);
+    }
+
+    private static void okDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Lays the list out and returns the texts of its rows. */
+    private static List<String> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> texts = new ArrayList<>();
+        visibleTexts(list, texts);
+        return texts;
+    }
+
+    private static View row(Activity screen, int position) {
+        rows(screen);
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(position);
+    }
+
+    private static int count(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    /** A finger pulls the list down (reload) or up (more). */
+    private static void pull(Activity screen, boolean down) {
+        SwipyRefreshLayout layout = screen.findViewById(R.id.swipeRefreshLayout);
+        // Tall enough to show every row, so the list can't scroll further at either end.
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 20000);
+        long t = SystemClock.uptimeMillis();
+        float from = down ? 100 : 700;
+        float to = down ? 700 : 100;
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, from, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, (from + to) / 2, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, to, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, to, 0));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Fills the goods editor and sends it; returns the screen, finished once the backend took it. */
+    private EditorGoodsActivity addGoods(String from, String desc, String money, String discount)
+            throws IOException {
+        EditorGoodsActivity editor = open(EditorGoodsActivity.class, new Intent().putExtra("from", from));
+        pickPhoto(editor, editor.findViewById(R.id.image1), photo("goods" + desc.hashCode()));
+        type(editor, R.id.money, money);
+        type(editor, R.id.money_discount, discount);
+        type(editor, R.id.unit, "套");
+        type(editor, R.id.desc, desc);
+        editor.findViewById(R.id.sendBtn).performClick();
+        assertTrue(waitFor(editor::isFinishing));
+        return editor;
+    }
+
+    /** A cash-coupon order for a customer, through CreateOrderActivity as the home screen opens it. */
+    private String sendOrder(String customer, String money) throws IOException {
+        CreateOrderActivity create = open(CreateOrderActivity.class, new Intent().putExtra("pay_type", 0));
+        int checks = backend.requests(ApiUrls.checkUserShopOrderPath).size();
+        type(create, R.id.phone, customer);
+        assertTrue(waitFor(() -> backend.requests(ApiUrls.checkUserShopOrderPath).size() > checks));
+        settle(100);
+        type(create, R.id.money, money);
+        pickPhoto(create, create.findViewById(R.id.image1), photo("contract" + customer));
+        pickPhoto(create, create.findViewById(R.id.image2), photo("voucher" + customer));
+        create.findViewById(R.id.send_order).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted(create)) != null));
+        assertEquals(OrderSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        return ((ContactInfo) next[0].getSerializableExtra("order_info")).title;
+    }
+
+    // ---- issue 14: shop and goods ----------------------------------------------------------
+
+    @Test
+    public void myShopOpensTheGoodsTheBillsAndTheBookings() {
+        keeper("13855500001");
+        Myshop shop = Robolectric.buildActivity(Myshop.class).setup().get();
+        shop.findViewById(R.id.Layout_my_shop).performClick();
+        Intent goods = nextStarted(shop);
+        assertEquals(MyShopGoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("Tab2", goods.getStringExtra("from"));
+        shop.findViewById(R.id.Layout_myshop_bill).performClick();
+        assertEquals(ShopBillActivity.class.getName(), nextScreen(shop));
+        shop.findViewById(R.id.Layout_subscribe).performClick();
+        assertEquals(CustomerSubscribeActivity.class.getName(), nextScreen(shop));
+    }
+
+    @Test
+    public void goodsListDeletesAfterAskingRefreshesAndPicksGoodsForAChat() throws Exception {
+        StubBackend.User user = keeper("13855500002");
+        addGoods("MyShopGoodsActivity", "实木餐桌", "1999", "1799");
+        addGoods("MyShopGoodsActivity", "真皮沙发", "5999", "4999");
+        MyShopGoodsActivity list = open(MyShopGoodsActivity.class, new Intent().putExtra("from", "HomeFragment"));
+        assertTrue(waitFor(() -> count(list) == 2));
+        assertTrue(rows(list).containsAll(List.of("真皮沙发", "￥5999.00", "实木餐桌", "￥1999.00")));
+        assertEquals(2, user.goods);
+
+        row(list, 0).performLongClick();
+        okDialog();
+        assertTrue(waitFor(() -> count(list) == 1));
+        assertEquals(List.of("实木餐桌", "￥1999.00"), rows(list));
+        assertEquals(1, user.goods);
+
+        addGoods("MyShopGoodsActivity", "布艺床", "2999", "2599");
+        pull(list, true);
+        assertTrue(waitFor(() -> count(list) == 2));
+        assertTrue(rows(list).contains("布艺床"));
+
+        MyShopGoodsActivity pick = open(MyShopGoodsActivity.class, new Intent().putExtra("from", "TalkActivity"));
+        assertTrue(waitFor(() -> count(pick) == 2));
+        row(pick, 1).performClick();
+        Intent editor = shadowOf(pick).getNextStartedActivityForResult().intent;
+        assertEquals("TalkActivity", editor.getStringExtra("from"));
+        int picked = editor.getIntExtra("goods_id", 0);
+        assertEquals("实木餐桌", backend.shop.goods.get(picked).getString("desc"));
+        DbHelper db = new DbHelper(DbConfig.READ, pick);
+        assertEquals(1, db.count2("T_SHOPS", "*", "goods_id = " + picked));
+        shadowOf(pick).receiveResult(editor, 11, new Intent().putExtra("goods_id", picked));
+        assertTrue(pick.isFinishing());
+        assertEquals(11, shadowOf(pick).getResultCode());
+        assertEquals(picked, shadowOf(pick).getResultIntent().getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void editorAddsGoodsAndEditsThemWithRemovedImages() throws Exception {
+        keeper("13855500003");
+        EditorGoodsActivity add = addGoods("MyShopGoodsActivity", "欧式衣柜", "3200", "2800");
+        StubBackend.Request sent = backend.requests(ApiUrls.uploadGoodsPath).get(backend.requests(ApiUrls.uploadGoodsPath).size() - 1);
+        assertEquals("套", sent.get("unit"));
+        assertEquals("0", sent.get("use_coupon"));
+        assertTrue(sent.files.get("file").length > 0);
+        int id = shadowOf(add).getResultIntent().getIntExtra("goods_id", 0);
+        JSONObject goods = backend.shop.goods.get(id);
+        assertEquals("欧式衣柜", goods.getString("desc"));
+        String firstImage = goods.getString("image1");
+
+        EditorGoodsActivity edit = open(EditorGoodsActivity.class,
+                new Intent().putExtra("from", "MyShopGoodsActivity").putExtra("goods_id", id));
+        assertTrue(waitFor(() -> "3200.00".equals(((EditText) edit.findViewById(R.id.money)).getText().toString())));
+        assertEquals("2800.00", ((EditText) edit.findViewById(R.id.money_discount)).getText().toString());
+        assertEquals("欧式衣柜", ((EditText) edit.findViewById(R.id.desc)).getText().toString());
+        pickPhoto(edit, edit.findViewById(R.id.image2), photo("wardrobe2"));
+        edit.findViewById(R.id.image1).performClick();
+        Intent delete = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(firstImage, delete.getStringExtra("image_path"));
+        shadowOf(edit).receiveResult(delete, 110, new Intent().putExtra("imagenumber", 0));
+        type(edit, R.id.money, "3000");
+        ((CheckBox) edit.findViewById(R.id.checkbox)).setChecked(true);
+        edit.findViewById(R.id.sendBtn).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        StubBackend.Request modify = backend.requests(ApiUrls.modifyGoodsPath).get(0);
+        assertEquals("1", modify.get("remove_image"));
+        assertEquals("3000", goods.getString("money"));
+        assertEquals(1, goods.getInt("use_coupon"));
+        assertFalse(goods.getString("image1").isEmpty() || goods.getString("image1").equals(firstImage));
+        assertEquals("", goods.getString("image2"));
+
+        MyShopGoodsActivity list = open(MyShopGoodsActivity.class, new Intent().putExtra("from", "HomeFragment"));
+        assertTrue(waitFor(() -> count(list) == 1));
+        assertEquals(List.of("欧式衣柜", "￥3000.00"), rows(list));
+    }
+
+    @Test
+    public void shopInfoShowsTheSalesmansShop() {
+        StubBackend.User user = keeper("13855500004");
+        String shopId = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getStatus();
+        assertEquals(user.profile.get("shop_id"), shopId);
+        ShopInfoActivity info = open(ShopInfoActivity.class, new Intent().putExtra("shop_number", shopId));
+        assertTrue(waitFor(() -> "锦绣家居0004".equals(((TextView) info.findViewById(R.id.shopNameText)).getText().toString())));
+        assertEquals("锦绣", ((TextView) info.findViewById(R.id.salesBrandText)).getText().toString());
+        assertEquals("上海", ((TextView) info.findViewById(R.id.cityText)).getText().toString());
+        assertEquals("红星美凯龙", ((TextView) info.findViewById(R.id.locatedMallText)).getText().toString());
+        assertEquals("浦东南路100号", ((TextView) info.findViewById(R.id.shopAddsText)).getText().toString());
+    }
+
+    @Test
+    public void shopBillListsThePaidOrdersAndOpensTheirDetail() throws Exception {
+        keeper("13855500005");
+        String paid = sendOrder("13966600051", "1500");
+        sendOrder("13966600052", "800");
+        backend.order.customerPays(paid);
+        ShopBillActivity bills = Robolectric.buildActivity(ShopBillActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(bills) == 1));
+        List<String> texts = rows(bills);
+        assertTrue(texts.toString(), texts.containsAll(List.of("顾客13966600051付款", "+1500.00元", "接待店员：13855500005")));
+        row(bills, 0).performClick();
+        Intent detail = nextStarted(bills);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(paid, detail.getStringExtra("order_number"));
+    }
+
+    @Test
+    public void salesListShowsTheShopsStaff() {
+        salesman("13855500007");
+        StubBackend.User keeper = keeper("13855500006");
+        backend.shop.joinShop("13855500007", Integer.parseInt(keeper.profile.get("shop_id")));
+        SalesListActivity sales = Robolectric.buildActivity(SalesListActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(sales) == 2));
+        List<String> texts = rows(sales);
+        assertTrue(texts.toString(), texts.containsAll(List.of("13855500006", "13855500007")));
+    }
+
+    @Test
+    public void bookingsArePagedAndABookingOpensTheOrderForThatCustomer() {
+        keeper("13855500008");
+        for (int i = 0; i < 21; i++) {
+            backend.shop.customerBooks("13855500008", String.format("139666%05d", 800 + i), 4, "12月20日 14:00");
+        }
+        CustomerSubscribeActivity all = Robolectric.buildActivity(CustomerSubscribeActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(all) == 20));
+        assertTrue(rows(all).contains("顾客139****0820"));
+        pull(all, false);
+        assertTrue(waitFor(() -> count(all) == 21));
+        assertEquals("20", backend.requests(ApiUrls.shopPreOrderListPath).get(backend.requests(ApiUrls.shopPreOrderListPath).size() - 1).get("start"));
+
+        ShopEndpoints.Booking cancelled = backend.shop.bookings.get(backend.shop.bookings.size() - 1);
+        backend.shop.customerCancels(cancelled.id);
+        UserBespeakActivity open = Robolectric.buildActivity(UserBespeakActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(open) == 20));
+        assertFalse(rows(open).contains("顾客139****0820"));
+        row(open, 0).performClick();
+        Intent order = nextStarted(open);
+        assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(3, order.getIntExtra("pay_type", 0));
+        assertEquals("13966600819", ((BespeakInfo) order.getSerializableExtra("phone_num")).userPhone);
+    }
+
+    @Test
+    public void goodsChecksStopTheEditorAndABackendRefusalShowsItsMessage() throws Exception {
+        keeper("13855500009");
+        EditorGoodsActivity editor = open(EditorGoodsActivity.class, new Intent().putExtra("from", "MyShopGoodsActivity"));
+        editor.findViewById(R.id.sendBtn).performClick();
+        assertEquals("请添加图片", toastText());
+        pickPhoto(editor, editor.findViewById(R.id.image1), photo("check"));
+        editor.findViewById(R.id.sendBtn).performClick();
+        assertEquals("输入原价金额有误", toastText());
+        type(editor, R.id.money, "100");
+        editor.findViewById(R.id.sendBtn).performClick();
+        assertEquals("输入折扣金额有误", toastText());
+        type(editor, R.id.money_discount, "120");
+        editor.findViewById(R.id.sendBtn).performClick();
+        assertEquals("折扣价格不能高于原价", toastText());
+        type(editor, R.id.money_discount, "100");
+        editor.findViewById(R.id.sendBtn).performClick();
+        assertEquals("请输入商品单位", toastText());
+        type(editor, R.id.unit, "件");
+        editor.findViewById(R.id.sendBtn).performClick();
+        assertEquals("请输入商品描述信息", toastText());
+        settle(200);
+        assertTrue(backend.requests(ApiUrls.uploadGoodsPath).stream().noneMatch(r -> "100".equals(r.get("money"))));
+
+        addGoods("MyShopGoodsActivity", "茶几", "800", "700");
+        MyShopGoodsActivity list = open(MyShopGoodsActivity.class, new Intent().putExtra("from", "HomeFragment"));
+        assertTrue(waitFor(() -> count(list) == 1));
+        backend.shop.goods.values().removeIf(g -> "13855500009".equals(g.optString("phone")));
+        row(list, 0).performLongClick();
+        okDialog();
+        assertTrue(waitFor(() -> "商品不存在".equals(toastText())));
+    }
+}
