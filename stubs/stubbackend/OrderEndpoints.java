@@ -110,6 +110,77 @@ public final class OrderEndpoints {
             detail.put("user_phone", phone);
             return new JSONObject().put("detail", detail);
         });
+        backend.on(ApiUrls.checkUserShopOrderPath, true, (request, user) -> {
+            String phone = request.get("user_phone");
+            JSONObject data = new JSONObject();
+            data.put("result", backend.shop.openBooking(user, phone) != null ? 1 : 0);
+            data.put("customer_type", backend.shop.everBooked(user, phone) ? 1 : 0);
+            return data;
+        });
+        backend.on(ApiUrls.orderDetailPath, true, (request, user) ->
+                new JSONObject().put("detail", visibleOrder(request, user)));
+        backend.on(ApiUrls.lotteryByOrderNumberPath, true, (request, user) -> {
+            JSONObject order = visibleOrder(request, user);
+            String url = order.getInt("state") == 0 ? ""
+                    : backend.baseUrl() + "/lottery/?order_number=" + order.getString("order_number");
+            return new JSONObject().put("detail", new JSONObject().put("url", url));
+        });
+        backend.on(ApiUrls.modifyImageOrderPath, true, (request, user) -> {
+            JSONObject order = visibleOrder(request, user);
+            if (!order.getString("sales").equals(user.phone)) {
+                throw new StubBackend.Failure(2, "只能修改自己的订单");
+            }
+            List<String> images = new ArrayList<>();
+            for (int i = 1; i <= 3; i++) {
+                String image = order.getString("contract_image" + i);
+                if (!image.isEmpty()) {
+                    images.add(image);
+                }
+            }
+            int added = 0;
+            for (String name : new String[] {"file", "file1", "file2"}) {
+                byte[] content = request.files.get(name);
+                if (content != null && content.length > 0) {
+                    images.add(backend.shop.store("order", content));
+                    added++;
+                }
+            }
+            if (added == 0) {
+                throw new StubBackend.Failure(2, "请上传图片");
+            }
+            // The newest three stay, as the app shows them.
+            setImages(order, images.subList(Math.max(0, images.size() - 3), images.size()));
+            order.put("reject", "");
+            return new JSONObject().put("order_number", order.getString("order_number"));
+        });
+        backend.on(ApiUrls.salesPayedSentListPath, true, (request, user) -> {
+            // "start" is the seq of the last order the app holds; 0 starts from the newest.
+            int before = ShopEndpoints.parseInt(request.get("start"));
+            int num = ShopEndpoints.parseInt(request.get("num"));
+            JSONArray items = new JSONArray();
+            List<JSONObject> list = new ArrayList<>(orders.values());
+            for (int i = list.size() - 1; i >= 0 && items.length() < (num <= 0 ? 20 : num); i--) {
+                JSONObject order = list.get(i);
+                if (order.getString("sales").equals(user.phone) && (before == 0 || order.getInt("seq") < before)) {
+                    items.put(order);
+                }
+            }
+            return new JSONObject().put("items", items);
+        });
+    }
+
+    /** The server's staff review an order: 0 with reasons asks for more photos, 1 passes, 2 fails. */
+    public void review(String orderNumber, int verifyState, String reasons) {
+        synchronized (backend) {
+            try {
+                JSONObject order = orders.get(orderNumber);
+                order.put("verify_state", verifyState);
+                order.put("reject", reasons);
+                order.put("verify_time", (int) (System.currentTimeMillis() / 1000L));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The customer pays an order in the customer's app. */
@@ -136,6 +207,17 @@ public final class OrderEndpoints {
             }
         }
         return list;
+    }
+
+    /** An order of the salesman or of his shop. */
+    private JSONObject visibleOrder(StubBackend.Request request, StubBackend.User user)
+            throws StubBackend.Failure, JSONException {
+        JSONObject order = orders.get(request.get("order_number"));
+        if (order == null || !(order.getString("sales").equals(user.phone)
+                || order.getString("shop_key").equals(ShopEndpoints.shopKey(user)))) {
+            throw new StubBackend.Failure(2, "订单不存在");
+        }
+        return order;
     }
 
     private void countPayed(String salesPhone) {

@@ -24,7 +24,14 @@ import android.widget.TextView;
 
 import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
 import com.bravilia.xinwowalletsalesman.activity.order.CreateOrderActivity;
+import com.bravilia.xinwowalletsalesman.activity.InstallActivity;
 import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
+import com.bravilia.xinwowalletsalesman.activity.order.OrderEditImageActivity;
+import com.bravilia.xinwowalletsalesman.activity.order.TransactionRecordsActivity;
+import com.bravilia.xinwowalletsalesman.activity.web.SimpleWebActivity;
+import com.bravilia.xinwowalletsalesman.model.BaseInfo;
+import com.bravilia.xinwowalletsalesman.model2.SalesStats;
+import com.bravilia.xinwowalletsalesman.photopicker.PhotoPagerActivity;
 import com.bravilia.xinwowalletsalesman.activity.order.OrderSuccessActivity;
 import com.bravilia.xinwowalletsalesman.activity.shop.CustomerSubscribeActivity;
 import com.bravilia.xinwowalletsalesman.activity.shop.EditorGoodsActivity;
@@ -81,6 +88,8 @@ public class ShopTest extends TestSupport {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // What LocationApplication does at start when the card is in.
+        StoragePaths.getInstance().initDirectories(RuntimeEnvironment.getApplication());
     }
 
     /** An approved salesman who keeps a shop, may take payments and gives 2% coupons. */
@@ -210,6 +219,11 @@ public class ShopTest extends TestSupport {
 
     /** A cash-coupon order for a customer, through CreateOrderActivity as the home screen opens it. */
     private String sendOrder(String customer, String money) throws IOException {
+        return ((ContactInfo) orderSuccess(customer, money).getSerializableExtra("order_info")).title;
+    }
+
+    /** Sends the order and returns the intent that opens OrderSuccessActivity. */
+    private Intent orderSuccess(String customer, String money) throws IOException {
         CreateOrderActivity create = open(CreateOrderActivity.class, new Intent().putExtra("pay_type", 0));
         int checks = backend.requests(ApiUrls.checkUserShopOrderPath).size();
         type(create, R.id.phone, customer);
@@ -222,7 +236,15 @@ public class ShopTest extends TestSupport {
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = nextStarted(create)) != null));
         assertEquals(OrderSuccessActivity.class.getName(), next[0].getComponent().getClassName());
-        return ((ContactInfo) next[0].getSerializableExtra("order_info")).title;
+        return next[0];
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static View inDialog(String text) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     // ---- issue 14: shop and goods ----------------------------------------------------------
@@ -412,5 +434,170 @@ public class ShopTest extends TestSupport {
         row(list, 0).performLongClick();
         okDialog();
         assertTrue(waitFor(() -> "商品不存在".equals(toastText())));
+    }
+
+    // ---- issue 15: orders -------------------------------------------------------------------
+
+    @Test
+    public void createOrderChecksTheCustomersBookingAndSendsOrdersWithTheirPhotos() throws Exception {
+        keeper("13855500010");
+        backend.shop.customerBooks("13855500010", "13966600101", 8, "12月20日 14:00");
+        CreateOrderActivity create = open(CreateOrderActivity.class, new Intent().putExtra("pay_type", 2));
+        type(create, R.id.phone, "13966600101");
+        assertTrue(waitFor(() -> "顾客已预约，请发送已预约订单 >".equals(text(create, R.id.error_tips))));
+        create.findViewById(R.id.send_order).performClick();
+        assertNotNull(inDialog("顾客已预约，请发送已预约订单"));
+        inDialog("确定").performClick();
+        assertEquals(UserBespeakActivity.class.getName(), nextScreen(create));
+
+        UserBespeakActivity bookings = Robolectric.buildActivity(UserBespeakActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(bookings) == 1));
+        row(bookings, 0).performClick();
+        CreateOrderActivity booked = open(CreateOrderActivity.class, nextStarted(bookings));
+        assertEquals("139****0101", text(booked, R.id.phone));
+        type(booked, R.id.money, "6800");
+        pickPhoto(booked, booked.findViewById(R.id.image1), photo("booked"));
+        booked.findViewById(R.id.send_order).performClick();
+        assertTrue(waitFor(() -> nextScreen(booked) != null));
+        JSONObject order = backend.order.orders.values().stream()
+                .filter(o -> "13966600101".equals(o.optString("user_phone"))).findFirst().get();
+        assertEquals(5, order.getInt("pay_type"));
+        assertEquals(1, order.getInt("contract_image_num"));
+        assertEquals(3, backend.shop.bookings.get(backend.shop.bookings.size() - 1).state);
+
+        String number = sendOrder("13966600102", "1500");
+        order = backend.order.orders.get(number);
+        assertEquals("13966600102", order.getString("user_phone"));
+        assertEquals(4, order.getInt("pay_type"));
+        assertEquals("30.00", order.getString("given_coupon"));
+        assertEquals(2, order.getInt("contract_image_num"));
+    }
+
+    @Test
+    public void orderSuccessOffersTheRecordsAndTheCustomersApp() throws Exception {
+        keeper("13855500016");
+        OrderSuccessActivity success = open(OrderSuccessActivity.class, orderSuccess("13966600161", "1500"));
+        assertEquals("赠券成功，请让顾客在示例应用确认并领取", text(success, R.id.order_sucee_desc));
+        assertEquals("顾客下次交易用券最多立减￥30.00", text(success, R.id.order_sucee_desc1));
+        success.findViewById(R.id.order_sucee_btn).performClick();
+        assertEquals(TransactionRecordsActivity.class.getName(), nextScreen(success));
+        success.findViewById(R.id.download_bravilia).performClick();
+        assertEquals(InstallActivity.class.getName(), nextScreen(success));
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderItsPhotosAndItsRewardPage() throws Exception {
+        keeper("13855500011");
+        String number = sendOrder("13966600111", "2000");
+        backend.order.customerPays(number);
+        OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("order_number", number));
+        assertTrue(waitFor(() -> number.equals(text(detail, R.id.orderNumText))));
+        assertEquals("￥2000.00", text(detail, R.id.money));
+        assertEquals("13966600111", text(detail, R.id.payUserText));
+        assertEquals("领取现金券", text(detail, R.id.payTyteText));
+        assertEquals("13855500011", text(detail, R.id.salesPhoneText));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.rewardImage).getVisibility() == View.VISIBLE));
+        detail.findViewById(R.id.rewardImage).performClick();
+        Intent web = nextStarted(detail);
+        assertEquals(SimpleWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(backend.baseUrl() + "/lottery/?order_number=" + number,
+                ((BaseInfo) web.getSerializableExtra("webItem")).url);
+
+        String image = backend.order.orders.get(number).getString("contract_image1");
+        detail.findViewById(R.id.order_image1).performClick();
+        Intent pager = nextStarted(detail);
+        assertEquals(PhotoPagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(List.of(image), pager.getStringArrayListExtra("photos"));
+        detail.findViewById(R.id.addInfo).performClick();
+        Intent edit = nextStarted(detail);
+        assertEquals(OrderEditImageActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(number, edit.getStringExtra("ordernumber"));
+        assertEquals(image, edit.getStringExtra("image1"));
+    }
+
+    @Test
+    public void orderEditImageAddsAPhotoAndTheDetailShowsIt() throws Exception {
+        keeper("13855500012");
+        String number = sendOrder("13966600121", "900");
+        backend.order.review(number, 0, "合同不清晰|||缺少签字");
+        OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("order_number", number));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE));
+        assertEquals("●合同不清晰\r\n●缺少签字", text(detail, R.id.order_error_msg));
+        assertEquals(View.GONE, detail.findViewById(R.id.order_image3).getVisibility());
+        detail.findViewById(R.id.order_error_btn).performClick();
+        Intent editIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        nextStarted(detail);
+        OrderEditImageActivity edit = open(OrderEditImageActivity.class, new Intent(editIntent));
+        assertEquals("●合同不清晰\r\n●缺少签字", text(edit, R.id.tv_reject));
+        pickPhoto(edit, edit.findViewById(R.id.sendBtn), photo("signed"));
+        edit.findViewById(R.id.title_rightBtn).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        JSONObject order = backend.order.orders.get(number);
+        assertEquals(3, order.getInt("contract_image_num"));
+        assertEquals("", order.getString("reject"));
+
+        shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> detail.findViewById(R.id.order_image3).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, detail.findViewById(R.id.errorLayout).getVisibility());
+    }
+
+    @Test
+    public void transactionRecordsListTheSalesmansOrdersWithHisFigures() throws Exception {
+        keeper("13855500013").customers = 3;
+        String first = sendOrder("13966600131", "1200");
+        backend.order.customerPays(first);
+        TransactionRecordsActivity records = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(records) == 1));
+        assertTrue(rows(records).containsAll(List.of("¥1200.00", "交易完成", "领取现金券", "13966600131")));
+        assertTrue(waitFor(() -> SalesStats.getInstance().getPageSize() == 3));
+        assertEquals("0", backend.requests(ApiUrls.commonStatPath).get(backend.requests(ApiUrls.commonStatPath).size() - 1).get("no_list_flag"));
+
+        String second = sendOrder("13966600132", "800");
+        pull(records, true);
+        assertTrue(waitFor(() -> count(records) == 2));
+        assertTrue(rows(records).contains("13966600132"));
+        row(records, 0).performClick();
+        Intent detail = nextStarted(records);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(second, detail.getStringExtra("order_number"));
+    }
+
+    @Test
+    public void orderChecksStopTheOrderAndAnUnchangedEditSendsNothing() throws Exception {
+        salesman("13855500014").profile.put("pay_flag", "0");
+        salesman("13855500014");
+        CreateOrderActivity refused = open(CreateOrderActivity.class, new Intent().putExtra("pay_type", 0));
+        type(refused, R.id.phone, "13966600140");
+        refused.findViewById(R.id.send_order).performClick();
+        assertEquals("您还没有开通付款权限", toastText());
+
+        keeper("13855500015");
+        CreateOrderActivity create = open(CreateOrderActivity.class, new Intent().putExtra("pay_type", 0));
+        create.findViewById(R.id.send_order).performClick();
+        assertEquals("手机号不能为空", toastText());
+        type(create, R.id.phone, "13966600151");
+        create.findViewById(R.id.send_order).performClick();
+        assertEquals("收款金额不能为空", toastText());
+        type(create, R.id.money, "0");
+        create.findViewById(R.id.send_order).performClick();
+        assertEquals("请输入正确的付款金额", toastText());
+        type(create, R.id.money, "50");
+        create.findViewById(R.id.send_order).performClick();
+        assertEquals("请上传合同顾客联", toastText());
+        pickPhoto(create, create.findViewById(R.id.image1), photo("small"));
+        create.findViewById(R.id.send_order).performClick();
+        assertEquals("请上传顾客消费凭证", toastText());
+        pickPhoto(create, create.findViewById(R.id.image2), photo("smallvoucher"));
+        create.findViewById(R.id.send_order).performClick();
+        assertNotNull(inDialog("亲，不能发送小于100元的订单哦。"));
+        settle(200);
+        assertTrue(backend.requests(ApiUrls.sendImageOrderPath).stream()
+                .noneMatch(r -> r.get("user_phone").startsWith("1396660014") || "13966600151".equals(r.get("user_phone"))));
+
+        OrderEditImageActivity edit = open(OrderEditImageActivity.class, new Intent()
+                .putExtra("ordernumber", "20261216000001").putExtra("image1", backend.baseUrl() + "/files/order/1.jpg"));
+        edit.findViewById(R.id.title_rightBtn).performClick();
+        assertEquals("图片没有改变", toastText());
     }
 }

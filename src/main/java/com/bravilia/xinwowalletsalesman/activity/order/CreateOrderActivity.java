@@ -144,6 +144,7 @@ public class CreateOrderActivity extends BaseActivity implements
             case R.id.send_order:
                 if (paymentPermission == 0) {
                     SystemUtils.showToast(this, "您还没有开通付款权限", 0);
+                    return;
                 }
                 // Guards against a second create-order post while one is in flight. Both the
                 // success and failure callbacks for tag 1 reset it, so every path that posts must
