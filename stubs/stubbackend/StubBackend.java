@@ -52,8 +52,6 @@ public final class StubBackend {
         public int inquiries;
         public int payedOrders;
         public int goods;
-        public int customers;
-        public int staff;
         public double rewardMoney;
         public double unsettledMoney;
 
@@ -275,7 +273,12 @@ public final class StubBackend {
             detail.put("payed_order_num", user.payedOrders);
             detail.put("shop_payed_order_num", user.payedOrders);
             detail.put("shop_goods_num", user.goods);
-            detail.put("shop_user_num", user.staff);
+            int staff = 0;
+            for (User member : usersByPhone.values()) {
+                staff += member.profile.containsKey("shop_id")
+                        && member.profile.get("shop_id").equals(user.profile.get("shop_id")) ? 1 : 0;
+            }
+            detail.put("shop_user_num", staff);
             detail.put("reward_money", user.rewardMoney);
             JSONObject data = new JSONObject().put("detail", detail);
             if (!"1".equals(request.get("no_list_flag"))) {

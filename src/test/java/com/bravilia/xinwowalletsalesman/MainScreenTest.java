@@ -161,15 +161,14 @@ public class MainScreenTest extends TestSupport {
     public void homeShowsTheFiguresTheBackendComputesRefreshesAndOpensItsScreens() {
         String phone = "13851100002";
         StubBackend.User user = salesman(phone);
-        user.profile.put("shop_name", "阳光家居");
-        user.profile.put("brand_name", "欧派");
-        user.profile.put("shop_id", "77");
+        int shop = backend.shop.openShop(phone, "阳光家居", "欧派").id;
+        for (String member : new String[] {"13851100012", "13851100022", "13851100032"}) {
+            backend.shop.joinShop(salesman(member).phone, shop);
+        }
         user.profile.put("logo", backend.baseUrl() + "/logo.png");
-        user.profile.put("cooperation", "1");
         logInAndWait(backend, phone);
         user.goods = 3;
         user.payedOrders = 2;
-        user.staff = 4;
 
         MainActivity main = main(null).get();
         View home = fragment(main, 0).getView();
@@ -192,7 +191,7 @@ public class MainScreenTest extends TestSupport {
         home.findViewById(R.id.salesLayout).performClick();
         assertEquals(SalesListActivity.class.getName(), nextScreen(main));
         home.findViewById(R.id.shopLayout).performClick();
-        assertEquals("77", nextStarted(main).getStringExtra("shop_number"));
+        assertEquals(String.valueOf(shop), nextStarted(main).getStringExtra("shop_number"));
         home.findViewById(R.id.shopIconImage).performClick();
         Intent photos = nextStarted(main);
         assertEquals(PhotoPagerActivity.class.getName(), photos.getComponent().getClassName());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,7 +44,6 @@ import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.BespeakInfo;
 import com.bravilia.xinwowalletsalesman.model.ContactInfo;
-import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 import com.bravilia.xinwowalletsalesman.util.UserPrefs;
 import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
 
@@ -56,14 +54,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubbackend.ShopEndpoints;
 import stubbackend.StubBackend;
@@ -75,22 +71,6 @@ public class ShopTest extends TestSupport {
     private final StubBackend backend = backend();
 
     // ---- helpers ---------------------------------------------------------------------------
-
-    /**
-     * Each test's application is a new process on a phone with its storage card in: UserPrefs and
-     * StoragePaths must not keep what the last test's process chose.
-     */
-    @Before
-    public void newProcess() throws Exception {
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        for (Class<?> single : new Class<?>[] {UserPrefs.class, StoragePaths.class}) {
-            java.lang.reflect.Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        // What LocationApplication does at start when the card is in.
-        StoragePaths.getInstance().initDirectories(RuntimeEnvironment.getApplication());
-    }
 
     /** An approved salesman who keeps a shop, may take payments and gives 2% coupons. */
     private StubBackend.User keeper(String phone) {
@@ -544,7 +524,11 @@ public class ShopTest extends TestSupport {
 
     @Test
     public void transactionRecordsListTheSalesmansOrdersWithHisFigures() throws Exception {
-        keeper("13855500013").customers = 3;
+        salesman("13855500113");
+        salesman("13855500213");
+        int shop = Integer.parseInt(keeper("13855500013").profile.get("shop_id"));
+        backend.shop.joinShop("13855500113", shop);
+        backend.shop.joinShop("13855500213", shop);
         String first = sendOrder("13966600131", "1200");
         backend.order.customerPays(first);
         TransactionRecordsActivity records = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
