@@ -67,6 +67,7 @@ public final class ChatEndpoints {
             if (goodsId == null || !goodsId.matches("[1-9]\\d*")) {
                 throw new StubBackend.Failure(2, "商品不存在");
             }
+            backend.inquiry.goodsSent(user, request, Integer.parseInt(goodsId));
             return reply(store(user, request, "goods", goodsId, null)).put("goods_id", Integer.parseInt(goodsId));
         });
         backend.on(ApiUrls.sendPostionPath, true, (request, user) -> {

@@ -1,0 +1,203 @@
+package com.bravilia.xinwowalletsalesman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravilia.xinwowalletsalesman.activity.askprice.CommentReplyActivity;
+import com.bravilia.xinwowalletsalesman.activity.askprice.EnquiryListSubActivity;
+import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
+import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInfoListActivity;
+import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInteractActivity;
+import com.bravilia.xinwowalletsalesman.activity.askprice.PhotoPreviewActivity;
+import com.bravilia.xinwowalletsalesman.global.PrefKeys;
+import com.bravilia.xinwowalletsalesman.http.ApiUrls;
+import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
+import com.bravilia.xinwowalletsalesman.util.UserPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubbackend.InquiryEndpoints;
+import stubbackend.MainScreenEndpoints;
+import stubbackend.StubBackend;
+
+/** Price enquiries: one session and its goods, the questions on a goods item, the enquiry list, the image screens. */
+@RunWith(RobolectricTestRunner.class)
+public class InquiryTest extends TestSupport {
+
+    private final StubBackend backend = backend();
+
+    /** UserPrefs keeps the preferences of the first application it saw; each test has its own. */
+    @Before
+    public void forgetOldPreferences() throws Exception {
+        java.lang.reflect.Field instance = UserPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A salesman with his business category set, as ShopCategoryActivity saves it. */
+    private static void withCategory(String phone) {
+        salesman(phone);
+        app().getSharedPreferences("braviliaUser", Context.MODE_PRIVATE).edit()
+                .putString(PrefKeys.categoryKey, "沙发").commit();
+    }
+
+    /** Opens a session as the inquiries tab does: with the CustomerMessage it lists. */
+    private static ParityInfoListActivity session(MainScreenEndpoints.Inquiry inquiry) {
+        CustomerMessage message = new CustomerMessage();
+        message.id = inquiry.id;
+        message.phone = inquiry.phone;
+        message.goods = inquiry.goods;
+        message.content = inquiry.content;
+        message.createTime = inquiry.createTime;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ParityInfoListActivity.EXTRA_DATA_ENTITY, message);
+        Intent intent = new Intent(app(), ParityInfoListActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(ParityInfoListActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView rows(Activity screen) {
+        return screen.findViewById(R.id.recyclerView);
+    }
+
+    /** Row i of a recycler list, bound afresh as the list would bind it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView rows, int i) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the option with this text in the bottom sheet that is showing. */
+    @SuppressWarnings("unchecked")
+    private static void chooseInSheet(String option) {
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> found = new ArrayList<>();
+        sheet.findViewsWithText((ArrayList<View>) (List<?>) found, option, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger pulling the layout down (refresh) or up (more). */
+    private static void pull(View layout, boolean down) {
+        float x = 100;
+        float[] ys = down ? new float[] {100, 300, 900} : new float[] {900, 700, 100};
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, ys[1], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, ys[2], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, ys[2], 0));
+    }
+
+    /** "Provide goods", "pick from the shop", and the goods MyShopGoodsActivity hands back. */
+    private static void offerFromShop(ParityInfoListActivity screen, int button, int goodsId) {
+        row(rows(screen), 0).findViewById(button).performClick();
+        chooseInSheet("选择门店商品");
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MyShopGoodsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("ParityInfoListActivity", pick.intent.getStringExtra("from"));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("goods_id", goodsId));
+    }
+
+    @Test
+    public void sessionShowsTheQuestionSendsShopGoodsSortsAndPages() {
+        String phone = "13853000001";
+        String customer = "13953000001";
+        withCategory(phone);
+        MainScreenEndpoints.Inquiry inquiry = backend.main.customerAsks(phone, customer, "沙发", "布艺沙发多少钱？");
+        backend.inquiry.shopGoods(phone, 301, "北欧布艺沙发", 2000, "1700", "套");
+        backend.inquiry.shopGoods(phone, 302, "真皮沙发", 5000, "4500", "套");
+        ParityInfoListActivity screen = session(inquiry);
+        RecyclerView rows = rows(screen);
+        View noData = screen.findViewById(R.id.noDataLayout);
+        assertTrue(waitFor(() -> noData.getVisibility() == View.VISIBLE));
+        View head = row(rows, 0);
+        assertEquals("顾客 139****0001 求购沙发", text(head, R.id.titlePhone));
+        assertEquals("布艺沙发多少钱？", text(head, R.id.titleContent));
+        assertEquals(View.VISIBLE, head.findViewById(R.id.btn_state1).getVisibility());
+
+        // Goods of the shop go to the customer in this session, and the list shows them.
+        offerFromShop(screen, R.id.btn_state1, 301);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        assertEquals(List.of(301), backend.chat.goodsSentTo(phone, customer));
+        assertEquals(1, inquiry.goodsNum);
+        View goods = row(rows, 1);
+        assertEquals("北欧布艺沙发", text(goods, R.id.desc));
+        assertEquals("8.50折", text(goods, R.id.discount));
+        assertEquals("¥1700.00/套", text(goods, R.id.discount_price));
+        assertEquals("由您提供", text(goods, R.id.sales_phone));
+        head = row(rows, 0);
+        assertEquals(View.GONE, head.findViewById(R.id.btn_state1).getVisibility());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.btn_state3).getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
+        offerFromShop(screen, R.id.btn_state3, 302);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 3));
+
+        // Newest first (tab 1), then the best discount first (tab 2).
+        assertEquals("真皮沙发", text(row(rows, 1), R.id.desc));
+        row(rows, 0).findViewById(R.id.tab2).performClick();
+        assertTrue(waitFor(() -> "北欧布艺沙发".equals(text(row(rows, 1), R.id.desc))));
+        assertEquals("0", last(ApiUrls.sessionInfosV2Path).get("sorting"));
+        assertEquals("9.00折", text(row(rows, 2), R.id.discount));
+        row(rows, 0).findViewById(R.id.tab1).performClick();
+        assertTrue(waitFor(() -> "真皮沙发".equals(text(row(rows, 1), R.id.desc))));
+        assertEquals("1", last(ApiUrls.sessionInfosV2Path).get("sorting"));
+
+        // Twenty per page: a pull up loads the rest.
+        int loads = backend.requests(ApiUrls.sessionInfosV2Path).size();
+        for (int id = 303; id <= 321; id++) {
+            backend.inquiry.shopGoods(phone, id, "茶几" + id, 1000, "900", "张");
+            shadowOf(screen).receiveResult(new Intent(screen, MyShopGoodsActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra("goods_id", id));
+        }
+        assertTrue(waitFor(() -> backend.requests(ApiUrls.sessionInfosV2Path).size() == loads + 19));
+        settle(300);
+        assertEquals(21, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(screen.findViewById(R.id.swipeRefreshLayout), false);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 22));
+        assertEquals("20", last(ApiUrls.sessionInfosV2Path).get("start"));
+        assertEquals("北欧布艺沙发", text(row(rows, 21), R.id.desc));
+    }
+
+    private StubBackend.Request last(String path) {
+        List<StubBackend.Request> list = backend.requests(path);
+        return list.get(list.size() - 1);
+    }
+}
