@@ -196,6 +196,164 @@ public class InquiryTest extends TestSupport {
         assertEquals("北欧布艺沙发", text(row(rows, 21), R.id.desc));
     }
 
+    /** A session of a new customer's inquiry, with one goods item of the shop offered in it. */
+    private ParityInfoListActivity sessionWithGoods(String phone, String customer, int goodsId, String... images) {
+        withCategory(phone);
+        MainScreenEndpoints.Inquiry inquiry = backend.main.customerAsks(phone, customer, "沙发", "布艺沙发多少钱？");
+        backend.inquiry.shopGoods(phone, goodsId, "北欧布艺沙发", 2000, "1700", "套", images);
+        ParityInfoListActivity screen = session(inquiry);
+        assertTrue(waitFor(() -> screen.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE));
+        offerFromShop(screen, R.id.btn_state1, goodsId);
+        assertTrue(waitFor(() -> rows(screen).getAdapter().getItemCount() == 2));
+        return screen;
+    }
+
+    @Test
+    public void questionsOnAGoodsItemPageRefreshAndTheReplyShows() {
+        String phone = "13853000002";
+        String customer = "13953000002";
+        ParityInfoListActivity session = sessionWithGoods(phone, customer, 401);
+        int sessionId = backend.inquiry.offersIn(backend.main.inquiries(phone).get(0).id).get(0).sessionId;
+        for (int i = 1; i <= 21; i++) {
+            backend.inquiry.customerComments(sessionId, 401, customer, "问题" + i);
+        }
+        pull(session.findViewById(R.id.swipeRefreshLayout), true);
+        assertTrue(waitFor(() -> "购买咨询(21)".equals(text(row(rows(session), 1), R.id.consult))));
+
+        row(rows(session), 1).findViewById(R.id.consult).performClick();
+        Intent open = nextStarted(session);
+        ParityInteractActivity screen = Robolectric.buildActivity(ParityInteractActivity.class, open).setup().get();
+        RecyclerView rows = rows(screen);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 21));
+        assertEquals("北欧布艺沙发", text(row(rows, 0), R.id.desc));
+        View first = row(rows, 1);
+        assertEquals("(21)", text(first, R.id.comment_num));
+        assertEquals("问：问题21", text(first, R.id.user_comment));
+        assertEquals("顾客139****0002", text(first, R.id.user_phone));
+        rows.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(screen.findViewById(R.id.swipeRefreshLayout), false);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 22));
+        assertEquals("问：问题1", text(row(rows, 21), R.id.user_comment));
+
+        // Reply: the screen opens CommentReplyActivity, whose answer reaches the backend and the list.
+        row(rows, 1).findViewById(R.id.reply).performClick();
+        ShadowActivity.IntentForResult reply = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1011, reply.requestCode);
+        CommentReplyActivity write = Robolectric.buildActivity(CommentReplyActivity.class, reply.intent).setup().get();
+        ((EditText) write.findViewById(R.id.editText)).setText("可以，免费送货");
+        write.findViewById(R.id.title_rightBtn).performClick();
+        assertTrue(waitFor(write::isFinishing));
+        InquiryEndpoints.Comment answered = backend.inquiry.offersIn(sessionId).get(0).comments.get(20);
+        assertEquals("可以，免费送货", answered.salesComment);
+        shadowOf(screen).receiveResult(reply.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        assertEquals("答：可以，免费送货", text(row(rows, 1), R.id.sales_comment));
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.reply).getVisibility());
+        assertEquals("回复成功", toastText());
+
+        // A new question shows after a pull down.
+        backend.inquiry.customerComments(sessionId, 401, customer, "什么颜色？");
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(screen.findViewById(R.id.swipeRefreshLayout), true);
+        assertTrue(waitFor(() -> "问：什么颜色？".equals(text(row(rows, 1), R.id.user_comment))));
+        assertEquals("答：可以，免费送货", text(row(rows, 2), R.id.sales_comment));
+    }
+
+    @Test
+    public void enquiryListReloadsOpensTheSessionAndTheCategoryFilter() {
+        String phone = "13853000003";
+        salesman(phone);
+        backend.main.customerAsks(phone, "13953000031", "衣柜", "衣柜有货吗？");
+        EnquiryListSubActivity screen = Robolectric.buildActivity(EnquiryListSubActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.mEnquiryListView);
+        // The list has the pull header and the load-more footer around its rows.
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+        assertEquals("顾客139****0031 求购衣柜", text(list.getAdapter().getView(1, null, list), R.id.tv_item_histroy_content));
+
+        MainScreenEndpoints.Inquiry newest = backend.main.customerAsks(phone, "13953000032", "床", "1米8的床多少钱？");
+        pull(list, true);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 4));
+        View top = list.getAdapter().getView(1, null, list);
+        assertEquals("1米8的床多少钱？", text(top, R.id.tv_item_histroy_time));
+        list.performItemClick(top, 1, 0);
+        Intent open = nextStarted(screen);
+        assertEquals(newest.id, open.getIntExtra(ParityInfoListActivity.EXTRA_ID, 0));
+        ParityInfoListActivity session = Robolectric.buildActivity(ParityInfoListActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> session.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE));
+        assertEquals("顾客 139****0032 求购床", text(row(rows(session), 0), R.id.titlePhone));
+
+        // The category filter: ShopCategoryActivity, which closes this list once a category is saved.
+        screen.findViewById(R.id.layout_add_good).performClick();
+        Intent category = nextStarted(screen);
+        assertEquals("com.bravilia.xinwowalletsalesman.activity.personalinfo.ShopCategoryActivity",
+                category.getComponent().getClassName());
+        assertEquals("EnquiryListSubActivity", category.getStringExtra("from"));
+        screen.sendBroadcast(new Intent(PrefKeys.closeAction));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void imageDeleteReturnsTheDeletedNumberAndThePreviewPagesTheGoodsPhotos() throws Exception {
+        // As the goods image editor opens it: a local picture, its slot, a delete button.
+        java.io.File photo = new java.io.File(app().getCacheDir(), "sofa.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bundle extras = new Bundle();
+        extras.putBoolean("flag", true);
+        extras.putString("image_path", photo.getPath());
+        extras.putInt("imagenumber", 2);
+        extras.putString("from", "AddNewGoodsActivity");
+        Intent intent = new Intent(app(), com.bravilia.xinwowalletsalesman.activity.askprice.ImageDeleteActivity.class)
+                .putExtras(extras);
+        Activity delete = Robolectric.buildActivity(
+                com.bravilia.xinwowalletsalesman.activity.askprice.ImageDeleteActivity.class, intent).setup().get();
+        assertEquals("订单图片", text(delete.getWindow().getDecorView(), R.id.title_text));
+        assertTrue(waitFor(() -> ((android.widget.ImageView) delete.findViewById(R.id.im_change)).getDrawable() != null));
+        TextView remove = delete.findViewById(R.id.title_rightBtn);
+        assertEquals("删除", remove.getText().toString());
+        remove.performClick();
+        assertTrue(delete.isFinishing());
+        assertEquals(110, shadowOf(delete).getResultCode());
+        assertEquals(2, shadowOf(delete).getResultIntent().getIntExtra("imagenumber", -1));
+
+        // A tap on a goods photo in a session pages through that goods item's photos.
+        String base = backend.baseUrl() + "/goods_image/";
+        ParityInfoListActivity session = sessionWithGoods("13853000004", "13953000004", 501,
+                base + "a.jpg", base + "b.jpg", base + "c.jpg");
+        row(rows(session), 1).findViewById(R.id.img_ask_goods2).performClick();
+        Intent open = nextStarted(session);
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, open).setup().get();
+        List<String> texts = new ArrayList<>();
+        visibleTexts(preview.getWindow().getDecorView(), texts);
+        assertEquals(List.of("2/3", "北欧布艺沙发"), texts);
+        ViewPager pager = findPager(preview.getWindow().getDecorView());
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        texts.clear();
+        visibleTexts(preview.getWindow().getDecorView(), texts);
+        assertEquals("3/3", texts.get(0));
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager found = findPager(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private StubBackend.Request last(String path) {
         List<StubBackend.Request> list = backend.requests(path);
         return list.get(list.size() - 1);
