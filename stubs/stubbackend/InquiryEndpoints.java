@@ -71,7 +71,7 @@ public final class InquiryEndpoints {
         // One session: the customer's inquiry at the top level, the goods offered in it as items.
         // sorting 1: newest offer first; sorting 0: the best discount (lowest rate) first.
         backend.on(ApiUrls.sessionInfosV2Path, true, (request, user) -> {
-            MainScreenEndpoints.Inquiry inquiry = session(user, request.get("session_id"));
+            MainScreenEndpoints.Inquiry inquiry = emptyPageOnFailure(() -> session(user, request.get("session_id")));
             int start = number(request.get("start"), 0);
             int num = number(request.get("num"), 20);
             List<Offer> list = offers(inquiry.id);
@@ -95,7 +95,8 @@ public final class InquiryEndpoints {
         });
         // The questions on one goods item of a session, newest first, with the goods on the first page.
         backend.on(ApiUrls.commentInfoPath, true, (request, user) -> {
-            Offer offer = offer(session(user, request.get("session_id")).id, request.get("goods_id"));
+            Offer offer = emptyPageOnFailure(() -> offer(session(user, request.get("session_id")).id,
+                    request.get("goods_id")));
             int start = number(request.get("start"), 0);
             int num = number(request.get("num"), 20);
             JSONArray items = new JSONArray();
@@ -131,6 +132,20 @@ public final class InquiryEndpoints {
             }
             throw new StubBackend.Failure(2, "咨询不存在");
         });
+    }
+
+    private interface Lookup<T> {
+        T find() throws StubBackend.Failure;
+    }
+
+    /** A page's refusal still carries an empty page: the app's page parsers read the data on errors too. */
+    private static <T> T emptyPageOnFailure(Lookup<T> lookup) throws StubBackend.Failure, JSONException {
+        try {
+            return lookup.find();
+        } catch (StubBackend.Failure failure) {
+            failure.data = new JSONObject().put("items", new JSONArray());
+            throw failure;
+        }
     }
 
     /** The inquiry of this id among the salesman's own. */

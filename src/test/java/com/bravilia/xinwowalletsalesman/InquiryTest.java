@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -336,6 +336,96 @@ public class InquiryTest extends TestSupport {
         texts.clear();
         visibleTexts(preview.getWindow().getDecorView(), texts);
         assertEquals("3/3", texts.get(0));
+    }
+
+    @Test
+    public void sessionRulesCategoryUnknownSessionRefusedGoodsExpiryAndLastPage() {
+        String phone = "13853000005";
+        String customer = "13953000005";
+        salesman(phone);
+        // Without a business category, "provide goods" asks for one first.
+        MainScreenEndpoints.Inquiry inquiry = backend.main.customerAsks(phone, customer, "餐桌", "餐桌怎么卖？");
+        ParityInfoListActivity screen = session(inquiry);
+        assertTrue(waitFor(() -> screen.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE));
+        row(rows(screen), 0).findViewById(R.id.btn_state1).performClick();
+        Intent category = nextStarted(screen);
+        assertEquals("com.bravilia.xinwowalletsalesman.activity.personalinfo.ShopCategoryActivity",
+                category.getComponent().getClassName());
+        assertEquals("ParityInfoListActivity", category.getStringExtra("from"));
+
+        // Goods the shop hasn't, and goods already offered, are refused with the server's message.
+        withCategory(phone);
+        backend.inquiry.shopGoods(phone, 601, "实木餐桌", 3000, "2400", "张");
+        offerFromShop(screen, R.id.btn_state1, 699);
+        assertTrue(waitFor(() -> "商品不存在".equals(toastText())));
+        offerFromShop(screen, R.id.btn_state1, 601);
+        assertTrue(waitFor(() -> rows(screen).getAdapter().getItemCount() == 2));
+        offerFromShop(screen, R.id.btn_state3, 601);
+        assertTrue(waitFor(() -> "该商品已提供".equals(toastText())));
+        assertEquals(1, backend.inquiry.offersIn(inquiry.id).size());
+
+        // Fewer than twenty: a pull up finds no more.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        rows(screen).scrollBy(0, 10000);
+        pull(screen.findViewById(R.id.swipeRefreshLayout), false);
+        assertEquals("没有更多数据", toastText());
+
+        // Older than three days: the inquiry has ended and takes no goods.
+        MainScreenEndpoints.Inquiry old = backend.main.customerAsks(phone, customer, "椅子", "还有吗？");
+        old.createTime -= 4 * 24 * 3600;
+        ParityInfoListActivity ended = session(old);
+        assertTrue(waitFor(() -> ended.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE));
+        View head = row(rows(ended), 0);
+        assertEquals(View.GONE, head.findViewById(R.id.timer).getVisibility());
+        while (nextStarted(ended) != null) {
+            continue;
+        }
+        Object sheet = ShadowDialog.getLatestDialog();
+        head.findViewById(R.id.btn_state1).performClick();
+        assertEquals(null, nextStarted(ended));
+        assertSame(sheet, ShadowDialog.getLatestDialog());
+
+        // Another salesman's session: the failure screen and the message; a tap retries.
+        Intent other = new Intent(app(), ParityInfoListActivity.class).putExtra(ParityInfoListActivity.EXTRA_ID, 1);
+        ParityInfoListActivity refused = Robolectric.buildActivity(ParityInfoListActivity.class, other).setup().get();
+        View failure = refused.findViewById(R.id.failureLayout);
+        assertTrue(waitFor(() -> failure.getVisibility() == View.VISIBLE));
+        assertEquals("比价会话不存在", toastText());
+        int asked = backend.requests(ApiUrls.sessionInfosV2Path).size();
+        failure.performClick();
+        assertTrue(waitFor(() -> backend.requests(ApiUrls.sessionInfosV2Path).size() == asked + 1));
+    }
+
+    @Test
+    public void questionRulesNoGoodsAndAnEmptyOrRefusedReply() {
+        String phone = "13853000006";
+        String customer = "13953000006";
+        ParityInfoListActivity session = sessionWithGoods(phone, customer, 701);
+        int sessionId = backend.main.inquiries(phone).get(0).id;
+        InquiryEndpoints.Comment question = backend.inquiry.customerComments(sessionId, 701, customer, "包安装吗？");
+
+        // Without a goods id the questions screen closes at once and asks nothing.
+        int asked = backend.requests(ApiUrls.commentInfoPath).size();
+        ParityInteractActivity none = Robolectric.buildActivity(ParityInteractActivity.class,
+                new Intent(app(), ParityInteractActivity.class).putExtra("session_id", "" + sessionId)).setup().get();
+        assertTrue(none.isFinishing());
+        assertEquals(asked, backend.requests(ApiUrls.commentInfoPath).size());
+
+        // An empty reply is refused before sending; a reply the server refuses keeps the screen open.
+        Intent intent = new Intent(app(), CommentReplyActivity.class).putExtra("comment_id", question.id)
+                .putExtra("goods_id", 701).putExtra("session_id", "" + sessionId);
+        CommentReplyActivity write = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
+        int replies = backend.requests(ApiUrls.salesCreateCommentPath).size();
+        write.findViewById(R.id.title_rightBtn).performClick();
+        assertEquals("回复内容不能为空", toastText());
+        settle(200);
+        assertEquals(replies, backend.requests(ApiUrls.salesCreateCommentPath).size());
+        question.salesComment = "已答";
+        ((EditText) write.findViewById(R.id.editText)).setText("包安装");
+        write.findViewById(R.id.title_rightBtn).performClick();
+        assertTrue(waitFor(() -> "回复 失败".equals(toastText())));
+        assertFalse(write.isFinishing());
+        assertEquals("已答", question.salesComment);
     }
 
     private static ViewPager findPager(View view) {
