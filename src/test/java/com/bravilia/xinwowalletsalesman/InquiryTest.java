@@ -26,6 +26,7 @@ import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInfoListActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInteractActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.PhotoPreviewActivity;
+import com.bravilia.xinwowalletsalesman.activity.askprice.TalkActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
@@ -165,6 +166,10 @@ public class InquiryTest extends TestSupport {
         assertEquals(View.GONE, head.findViewById(R.id.btn_state1).getVisibility());
         assertEquals(View.VISIBLE, head.findViewById(R.id.btn_state3).getVisibility());
         assertEquals(View.GONE, noData.getVisibility());
+        head.findViewById(R.id.btn_state2).performClick();
+        Intent talk = nextStarted(screen);
+        assertEquals(TalkActivity.class.getName(), talk.getComponent().getClassName());
+        assertEquals(customer, talk.getStringExtra("phone"));
         offerFromShop(screen, R.id.btn_state3, 302);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 3));
 
@@ -226,6 +231,7 @@ public class InquiryTest extends TestSupport {
         RecyclerView rows = rows(screen);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 21));
         assertEquals("北欧布艺沙发", text(row(rows, 0), R.id.desc));
+        assertEquals(RecyclerView.LayoutParams.MATCH_PARENT, row(rows, 0).getLayoutParams().width);
         View first = row(rows, 1);
         assertEquals("(21)", text(first, R.id.comment_num));
         assertEquals("问：问题21", text(first, R.id.user_comment));

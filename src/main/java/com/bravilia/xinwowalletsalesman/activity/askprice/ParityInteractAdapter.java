@@ -108,6 +108,7 @@ final class ParityInteractAdapter extends RecyclerView.Adapter {
          this.activity.detailListener = new GoodsHeaderView(this.activity);
          this.activity.detailListener.hideConsultButton();
          View view = this.activity.detailListener.getView();
+         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          holder = new HeaderHolder(this, view);
       } else {
          View view2 = this.inflater.inflate(R.layout.parity_interact_item, parent, false);
