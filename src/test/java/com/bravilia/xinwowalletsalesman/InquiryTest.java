@@ -9,29 +9,44 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravilia.xinwowalletsalesman.activity.MainActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.CommentReplyActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.EnquiryListSubActivity;
+import com.bravilia.xinwowalletsalesman.activity.askprice.ImageDeleteActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInfoListActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInteractActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.PhotoPreviewActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.TalkActivity;
+import com.bravilia.xinwowalletsalesman.activity.personalinfo.ShopCategoryActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
 import com.bravilia.xinwowalletsalesman.util.UserPrefs;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +72,7 @@ public class InquiryTest extends TestSupport {
     /** UserPrefs keeps the preferences of the first application it saw; each test has its own. */
     @Before
     public void forgetOldPreferences() throws Exception {
-        java.lang.reflect.Field instance = UserPrefs.class.getDeclaredField("instance");
+        Field instance = UserPrefs.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
@@ -292,7 +307,7 @@ public class InquiryTest extends TestSupport {
         // The category filter: ShopCategoryActivity, which closes this list once a category is saved.
         screen.findViewById(R.id.layout_add_good).performClick();
         Intent category = nextStarted(screen);
-        assertEquals("com.bravilia.xinwowalletsalesman.activity.personalinfo.ShopCategoryActivity",
+        assertEquals(ShopCategoryActivity.class.getName(),
                 category.getComponent().getClassName());
         assertEquals("EnquiryListSubActivity", category.getStringExtra("from"));
         screen.sendBroadcast(new Intent(PrefKeys.closeAction));
@@ -303,22 +318,29 @@ public class InquiryTest extends TestSupport {
     @Test
     public void imageDeleteReturnsTheDeletedNumberAndThePreviewPagesTheGoodsPhotos() throws Exception {
         // As the goods image editor opens it: a local picture, its slot, a delete button.
-        java.io.File photo = new java.io.File(app().getCacheDir(), "sofa.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        File photo = new File(app().getCacheDir(), "sofa.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Bundle extras = new Bundle();
         extras.putBoolean("flag", true);
         extras.putString("image_path", photo.getPath());
         extras.putInt("imagenumber", 2);
         extras.putString("from", "AddNewGoodsActivity");
-        Intent intent = new Intent(app(), com.bravilia.xinwowalletsalesman.activity.askprice.ImageDeleteActivity.class)
-                .putExtras(extras);
-        Activity delete = Robolectric.buildActivity(
-                com.bravilia.xinwowalletsalesman.activity.askprice.ImageDeleteActivity.class, intent).setup().get();
+        // Glide reads the file as a stream too; its file descriptor path needs JVM options this host lacks (see PickersTest).
+        Glide.get(app()).unregister(File.class, ParcelFileDescriptor.class);
+        Intent intent = new Intent(app(), ImageDeleteActivity.class).putExtras(extras);
+        Activity delete = Robolectric.buildActivity(ImageDeleteActivity.class, intent).setup().get();
         assertEquals("订单图片", text(delete.getWindow().getDecorView(), R.id.title_text));
-        assertTrue(waitFor(() -> ((android.widget.ImageView) delete.findViewById(R.id.im_change)).getDrawable() != null));
+        ImageView shown = delete.findViewById(R.id.im_change);
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Drawable drawable = shown.getDrawable();
+            if (drawable instanceof TransitionDrawable) {
+                drawable = ((TransitionDrawable) drawable).getDrawable(1);
+            }
+            return drawable instanceof GlideBitmapDrawable;
+        }));
         TextView remove = delete.findViewById(R.id.title_rightBtn);
         assertEquals("删除", remove.getText().toString());
         remove.performClick();
@@ -355,7 +377,7 @@ public class InquiryTest extends TestSupport {
         assertTrue(waitFor(() -> screen.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE));
         row(rows(screen), 0).findViewById(R.id.btn_state1).performClick();
         Intent category = nextStarted(screen);
-        assertEquals("com.bravilia.xinwowalletsalesman.activity.personalinfo.ShopCategoryActivity",
+        assertEquals(ShopCategoryActivity.class.getName(),
                 category.getComponent().getClassName());
         assertEquals("ParityInfoListActivity", category.getStringExtra("from"));
 
@@ -371,7 +393,7 @@ public class InquiryTest extends TestSupport {
         assertEquals(1, backend.inquiry.offersIn(inquiry.id).size());
 
         // Fewer than twenty: a pull up finds no more.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         rows(screen).scrollBy(0, 10000);
         pull(screen.findViewById(R.id.swipeRefreshLayout), false);
         assertEquals("没有更多数据", toastText());
@@ -432,14 +454,25 @@ public class InquiryTest extends TestSupport {
         assertTrue(waitFor(() -> "回复 失败".equals(toastText())));
         assertFalse(write.isFinishing());
         assertEquals("已答", question.salesComment);
+
+        // Opened from a push (a customer's question), back goes to the main screen's inquiries tab.
+        Intent pushed = new Intent(app(), ParityInteractActivity.class).putExtra("goods_id", "701")
+                .putExtra("sales_phone", phone).putExtra("session_id", "" + sessionId).putExtra("from", "push");
+        ParityInteractActivity fromPush = Robolectric.buildActivity(ParityInteractActivity.class, pushed).setup().get();
+        assertTrue(waitFor(() -> "问：包安装吗？".equals(text(row(rows(fromPush), 1), R.id.user_comment))));
+        fromPush.findViewById(R.id.title_leftBtn).performClick();
+        Intent main = nextStarted(fromPush);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("tab", 0));
+        assertTrue(fromPush.isFinishing());
     }
 
     private static ViewPager findPager(View view) {
         if (view instanceof ViewPager) {
             return (ViewPager) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 ViewPager found = findPager(group.getChildAt(i));
                 if (found != null) {
