@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -39,6 +40,7 @@ import com.bravilia.xinwowalletsalesman.activity.personalinfo.ShopCategoryActivi
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
+import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 import com.bravilia.xinwowalletsalesman.util.UserPrefs;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -58,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubbackend.InquiryEndpoints;
 import stubbackend.MainScreenEndpoints;
@@ -317,6 +320,11 @@ public class InquiryTest extends TestSupport {
 
     @Test
     public void imageDeleteReturnsTheDeletedNumberAndThePreviewPagesTheGoodsPhotos() throws Exception {
+        // A phone with an SD card, where Glide keeps its cache (StoragePaths takes its paths once a process).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field paths = StoragePaths.class.getDeclaredField("instance");
+        paths.setAccessible(true);
+        paths.set(null, null);
         // As the goods image editor opens it: a local picture, its slot, a delete button.
         File photo = new File(app().getCacheDir(), "sofa.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
