@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,11 +57,6 @@ public final class InquiryEndpoints {
     }
 
     private final StubBackend backend;
-    /**
-     * The shop's goods this area can offer, by id. The shop's own goods list belongs to the shop
-     * area; here a test or a run names the goods that sendGoodsPath may offer in a session.
-     */
-    private final Map<Integer, JSONObject> shopGoods = new HashMap<>();
     private final List<Offer> offers = new ArrayList<>();
     private int nextComment = 9001;
 
@@ -206,8 +200,8 @@ public final class InquiryEndpoints {
         if (!inquiry.phone.equals(request.get("customer_phone"))) {
             throw new StubBackend.Failure(2, "顾客不在该比价中");
         }
-        JSONObject goods = shopGoods.get(goodsId);
-        if (goods == null) {
+        JSONObject goods = backend.shop.goods.get(goodsId);
+        if (goods == null || !ShopEndpoints.shopKey(user).equals(goods.optString("shop_key"))) {
             throw new StubBackend.Failure(2, "商品不存在");
         }
         for (Offer offer : offers(inquiry.id)) {
@@ -227,8 +221,8 @@ public final class InquiryEndpoints {
     }
 
     /**
-     * A goods item of a salesman's shop that he may offer in a session (as the shop area holds
-     * it): price, discounted price, unit, description and up to six image addresses.
+     * The server's staff put a goods item into a salesman's shop (kept by the shop area), which he
+     * may then offer in a session: price, discounted price, unit, description and up to six images.
      */
     public JSONObject shopGoods(String salesmanPhone, int id, String desc, double money, String cutoffMoney,
                                 String unit, String... images) {
@@ -237,13 +231,15 @@ public final class InquiryEndpoints {
                 JSONObject goods = new JSONObject().put("id", id).put("desc", desc).put("money", money)
                         .put("cutoff_money", cutoffMoney).put("unit", unit).put("phone", salesmanPhone)
                         .put("cutoff_rate", Math.round(Double.parseDouble(cutoffMoney) / money * 100) / 10.0)
-                        .put("shop_id", backend.user(salesmanPhone).userId).put("use_coupon", 0)
+                        .put("shop_id", ShopEndpoints.shopId(backend.user(salesmanPhone))).put("use_coupon", 0)
+                        .put("shop_key", ShopEndpoints.shopKey(backend.user(salesmanPhone)))
                         .put("update_time", (int) (System.currentTimeMillis() / 1000L));
                 for (int i = 1; i <= 6; i++) {
                     String image = i <= images.length ? images[i - 1] : "";
                     goods.put("image" + i, image).put("thumb" + i, image);
                 }
-                shopGoods.put(id, goods);
+                backend.shop.goods.put(id, goods);
+                backend.shop.countGoods(backend.user(salesmanPhone));
                 return goods;
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

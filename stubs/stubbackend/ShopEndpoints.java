@@ -288,7 +288,7 @@ public final class ShopEndpoints {
         return item;
     }
 
-    private void countGoods(StubBackend.User user) {
+    void countGoods(StubBackend.User user) {
         int count = 0;
         for (JSONObject item : goods.values()) {
             if (shopKey(user).equals(item.optString("shop_key"))) {
@@ -331,7 +331,7 @@ public final class ShopEndpoints {
         String available = request.get("money_available_time");
         item.put("money", money);
         item.put("cutoff_money", cutoff);
-        item.put("cutoff_rate", Math.round(discount / price * 100) / 100.0);
+        item.put("cutoff_rate", Math.round(discount / price * 100) / 10.0);
         item.put("desc", request.get("content") == null ? "" : request.get("content"));
         item.put("unit", request.get("unit") == null ? "" : request.get("unit"));
         item.put("money_available_time", available == null || available.isEmpty() ? "0" : available);

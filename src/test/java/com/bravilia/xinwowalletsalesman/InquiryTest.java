@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -40,19 +39,15 @@ import com.bravilia.xinwowalletsalesman.activity.personalinfo.ShopCategoryActivi
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
-import com.bravilia.xinwowalletsalesman.util.StoragePaths;
-import com.bravilia.xinwowalletsalesman.util.UserPrefs;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubbackend.InquiryEndpoints;
 import stubbackend.MainScreenEndpoints;
@@ -71,14 +65,6 @@ import stubbackend.StubBackend;
 public class InquiryTest extends TestSupport {
 
     private final StubBackend backend = backend();
-
-    /** UserPrefs keeps the preferences of the first application it saw; each test has its own. */
-    @Before
-    public void forgetOldPreferences() throws Exception {
-        Field instance = UserPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -320,11 +306,6 @@ public class InquiryTest extends TestSupport {
 
     @Test
     public void imageDeleteReturnsTheDeletedNumberAndThePreviewPagesTheGoodsPhotos() throws Exception {
-        // A phone with an SD card, where Glide keeps its cache (StoragePaths takes its paths once a process).
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field paths = StoragePaths.class.getDeclaredField("instance");
-        paths.setAccessible(true);
-        paths.set(null, null);
         // As the goods image editor opens it: a local picture, its slot, a delete button.
         File photo = new File(app().getCacheDir(), "sofa.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
