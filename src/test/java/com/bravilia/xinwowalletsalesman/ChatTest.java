@@ -59,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubbackend.ChatEndpoints;
@@ -170,15 +169,6 @@ public class ChatTest extends TestSupport {
 
     private static int talkCount(TalkActivity talk) {
         return ((ListView) talk.findViewById(R.id.listView_talk)).getAdapter().getCount();
-    }
-
-    /** Taps the option with this text in the bottom sheet that is showing. */
-    private static void chooseInSheet(String option) {
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<View> found = new ArrayList<>();
-        sheet.findViewsWithText((ArrayList<View>) (List<?>) found, option, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void send(TalkActivity talk, String text) {

@@ -334,6 +334,9 @@ public class ProfileTest extends TestSupport {
         visibleTexts(list, shown);
         assertNull(pinnedLetter((PinnedHeaderListView) list));
         assertEquals(List.of("全部品牌", "A", "阿迪达斯", "15家门店在售", "361度", "4家门店在售", "N", "耐克", "18家门店在售"), shown);
+        screen.onLetterChanged("N");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("耐克", ((Map<?, ?>) list.getSelectedItem()).get("TITLE"));
         ProfileEndpoints.Brand nike = backend.profile.brands.stream().filter(b -> b.title.equals("耐克")).findFirst().get();
         list.performItemClick(list.getChildAt(3), 3, 3);
         assertEquals(String.valueOf(nike.id), shadowOf(screen).getResultIntent().getStringExtra("brandId"));

@@ -138,6 +138,32 @@ public abstract class TestSupport {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the option with this text in the bottom sheet that is showing. */
+    @SuppressWarnings("unchecked")
+    public static void chooseInSheet(String option) {
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> found = new java.util.ArrayList<>();
+        sheet.findViewsWithText((java.util.ArrayList<View>) (List<?>) found, option, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger pulling the layout down (refresh) or up (more). */
+    public static void pull(View layout, boolean down) {
+        float x = 100;
+        float[] ys = down ? new float[] {100, 300, 900} : new float[] {900, 700, 100};
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 3 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, action, x, ys[Math.min(i, 2)], 0));
+        }
+    }
+
     /** The texts a user sees on a screen, in layout order. */
     public static void visibleTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -370,7 +370,7 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
             Logger.debug("MyLog", "s" + ":" + letter + ",section:" + i + ",position:" + j);
             if (j != -1)
             {
-                this.brandListView.setSelection(j);
+                this.brandListView.setSelection(j + this.brandListView.getHeaderViewsCount());
             }
         }
     }
