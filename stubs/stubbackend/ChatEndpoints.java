@@ -59,7 +59,7 @@ public final class ChatEndpoints {
             if (image == null || image.length == 0) {
                 throw new StubBackend.Failure(2, "图片上传失败");
             }
-            String url = backend.baseUrl() + "/chat_image/" + user.userId + "_" + sent(user).size() + ".jpg";
+            String url = backend.storeFile("chat", image);
             return reply(store(user, request, "image", url, image)).put("url", url);
         });
         backend.on(ApiUrls.sendGoodsPath, true, (request, user) -> {

@@ -47,7 +47,7 @@ public final class OrderEndpoints {
             List<String> images = new ArrayList<>();
             for (int i = 1; i <= 3; i++) {
                 byte[] content = request.files.get("file" + i);
-                images.add(content == null || content.length == 0 ? "" : backend.shop.store("order", content));
+                images.add(content == null || content.length == 0 ? "" : backend.storeFile("order", content));
             }
             if (images.get(0).isEmpty()) {
                 throw new StubBackend.Failure(2, "请上传合同顾客联");
@@ -141,7 +141,7 @@ public final class OrderEndpoints {
             for (String name : new String[] {"file", "file1", "file2"}) {
                 byte[] content = request.files.get(name);
                 if (content != null && content.length > 0) {
-                    images.add(backend.shop.store("order", content));
+                    images.add(backend.storeFile("order", content));
                     added++;
                 }
             }

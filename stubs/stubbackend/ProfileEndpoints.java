@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,8 +66,6 @@ public final class ProfileEndpoints {
     /** Version of the brand list: changes whenever a brand is added; the app caches by it. */
     public long brandsTimestamp;
     public final List<Complaint> complaints = new ArrayList<>();
-    /** Uploaded portraits by the url handed back for them. */
-    public final Map<String, byte[]> portraits = new LinkedHashMap<>();
     private int nextBrandId = 1;
 
     ProfileEndpoints(StubBackend backend) {
@@ -142,8 +139,7 @@ public final class ProfileEndpoints {
             String url = user.profile.get("portrait");
             byte[] photo = request.files.get("file");
             if (photo != null && photo.length > 0) {
-                url = backend.baseUrl() + "/portrait/" + user.userId + "_" + (portraits.size() + 1) + ".jpg";
-                portraits.put(url, photo);
+                url = backend.storeFile("portrait", photo);
             } else if (url == null || url.isEmpty()) {
                 throw new StubBackend.Failure(2, "请上传工作照");
             }

@@ -183,7 +183,7 @@ public final class SettingsEndpoints {
         send(exchange, body, type);
     }
 
-    private static void send(HttpExchange exchange, byte[] body, String type) throws IOException {
+    static void send(HttpExchange exchange, byte[] body, String type) throws IOException {
         if (body == null) {
             body = "not found".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/plain");

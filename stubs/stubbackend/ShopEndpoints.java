@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,13 +61,10 @@ public final class ShopEndpoints {
     public final Map<Integer, Shop> shops = new LinkedHashMap<>();
     /** Goods by id, each as the JSON the app reads (GoodsItem's keys). */
     public final Map<Integer, JSONObject> goods = new LinkedHashMap<>();
-    /** Uploaded images by their URL. */
-    public final Map<String, byte[]> images = new HashMap<>();
     public final List<Booking> bookings = new ArrayList<>();
     private int nextShopId = 501;
     private int nextGoodsId = 3001;
     private int nextBookingId = 7001;
-    private int nextImage = 1;
 
     ShopEndpoints(StubBackend backend) {
         this.backend = backend;
@@ -272,13 +268,6 @@ public final class ShopEndpoints {
         return new JSONObject().put("items", items).put("next_pos", end < list.size() ? end : -1);
     }
 
-    /** Stores an uploaded file and gives it a URL on this backend. */
-    String store(String kind, byte[] content) {
-        String url = backend.baseUrl() + "/files/" + kind + "/" + (nextImage++) + ".jpg";
-        images.put(url, content);
-        return url;
-    }
-
     private JSONObject ownGoods(StubBackend.Request request, StubBackend.User user)
             throws StubBackend.Failure {
         JSONObject item = goods.get(parseInt(request.get("goods_id")));
@@ -322,7 +311,7 @@ public final class ShopEndpoints {
         for (String name : names) {
             byte[] content = request.files.get(name);
             if (content != null && content.length > 0) {
-                imageList.add(store("goods", content));
+                imageList.add(backend.storeFile("goods", content));
             }
         }
         if (imageList.isEmpty()) {

@@ -120,6 +120,9 @@ public final class StubBackend {
     public String adAction = "";
     public String adUrl = "";
 
+    /** Uploaded files (goods, order, chat and portrait pictures) by their address, served as sent. */
+    public final Map<String, byte[]> files = new HashMap<>();
+
     private StubBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -220,7 +223,21 @@ public final class StubBackend {
         rawContexts.put(prefix, handler);
     }
 
+    /** Keeps an uploaded file and gives it an address on this backend, under /files/. */
+    synchronized String storeFile(String kind, byte[] content) {
+        String url = baseUrl() + "/files/" + kind + "/" + (files.size() + 1) + ".jpg";
+        files.put(url, content);
+        return url;
+    }
+
     private void registerEndpoints() {
+        onRaw("/files/", exchange -> {
+            byte[] content;
+            synchronized (this) {
+                content = files.get(baseUrl() + exchange.getRequestURI().getPath());
+            }
+            SettingsEndpoints.send(exchange, content, "image/jpeg");
+        });
         on(ApiUrls.sendPinPath, false, (request, user) -> {
             String phone = request.get("phone_num");
             if (phone == null || !phone.matches("1\\d{10}")) {

@@ -159,7 +159,7 @@ public class ProfileTest extends TestSupport {
         assertEquals("张三", user.profile.get("name"));
         assertEquals("人民路8号", user.profile.get("shop_name"));
         assertEquals("华为,小米", user.profile.get("brand_name"));
-        assertTrue(backend.profile.portraits.get(user.profile.get("portrait")).length > 0);
+        assertTrue(backend.files.get(user.profile.get("portrait")).length > 0);
         assertEquals(user.profile.get("portrait"), form.userPreferences.getString(PrefKeys.portraitKey, ""));
         assertTrue(form.isFinishing());
     }
