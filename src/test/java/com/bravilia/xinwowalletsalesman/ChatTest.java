@@ -42,7 +42,6 @@ import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
-import com.bravilia.xinwowalletsalesman.push.PushMessageHandler;
 import com.bravilia.xinwowalletsalesman.service.TalkManager;
 import com.bravilia.xinwowalletsalesman.service.TalkService;
 
@@ -262,9 +261,10 @@ public class ChatTest extends TestSupport {
         return backend.requests(ApiUrls.commonStatPath).stream().filter(r -> user.userId.equals(r.get("user_id"))).count();
     }
 
-    /** A push as the JPush stand-in hands it over: the message's JSON text. */
+    /** A push as the JPush stand-in delivers it: the message's JSON text. */
     private void push(String json) {
-        new PushMessageHandler().handleMessage(app, json);
+        cn.jpush.android.api.JPushInterface.deliver(app, json);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int pushRows(String where) {

@@ -4,12 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPushInterface;
+
 public class MessageNumReceiver extends BroadcastReceiver {
 
 	/**
-	 * Every broadcast delivered here is ignored and no state changes.
+	 * Hands each custom message that JPush delivers to PushMessageHandler.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+			new PushMessageHandler().handleMessage(context, intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
+		}
 	}
 }
