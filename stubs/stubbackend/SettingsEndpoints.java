@@ -113,7 +113,10 @@ public final class SettingsEndpoints {
     public static byte[] apk(String version) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("version.txt"));
+            ZipEntry entry = new ZipEntry("version.txt");
+            // A fixed time, so the same version gives the same bytes whenever it is built.
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
             zip.write(version.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
