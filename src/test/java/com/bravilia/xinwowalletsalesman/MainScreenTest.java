@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubbackend.MainScreenEndpoints;
@@ -265,7 +267,7 @@ public class MainScreenTest extends TestSupport {
 
     @Test
     public void tab4ShowsTheAccountRefreshesAndOpensItsScreens() {
-        salesman("13851100005");
+        StubBackend.User user = salesman("13851100005");
         MainActivity main = main(3).get();
         Tab4 tab = (Tab4) fragment(main, 3);
         View root = tab.getView();
@@ -287,6 +289,17 @@ public class MainScreenTest extends TestSupport {
         assertEquals(BindBankCardActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("MainActivity", bind.getStringExtra("from"));
         assertEquals(2, bind.getIntExtra("BankType", 0));
+
+        // The version row asks the backend; with nothing newer the user is told so.
+        root.findViewById(R.id.Layout_versions).performClick();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "已经是最新版本".equals(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+        // Logging out ends the session on the backend and shows login.
+        root.findViewById(R.id.exit_login).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> LoginActivity.class.getName().equals(nextScreen(main))));
+        assertNull(user.session);
     }
 
     @Test
