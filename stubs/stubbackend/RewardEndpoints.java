@@ -7,6 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -201,10 +204,27 @@ public final class RewardEndpoints {
             }
             Invitation invitation = new Invitation(nextId++, phone);
             list(invitations, user).add(0, invitation);
-            return new JSONObject().put("url", backend.baseUrl() + "/download/business/?invite=" + invitation.id)
+            return new JSONObject().put("url", backend.baseUrl() + "/help/download_business.html?invite=" + invitation.id)
                     .put("message", "您的朋友" + user.profile.getOrDefault("name", user.phone)
                             + "邀请您开店，下载地址：");
         });
+        backend.onRaw("/help/", this::servePage);
+    }
+
+    /** The pages the replies above name: the questions on inviting, and the invited shop's download page. */
+    private void servePage(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String title = path.equals("/help/invite_business.html") ? "邀请商家常见问题"
+                : path.equals("/help/download_business.html") ? "下载商家版" : null;
+        String body = title == null ? "not found" : "<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p>商家用受邀手机号注册并通过审核后，邀请人获得"
+                + money(inviteReward) + "元奖励。</p></body></html>";
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", title == null ? "text/plain" : "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(title == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** The server rewards a salesman for an order (an empty order number: a reward without one). */

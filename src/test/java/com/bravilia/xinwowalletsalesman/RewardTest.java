@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,10 @@ import com.bravilia.xinwowalletsalesman.activity.web.SimpleWebActivity;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +115,30 @@ public class RewardTest extends TestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /** A list pulled up at its end: the next page comes, then the code's word that there is no more. */
+    private static void loadsTheNextPageThenNoMore(View swipe, RecyclerView list, int all) {
+        list.scrollBy(0, 20000);
+        pull(swipe, -600);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == all));
+        list.scrollBy(0, 20000);
+        pull(swipe, -600);
+        assertTrue(waitFor(() -> "没有更多数据".equals(toastText())));
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    /** The salesman's claim as the claim screen posts it, straight to the server. */
+    private void claimOnServer(String phone) throws Exception {
+        StubBackend.User user = backend.user(phone);
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.baseUrl() + ApiUrls.commissionSettlePath)
+                .openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Cookie", "session=" + user.session);
+        http.getOutputStream().write(("user_id=" + user.userId).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = http.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"error_code\":0"));
+        }
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -161,10 +190,20 @@ public class RewardTest extends TestSupport {
         Intent order = nextStarted(screen);
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("201612160011", order.getStringExtra("order_number"));
+
+        // Twenty entries a page: a refresh shows the first page, pulled up at its end the list loads the rest.
+        for (int i = 0; i < 20; i++) {
+            backend.reward.grantReward(phone, "", 1);
+        }
+        View swipe = screen.findViewById(R.id.swipeRefreshLayout);
+        pull(swipe, 600);
+        assertTrue(waitFor(() -> ((RecyclerView) list).getAdapter().getItemCount() == 20));
+        loadsTheNextPageThenNoMore(swipe, (RecyclerView) list, 22);
+        assertTrue(shows(list, "30.00"));
     }
 
     @Test
-    public void claimSettlesTheSumAndTheSettlementListsItsEntries() {
+    public void claimSettlesTheSumAndTheSettlementListsItsEntries() throws Exception {
         String phone = "13816000003";
         salesman(phone);
         backend.user(phone).profile.put("bank_name", "招商银行");
@@ -207,6 +246,18 @@ public class RewardTest extends TestSupport {
         View rows = entries.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> texts(rows).containsAll(List.of("70.00", "50.00"))));
         assertEquals("已提取奖励", ((TextView) entries.findViewById(R.id.title_text)).getText().toString());
+
+        // Twenty settlements a page: the rewards screen loads the rest when pulled up at its end.
+        for (int i = 0; i < 20; i++) {
+            backend.reward.grantReward(phone, "", 100);
+            claimOnServer(phone);
+        }
+        View swipe = rewards.findViewById(R.id.swipeRefreshLayout);
+        list.scrollBy(0, -20000);
+        pull(swipe, 600);
+        assertTrue(waitFor(() -> ((RecyclerView) list).getAdapter().getItemCount() == 21));
+        loadsTheNextPageThenNoMore(swipe, (RecyclerView) list, 22);
+        assertTrue(shows(list, "¥120.00"));
     }
 
     @Test
@@ -234,7 +285,7 @@ public class RewardTest extends TestSupport {
     }
 
     @Test
-    public void invitingAShopShowsItInTheListAndTheQuestionPageOpens() {
+    public void invitingAShopShowsItInTheListAndTheQuestionPageOpens() throws Exception {
         String phone = "13816000005";
         salesman(phone);
         InviteBusinessActivity screen = Robolectric.buildActivity(InviteBusinessActivity.class).setup().get();
@@ -254,7 +305,11 @@ public class RewardTest extends TestSupport {
         Intent[] web = new Intent[1];
         assertTrue(waitFor(() -> (web[0] = nextStarted(screen)) != null));
         assertEquals(SimpleWebActivity.class.getName(), web[0].getComponent().getClassName());
-        assertTrue(((BaseInfo) web[0].getSerializableExtra("webItem")).url.startsWith(backend.baseUrl()));
+        String page = ((BaseInfo) web[0].getSerializableExtra("webItem")).url;
+        assertTrue(page.startsWith(backend.baseUrl()));
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("邀请商家常见问题"));
+        }
 
         for (int i = 10; i < 20; i++) {
             String shop = "139160001" + i;
