@@ -6,6 +6,11 @@ import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -167,6 +172,28 @@ public final class ProfileEndpoints {
                 icons.put(new JSONObject().put(category.name, backend.baseUrl() + "/" + category.icon));
             }
             return new JSONObject().put("items", items).put("icon", icons);
+        });
+        // The icons the category list names: a square in a colour of each category's own.
+        backend.onRaw("/icon/", exchange -> {
+            byte[] png = null;
+            for (Category category : categories) {
+                if (exchange.getRequestURI().getPath().equals("/" + category.icon)) {
+                    BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+                    int rgb = new Color(category.name.hashCode() & 0xffffff).getRGB();
+                    for (int i = 0; i < 48 * 48; i++) {
+                        image.setRGB(i % 48, i / 48, rgb);
+                    }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    ImageIO.write(image, "png", out);
+                    png = out.toByteArray();
+                }
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
+            if (png != null) {
+                exchange.getResponseBody().write(png);
+            }
+            exchange.close();
         });
         backend.on(ApiUrls.setUserCategoryPath, true, (request, user) -> {
             String chosen = required(request, "category", "请选择商品品类");

@@ -13,12 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,10 +41,12 @@ import com.bravilia.xinwowalletsalesman.model.StatusInfo;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
 import com.bravilia.xinwowalletsalesman.view.BladeView;
 import com.bravilia.xinwowalletsalesman.view.PinnedHeaderListView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -244,6 +249,14 @@ public class ProfileTest extends TestSupport {
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
         rowWithText(list, "服装鞋帽");
+        // Each category shows the icon the backend names.
+        ImageView icon = rowWithText(list, "数码家电").findViewById(R.id.category_item_icon);
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Drawable shown = icon.getDrawable();
+            return (shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown)
+                    .getCurrent() instanceof GlideBitmapDrawable;
+        }));
         list.expandGroup(1);
         rowWithText(list, "女装").performClick();
         assertEquals("手机,女装", text(screen, R.id.alertSelectText));
