@@ -170,6 +170,15 @@ public class RewardTest extends TestSupport {
         assertEquals(BindBankCardActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("EncourageMoneyActivity", bind.getStringExtra("from"));
         assertEquals(1, bind.getIntExtra("BankType", 0));
+        // Bound there, the card shows on the rewards screen when it comes back.
+        BindBankCardActivity card = Robolectric.buildActivity(BindBankCardActivity.class, bind).setup().get();
+        type(card, R.id.bankName, "农业银行");
+        type(card, R.id.bankNum, "6228480012345678");
+        card.findViewById(R.id.btn_bind).performClick();
+        assertTrue(waitFor(card::isFinishing));
+        shadowOf(screen).receiveResult(bind, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(list).containsAll(List.of("提现到银行卡", "更改 >")));
     }
 
     @Test
