@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubbackend.StubBackend;
 
@@ -339,6 +340,19 @@ public class RewardTest extends TestSupport {
         String phone = "13816000006";
         salesman(phone);
         backend.reward.grantReward(phone, "201612160061", 60);
+        // Out of the claim days the sum can't be claimed: the screen says so and the button does nothing.
+        backend.reward.drawOpen = false;
+        try {
+            EncourageMoneyActivity closed = Robolectric.buildActivity(EncourageMoneyActivity.class).setup().get();
+            View rows = closed.findViewById(R.id.recyclerView);
+            assertTrue(waitFor(() -> texts(rows).containsAll(List.of("¥60.00", "暂无可提取奖励"))));
+            int toasts = ShadowToast.shownToastCount();
+            rows.findViewById(R.id.button).performClick();
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            assertNull(nextStarted(closed));
+        } finally {
+            backend.reward.drawOpen = true;
+        }
         EncourageMoneyActivity rewards = Robolectric.buildActivity(EncourageMoneyActivity.class).setup().get();
         View list = rewards.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> texts(list).contains("¥60.00")));
