@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -273,10 +275,23 @@ public class ShopTest extends TestSupport {
         assertEquals("实木餐桌", backend.shop.goods.get(picked).getString("desc"));
         DbHelper db = new DbHelper(DbConfig.READ, pick);
         assertEquals(1, db.count2("T_SHOPS", "*", "goods_id = " + picked));
-        shadowOf(pick).receiveResult(editor, 11, new Intent().putExtra("goods_id", picked));
+        EditorGoodsActivity send = open(EditorGoodsActivity.class, new Intent(editor));
+        assertTrue(waitFor(() -> "1999.00".equals(text(send, R.id.money))));
+        send.findViewById(R.id.sendBtn).performClick();
+        assertTrue(waitFor(send::isFinishing));
+        shadowOf(pick).receiveResult(editor, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         assertTrue(pick.isFinishing());
         assertEquals(11, shadowOf(pick).getResultCode());
         assertEquals(picked, shadowOf(pick).getResultIntent().getIntExtra("goods_id", 0));
+
+        for (int i = 0; i < 19; i++) {
+            backend.shop.goods.put(90000 + i, new JSONObject(backend.shop.goods.get(picked).toString()).put("id", 90000 + i));
+        }
+        pull(list, true);
+        assertTrue(waitFor(() -> count(list) == 20));
+        pull(list, false);
+        assertTrue(waitFor(() -> count(list) == 21));
+        assertEquals("20", backend.requests(ApiUrls.shopGoodsListPath).get(backend.requests(ApiUrls.shopGoodsListPath).size() - 1).get("start"));
     }
 
     @Test
@@ -304,12 +319,17 @@ public class ShopTest extends TestSupport {
         shadowOf(edit).receiveResult(delete, 110, new Intent().putExtra("imagenumber", 0));
         type(edit, R.id.money, "3000");
         ((CheckBox) edit.findViewById(R.id.checkbox)).setChecked(true);
+        edit.findViewById(R.id.time).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(2027, 0, 5);
+        okDialog();
+        assertTrue(waitFor(() -> "2027-01-05  ".equals(text(edit, R.id.time))));
         edit.findViewById(R.id.sendBtn).performClick();
         assertTrue(waitFor(edit::isFinishing));
         StubBackend.Request modify = backend.requests(ApiUrls.modifyGoodsPath).get(0);
         assertEquals("1", modify.get("remove_image"));
         assertEquals("3000", goods.getString("money"));
         assertEquals(1, goods.getInt("use_coupon"));
+        assertEquals(String.valueOf(LocalDate.of(2027, 1, 5).toEpochDay() * 86400), goods.getString("money_available_time"));
         assertFalse(goods.getString("image1").isEmpty() || goods.getString("image1").equals(firstImage));
         assertEquals("", goods.getString("image2"));
 
@@ -345,6 +365,15 @@ public class ShopTest extends TestSupport {
         Intent detail = nextStarted(bills);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(paid, detail.getStringExtra("order_number"));
+
+        for (int i = 0; i < 10; i++) {
+            backend.order.orders.put(paid + "p" + i, new JSONObject(backend.order.orders.get(paid).toString()).put("order_number", paid + "p" + i));
+        }
+        pull(bills, true);
+        assertTrue(waitFor(() -> count(bills) == 10));
+        pull(bills, false);
+        assertTrue(waitFor(() -> count(bills) == 11));
+        assertEquals("10", backend.requests(ApiUrls.shopPayedListPath).get(backend.requests(ApiUrls.shopPayedListPath).size() - 1).get("start"));
     }
 
     @Test
@@ -414,6 +443,8 @@ public class ShopTest extends TestSupport {
         row(list, 0).performLongClick();
         okDialog();
         assertTrue(waitFor(() -> "商品不存在".equals(toastText())));
+        pull(list, true);
+        assertTrue(waitFor(() -> list.findViewById(R.id.layout_no_goods).getVisibility() == View.VISIBLE));
     }
 
     // ---- issue 15: orders -------------------------------------------------------------------
@@ -545,6 +576,17 @@ public class ShopTest extends TestSupport {
         Intent detail = nextStarted(records);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(second, detail.getStringExtra("order_number"));
+
+        JSONObject last = backend.order.orders.get(second);
+        for (int i = 0; i < 19; i++) {
+            backend.order.orders.put(second + "p" + i, new JSONObject(last.toString())
+                    .put("order_number", second + "p" + i).put("seq", last.getInt("seq") + 1000 + i));
+        }
+        pull(records, true);
+        assertTrue(waitFor(() -> count(records) == 20));
+        pull(records, false);
+        assertTrue(waitFor(() -> count(records) == 21));
+        assertEquals(String.valueOf(last.getInt("seq")), backend.requests(ApiUrls.salesPayedSentListPath).get(backend.requests(ApiUrls.salesPayedSentListPath).size() - 1).get("start"));
     }
 
     @Test
@@ -575,6 +617,11 @@ public class ShopTest extends TestSupport {
         pickPhoto(create, create.findViewById(R.id.image2), photo("smallvoucher"));
         create.findViewById(R.id.send_order).performClick();
         assertNotNull(inDialog("亲，不能发送小于100元的订单哦。"));
+        CreateOrderActivity instalment = open(CreateOrderActivity.class, new Intent().putExtra("pay_type", 2));
+        type(instalment, R.id.phone, "13966600152");
+        assertTrue(waitFor(() -> "顾客需预约后才可分期，查看预约攻略 >".equals(text(instalment, R.id.error_tips))));
+        instalment.findViewById(R.id.send_order).performClick();
+        assertNotNull(inDialog("顾客需预约后才可分期，查看预约攻略"));
         settle(200);
         assertTrue(backend.requests(ApiUrls.sendImageOrderPath).stream()
                 .noneMatch(r -> r.get("user_phone").startsWith("1396660014") || "13966600151".equals(r.get("user_phone"))));
