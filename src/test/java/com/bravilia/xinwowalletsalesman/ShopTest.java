@@ -602,6 +602,9 @@ public class ShopTest extends TestSupport {
         CreateOrderActivity create = open(CreateOrderActivity.class, new Intent().putExtra("pay_type", 0));
         create.findViewById(R.id.send_order).performClick();
         assertEquals("手机号不能为空", toastText());
+        type(create, R.id.phone, "139****0151");
+        create.findViewById(R.id.send_order).performClick();
+        assertEquals("手机号输入有误", toastText());
         type(create, R.id.phone, "13966600151");
         create.findViewById(R.id.send_order).performClick();
         assertEquals("收款金额不能为空", toastText());
@@ -617,6 +620,9 @@ public class ShopTest extends TestSupport {
         pickPhoto(create, create.findViewById(R.id.image2), photo("smallvoucher"));
         create.findViewById(R.id.send_order).performClick();
         assertNotNull(inDialog("亲，不能发送小于100元的订单哦。"));
+        type(create, R.id.money, "60000.01");
+        create.findViewById(R.id.send_order).performClick();
+        assertNotNull(inDialog("发送失败，顾客可享受补贴的门店金额上限为60000元，请修改后重新发送。"));
         CreateOrderActivity instalment = open(CreateOrderActivity.class, new Intent().putExtra("pay_type", 2));
         type(instalment, R.id.phone, "13966600152");
         assertTrue(waitFor(() -> "顾客需预约后才可分期，查看预约攻略 >".equals(text(instalment, R.id.error_tips))));
