@@ -628,6 +628,18 @@ public class ShopTest extends TestSupport {
         assertTrue(waitFor(() -> "顾客需预约后才可分期，查看预约攻略 >".equals(text(instalment, R.id.error_tips))));
         instalment.findViewById(R.id.send_order).performClick();
         assertNotNull(inDialog("顾客需预约后才可分期，查看预约攻略"));
+
+        ShopEndpoints.Booking booking = backend.shop.customerBooks("13855500015", "13966600153", 1, "12月21日 10:00");
+        UserBespeakActivity bookings = Robolectric.buildActivity(UserBespeakActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(bookings) == 1));
+        row(bookings, 0).performClick();
+        CreateOrderActivity cancelled = open(CreateOrderActivity.class, nextStarted(bookings));
+        backend.shop.customerCancels(booking.id);
+        type(cancelled, R.id.money, "1800");
+        pickPhoto(cancelled, cancelled.findViewById(R.id.image1), photo("cancelled"));
+        cancelled.findViewById(R.id.send_order).performClick();
+        assertTrue(waitFor(() -> "发送失败,请重试".equals(toastText())));
+        assertTrue(backend.order.orders.values().stream().noneMatch(o -> "13966600153".equals(o.optString("user_phone"))));
         settle(200);
         assertTrue(backend.requests(ApiUrls.sendImageOrderPath).stream()
                 .noneMatch(r -> r.get("user_phone").startsWith("1396660014") || "13966600151".equals(r.get("user_phone"))));
