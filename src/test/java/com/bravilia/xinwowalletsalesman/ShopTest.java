@@ -325,7 +325,7 @@ public class ShopTest extends TestSupport {
         assertTrue(waitFor(() -> "2027-01-05  ".equals(text(edit, R.id.time))));
         edit.findViewById(R.id.sendBtn).performClick();
         assertTrue(waitFor(edit::isFinishing));
-        StubBackend.Request modify = backend.requests(ApiUrls.modifyGoodsPath).get(0);
+        StubBackend.Request modify = backend.requests(ApiUrls.modifyGoodsPath).get(backend.requests(ApiUrls.modifyGoodsPath).size() - 1);
         assertEquals("1", modify.get("remove_image"));
         assertEquals("3000", goods.getString("money"));
         assertEquals(1, goods.getInt("use_coupon"));
