@@ -67,6 +67,11 @@ public final class ChatEndpoints {
             if (goodsId == null || !goodsId.matches("[1-9]\\d*")) {
                 throw new StubBackend.Failure(2, "商品不存在");
             }
+            // Only goods of the salesman's own shop can be sent.
+            JSONObject goods = backend.shop.goods.get(Integer.parseInt(goodsId));
+            if (goods == null || !ShopEndpoints.shopKey(user).equals(goods.optString("shop_key"))) {
+                throw new StubBackend.Failure(2, "商品不存在");
+            }
             backend.inquiry.goodsSent(user, request, Integer.parseInt(goodsId));
             return reply(store(user, request, "goods", goodsId, null)).put("goods_id", Integer.parseInt(goodsId));
         });

@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -110,8 +109,14 @@ public class ChatTest extends TestSupport {
     public void chatListShowsNewestFirstWithUnreadRefreshesOpensAndDeletes() throws Exception {
         String phone = "13852000001";
         salesman(phone);
+        // The inquiries tab of the main screen shows its unread dot when the mail arrives (ChatReceiver).
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("tab", 1)).setup().get();
+        View dot = main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.rightDot);
+        assertEquals(View.GONE, dot.getVisibility());
         backend.chat.customerSays(phone, "13952000001", "这双鞋还有货吗？");
         fetchMail("13952000001", 1);
+        assertTrue(waitFor(() -> dot.getVisibility() == View.VISIBLE));
         ActivityController<ChatListActivity> screen = Robolectric.buildActivity(ChatListActivity.class).setup();
         ChatListActivity list = screen.get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
@@ -216,20 +221,19 @@ public class ChatTest extends TestSupport {
         assertTrue(image.image.length > 0);
         assertNotNull(((ImageView) talkRow(talk, 1).findViewById(R.id.text_talk_me_img)).getDrawable());
 
-        // One of the shop's goods, as MyShopGoodsActivity stores it and hands it back.
+        // One of the shop's goods, picked in MyShopGoodsActivity (which stores it), handed back once the editor closes.
+        backend.inquiry.shopGoods(phone, 77, "跑步鞋", 199, "199", "双");
         talk.findViewById(R.id.img_talk_good).performClick();
         Intent goods = nextStarted(talk);
         assertEquals(MyShopGoodsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("TalkActivity", goods.getStringExtra("from"));
-        ContentValues shop = new ContentValues();
-        shop.put("talk_type", 5);
-        shop.put("goods_id", 77);
-        shop.put("desc", "跑步鞋");
-        shop.put("money", "199");
-        shop.put("img1_thum_path", "");
-        shop.put("user_id", user.userId);
-        new DbHelper(DbConfig.WRITE, app).insert("T_SHOPS", "talk_type,goods_id,desc,money,img1_thum_path,user_id", shop);
-        shadowOf(talk).receiveResult(goods, 11, new Intent().putExtra("goods_id", 77));
+        MyShopGoodsActivity shop = Robolectric.buildActivity(MyShopGoodsActivity.class, goods).setup().get();
+        RecyclerView shopRows = shop.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> shopRows.getAdapter().getItemCount() == 1));
+        row(shopRows, 0).performClick();
+        shadowOf(shop).receiveResult(nextStarted(shop), Activity.RESULT_OK, new Intent().putExtra("goods_id", 77));
+        assertEquals(11, shadowOf(shop).getResultCode());
+        shadowOf(talk).receiveResult(goods, 11, shadowOf(shop).getResultIntent());
         assertTrue(waitFor(() -> talkCount(talk) == 3));
         assertEquals("跑步鞋", ((TextView) talkRow(talk, 2).findViewById(R.id.text_talk_title)).getText().toString());
         assertEquals("￥199.00", ((TextView) talkRow(talk, 2).findViewById(R.id.text_talk_content)).getText().toString());

@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -272,9 +273,22 @@ public class InquiryTest extends TestSupport {
         assertEquals(ShopCategoryActivity.class.getName(),
                 category.getComponent().getClassName());
         assertEquals("EnquiryListSubActivity", category.getStringExtra("from"));
-        screen.sendBroadcast(new Intent(PrefKeys.closeAction));
+        ShopCategoryActivity pick = Robolectric.buildActivity(ShopCategoryActivity.class, category).setup().get();
+        ExpandableListView groups = pick.findViewById(R.id.expandableListView);
+        assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null));
+        groups.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; found.isEmpty(); i++) {
+            groups.getChildAt(i).findViewsWithText(found, "手机", View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                groups.getChildAt(i).performClick();
+            }
+        }
+        pick.findViewById(R.id.title_rightBtn).performClick();
+        assertTrue(waitFor(screen::isFinishing));
+        assertEquals("手机", app().getSharedPreferences("braviliaUser", Context.MODE_PRIVATE)
+                .getString(PrefKeys.categoryKey, ""));
     }
 
     @Test
