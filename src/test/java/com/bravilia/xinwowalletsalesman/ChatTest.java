@@ -394,8 +394,14 @@ public class ChatTest extends TestSupport {
         assertEquals(1, talkCount(talk));
     }
 
+    private static View dot(MainActivity main, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = MainActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (View) field.get(main);
+    }
+
     @Test
-    public void emptyMessageListSaysSoAndEachPushTypeNamesItsScreen() {
+    public void emptyMessageListSaysSoAndEachPushTypeNamesItsScreen() throws Exception {
         String phone = "13852000006";
         salesman(phone);
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -404,6 +410,14 @@ public class ChatTest extends TestSupport {
         row(rows, 1).performClick();
         assertEquals("暂无消息", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows.getAdapter().getItemCount());
+
+        // The main screen's tab dots: "mine" for new messages, the inquiries tab for a chat notice.
+        // (Robolectric's TabHost draws no indicators, so the dots are read from the screen's fields.)
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mineDot = dot(home, "mineDot");
+        View chatDot = dot(home, "redNotifyIcon");
+        assertEquals(View.GONE, mineDot.getVisibility());
+        assertEquals(View.GONE, chatDot.getVisibility());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         SharedPreferences prefs = app.getSharedPreferences("braviliaUser", 0);
@@ -418,6 +432,7 @@ public class ChatTest extends TestSupport {
         Intent web = shadowOf(shadowOf(notifications).getNotification(3).contentIntent).getSavedIntent();
         assertEquals("http://static.mobile.example/a.html", ((BaseInfo) web.getSerializableExtra("webItem")).url);
         assertEquals(3, prefs.getInt(PrefKeys.messagesNumKey, 0));
+        assertEquals(View.VISIBLE, mineDot.getVisibility());
         assertEquals(1, pushRows("type = '3'"));
 
         // A chat notice while a chat is open marks the chats unread but posts no notification.
@@ -426,6 +441,7 @@ public class ChatTest extends TestSupport {
         PrefKeys.sharedFlag = false;
         assertNull(shadowOf(notifications).getNotification(5));
         assertTrue(prefs.getBoolean("msg_un_read", false));
+        assertEquals(View.VISIBLE, chatDot.getVisibility());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> PrefKeys.noticeAction.equals(i.getAction()) && i.getIntExtra("sub_type", 0) == 1));
         // A type the app doesn't know posts nothing; one of each type is kept.
