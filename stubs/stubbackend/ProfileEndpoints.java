@@ -6,11 +6,6 @@ import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import javax.imageio.ImageIO;
-
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -178,22 +173,10 @@ public final class ProfileEndpoints {
             byte[] png = null;
             for (Category category : categories) {
                 if (exchange.getRequestURI().getPath().equals("/" + category.icon)) {
-                    BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-                    int rgb = new Color(category.name.hashCode() & 0xffffff).getRGB();
-                    for (int i = 0; i < 48 * 48; i++) {
-                        image.setRGB(i % 48, i / 48, rgb);
-                    }
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    ImageIO.write(image, "png", out);
-                    png = out.toByteArray();
+                    png = StubBackend.squarePng(category.name, 48);
                 }
             }
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
-            if (png != null) {
-                exchange.getResponseBody().write(png);
-            }
-            exchange.close();
+            StubBackend.sendFile(exchange, png, "image/png");
         });
         backend.on(ApiUrls.setUserCategoryPath, true, (request, user) -> {
             String chosen = required(request, "category", "请选择商品品类");

@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,15 +215,10 @@ public final class RewardEndpoints {
         String path = exchange.getRequestURI().getPath();
         String title = path.equals("/help/invite_business.html") ? "邀请商家常见问题"
                 : path.equals("/help/download_business.html") ? "下载商家版" : null;
-        String body = title == null ? "not found" : "<html><head><meta charset=\"utf-8\"><title>" + title
+        byte[] body = title == null ? null : ("<html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h1>" + title + "</h1><p>商家用受邀手机号注册并通过审核后，邀请人获得"
-                + money(inviteReward) + "元奖励。</p></body></html>";
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", title == null ? "text/plain" : "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(title == null ? 404 : 200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+                + money(inviteReward) + "元奖励。</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        StubBackend.sendFile(exchange, body, "text/html; charset=utf-8");
     }
 
     /** The server rewards a salesman for an order (an empty order number: a reward without one). */

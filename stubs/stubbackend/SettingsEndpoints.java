@@ -7,11 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,8 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 public final class SettingsEndpoints {
     /** What checkAndroidUpgradePath offers: nothing, an update the user may skip, or a forced one. */
@@ -146,7 +141,7 @@ public final class SettingsEndpoints {
                 body = apk(offeredVersion);
             }
         }
-        send(exchange, body, "application/vnd.android.package-archive");
+        StubBackend.sendFile(exchange, body, "application/vnd.android.package-archive");
     }
 
     private void servePage(HttpExchange exchange) throws IOException {
@@ -170,33 +165,10 @@ public final class SettingsEndpoints {
                 body = html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
             } else if (page != null && file.endsWith(".png")) {
                 // A square in a colour of the page's own, as its share image.
-                BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-                int rgb = new Color(page.title.hashCode() & 0xffffff).getRGB();
-                for (int x = 0; x < 200; x++) {
-                    for (int y = 0; y < 200; y++) {
-                        image.setRGB(x, y, rgb);
-                    }
-                }
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(image, "png", png);
-                body = png.toByteArray();
+                body = StubBackend.squarePng(page.title, 200);
                 type = "image/png";
             }
         }
-        send(exchange, body, type);
-    }
-
-    static void send(HttpExchange exchange, byte[] body, String type) throws IOException {
-        if (body == null) {
-            body = "not found".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/plain");
-            exchange.sendResponseHeaders(404, body.length);
-        } else {
-            exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.sendResponseHeaders(200, body.length);
-        }
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubBackend.sendFile(exchange, body, type);
     }
 }

@@ -236,7 +236,7 @@ public final class StubBackend {
             synchronized (this) {
                 content = files.get(baseUrl() + exchange.getRequestURI().getPath());
             }
-            SettingsEndpoints.send(exchange, content, "image/jpeg");
+            sendFile(exchange, content, "image/jpeg");
         });
         on(ApiUrls.sendPinPath, false, (request, user) -> {
             String phone = request.get("phone_num");
@@ -378,6 +378,34 @@ public final class StubBackend {
             reply.put("result", "fail");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A PNG square of the given size, in a colour taken from the name, as a placeholder picture. */
+    static byte[] squarePng(String name, int size) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = name.hashCode() & 0xffffff;
+        for (int i = 0; i < size * size; i++) {
+            image.setRGB(i % size, i / size, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Answers a plain GET with the bytes of a file, or 404 when there is none. */
+    static void sendFile(HttpExchange exchange, byte[] body, String type) throws IOException {
+        if (body == null) {
+            body = "not found".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain");
+            exchange.sendResponseHeaders(404, body.length);
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, body.length);
+        }
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
