@@ -318,7 +318,7 @@ public class MainScreenTest extends TestSupport {
             Dialog ad = ShadowDialog.getLatestDialog();
             assertTrue(ad.isShowing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            assertTrue(text(ad.getWindow().getDecorView(), R.id.tv_ad_count).matches("剩余\\d秒"));
+            assertEquals("剩余6秒", text(ad.getWindow().getDecorView(), R.id.tv_ad_count));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
             assertFalse(ad.isShowing());
             for (Intent next; (next = nextStarted(main)) != null; ) {
@@ -351,7 +351,8 @@ public class MainScreenTest extends TestSupport {
     public void pushAliasIsUploadedOnceAndBroadcastsUpdateTheTabs() throws Exception {
         String phone = "13851100007";
         StubBackend.User user = salesman(phone);
-        MainActivity main = main(null).get();
+        ActivityController<MainActivity> controller = main(null);
+        MainActivity main = controller.get();
         assertTrue(waitFor(() -> user.pushInfos.size() == 1));
         assertEquals(user.userId, user.pushInfos.get(0).get("jpush_alias"));
         java.lang.reflect.Field alias = cn.jpush.android.api.JPushInterface.class.getDeclaredField("alias");
@@ -359,6 +360,8 @@ public class MainScreenTest extends TestSupport {
         assertEquals(user.userId, alias.get(null));
         tapTab(main, 3);
         tapTab(main, 0);
+        controller.recreate();
+        main = controller.get();
         settle(300);
         assertEquals(1, user.pushInfos.size());
 

@@ -323,7 +323,9 @@ public class ProfileTest extends TestSupport {
         assertEquals("华为,小米,新开", shadowOf(screen).getResultIntent().getStringExtra("brand"));
 
         // Opened again, the app sends the version it holds and keeps its cached list.
-        ListView again = openBrands("华为,小米").findViewById(R.id.mAroundBarndListView);
+        SelectBrandActivity reopened = openBrands("华为,小米");
+        assertEquals("华为  小米", text(reopened, R.id.ext_selectbrands).trim());
+        ListView again = reopened.findViewById(R.id.mAroundBarndListView);
         List<StubBackend.Request> asked = backend.requests(ApiUrls.allBrandsPath);
         assertEquals(String.valueOf(backend.profile.brandsTimestamp), asked.get(asked.size() - 1).get("timestamp"));
         assertEquals(backend.profile.brands.size(), again.getAdapter().getCount());

@@ -333,6 +333,14 @@ public class ShopTest extends TestSupport {
         assertFalse(goods.getString("image1").isEmpty() || goods.getString("image1").equals(firstImage));
         assertEquals("", goods.getString("image2"));
 
+        EditorGoodsActivity again = open(EditorGoodsActivity.class,
+                new Intent().putExtra("from", "MyShopGoodsActivity").putExtra("goods_id", id));
+        assertTrue(waitFor(() -> "3000.00".equals(text(again, R.id.money))));
+        again.findViewById(R.id.sendBtn).performClick();
+        assertTrue(waitFor(again::isFinishing));
+        assertEquals(1, goods.getInt("use_coupon"));
+        assertEquals(String.valueOf(LocalDate.of(2027, 1, 5).toEpochDay() * 86400), goods.getString("money_available_time"));
+
         MyShopGoodsActivity list = open(MyShopGoodsActivity.class, new Intent().putExtra("from", "HomeFragment"));
         assertTrue(waitFor(() -> count(list) == 1));
         assertEquals(List.of("欧式衣柜", "￥3000.00"), rows(list));

@@ -30,9 +30,8 @@ final class AdCountDownTimer extends CountDownTimer {
     @Override
     public final void onTick(long l) {
         if (countText != null) {
-            // Shows one second less than the whole seconds left, e.g. l = 6999 gives 6999 / 1000 -
-            // 1 = 5.
-            countText.setText("剩余" + (l / 1000 - 1) + "秒");
+            // Shows the seconds left, rounded up: l = 6999 gives 7, l = 1 gives 1.
+            countText.setText("剩余" + ((l + 999) / 1000) + "秒");
         }
     }
 }

@@ -145,15 +145,14 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
             registerReceiver(actionReceiver, filter);
         }
 
-        // 推送别名：以用户 id 为别名，并上传到服务器
-        String alias = UserSession.getUserId(this);
-        if (!TextUtils.isEmpty(alias)) {
-            JPushInterface.setAlias(getApplicationContext(), alias, new MainTagAliasCallback(this));
-            PushAliasUploader.getInstance().uploadAlias(this, alias);
-        }
-
-        // 只在第一次创建时显示广告和检查更新，系统重建页面时不重复
+        // 只在第一次创建时设置推送别名、显示广告和检查更新，系统重建页面时不重复
         if (savedInstanceState == null) {
+            // 推送别名：以用户 id 为别名，并上传到服务器
+            String alias = UserSession.getUserId(this);
+            if (!TextUtils.isEmpty(alias)) {
+                JPushInterface.setAlias(getApplicationContext(), alias, new MainTagAliasCallback(this));
+                PushAliasUploader.getInstance().uploadAlias(this, alias);
+            }
             showAdDialog();
             checkVersion(false);
         }

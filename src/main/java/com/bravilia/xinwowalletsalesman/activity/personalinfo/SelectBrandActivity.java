@@ -166,9 +166,9 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 			String s = initialBrands;
 			CheckBrandAdapter brandAdapter = (CheckBrandAdapter) this.brandAdapter;
 			String s1 = s;
-			// initialBrands is split on two spaces. Each entry checks the first brand whose TITLE
-			// it contains, at most one per entry.
-			String as[] = s1.split("  ");
+			// initialBrands is comma-separated, as this screen returns it. Each entry checks the
+			// first brand whose TITLE it contains, at most one per entry.
+			String as[] = s1.split(",");
 			ArrayList arraylist = new ArrayList();
 			int i = 0;
 			int j;

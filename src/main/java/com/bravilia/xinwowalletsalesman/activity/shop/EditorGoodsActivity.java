@@ -290,7 +290,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			rp.put("cutoff_money", moneyDiscountInput.getText().toString());
 			rp.put("content", descInput.getText().toString());
 			rp.put("unit", unitInput.getText().toString());
-			// availableTime starts as an empty string and is posted as it is.
+			// availableTime is empty for new goods, the loaded date when editing, or the picked one.
 			rp.put("money_available_time", availableTime);
 			rp.put("use_coupon", useCoupon);
 			// The first new file goes under "file" and later ones under "file" plus their index.
@@ -502,6 +502,8 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			String available_time = "0".equals(timestamp) ? "" : SystemUtils
 					.formatUnixTime("yyyy" + "年" + "MM" + "月" + "dd", shopItem.moneyAvailableTime);
 			timeInput.setText(available_time);
+			availableTime = shopItem.moneyAvailableTime;
+			useCouponCheckBox.setChecked(shopItem.useCoupon == 1);
 			unitInput.setText(shopItem.unit);
 			// Shows the description length out of 140, for example 37/140.
 			numberText.setText(content.length() + "/" + 140);
