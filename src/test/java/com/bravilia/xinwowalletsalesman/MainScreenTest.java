@@ -22,18 +22,24 @@ import android.widget.TextView;
 
 import com.bravilia.xinwowalletsalesman.activity.AboutActivity;
 import com.bravilia.xinwowalletsalesman.activity.BindBankCardActivity;
+import com.bravilia.xinwowalletsalesman.activity.CustomServiceActivity;
 import com.bravilia.xinwowalletsalesman.activity.HomeFragment;
 import com.bravilia.xinwowalletsalesman.activity.LoginActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
+import com.bravilia.xinwowalletsalesman.activity.MessageActivity;
 import com.bravilia.xinwowalletsalesman.activity.ParityChatTabFragment;
 import com.bravilia.xinwowalletsalesman.activity.SplashActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ChatListActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.MyShopGoodsActivity;
 import com.bravilia.xinwowalletsalesman.activity.askprice.ParityInfoListActivity;
+import com.bravilia.xinwowalletsalesman.activity.encouragemoney.EncourageMoneyActivity;
+import com.bravilia.xinwowalletsalesman.activity.invateb.InviteBusinessActivity;
 import com.bravilia.xinwowalletsalesman.model.CustomerMessage;
 import com.bravilia.xinwowalletsalesman.activity.order.CreateOrderActivity;
 import com.bravilia.xinwowalletsalesman.activity.shop.SalesListActivity;
 import com.bravilia.xinwowalletsalesman.activity.shop.ShopBillActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.ComplaintActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.PromoteActivity;
 import com.bravilia.xinwowalletsalesman.activity.user.SalesActivity;
 import com.bravilia.xinwowalletsalesman.activity.user.UserBespeakActivity;
 import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
@@ -300,6 +306,21 @@ public class MainScreenTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(waitFor(() -> LoginActivity.class.getName().equals(nextScreen(main))));
         assertNull(user.session);
+    }
+
+    @Test
+    public void tab4RowsOpenMessagesRewardsInvitationsPromoterHelpAndComplaints() {
+        salesman("13851100010");
+        MainActivity main = main(null).get();
+        tapTab(main, 3);
+        View root = fragment(main, 3).getView();
+        String[] rows = {"消息中心", "我的奖励", "邀请商家", "我的推广人", "客服中心", "投诉"};
+        Class<?>[] screens = {MessageActivity.class, EncourageMoneyActivity.class, InviteBusinessActivity.class,
+                PromoteActivity.class, CustomServiceActivity.class, ComplaintActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            viewWithText(root, rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextScreen(main));
+        }
     }
 
     @Test

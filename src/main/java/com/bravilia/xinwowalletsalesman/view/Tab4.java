@@ -23,8 +23,14 @@ import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.activity.AboutActivity;
 import com.bravilia.xinwowalletsalesman.activity.BaseActivity;
 import com.bravilia.xinwowalletsalesman.activity.BindBankCardActivity;
+import com.bravilia.xinwowalletsalesman.activity.CustomServiceActivity;
 import com.bravilia.xinwowalletsalesman.activity.MainActivity;
+import com.bravilia.xinwowalletsalesman.activity.MessageActivity;
 import com.bravilia.xinwowalletsalesman.activity.SetActivity;
+import com.bravilia.xinwowalletsalesman.activity.encouragemoney.EncourageMoneyActivity;
+import com.bravilia.xinwowalletsalesman.activity.invateb.InviteBusinessActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.ComplaintActivity;
+import com.bravilia.xinwowalletsalesman.activity.user.PromoteActivity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiRequest;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
@@ -39,9 +45,16 @@ import com.bravilia.xinwowalletsalesman.util.listener.BankTypeListener;
 /**
  * 主页面第四个标签"我的"：收款方式、推送开关、版本、关于和退出登录，
  * 与设置页 SetActivity 共用布局 fragment_tab4。推送带来奖励、驳回等变化后由 refreshData 刷新。
+ * 另有自己的 tab4_links：消息中心、奖励、邀请商家、推广人、客服和投诉。
  */
 public class Tab4 extends Fragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, ResponseListener {
+
+    /** tab4_links 的各行和它打开的页面，都不带 extra */
+    private static final int[] LINK_ROWS = {R.id.layout_message, R.id.layout_reward, R.id.layout_invite,
+            R.id.layout_promote, R.id.layout_custom_service, R.id.layout_complaint};
+    private static final Class<?>[] LINK_SCREENS = {MessageActivity.class, EncourageMoneyActivity.class,
+            InviteBusinessActivity.class, PromoteActivity.class, CustomServiceActivity.class, ComplaintActivity.class};
 
     private CheckBox pushCheckBox;
     private SharedPreferences appPrefs;
@@ -71,6 +84,12 @@ public class Tab4 extends Fragment implements View.OnClickListener,
         root.findViewById(R.id.Layout_versions).setOnClickListener(this);
         root.findViewById(R.id.Layout_about).setOnClickListener(this);
         root.findViewById(R.id.exit_login).setOnClickListener(this);
+        // 自己的几行放在收款方式下面
+        ViewGroup rows = (ViewGroup) root.findViewById(R.id.layout_payment_method).getParent();
+        rows.addView(inflater.inflate(R.layout.tab4_links, rows, false), 1);
+        for (int id : LINK_ROWS) {
+            root.findViewById(id).setOnClickListener(this);
+        }
         ((TextView) root.findViewById(R.id.txt_version_num))
                 .setText("V" + SystemUtils.getAppVersionName(getActivity()));
 
@@ -130,6 +149,11 @@ public class Tab4 extends Fragment implements View.OnClickListener,
                         });
                 break;
             default:
+                for (int i = 0; i < LINK_ROWS.length; i++) {
+                    if (v.getId() == LINK_ROWS[i]) {
+                        startActivity(new Intent(getActivity(), LINK_SCREENS[i]));
+                    }
+                }
                 break;
         }
     }
