@@ -77,7 +77,7 @@ public final class InquiryEndpoints {
                 list.sort(newest);
             }
             JSONArray items = new JSONArray();
-            for (int i = start; i < list.size() && items.length() < num; i++) {
+            for (int i = start < 0 ? list.size() : start; i < list.size() && items.length() < num; i++) {
                 Offer offer = list.get(i);
                 items.put(new JSONObject(offer.goods.toString()).put("comment_num", offer.comments.size()));
             }
@@ -94,7 +94,7 @@ public final class InquiryEndpoints {
             int start = number(request.get("start"), 0);
             int num = number(request.get("num"), 20);
             JSONArray items = new JSONArray();
-            for (int i = offer.comments.size() - 1 - start; i >= 0 && items.length() < num; i--) {
+            for (int i = start < 0 ? -1 : offer.comments.size() - 1 - start; i >= 0 && items.length() < num; i--) {
                 Comment comment = offer.comments.get(i);
                 items.put(new JSONObject().put("comment_id", comment.id).put("create_time", comment.createTime)
                         .put("goods_id", offer.goodsId()).put("user_comment", comment.userComment)
@@ -177,7 +177,8 @@ public final class InquiryEndpoints {
         }
         try {
             int value = Integer.parseInt(text);
-            if (value < 0) {
+            // -1 is the "start" of the page after the last, which is empty.
+            if (value < -1) {
                 throw new StubBackend.Failure(2, "参数错误");
             }
             return value;

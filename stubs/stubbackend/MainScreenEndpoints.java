@@ -79,16 +79,16 @@ public final class MainScreenEndpoints {
     MainScreenEndpoints(StubBackend backend) {
         this.backend = backend;
         // The salesman's inquiries, newest first, "num" from "start"; next_pos is where the next
-        // page starts, so it stays put once nothing more is left.
+        // page starts, so it stays put once nothing more is left; a "start" of -1 gets an empty page.
         backend.on(ApiUrls.inquiryListPath, true, (request, user) -> {
             int start = number(request.get("start"), 0);
             int num = number(request.get("num"), 20);
-            if (start < 0 || num <= 0) {
+            if (start < -1 || num <= 0) {
                 throw new StubBackend.Failure(2, "参数错误");
             }
             List<Inquiry> list = inquiries.getOrDefault(user.userId, new ArrayList<>());
             JSONArray items = new JSONArray();
-            for (int i = list.size() - 1 - start; i >= 0 && items.length() < num; i--) {
+            for (int i = start < 0 ? -1 : list.size() - 1 - start; i >= 0 && items.length() < num; i--) {
                 items.put(list.get(i).toJson());
             }
             return new JSONObject().put("items", items).put("next_pos", start + items.length());

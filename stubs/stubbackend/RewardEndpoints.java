@@ -83,7 +83,7 @@ public final class RewardEndpoints {
         this.backend = backend;
         backend.on(ApiUrls.rewardInfoPath, true, (request, user) -> {
             List<Settlement> all = list(settlements, user);
-            int start = number(request, "start", 0);
+            int start = start(request, all.size());
             int end = Math.min(all.size(), start + number(request, "num", 20));
             JSONArray items = new JSONArray();
             double settled = 0;
@@ -109,7 +109,7 @@ public final class RewardEndpoints {
                     chosen.add(reward);
                 }
             }
-            int start = number(request, "start", 0);
+            int start = start(request, chosen.size());
             int end = Math.min(chosen.size(), start + number(request, "num", 20));
             return new JSONObject().put("next_pos", Math.max(start, end))
                     .put("item", entries(chosen.subList(Math.min(start, end), end)));
@@ -176,7 +176,7 @@ public final class RewardEndpoints {
         });
         backend.on(ApiUrls.inviteBusinessHistoryPath, true, (request, user) -> {
             List<Invitation> all = list(invitations, user);
-            int start = number(request, "start", 0);
+            int start = start(request, all.size());
             int end = Math.min(all.size(), start + number(request, "num", 10));
             JSONArray items = new JSONArray();
             for (int i = start; i < end; i++) {
@@ -299,6 +299,11 @@ public final class RewardEndpoints {
     private static int number(StubBackend.Request request, String name, int otherwise) {
         String value = request.get(name);
         return value == null || !value.matches("\\d+") ? otherwise : Integer.parseInt(value);
+    }
+
+    /** Where a page starts; the app sends -1 for the page after the last, which is empty. */
+    private static int start(StubBackend.Request request, int size) {
+        return "-1".equals(request.get("start")) ? size : number(request, "start", 0);
     }
 
     private static String money(double money) {

@@ -26,6 +26,9 @@ public final class ShopEndpoints {
         public String address = "";
         public String logo = "";
         public int cooperation = 1;
+        /** What the shop gives its staff: pay permission (1) and the cash coupon in % of the price. */
+        public int payFlag = 1;
+        public int couponPercent = 2;
         public final String keeperPhone;
 
         Shop(int id, String keeperPhone) {
@@ -157,16 +160,19 @@ public final class ShopEndpoints {
         });
         backend.on(ApiUrls.shopPayedListPath, true, (request, user) ->
                 page(backend.order.shopPayed(user), request));
-        backend.on(ApiUrls.shopPreOrderListPath, true, (request, user) -> {
-            boolean openOnly = "1".equals(request.get("type"));
-            List<JSONObject> list = new ArrayList<>();
-            for (Booking booking : bookings) {
-                if (booking.shopKey.equals(shopKey(user)) && (!openOnly || booking.state == 1)) {
-                    list.add(0, bookingJson(booking));
-                }
+        backend.on(ApiUrls.shopPreOrderListPath, true, (request, user) ->
+                page(shopBookings(user, "1".equals(request.get("type"))), request));
+    }
+
+    /** The bookings with the salesman's shop, newest first; openOnly keeps the open ones. */
+    List<JSONObject> shopBookings(StubBackend.User user, boolean openOnly) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (Booking booking : bookings) {
+            if (booking.shopKey.equals(shopKey(user)) && (!openOnly || booking.state == 1)) {
+                list.add(0, bookingJson(booking));
             }
-            return page(list, request);
-        });
+        }
+        return list;
     }
 
     /** The server's staff open a shop with its keeper: his profile then names it. */
@@ -190,6 +196,8 @@ public final class ShopEndpoints {
             user.profile.put("shop_name", shop.name);
             user.profile.put("brand_name", shop.brand);
             user.profile.put("cooperation", String.valueOf(shop.cooperation));
+            user.profile.put("pay_flag", String.valueOf(shop.payFlag));
+            user.profile.put("give_coupon_percent", String.valueOf(shop.couponPercent));
         }
     }
 
@@ -256,9 +264,13 @@ public final class ShopEndpoints {
         }
     }
 
-    /** A page of items: "start" is the offset, "num" the size; next_pos is -1 at the end. */
+    /**
+     * A page of items: "start" is the offset, "num" the size; next_pos is -1 at the end, and the
+     * app sends that -1 back for the page after the last, which is empty.
+     */
     static JSONObject page(List<JSONObject> list, StubBackend.Request request) throws JSONException {
-        int start = Math.max(0, parseInt(request.get("start")));
+        int start = parseInt(request.get("start"));
+        start = start < 0 ? list.size() : start;
         int num = parseInt(request.get("num"));
         int end = Math.min(list.size(), start + (num <= 0 ? 20 : num));
         JSONArray items = new JSONArray();

@@ -281,6 +281,9 @@ public final class StubBackend {
             detail.put("reject", user.reject);
             detail.put("telephone", user.phone);
             detail.put("has_shop", user.profile.containsKey("shop_id") ? 1 : 0);
+            // The server's values: no pay permission and no coupon until a shop gives them.
+            detail.put("pay_flag", user.profile.getOrDefault("pay_flag", "0"));
+            detail.put("give_coupon_percent", user.profile.getOrDefault("give_coupon_percent", "0"));
             return new JSONObject().put("detail", detail);
         });
         on(ApiUrls.commonStatPath, true, (request, user) -> {
@@ -288,7 +291,9 @@ public final class StubBackend {
             detail.put("un_apply_settle_money", (int) user.unsettledMoney);
             detail.put("total_inquire", user.inquiries);
             detail.put("payed_order_num", user.payedOrders);
-            detail.put("shop_payed_order_num", user.payedOrders);
+            detail.put("shop_payed_order_num", order.shopPayed(user).size());
+            detail.put("shop_pre_order_num", shop.shopBookings(user, true).size());
+            detail.put("reward_invite_b", (int) reward.inviteReward);
             detail.put("shop_goods_num", user.goods);
             int staff = 0;
             for (User member : usersByPhone.values()) {

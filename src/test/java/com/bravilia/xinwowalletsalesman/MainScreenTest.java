@@ -45,6 +45,7 @@ import com.bravilia.xinwowalletsalesman.view.Tab4;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -143,7 +144,7 @@ public class MainScreenTest extends TestSupport {
     }
 
     @Test
-    public void homeShowsTheFiguresTheBackendComputesRefreshesAndOpensItsScreens() {
+    public void homeShowsTheFiguresTheBackendComputesRefreshesAndOpensItsScreens() throws Exception {
         String phone = "13851100002";
         StubBackend.User user = salesman(phone);
         int shop = backend.shop.openShop(phone, "阳光家居", "欧派").id;
@@ -153,7 +154,9 @@ public class MainScreenTest extends TestSupport {
         user.profile.put("logo", backend.baseUrl() + "/logo.png");
         logInAndWait(backend, phone);
         user.goods = 3;
-        user.payedOrders = 2;
+        for (String sales : new String[] {phone, "13851100012"}) {
+            backend.order.orders.put(sales, new JSONObject().put("sales", sales).put("shop_key", "shop" + shop).put("state", 2));
+        }
 
         MainActivity main = main(null).get();
         View home = fragment(main, 0).getView();

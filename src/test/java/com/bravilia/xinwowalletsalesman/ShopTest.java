@@ -405,6 +405,12 @@ public class ShopTest extends TestSupport {
         UserBespeakActivity open = Robolectric.buildActivity(UserBespeakActivity.class).setup().get();
         assertTrue(waitFor(() -> count(open) == 20));
         assertFalse(rows(open).contains("顾客139****0820"));
+        // Exactly one full page: a pull up asks for the page after it, which is empty.
+        int asked = backend.requests(ApiUrls.shopPreOrderListPath).size();
+        pull(open, false);
+        assertTrue(waitFor(() -> backend.requests(ApiUrls.shopPreOrderListPath).size() > asked));
+        settle(200);
+        assertEquals(20, count(open));
         row(open, 0).performClick();
         Intent order = nextStarted(open);
         assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
@@ -591,7 +597,6 @@ public class ShopTest extends TestSupport {
 
     @Test
     public void orderChecksStopTheOrderAndAnUnchangedEditSendsNothing() throws Exception {
-        salesman("13855500014").profile.put("pay_flag", "0");
         salesman("13855500014");
         CreateOrderActivity refused = open(CreateOrderActivity.class, new Intent().putExtra("pay_type", 0));
         type(refused, R.id.phone, "13966600140");
