@@ -66,8 +66,8 @@ public final class InquiryEndpoints {
         // sorting 1: newest offer first; sorting 0: the best discount (lowest rate) first.
         backend.on(ApiUrls.sessionInfosV2Path, true, (request, user) -> {
             MainScreenEndpoints.Inquiry inquiry = emptyPageOnFailure(() -> session(user, request.get("session_id")));
-            int start = number(request.get("start"), 0);
-            int num = number(request.get("num"), 20);
+            int start = number(request.get("start"), 0, -1);
+            int num = number(request.get("num"), 20, 0);
             List<Offer> list = offers(inquiry.id);
             Comparator<Offer> newest = (a, b) -> b.order - a.order;
             if ("0".equals(request.get("sorting"))) {
@@ -91,8 +91,8 @@ public final class InquiryEndpoints {
         backend.on(ApiUrls.commentInfoPath, true, (request, user) -> {
             Offer offer = emptyPageOnFailure(() -> offer(session(user, request.get("session_id")).id,
                     request.get("goods_id")));
-            int start = number(request.get("start"), 0);
-            int num = number(request.get("num"), 20);
+            int start = number(request.get("start"), 0, -1);
+            int num = number(request.get("num"), 20, 0);
             JSONArray items = new JSONArray();
             for (int i = start < 0 ? -1 : offer.comments.size() - 1 - start; i >= 0 && items.length() < num; i--) {
                 Comment comment = offer.comments.get(i);
@@ -171,20 +171,13 @@ public final class InquiryEndpoints {
         return list;
     }
 
-    private static int number(String text, int otherwise) throws StubBackend.Failure {
-        if (text == null || text.isEmpty()) {
-            return otherwise;
-        }
-        try {
-            int value = Integer.parseInt(text);
-            // -1 is the "start" of the page after the last, which is empty.
-            if (value < -1) {
-                throw new StubBackend.Failure(2, "参数错误");
-            }
-            return value;
-        } catch (NumberFormatException e) {
+    /** A number the app sent, no less than least: -1 is the "start" of the page after the last. */
+    private static int number(String text, int otherwise, int least) throws StubBackend.Failure {
+        int value = MainScreenEndpoints.number(text, otherwise);
+        if (value < least) {
             throw new StubBackend.Failure(2, "参数错误");
         }
+        return value;
     }
 
     /**

@@ -105,7 +105,7 @@ public final class MainScreenEndpoints {
         });
     }
 
-    private static int number(String text, int otherwise) throws StubBackend.Failure {
+    static int number(String text, int otherwise) throws StubBackend.Failure {
         if (text == null || text.isEmpty()) {
             return otherwise;
         }
