@@ -436,9 +436,9 @@ public class ChatTest extends TestSupport {
         assertEquals(1, pushRows("type = '3'"));
 
         // A chat notice while a chat is open marks the chats unread but posts no notification.
-        PrefKeys.sharedFlag = true;
+        ActivityController<TalkActivity> talk = Robolectric.buildActivity(TalkActivity.class,
+                new Intent(app, TalkActivity.class).putExtra("phone", "13952000061")).setup();
         push("{\"type\":5,\"sub_type\":1,\"action\":\"inquire\",\"title\":\"顾客留言\"}");
-        PrefKeys.sharedFlag = false;
         assertNull(shadowOf(notifications).getNotification(5));
         assertTrue(prefs.getBoolean("msg_un_read", false));
         assertEquals(View.VISIBLE, chatDot.getVisibility());
@@ -447,5 +447,10 @@ public class ChatTest extends TestSupport {
         // A type the app doesn't know posts nothing; one of each type is kept.
         push("{\"type\":99,\"title\":\"未知\"}");
         assertEquals(2, shadowOf(notifications).size());
+        // Once the chat is closed, the next notice posts one again.
+        talk.destroy();
+        push("{\"type\":5,\"sub_type\":1,\"action\":\"inquire\",\"title\":\"顾客留言\"}");
+        assertEquals(1, shadowOf(shadowOf(notifications).getNotification(5).contentIntent).getSavedIntent()
+                .getIntExtra("tab", 0));
     }
 }

@@ -194,6 +194,13 @@ public class ProfileTest extends TestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         assertEquals("冰箱,电视", backend.user(phone).profile.get("category"));
         assertEquals("冰箱,电视", modify.userPreferences.getString(PrefKeys.categoryKey, ""));
+        // The 门店 just saved is what the form shows when it opens again.
+        UserInfoEditActivity again = Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get();
+        ((EditText) again.findViewById(R.id.shopText)).setText("中山路100号");
+        again.findViewById(R.id.title_rightBtn).performClick();
+        assertTrue(waitFor(again::isFinishing));
+        assertEquals("中山路100号", text(Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get(),
+                R.id.shopText));
     }
 
     @Test

@@ -219,9 +219,10 @@ public class TalkActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Restores the normal polling period set up in onCreate, with the same rule that 0 skips
-		// it.
+		// Lets inquiry pushes notify again, and restores the normal polling period set up in
+		// onCreate, with the same rule that 0 skips it.
 		super.onDestroy();
+		PrefKeys.sharedFlag = false;
 		unregisterReceiver(refreshReceiver);
 		int interval = AppPreferences.getInstance(TalkActivity.this)
 				.getNormalInterval();

@@ -43,8 +43,9 @@ final class UserInfoSaveTask extends ResponseParser {
         // The portrait is the URL returned in the reply.
         editor.putString(PrefKeys.portraitKey, url);
         // sex, email and birthday are stored under shopNameKey, brandNameKey and categoryKey
-        // respectively.
+        // respectively; sex, the 门店, also under shopAddressKey, where the form and talks read it.
         editor.putString(PrefKeys.shopNameKey, this.sex);
+        editor.putString(PrefKeys.shopAddressKey, this.sex);
         editor.putString(PrefKeys.brandNameKey, this.email);
         editor.putString(PrefKeys.categoryKey, this.birthday);
         File file = new File(PrefKeys.tempUserIconPath);
