@@ -167,8 +167,9 @@ public class InquiryTest extends TestSupport {
             backend.inquiry.shopGoods(phone, id, "茶几" + id, 1000, "900", "张");
             shadowOf(screen).receiveResult(new Intent(screen, MyShopGoodsActivity.class), Activity.RESULT_OK,
                     new Intent().putExtra("goods_id", id));
+            int sent = id - 302;
+            assertTrue(waitFor(() -> backend.requests(ApiUrls.sessionInfosV2Path).size() == loads + sent));
         }
-        assertTrue(waitFor(() -> backend.requests(ApiUrls.sessionInfosV2Path).size() == loads + 19));
         settle(300);
         assertEquals(21, rows.getAdapter().getItemCount());
         rows.scrollToPosition(20);
