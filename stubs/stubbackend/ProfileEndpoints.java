@@ -70,7 +70,7 @@ public final class ProfileEndpoints {
 
     ProfileEndpoints(StubBackend backend) {
         this.backend = backend;
-        categories.add(new Category(1, "数码家电", "icon/digital.png", List.of("手机", "电脑", "电视", "冰箱")));
+        categories.add(new Category(1, "数码家电", "icon/digital.png", List.of("手机", "手机配件", "电脑", "电视", "冰箱")));
         categories.add(new Category(2, "服装鞋帽", "icon/clothes.png", List.of("男装", "女装", "童装", "运动鞋")));
         categories.add(new Category(3, "家居建材", "icon/home.png", List.of("家具", "灯具", "卫浴")));
         addBrand("Apple", "A", 12, 1, true);

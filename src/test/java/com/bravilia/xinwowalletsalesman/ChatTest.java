@@ -35,11 +35,13 @@ import com.bravilia.xinwowalletsalesman.activity.askprice.TalkActivity;
 import com.bravilia.xinwowalletsalesman.activity.encouragemoney.EncourageMoneyActivity;
 import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
 import com.bravilia.xinwowalletsalesman.activity.web.SquareWebActivity;
+import com.bravilia.xinwowalletsalesman.adapter.BroadcastAdapter;
 import com.bravilia.xinwowalletsalesman.db.DbConfig;
 import com.bravilia.xinwowalletsalesman.db.DbHelper;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
+import com.bravilia.xinwowalletsalesman.model.BroadCastData;
 import com.bravilia.xinwowalletsalesman.photopicker.PhotoPickerActivity;
 import com.bravilia.xinwowalletsalesman.service.TalkManager;
 import com.bravilia.xinwowalletsalesman.service.TalkService;
@@ -357,6 +359,21 @@ public class ChatTest extends TestSupport {
         assertTrue(((BaseInfo) nextStarted(centre).getSerializableExtra("webItem")).url.endsWith("/index.html"));
         row(rows, 4).performClick();
         assertTrue(((BaseInfo) nextStarted(centre).getSerializableExtra("webItem")).url.endsWith("/newcerk.html"));
+    }
+
+    @Test
+    public void broadcastRowLoadsItsPictureAndReusedForOneWithoutShowsNone() {
+        salesman("13852000007");
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        BroadCastData pictured = new BroadCastData();
+        pictured.image = backend.baseUrl() + "/files/notice.png";
+        BroadcastAdapter adapter = new BroadcastAdapter(centre, new ArrayList<>(List.of(pictured, new BroadCastData())), 0);
+        ListView list = new ListView(centre);
+        View row = adapter.getView(0, null, list);
+        ImageView image = row.findViewById(R.id.broadcast_image);
+        assertNotNull(image.getDrawable());
+        adapter.getView(1, row, list);
+        assertNull(image.getDrawable());
     }
 
     @Test

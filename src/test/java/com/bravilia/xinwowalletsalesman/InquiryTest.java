@@ -151,8 +151,11 @@ public class InquiryTest extends TestSupport {
         offerFromShop(screen, R.id.btn_state3, 302);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 3));
 
-        // Newest first (tab 1), then the best discount first (tab 2).
+        // Newest first (tab 1), then the best discount first (tab 2). The first goods row heads the others.
         assertEquals("真皮沙发", text(row(rows, 1), R.id.desc));
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.firstView).getVisibility());
+        assertEquals("其他商品(1)", text(row(rows, 1), R.id.other));
+        assertEquals(View.GONE, row(rows, 2).findViewById(R.id.firstView).getVisibility());
         row(rows, 0).findViewById(R.id.tab2).performClick();
         assertTrue(waitFor(() -> "北欧布艺沙发".equals(text(row(rows, 1), R.id.desc))));
         assertEquals("0", last(ApiUrls.sessionInfosV2Path).get("sorting"));

@@ -249,7 +249,7 @@ public class ProfileTest extends TestSupport {
         String phone = "13857000004";
         salesman(phone);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCategoryActivity.class)
-                .putExtra("from", "UserInfoEditActivity").putExtra("sale_goods", "手机");
+                .putExtra("from", "UserInfoEditActivity").putExtra("sale_goods", "手机配件");
         ShopCategoryActivity screen = Robolectric.buildActivity(ShopCategoryActivity.class, intent).setup().get();
         ExpandableListView list = screen.findViewById(R.id.expandableListView);
         assertTrue(waitFor(() -> list.getExpandableListAdapter() != null));
@@ -264,14 +264,19 @@ public class ProfileTest extends TestSupport {
             return (shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown)
                     .getCurrent() instanceof GlideBitmapDrawable;
         }));
+        // A name inside another chosen name is a name of its own: picked, then dropped again.
+        rowWithText(list, "手机").performClick();
+        assertEquals("手机配件,手机", text(screen, R.id.alertSelectText));
+        rowWithText(list, "手机").performClick();
+        assertEquals("手机配件", text(screen, R.id.alertSelectText));
         list.expandGroup(1);
         rowWithText(list, "女装").performClick();
-        assertEquals("手机,女装", text(screen, R.id.alertSelectText));
+        assertEquals("手机配件,女装", text(screen, R.id.alertSelectText));
 
         screen.findViewById(R.id.title_rightBtn).performClick();
         assertTrue(waitFor(screen::isFinishing));
-        assertEquals("手机,女装", backend.user(phone).profile.get("category"));
-        assertEquals("手机,女装", shadowOf(screen).getResultIntent().getStringExtra("categoruy"));
+        assertEquals("手机配件,女装", backend.user(phone).profile.get("category"));
+        assertEquals("手机配件,女装", shadowOf(screen).getResultIntent().getStringExtra("categoruy"));
     }
 
     /** The letter pinned over the top of the list, or null while none is shown. */
@@ -328,6 +333,13 @@ public class ProfileTest extends TestSupport {
         screen.findViewById(R.id.title_rightBtn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("华为,小米,新开", shadowOf(screen).getResultIntent().getStringExtra("brand"));
+        // The green add row's view, reused for a found brand, shows it in the plain colour.
+        search.setText("新款");
+        View addRow = found.getAdapter().getView(0, null, found);
+        search.setText("小");
+        TextView brandRow = found.getAdapter().getView(0, addRow, found).findViewById(R.id.item_text);
+        assertEquals("小米", brandRow.getText().toString());
+        assertEquals(0xff333333, brandRow.getCurrentTextColor());
 
         // Opened again, the app sends the version it holds and keeps its cached list.
         SelectBrandActivity reopened = openBrands("华为,小米");

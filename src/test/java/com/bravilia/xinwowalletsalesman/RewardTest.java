@@ -333,6 +333,13 @@ public class RewardTest extends TestSupport {
         rows.setSelection(rows.getCount() - 1);
         assertTrue(waitFor(() -> shows(rows, "13916000005")));
         assertEquals(13, rows.getCount());
+        // The row of a shop not registered hides its amount; reused for the approved shop it shows it.
+        int first = rows.getHeaderViewsCount();
+        View row = rows.getAdapter().getView(first, null, rows);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.money).getVisibility());
+        row = rows.getAdapter().getView(rows.getCount() - rows.getFooterViewsCount() - 1, row, rows);
+        assertEquals("+50", ((TextView) row.findViewById(R.id.money)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.money).getVisibility());
     }
 
     @Test

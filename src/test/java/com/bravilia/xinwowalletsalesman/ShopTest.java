@@ -410,6 +410,17 @@ public class ShopTest extends TestSupport {
 
         ShopEndpoints.Booking cancelled = backend.shop.bookings.get(backend.shop.bookings.size() - 1);
         backend.shop.customerCancels(cancelled.id);
+        // Among all bookings the cancelled one is grey; its row, reused for an open one, is orange again.
+        CustomerSubscribeActivity again = Robolectric.buildActivity(CustomerSubscribeActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(again) == 20));
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        TextView state = holder.itemView.findViewById(R.id.tv_item_customer_time);
+        assertEquals("已取消", state.getText().toString());
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("12月20日 14:00", state.getText().toString());
+        assertEquals(0xffff801a, state.getCurrentTextColor());
         UserBespeakActivity open = Robolectric.buildActivity(UserBespeakActivity.class).setup().get();
         assertTrue(waitFor(() -> count(open) == 20));
         assertFalse(rows(open).contains("顾客139****0820"));

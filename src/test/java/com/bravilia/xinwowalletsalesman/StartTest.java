@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ import com.bravilia.xinwowalletsalesman.service.TalkService;
 import com.bravilia.xinwowalletsalesman.view.PointViewPager;
 
 import java.time.Duration;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,13 @@ public class StartTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         splash.findViewById(R.id.btn_bottom).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen(splash));
+        ViewGroup points = guide.findViewById(R.id.view_scroller_points);
+        assertEquals(4, points.getChildCount());
+        // Given other pages, the pager shows one point for each of them and none of the old ones.
+        guide.setData(List.of(new View(splash), new View(splash), new View(splash)));
+        assertEquals(3, points.getChildCount());
+        guide.setData(List.of(new View(splash)));
+        assertEquals(0, points.getChildCount());
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotEquals(View.VISIBLE, again.findViewById(R.id.viewpager).getVisibility());

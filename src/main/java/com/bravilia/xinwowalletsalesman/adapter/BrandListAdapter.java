@@ -64,6 +64,8 @@ public final class BrandListAdapter extends BaseAdapter {
     	// Only the first row turns green, and only when it holds the add-as-my-brand entry.
     	if(position == 0 && ((String)this.items.get(position)).contains("添加为我的品牌")) {
     		this.holder.itemText.setTextColor(this.context.getResources().getColor(R.color.greentext));
+    	} else {
+    		this.holder.itemText.setTextColor(this.context.getResources().getColor(R.color.text8));
     	}
     
     	return convertView;

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.model.BroadCastData;
 import com.bravilia.xinwowalletsalesman.util.FormatUtils;
@@ -68,11 +69,14 @@ public final class BroadcastAdapter extends BaseAdapter {
                 + FormatUtils.formatTimestamp("yyyy-MM-dd HH:mm:ss",
                         ((BroadCastData) items.get(position)).createTime));
 
-        // The tag holds this row's image value.
-        holder.imageView.setTag(((BroadCastData) items.get(position)).image);
+        // A recycled row drops the picture of the item it showed before.
+        Glide.clear(holder.imageView);
+        holder.imageView.setImageDrawable(null);
+        // The tag under the view's id holds this row's image value; the plain tag is Glide's.
+        holder.imageView.setTag(R.id.broadcast_image, ((BroadCastData) items.get(position)).image);
         // With the tag just set to the same value, this passes only when image is non-null.
-        if (holder.imageView.getTag() != null
-                && holder.imageView.getTag().equals(
+        if (holder.imageView.getTag(R.id.broadcast_image) != null
+                && holder.imageView.getTag(R.id.broadcast_image).equals(
                         ((BroadCastData) items.get(position)).image)) {
             ImageUtils.loadImage(context, holder.imageView,
                     ((BroadCastData) items.get(position)).image);

@@ -210,7 +210,7 @@ public final class CategoryExpandableAdapter extends BaseExpandableListAdapter i
 		String type = holder.nameText.getText().toString();
 		
 		if (((Boolean) selected.get(childPosition)).booleanValue()){
-			if (!selectedNames.toString().contains(type)) {
+			if (!("," + selectedNames + ",").contains("," + type + ",")) {
 				if (selectedNames.length() == 0){
 					selectedNames.append(type);
 				}else{
@@ -220,8 +220,9 @@ public final class CategoryExpandableAdapter extends BaseExpandableListAdapter i
 
 		}else {
 			// Removes the name together with one comma. Removing "b" from "a,b,c" deletes ",b" and
-			// leaves "a,c". Removing "a" deletes "a," and leaves "b,c".
-			int index = selectedNames.indexOf(type);
+			// leaves "a,c". Removing "a" deletes "a," and leaves "b,c". Only a whole name matches: the
+			// comma found before it in ",a,b,c," sits where the name starts in "a,b,c".
+			int index = ("," + selectedNames + ",").indexOf("," + type + ",");
 			if(index!=-1){
 			if(index==0){
 				if(selectedNames.length()>type.length())

@@ -51,11 +51,12 @@ public final class CustomSubsAdapter extends RecyclerView.Adapter {
       BespeakInfo bespeakInfo = (BespeakInfo)this.items.get(position);
       subsHolder.customerText.setText("顾客" + bespeakInfo.hidePhone);
       subsHolder.timeText.setText(FormatUtils.formatTimestamp("yyyy/MM/dd", bespeakInfo.createTime) + " 完成预约");
-      // Status 1 shows the item's own orderTime. Statuses 2 and 4 show fixed text in grey. Any
-      // other value leaves the status text unchanged.
+      // Status 1 shows the item's own orderTime in orange. Statuses 2 and 4 show fixed text in grey.
+      // Any other value leaves the status text unchanged.
       switch(bespeakInfo.state) {
       case 1:
          subsHolder.statusText.setText(bespeakInfo.orderTime);
+         subsHolder.statusText.setTextColor(Color.parseColor("#ff801a"));
          break;
       case 2:
          subsHolder.statusText.setText("已取消");

@@ -89,6 +89,7 @@ public final class InvitationAdapter extends BaseAdapter {
         // The state text picks how the amount looks: exactly "未注册" hides it, other text containing
         // "未" shows a deduction, "通过" a gain, anything else grey. Order matters: "未通过" holds both
         // and is caught by the "未" branch.
+        viewHolder.moneyView.setVisibility(View.VISIBLE);
         if ("未注册".equals(invitation.getName())) {
             viewHolder.moneyView.setVisibility(View.INVISIBLE);
         } else if (invitation.getName().contains("未")) {

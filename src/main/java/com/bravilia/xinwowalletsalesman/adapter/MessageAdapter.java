@@ -55,8 +55,8 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             localMessageHolder.titleText.setTextColor(this.activity.getResources().getColor(R.color.text8));
             localMessageHolder.contentText.setTextColor(this.activity.getResources().getColor(R.color.text7));
         }
-        // Types 2, 9 and 3 with SUB_TYPE 1 get the red packet icon; unlisted types set nothing, so
-        // a reused row keeps its old background.
+        // Types 2, 9 and 3 with SUB_TYPE 1 get the red packet icon; unlisted types get none, so a
+        // reused row drops its old background.
         if ("3".equals(localMap.get("TYPE"))) {
             if ("1".equals(localMap.get("SUB_TYPE")))
                 localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_red_packet);
@@ -72,6 +72,8 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_parity);
         else if ("11".equals(localMap.get("TYPE")))
             localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_notification);
+        else
+            localMessageHolder.iconView.setBackgroundResource(0);
         String str = (String) localMap.get("CONTENT");
         List localList = LinkUtils.findLinks(str, "点击查看＞");
         if (localList.size() == 0) {

@@ -161,7 +161,7 @@ public final class ParityAdapter extends RecyclerView.Adapter {
                 int realPosition = position - 1;
                 if (realPosition >= 0 && realPosition < goods.size()) {
                     final GoodsDetail goodsDetail = (GoodsDetail) goods.get(realPosition);
-                    if (position == 0) {
+                    if (realPosition == 0) {
                         viewHolder.firstView.setVisibility(View.VISIBLE);
                         viewHolder.otherText.setText("其他商品(" + otherGoodsCount + ")");
                     } else {

@@ -347,7 +347,7 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
 
     private static void updateTime(TextView paramTextView, Map paramMap) {
         // SHOW_TIME "0" hides the time; any other value, a missing one included, shows
-        // INSERT_TIME.
+        // INSERT_TIME, or hides the time when INSERT_TIME is missing or not a number.
         if ("0".equals(paramMap.get("SHOW_TIME"))) {
             paramTextView.setVisibility(8);
         } else {
@@ -356,6 +356,7 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
                 paramTextView.setVisibility(0);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                paramTextView.setVisibility(8);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -67,12 +68,12 @@ public class BladeView extends View {
             return;
         }
         listener.onLetterChanged(bladeUnitStrs[i]);
+        handler.removeCallbacks(dismissTask);
         if (popupWindow == null) {
-            handler.removeCallbacks(dismissTask);
             popupText = new TextView(getContext());
             popupText.setBackgroundColor(-7829368);
             popupText.setTextColor(-1);
-            popupText.setTextSize(getResources().getDimensionPixelSize(R.dimen.h_popup_fontsize));
+            popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.h_popup_fontsize));
             popupText.setGravity(17);
             int popupSize = getResources().getDimensionPixelSize(R.dimen.bladeview_popup_height);
             popupWindow = new PopupWindow(popupText, popupSize, popupSize);
@@ -142,9 +143,10 @@ public class BladeView extends View {
                 }
                 break;
             case 1:
+            case 3:
                 touching = false;
                 selectedIndex = -1;
-                // The popup is dismissed 800 ms after the finger lifts.
+                // The popup is dismissed 800 ms after the finger lifts or the gesture is cancelled.
                 handler.postDelayed(dismissTask, 800L);
                 invalidate();
                 break;

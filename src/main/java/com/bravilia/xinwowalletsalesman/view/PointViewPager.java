@@ -164,6 +164,7 @@ public class PointViewPager extends RelativeLayout {
             if (pointViews != null && pointViews.length == size) {
                 return;
             }
+            pointsLayout.removeAllViews();
             pointViews = new ImageView[size];
             for (int j = 0; j < size; j++) {
                 android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
@@ -186,6 +187,9 @@ public class PointViewPager extends RelativeLayout {
                 pointsLayout.addView(pointViews[j], layoutparams);
             }
 
+        } else {
+            pointsLayout.removeAllViews();
+            pointViews = null;
         }
     }
 
