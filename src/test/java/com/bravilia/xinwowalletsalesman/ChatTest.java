@@ -321,8 +321,9 @@ public class ChatTest extends TestSupport {
         assertEquals("您获得奖励5元", rowText(rows, 2, R.id.txt_notifi_content).getText().toString());
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.iv_red_info).getVisibility());
 
-        // The trade list; its message opens the order's detail.
+        // The trade list, still open after the app was left and came back; its message opens the order's detail.
         row(rows, 1).performClick();
+        screen.pause().resume();
         assertEquals("交易通知", ((TextView) centre.findViewById(R.id.title_text)).getText().toString());
         assertEquals("订单完成", rowText(rows, 0, R.id.txt_notifi_title).getText().toString());
         row(rows, 0).performClick();
@@ -332,6 +333,7 @@ public class ChatTest extends TestSupport {
         screen.pause().resume();
         centre.findViewById(R.id.title_leftBtn).performClick();
         assertEquals("消息中心", ((TextView) centre.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.iv_red_info).getVisibility());
 
         // A reward opens the rewards.
         row(rows, 2).performClick();

@@ -196,7 +196,8 @@ public class InquiryTest extends TestSupport {
     public void questionsOnAGoodsItemPageRefreshAndTheReplyShows() {
         String phone = "13853000002";
         String customer = "13953000002";
-        ParityInfoListActivity session = sessionWithGoods(phone, customer, 401);
+        String base = backend.baseUrl() + "/goods_image/";
+        ParityInfoListActivity session = sessionWithGoods(phone, customer, 401, "", base + "b.jpg", base + "c.jpg");
         int sessionId = backend.inquiry.offersIn(backend.main.inquiries(phone).get(0).id).get(0).sessionId;
         for (int i = 1; i <= 21; i++) {
             backend.inquiry.customerComments(sessionId, 401, customer, "问题" + i);
@@ -211,6 +212,9 @@ public class InquiryTest extends TestSupport {
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 21));
         assertEquals("北欧布艺沙发", text(row(rows, 0), R.id.desc));
         assertEquals(RecyclerView.LayoutParams.MATCH_PARENT, row(rows, 0).getLayoutParams().width);
+        // The first photo slot is empty: a tap on the third opens the preview at the second photo.
+        row(rows, 0).findViewById(R.id.img_ask_goods3).performClick();
+        assertEquals(1, nextStarted(screen).getIntExtra("position", -1));
         View first = row(rows, 1);
         assertEquals("(21)", text(first, R.id.comment_num));
         assertEquals("问：问题21", text(first, R.id.user_comment));

@@ -28,6 +28,7 @@ import com.bravilia.xinwowalletsalesman.activity.order.OrderDetailActivity;
 import com.bravilia.xinwowalletsalesman.activity.web.SimpleWebActivity;
 import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.model.BaseInfo;
+import com.bravilia.xinwowalletsalesman.view.pullrefreshview.PullToRefreshListView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -310,6 +311,17 @@ public class RewardTest extends TestSupport {
         pull(screen.findViewById(R.id.pull_refresh_list), 600);
         assertTrue(waitFor(() -> texts(list).containsAll(List.of("审核通过", "+50"))));
         assertEquals(50, backend.user(phone).unsettledMoney, 0);
+        // A refresh whose request fails lets its spinner go.
+        PullToRefreshListView refresh = screen.findViewById(R.id.pull_refresh_list);
+        String history = ApiUrls.inviteBusinessHistoryPath;
+        ApiUrls.inviteBusinessHistoryPath = "/no/such/path/?";
+        try {
+            pull(refresh, 600);
+            assertTrue(refresh.isRefreshing());
+            assertTrue(waitFor(() -> !refresh.isRefreshing()));
+        } finally {
+            ApiUrls.inviteBusinessHistoryPath = history;
+        }
 
         screen.findViewById(R.id.title_rightBtn).performClick();
         Intent[] web = new Intent[1];

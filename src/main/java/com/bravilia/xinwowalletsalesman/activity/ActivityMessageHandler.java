@@ -28,8 +28,10 @@ final class ActivityMessageHandler extends Handler {
 			break;
 		case 3:
 			activity.removeDialog(1);
+			break;
 		case 4:
 			activity.removeDialog(2);
+			break;
 		case 5:
 			this.activity.removeDialog(3);
 			break;

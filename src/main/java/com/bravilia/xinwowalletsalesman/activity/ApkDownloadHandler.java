@@ -54,10 +54,11 @@ final class ApkDownloadHandler extends com.loopj.android.http.AsyncHttpResponseH
         file = new File(filePath);
         try
         {
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
-            fileoutputstream.write(abyte0);
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            try(FileOutputStream fileoutputstream = new FileOutputStream(file))
+            {
+                fileoutputstream.write(abyte0);
+                fileoutputstream.flush();
+            }
             if(dialog != null && dialog.isShowing())
                 SystemUtils.installApk(activity, file);
             button.setText("开始安装");

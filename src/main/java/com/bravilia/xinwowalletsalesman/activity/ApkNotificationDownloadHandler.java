@@ -61,10 +61,11 @@ final class ApkNotificationDownloadHandler extends com.loopj.android.http.AsyncH
         File file = new File(filePath);
         try
         {
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
-            fileoutputstream.write(abyte0);
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            try(FileOutputStream fileoutputstream = new FileOutputStream(file))
+            {
+                fileoutputstream.write(abyte0);
+                fileoutputstream.flush();
+            }
             Uri uri = Uri.fromFile(file);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");

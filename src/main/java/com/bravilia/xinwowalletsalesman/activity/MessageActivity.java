@@ -78,9 +78,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
           messageAdapter.setItems(queryRewardNotices());
         }
         messageAdapter.notifyDataSetChanged();
-        needsRefresh = false;
       }
-    } else {
+    } else if (recyclerView.getAdapter() != messageAdapter) { // an open list stays as it is
       loadOverview();
     }
   }
@@ -345,9 +344,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // 切换列表适配器
         overviewAdapter = new com.bravilia.xinwowalletsalesman.activity.MessageAdapter(MessageActivity.this, contents, times, tabCounts);
         recyclerView.setAdapter(overviewAdapter);
-        showingOverview = true;
-        titleText.setText("消息中心");
       }
+      showingOverview = true;
+      titleText.setText("消息中心");
     } else {
       finish();
     }

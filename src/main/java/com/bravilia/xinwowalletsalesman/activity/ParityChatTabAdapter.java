@@ -53,6 +53,7 @@ final class ParityChatTabAdapter extends RecyclerView.Adapter
             	}else {
             		holder.sentText.setText("  \u5df2\u53c2\u4e0e  ");
             		holder.sentText.setTextColor(Color.rgb(0, 122, 255));
+            		holder.goodsNumIcon.setImageResource(R.drawable.parity_rate);
             		holder.goodsNumText.setTextColor(Color.rgb(0, 122, 255));
             	}
             	if(fragment.readGoods.get(String.valueOf(item.id)) == null) {

@@ -149,8 +149,8 @@ public final class GoodsHeaderView implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      // Maps the tapped thumbnail to its slot 0–5. This becomes the starting position in the
-      // preview.
+      // Maps the tapped thumbnail to its slot 0–5, from which the starting position in the
+      // preview is found.
       byte index = 0;
       switch(v.getId()) {
       case R.id.img_ask_goods1:
@@ -173,6 +173,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
       }
 
       // collect the full-size images for the preview screen
+      int position = 0;
       for(int i = 0; i < 6; ++i) {
          String imgUrl = "";
          switch(i) {
@@ -195,9 +196,10 @@ public final class GoodsHeaderView implements View.OnClickListener {
             imgUrl = this.goods.image6;
          }
 
-         // Empty image slots are skipped, so the list holds only non-empty images while index
-         // counts slots, not list entries.
+         // Empty image slots are skipped, so the list holds only non-empty images; position is
+         // the tapped slot's entry in that list.
          if(!TextUtils.isEmpty(imgUrl)) {
+            if(i == index) position = this.photoUrls.size();
             PhotoItem photoItem = new PhotoItem();
             photoItem.setChecked(true);
             photoItem.setPath(imgUrl);
@@ -208,7 +210,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
       Intent intent = new Intent(this.context, PhotoPreviewActivity.class);
       Bundle bundle = new Bundle();
       bundle.putSerializable("photos", this.photoUrls);
-      bundle.putInt("position", index);
+      bundle.putInt("position", position);
       bundle.putString("describ", this.goods.desc);
       intent.putExtras(bundle);
       this.context.startActivity(intent);

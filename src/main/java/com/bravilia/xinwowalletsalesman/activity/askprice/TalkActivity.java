@@ -687,12 +687,12 @@ public class TalkActivity extends BaseActivity implements
 					foutStream = new FileOutputStream(
 							StoragePaths.getInstance().downloadDir + "/"
 									+ imgName + ".jpg");
-					BufferedOutputStream bos = new BufferedOutputStream(
-							foutStream);
-					// Written at quality 80 after compressBitmap has already reduced it.
-					bMapRotate.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-					bos.flush();
-					bos.close();
+					try (BufferedOutputStream bos = new BufferedOutputStream(
+							foutStream)) {
+						// Written at quality 80 after compressBitmap has already reduced it.
+						bMapRotate.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+						bos.flush();
+					}
 				}
 			}
 			// photoFile stays null when nothing was written; the caller's catch then skips sending

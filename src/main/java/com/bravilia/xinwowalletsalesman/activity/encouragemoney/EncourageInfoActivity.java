@@ -195,6 +195,11 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 									hasMore = false;
 								}
 							} else {
+								// An empty first page empties the list.
+								if (clear) {
+									items.clear();
+									adapter.notifyDataSetChanged();
+								}
 								hasMore = false;
 							}
 						} catch (JSONException e) {

@@ -170,13 +170,14 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
 
     @Override
     public final void onFailure(ResponseEvent event) {
-        // The server message is shown when present, and the dialog is always cleared. Paging state
-        // is left unchanged.
+        // The server message is shown when present, and the dialog and any pull refresh are always
+        // cleared. Paging state is left unchanged.
         if (event.errorMsg != null) {
             SystemUtils.showToast(
                     this, event.errorMsg, Toast.LENGTH_SHORT);
         }
         removeDialog(0);
+        pullRefreshList.onRefreshComplete();
     }
 
     private void openBusinessWeb() {

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.bravilia.xinwowalletsalesman.util.WeChatShare;
 
+import java.io.InputStream;
 import java.net.URL;
 
 final class ShareImageTask extends AsyncTask<Void, Void, Bitmap> {
@@ -31,9 +32,8 @@ final class ShareImageTask extends AsyncTask<Void, Void, Bitmap> {
     }
     private Bitmap downloadBitmap() {
         Bitmap resultBmp = null;
-        try {
-            URL url = new URL(this.activity.webItem.image);
-            resultBmp = BitmapFactory.decodeStream(url.openStream());
+        try (InputStream stream = new URL(this.activity.webItem.image).openStream()) {
+            resultBmp = BitmapFactory.decodeStream(stream);
         }
         catch (Exception e) {
             e.printStackTrace();

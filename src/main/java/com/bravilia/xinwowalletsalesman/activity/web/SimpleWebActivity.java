@@ -72,7 +72,7 @@ public class SimpleWebActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				this.enableNotificationsMethod = WebView.class.getMethod("enablePlatformNotifications");
-				this.disableNotificationsMethod = WebView.class.getMethod("disablePlatfromNotifications");
+				this.disableNotificationsMethod = WebView.class.getMethod("disablePlatformNotifications");
 			} catch (NoSuchMethodException e) {
 				this.enableNotificationsMethod = null;
 				this.disableNotificationsMethod = null;
