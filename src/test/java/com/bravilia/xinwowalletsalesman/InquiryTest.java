@@ -332,11 +332,12 @@ public class InquiryTest extends TestSupport {
         assertEquals(110, shadowOf(delete).getResultCode());
         assertEquals(2, shadowOf(delete).getResultIntent().getIntExtra("imagenumber", -1));
 
-        // A tap on a goods photo in a session pages through that goods item's photos.
+        // A tap on a goods photo in a session pages through that goods item's photos, from the
+        // tapped one: the first slot is empty, so the third slot holds the second photo.
         String base = backend.baseUrl() + "/goods_image/";
         ParityInfoListActivity session = sessionWithGoods("13853000004", "13953000004", 501,
-                base + "a.jpg", base + "b.jpg", base + "c.jpg");
-        row(rows(session), 1).findViewById(R.id.img_ask_goods2).performClick();
+                "", base + "a.jpg", base + "b.jpg", base + "c.jpg");
+        row(rows(session), 1).findViewById(R.id.img_ask_goods3).performClick();
         Intent open = nextStarted(session);
         PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, open).setup().get();
         List<String> texts = new ArrayList<>();

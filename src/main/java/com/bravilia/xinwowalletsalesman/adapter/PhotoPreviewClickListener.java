@@ -28,7 +28,8 @@ final class PhotoPreviewClickListener implements View.OnClickListener {
         //点击相应的位置，打开图片滑动页面
         adapter.photos.clear();
         // Walks the six photo fields in order. Empty or null ones are skipped, so the list can
-        // hold fewer than six entries.
+        // hold fewer than six entries; start is the tapped slot's entry in that list.
+        int start = 0;
         for (int i = 0; i < 6; i++) {
             String path = "";
             switch (i) {
@@ -52,6 +53,7 @@ final class PhotoPreviewClickListener implements View.OnClickListener {
                     break;
             }
             if (!TextUtils.isEmpty(path)) {
+                if (i == position) start = adapter.photos.size();
                 PhotoItem photoItem = new PhotoItem();
                 // Every entry is marked checked before it is handed to the preview screen.
                 photoItem.setChecked(true);
@@ -64,8 +66,8 @@ final class PhotoPreviewClickListener implements View.OnClickListener {
         Bundle bd = new Bundle();
         // The list is passed as Serializable, so each PhotoItem inside must be serializable too.
         bd.putSerializable("photos", adapter.photos);
-        // The tapped slot number from the adapter, 0 to 5.
-        bd.putInt("position", position);
+        // The tapped photo's place among the non-empty ones.
+        bd.putInt("position", start);
         bd.putString("describ", goods.desc);
         intent.putExtras(bd);
         adapter.context.startActivity(intent);
