@@ -160,6 +160,9 @@ public final class ProfileEndpoints {
                     .put("user_state", user.state).put("url", url);
         });
         backend.on(ApiUrls.categoryListPath, true, (request, user) -> {
+            if (categories.isEmpty()) {
+                throw new StubBackend.Failure(2, "暂无商品品类");
+            }
             JSONArray items = new JSONArray();
             JSONArray icons = new JSONArray();
             for (Category category : categories) {
@@ -194,6 +197,9 @@ public final class ProfileEndpoints {
         });
         backend.on(ApiUrls.brandsPath, true, (request, user) -> {
             String id = required(request, "id", "没有这个分类");
+            if (categories.stream().noneMatch(c -> String.valueOf(c.id).equals(id))) {
+                throw new StubBackend.Failure(2, "没有这个分类");
+            }
             JSONArray items = new JSONArray();
             for (Brand brand : sortedBrands()) {
                 if (String.valueOf(brand.categoryId).equals(id)) {

@@ -324,10 +324,13 @@ public class ProfileTest extends TestSupport {
         search.setText("新开");
         assertEquals("+将 新开 添加为我的品牌", found.getAdapter().getItem(0));
         found.performItemClick(null, 0, 0);
-        assertEquals("华为  小米  新开", text(screen, R.id.ext_selectbrands).trim());
+        // A brand whose name ends one already chosen is a brand of its own.
+        search.setText("开");
+        found.performItemClick(null, 0, 0);
+        assertEquals("华为  小米  新开  开", text(screen, R.id.ext_selectbrands).trim());
         screen.findViewById(R.id.title_rightBtn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("华为,小米,新开", shadowOf(screen).getResultIntent().getStringExtra("brand"));
+        assertEquals("华为,小米,新开,开", shadowOf(screen).getResultIntent().getStringExtra("brand"));
 
         // Opened again, the app sends the version it holds and keeps its cached list.
         SelectBrandActivity reopened = openBrands("华为,小米");
@@ -364,6 +367,15 @@ public class ProfileTest extends TestSupport {
         assertEquals(String.valueOf(nike.id), shadowOf(screen).getResultIntent().getStringExtra("brandId"));
         assertEquals("耐克", shadowOf(screen).getResultIntent().getStringExtra("brandName"));
         assertTrue(screen.isFinishing());
+
+        // A category the server doesn't know: the reload asks for that category again.
+        AroundSelectBrandActivity unknown = Robolectric.buildActivity(AroundSelectBrandActivity.class,
+                new Intent(intent).putExtra("categoryId", "9")).setup().get();
+        assertTrue(waitFor(() -> unknown.findViewById(R.id.loading_fail).getVisibility() == View.VISIBLE));
+        int asked = backend.requests(ApiUrls.brandsPath).size();
+        unknown.findViewById(R.id.loading_again).performClick();
+        assertTrue(waitFor(() -> backend.requests(ApiUrls.brandsPath).size() > asked));
+        assertEquals("9", backend.requests(ApiUrls.brandsPath).get(asked).get("id"));
     }
 
     @Test
@@ -434,7 +446,15 @@ public class ProfileTest extends TestSupport {
         assertTrue(backend.requests(ApiUrls.uploadPortraitPath).stream()
                 .noneMatch(r -> backend.user(phone).userId.equals(r.get("user_id"))));
 
+        // The server has meanwhile dropped the photo and refuses the save: the phone keeps its portrait.
+        backend.user(phone).profile.remove("portrait");
         ((EditText) again.findViewById(R.id.shopText)).setText("人民路9号");
+        again.findViewById(R.id.submitBtn).performClick();
+        assertTrue(waitFor(() -> backend.requests(ApiUrls.uploadPortraitPath).stream()
+                .anyMatch(r -> backend.user(phone).userId.equals(r.get("user_id")))));
+        settle(200);
+        assertEquals(portrait, again.userPreferences.getString(PrefKeys.portraitKey, ""));
+        backend.user(phone).profile.put("portrait", portrait);
         again.findViewById(R.id.submitBtn).performClick();
         assertTrue(waitFor(() -> VerifyResultActivity.class.getName().equals(nextScreen(again))));
         assertEquals(1, backend.user(phone).state);
@@ -472,6 +492,16 @@ public class ProfileTest extends TestSupport {
         salesman(phone);
         Intent fromParity = new Intent(RuntimeEnvironment.getApplication(), ShopCategoryActivity.class)
                 .putExtra("from", "ParityInfoListActivity").putExtra("sale_goods", (String) null);
+        // The server has no categories yet and refuses the list; once it has them, retry loads them.
+        List<ProfileEndpoints.Category> categories = new ArrayList<>(backend.profile.categories);
+        backend.profile.categories.clear();
+        ShopCategoryActivity refused = Robolectric.buildActivity(ShopCategoryActivity.class, fromParity).setup().get();
+        boolean failed = waitFor(() -> refused.findViewById(R.id.loading_fail).getVisibility() == View.VISIBLE);
+        backend.profile.categories.addAll(categories);
+        assertTrue(failed);
+        refused.findViewById(R.id.loading_again).performClick();
+        assertTrue(waitFor(() -> ((ExpandableListView) refused.findViewById(R.id.expandableListView))
+                .getExpandableListAdapter() != null));
         ShopCategoryActivity category = Robolectric.buildActivity(ShopCategoryActivity.class, fromParity).setup().get();
         ExpandableListView groups = category.findViewById(R.id.expandableListView);
         assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null));

@@ -3,6 +3,7 @@ package com.bravilia.xinwowalletsalesman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -292,6 +293,10 @@ public class ShopTest extends TestSupport {
         pull(list, false);
         assertTrue(waitFor(() -> count(list) == 21));
         assertEquals("20", backend.requests(ApiUrls.shopGoodsListPath).get(backend.requests(ApiUrls.shopGoodsListPath).size() - 1).get("start"));
+
+        // Goods added from the chat at a price with decimals are kept for the chat too.
+        int added = shadowOf(addGoods("TalkActivity", "藤椅", "899.5", "799")).getResultIntent().getIntExtra("goods_id", 0);
+        assertEquals(1, new DbHelper(DbConfig.READ, pick).count2("T_SHOPS", "*", "goods_id = " + added));
     }
 
     @Test
@@ -435,7 +440,11 @@ public class ShopTest extends TestSupport {
         pickPhoto(editor, editor.findViewById(R.id.image1), photo("check"));
         editor.findViewById(R.id.sendBtn).performClick();
         assertEquals("输入原价金额有误", toastText());
+        type(editor, R.id.money, ".");
+        editor.findViewById(R.id.sendBtn).performClick();
+        assertEquals("输入原价金额有误", toastText());
         type(editor, R.id.money, "100");
+        type(editor, R.id.money_discount, ".");
         editor.findViewById(R.id.sendBtn).performClick();
         assertEquals("输入折扣金额有误", toastText());
         type(editor, R.id.money_discount, "120");
@@ -515,6 +524,12 @@ public class ShopTest extends TestSupport {
         keeper("13855500011");
         String number = sendOrder("13966600111", "2000");
         backend.order.customerPays(number);
+        // A detail that failed to load: the photos and the copy button have nothing to act on.
+        OrderDetailActivity missing = open(OrderDetailActivity.class, new Intent().putExtra("order_number", number + "0"));
+        assertTrue(waitFor(() -> missing.findViewById(R.id.failureLayout).getVisibility() == View.VISIBLE));
+        missing.findViewById(R.id.order_image1).performClick();
+        missing.findViewById(R.id.copy_btn).performClick();
+        assertNull(nextStarted(missing));
         OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("order_number", number));
         assertTrue(waitFor(() -> number.equals(text(detail, R.id.orderNumText))));
         assertEquals("￥2000.00", text(detail, R.id.money));
@@ -601,6 +616,13 @@ public class ShopTest extends TestSupport {
         pull(records, false);
         assertTrue(waitFor(() -> count(records) == 21));
         assertEquals(String.valueOf(last.getInt("seq")), backend.requests(ApiUrls.salesPayedSentListPath).get(backend.requests(ApiUrls.salesPayedSentListPath).size() - 1).get("start"));
+
+        // A new instalment order, not yet paid, takes the top row, which showed a coupon order.
+        backend.order.orders.put(second + "i", new JSONObject(last.toString()).put("order_number", second + "i")
+                .put("seq", last.getInt("seq") + 2000).put("pay_type", 5));
+        pull(records, true);
+        assertTrue(waitFor(() -> count(records) == 20));
+        assertEquals("顾客待付款", text(row(records, 0), R.id.pay_type));
     }
 
     @Test

@@ -9,6 +9,8 @@ import org.json.JSONObject;
 
 public abstract class ResponseParser {
     protected JsonHelper jsonFields = new JsonHelper();
+    /** The reply's error_code, set before parseData runs, so a parser can tell a refusal. */
+    protected int errorCode;
 
     /**
      * Null or empty content returns an event with defaults (errorCode 0, success false, data
@@ -19,6 +21,7 @@ public abstract class ResponseParser {
         if (!TextUtils.isEmpty(content)) {
             JSONObject json = new JSONObject(content);
             event.errorCode = JsonHelper.getInt(json, "error_code");
+            errorCode = event.errorCode;
             event.errorMsg = JsonHelper.getString(json, "error_msg");
             event.imCount = JsonHelper.getInt(json, "im_count");
             String result = JsonHelper.getString(json, "result");

@@ -335,20 +335,22 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
         Intent localIntent = new Intent();
         String str1;
         String str2;
-        if (position == 0)
+        // The "all brands" head row, when the list has one, answers 0; the brands follow it.
+        int headers = this.brandListView.getHeaderViewsCount();
+        if (position < headers)
         {
             str1 = "0";
         } else
         {
-            str1 = "" + ((Map) this.brands.get(position - 1)).get("ID");
+            str1 = "" + ((Map) this.brands.get(position - headers)).get("ID");
         }
         localIntent.putExtra("brandId", str1);
-        if (position == 0)
+        if (position < headers)
         {
             str2 = "0";
         } else
         {
-            str2 = (String) ((Map) this.brands.get(position - 1)).get("TITLE");
+            str2 = (String) ((Map) this.brands.get(position - headers)).get("TITLE");
         }
         localIntent.putExtra("brandName", str2);
         // -1 is Activity.RESULT_OK.
@@ -386,7 +388,16 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.loading_again:
-                requestBrands();
+                // Reloads what onCreate asked for: the category's brands, or all brands.
+                if (categoryId != null && !"0".equals(categoryId))
+                {
+                    RequestParams params = new RequestParams();
+                    params.put("id", categoryId);
+                    HttpClient.post(params, new ApiRequest(this, ApiUrls.brandsPath, null, 2, new BrandListParser(), this));
+                } else
+                {
+                    requestBrands();
+                }
                 loadFailOtherLayout.setVisibility(View.VISIBLE);
                 loadingFailLayout.setVisibility(View.GONE);
         }

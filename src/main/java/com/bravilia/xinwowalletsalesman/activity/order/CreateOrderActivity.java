@@ -222,8 +222,7 @@ public class CreateOrderActivity extends BaseActivity implements
                     }
                     RequestParams params = new RequestParams();
                     // Part names follow the slot index, not a running count. An empty slot leaves
-                    // a gap, such as file1 and file3, and a file that cannot be found is left out
-                    // without notice.
+                    // a gap, such as file1 and file3. A picked file that is gone stops the order.
                     for (int i = 0; i < imagePaths.length; i++) {
                         String path = imagePaths[i];
                         if (TextUtils.isEmpty(path)) {
@@ -232,7 +231,9 @@ public class CreateOrderActivity extends BaseActivity implements
                         File imageFile = new File(path);
                         try {
                             params.put("file" + (i + 1), imageFile);
-                        } catch (FileNotFoundException ignore) {
+                        } catch (FileNotFoundException e) {
+                            SystemUtils.showToast(this, "图片已不存在，请重新上传", 0);
+                            return;
                         }
                     }
 

@@ -41,8 +41,8 @@ final class DecimalInputWatcher implements TextWatcher{
 				return;
 			}
 			else if(dotIndex == 0){
-			// 第一位输入小数点，自动补零
-				str = "0.";
+			// 第一位输入小数点，自动补零: ".5" becomes "0.5"
+				str = "0" + str;
 				activity.moneyEdit.setText(str);
 				if(!TextUtils.isEmpty(str)){
 					activity.moneyEdit.setSelection(str.length());

@@ -226,18 +226,22 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 openEditImage();
                 break;
             case R.id.order_image1:
-                // openPhotoPager ignores empty image values.
-                openPhotoPager(orderInfo.contractImage1);
+                // openPhotoPager ignores empty image values, and so none shows until the detail
+                // has loaded.
+                openPhotoPager(orderInfo == null ? null : orderInfo.contractImage1);
                 break;
             case R.id.order_image2:
-                openPhotoPager(orderInfo.contractImage2);
+                openPhotoPager(orderInfo == null ? null : orderInfo.contractImage2);
                 break;
             case R.id.order_image3:
-                openPhotoPager(orderInfo.contractImage3);
+                openPhotoPager(orderInfo == null ? null : orderInfo.contractImage3);
                 break;
             case R.id.copy_btn:
                 // Copies the order number from the loaded detail, not the one passed in the
-                // intent.
+                // intent; before the detail has loaded there is nothing to copy.
+                if (orderInfo == null) {
+                    break;
+                }
                 LinkUtils.copyToClipboard(this, orderInfo.orderNumber);
                 SystemUtils.showToast(this, "复制成功", Toast.LENGTH_SHORT);
                 break;

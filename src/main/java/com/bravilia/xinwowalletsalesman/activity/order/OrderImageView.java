@@ -223,7 +223,7 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 					return;
 				}
 				// The copy goes to downloadDir/order_<timestamp>.jpg, and a reused timestamp
-				// overwrites the earlier copy.
+				// overwrites the earlier copy. If it can't be written, the camera file is used.
 				imagePath = StoragePaths.getInstance().downloadDir + "/order_"
 						+ orderTimestamp + ".jpg";
 
@@ -231,6 +231,7 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 					localFile = ImageUtils.saveBitmap(bitmap, imagePath);
 				} catch (IOException e) {
 					e.printStackTrace();
+					imagePath = localFile.getPath();
 				}
 				bitmap.recycle();
 				if (localFile == null || !localFile.exists()) {

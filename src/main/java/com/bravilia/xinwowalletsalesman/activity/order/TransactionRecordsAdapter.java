@@ -46,7 +46,7 @@ final class TransactionRecordsAdapter extends RecyclerView.Adapter {
 		amountDecimal = amountDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
 		view.payMoneyView.setText("¥" + fmt.format(amountDecimal.doubleValue()));
 		// Pay types 4 and 5 are checked before state, so their labels apply whatever the pay
-		// status is.
+		// status is; type 5 still shows the status beside its label.
 		if(order.payType.equals("4")){
 		// 交易完成，领取现金券
 			view.payTypeView.setText("交易完成");
@@ -54,9 +54,11 @@ final class TransactionRecordsAdapter extends RecyclerView.Adapter {
 			view.payMoneyView.setTextColor(Color.rgb(0x43, 0xce, 0x00));
 		}
 		else if(order.payType.equals("5")){
-		// 0元分期购
+		// 0元分期购: paid or pending as the state says, so a reused row keeps nothing of its last order
 			view.payStateView.setText("0元分期购");
-
+			boolean paid = order.state.equals("2") || order.state.equals("4");
+			view.payTypeView.setText(paid ? "顾客已付款" : "顾客待付款");
+			view.payMoneyView.setTextColor(paid ? Color.rgb(0x43, 0xce, 0x00) : Color.rgb(0xff, 0x95, 0x00));
 		}
 		else if(order.state.equals("2") || order.state.equals("4")){
 		// 顾客已付款

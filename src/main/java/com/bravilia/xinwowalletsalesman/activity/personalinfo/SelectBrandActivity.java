@@ -52,7 +52,7 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 
 	// Removes a tapped brand from the selection text and unchecks it in the brand list
 	static void removeClickedBrand(SelectBrandActivity activity, String brandName) {
-		int i = activity.selectedText.indexOf(brandName);
+		int i = activity.indexOfEntry(brandName);
 		int j = brandName.length();
 		if (i != -1) {
 			boolean flag = false;
@@ -244,13 +244,14 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		if (adapterview == searchListView) {
-			// Position 0 may be the "add" entry. Splitting it on single spaces gives 3 parts only
-			// when the typed text has no space, and then the middle part is the typed text. Any
-			// other shape keeps the whole row text.
+			// Position 0 may be the "add" entry. Splitting it on single spaces gives 3 parts, the
+			// first "+将", only when the typed text has no space, and then the middle part is the
+			// typed text. Any other shape, such as a brand named with two spaces, keeps the whole
+			// row text.
 			if (i == 0) {
 				String[] as = ((String) searchResults.get(i)).split(" ");
 				String s;
-				if (as.length == 3) {
+				if (as.length == 3 && "+将".equals(as[0])) {
 					s = (new StringBuilder()).append(as[1]).append("  ").toString();
 				} else {
 					s = (new StringBuilder()).append((String) searchResults.get(0)).append("  ").toString();
@@ -307,8 +308,8 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 	}
 
 	/**
-	 * Returns false only when five brands are already chosen. If s already occurs anywhere in the
-	 * text it is not appended again, but true is still returned, so the caller toggles the row.
+	 * Returns false only when five brands are already chosen. If s is already one of the entries
+	 * it is not appended again, but true is still returned, so the caller toggles the row.
 	 */
 	private boolean tryAddBrand(String s, int i) {
 		boolean flag;
@@ -316,7 +317,7 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 			flag = false;
 			SystemUtils.showToast(this, "最多选择 5 个品牌", 0);
 		} else {
-			int j = selectedText.indexOf(s);
+			int j = indexOfEntry(s);
 			if (j == -1) {
 				addSelection(s, i);
 			}
@@ -341,13 +342,21 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 		return l;
 	}
 
+	/**
+	 * Where s, a name and its two spaces, stands as a whole entry of selectedText, or -1: "米  " is
+	 * not found inside "小米  ".
+	 */
+	final int indexOfEntry(String s) {
+		return ("  " + selectedText).indexOf("  " + s);
+	}
+
 	private void addSelection(String s, int i) {
 		selectedText.append(s);
 		selectedBrandsView.setText(selectedText);
 		BrandSelection brandselection = new BrandSelection(this);
-		// indexOf finds the first occurrence, which is this newly appended entry only because
-		// tryAddBrand skips text that already occurs.
-		brandselection.start = selectedText.indexOf(s);
+		// indexOfEntry finds the first such entry, which is this newly appended one only because
+		// tryAddBrand skips entries already chosen.
+		brandselection.start = indexOfEntry(s);
 		brandselection.end = brandselection.start + s.length();
 		brandselection.brandName = s;
 		brandselection.position = i;
@@ -356,7 +365,7 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 	}
 
 	private void removeSelection(String s) {
-		int i = selectedText.indexOf(s);
+		int i = indexOfEntry(s);
 		int k = s.length();
 		if (i != -1) {
 			selectedText.delete(i, i + k);

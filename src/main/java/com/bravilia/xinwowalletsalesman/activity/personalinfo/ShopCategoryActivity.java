@@ -74,6 +74,8 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 		rightTextView.setOnClickListener(this);
 		layout_loadfail_other = (RelativeLayout) findViewById(R.id.layout_loadfail_other_catgotry);
 		layout_loadfail = (LinearLayout) findViewById(R.id.loading_fail);
+		// The retry button must work before any list has loaded, when the first request fails.
+		layout_loadfail.findViewById(R.id.loading_again).setOnClickListener(this);
 
 		requestCategories();
 	}

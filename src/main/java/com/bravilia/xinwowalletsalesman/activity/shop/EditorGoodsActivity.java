@@ -233,9 +233,10 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 
-			// An empty field parses as 0 and is then rejected by the check below.
+			// An empty field, or a lone "." (all else the decimal field takes parses), counts as
+			// 0 and is then rejected by the check below.
 			double money = Double
-					.parseDouble(TextUtils.isEmpty(moneyInput.getText()) ? "0"
+					.parseDouble(TextUtils.isEmpty(moneyInput.getText()) || ".".equals(moneyInput.getText().toString()) ? "0"
 							: moneyInput.getText().toString());
 			if (money <= 0) {
 				SystemUtils.showToast(this, "输入原价金额有误", Toast.LENGTH_SHORT);
@@ -243,7 +244,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			double moneyDiscount = Double
-					.parseDouble(TextUtils.isEmpty(moneyDiscountInput.getText()) ? "0"
+					.parseDouble(TextUtils.isEmpty(moneyDiscountInput.getText()) || ".".equals(moneyDiscountInput.getText().toString()) ? "0"
 							: moneyDiscountInput.getText().toString());
 
 			if (moneyDiscount <= 0) {
@@ -425,9 +426,8 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 								shopValues.put("img6_path", fileList.get(5));
 							}
 						}
-						shopValues.put("money",
-								Integer.parseInt(moneyInput
-										.getText().toString()));
+						// The price as typed, decimals and all, as the goods list stores it.
+						shopValues.put("money", moneyInput.getText().toString());
 						shopValues.put(
 								"phone",
 								userPreferences.getString(

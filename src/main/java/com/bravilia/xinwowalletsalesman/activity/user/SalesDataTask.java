@@ -70,6 +70,8 @@ final class SalesDataTask extends ResponseParser {
                 result.setExtras(sub_items);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Not the page the app reads: null, which the screen shows as a failure.
+                return null;
             }
         }
         return result;

@@ -131,8 +131,9 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
                 boolean refresh = (Boolean) event.tag;
                 if (refresh) {
                     // Items are cleared before the result is checked, so a refresh returning no
-                    // data still empties the list.
+                    // data still empties the list, on screen too.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 final PageResult result = (PageResult) event.data;
                 if (result != null) {

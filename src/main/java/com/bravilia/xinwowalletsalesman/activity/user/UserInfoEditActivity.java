@@ -438,6 +438,8 @@ public class UserInfoEditActivity extends BaseActivity implements
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The crop's own file, left in place, is the photo then.
+                        photoFile = PrefKeys.tempUserIconPath;
                     }
 
                     if (selectedPhotos == null) {

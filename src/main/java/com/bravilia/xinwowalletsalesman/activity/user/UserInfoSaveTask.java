@@ -38,6 +38,10 @@ final class UserInfoSaveTask extends ResponseParser {
         statusInfo.setTimestamp(JsonHelper.getLong(json, PrefKeys.lastModifyInfoKey));
         statusInfo.setCode(JsonHelper.getInt(json, PrefKeys.userStateKey));
         String url = JsonHelper.getString(json, "url");
+        // A refused save leaves the stored profile and the cropped icon as they were.
+        if (errorCode != 0) {
+            return statusInfo;
+        }
         SharedPreferences.Editor editor = this.activity.userPreferences.edit();
         editor.putString(PrefKeys.nameKey, this.nickname);
         // The portrait is the URL returned in the reply.
