@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,8 @@ public final class SettingsEndpoints {
     public final List<String> logouts = new ArrayList<>();
     /** The apk files fetched, by path, oldest first. */
     public final List<String> downloads = new ArrayList<>();
+    /** The fields each apk download carried in its query (the app's common fields), oldest first. */
+    public final List<Map<String, String>> downloadFields = new ArrayList<>();
     public final Map<String, Page> pages = new LinkedHashMap<>();
 
     SettingsEndpoints(StubBackend backend) {
@@ -138,6 +141,12 @@ public final class SettingsEndpoints {
         synchronized (this) {
             if (offer != Offer.NONE && path.equals("/download/salesman-" + offeredVersion + ".apk")) {
                 downloads.add(path);
+                Map<String, String> fields = new HashMap<>();
+                String query = exchange.getRequestURI().getRawQuery();
+                if (query != null) {
+                    StubBackend.readUrlEncoded(query, fields);
+                }
+                downloadFields.add(fields);
                 body = apk(offeredVersion);
             }
         }

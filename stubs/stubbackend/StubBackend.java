@@ -443,7 +443,7 @@ public final class StubBackend {
         }
     }
 
-    private static void readUrlEncoded(String text, Map<String, String> params) {
+    static void readUrlEncoded(String text, Map<String, String> params) {
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) {
                 continue;

@@ -121,23 +121,28 @@ public class DataTest extends TestSupport {
     }
 
     @Test
-    public void failedRequestReachesOnFailureWithTheHttpStatus() {
-        backend();
-        ResponseEvent[] failure = new ResponseEvent[1];
-        HttpClient.post(new RequestParams(), new ApiRequest(RuntimeEnvironment.getApplication(),
-                "/no/such/path/?", "tag", 9, new UserTypeParser(), new ResponseListener() {
-                    @Override
-                    public void onSuccess(ResponseEvent event) {
-                    }
+    public void failedRequestOrABodyThatIsNotJsonReachesOnFailure() {
+        // An unknown path fails with its HTTP status; a page (HTML, not the envelope) with -1.
+        String page = backend().settings.publishPage("outage", "维护中", "稍后再试");
+        String[] paths = {"/no/such/path/?", page.substring(backend().baseUrl().length())};
+        int[] codes = {404, -1};
+        for (int i = 0; i < paths.length; i++) {
+            ResponseEvent[] failure = new ResponseEvent[1];
+            HttpClient.post(new RequestParams(), new ApiRequest(RuntimeEnvironment.getApplication(),
+                    paths[i], "tag", 9, new UserTypeParser(), new ResponseListener() {
+                        @Override
+                        public void onSuccess(ResponseEvent event) {
+                        }
 
-                    @Override
-                    public void onFailure(ResponseEvent event) {
-                        failure[0] = event;
-                    }
-                }));
-        assertTrue(waitFor(() -> failure[0] != null));
-        assertEquals(404, failure[0].errorCode);
-        assertEquals(9, failure[0].requestCode);
-        assertEquals("tag", failure[0].tag);
+                        @Override
+                        public void onFailure(ResponseEvent event) {
+                            failure[0] = event;
+                        }
+                    }));
+            assertTrue(waitFor(() -> failure[0] != null));
+            assertEquals(codes[i], failure[0].errorCode);
+            assertEquals(9, failure[0].requestCode);
+            assertEquals("tag", failure[0].tag);
+        }
     }
 }

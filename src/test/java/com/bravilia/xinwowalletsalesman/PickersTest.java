@@ -382,6 +382,11 @@ public class PickersTest extends TestSupport {
         imageGrid.getChildAt(0).findViewById(R.id.child_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已达到图片选择上限", toastText());
+        // Cells bound again (as after scrolling) still show which images are picked.
+        ((android.widget.BaseAdapter) imageGrid.getAdapter()).notifyDataSetChanged();
+        layout(imageGrid);
+        assertEquals(R.drawable.friends_sends_pictures_select_icon_selected, shadowOf(((ImageView) imageGrid.getChildAt(1)
+                .findViewById(R.id.child_checkbox)).getDrawable()).getCreatedFromResId());
         TextView done = (TextView) images.findViewById(R.id.title_rightBtn);
         assertEquals("完成2/2", done.getText().toString());
         done.performClick();

@@ -199,7 +199,7 @@ public class SettingsTest extends TestSupport {
 
     @Test
     public void upgradeDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
-        salesman("13918180003");
+        StubBackend.User user = salesman("13918180003");
         File apk = apkFile();
 
         // Optional: the download shows in the notification bar, then the installer gets the file.
@@ -213,7 +213,11 @@ public class SettingsTest extends TestSupport {
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(stubbackend.SettingsEndpoints.apk("99.3.0"), Files.readAllBytes(apk.toPath()));
-        assertTrue(backend.settings.downloads.contains("/download/salesman-99.3.0.apk"));
+        int download = backend.settings.downloads.indexOf("/download/salesman-99.3.0.apk");
+        assertTrue(download >= 0);
+        // The download carries the fields every request of the app carries.
+        assertEquals(user.userId, backend.settings.downloadFields.get(download).get("user_id"));
+        assertEquals("android", backend.settings.downloadFields.get(download).get("platform"));
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(Uri.fromFile(apk), shadowOf(shown.contentIntent).getSavedIntent().getData());
 

@@ -105,6 +105,16 @@ public class ShopTest extends TestSupport {
         return file.getPath();
     }
 
+    /** A camera photo stored 40 by 30 whose EXIF says to turn it a quarter to stand upright. */
+    private static String turnedPhoto(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        android.media.ExifInterface exif = new android.media.ExifInterface(file.getPath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(android.media.ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        return file.getPath();
+    }
+
     /** What PhotoPickerActivity returns. */
     private static Intent picked(String... paths) {
         ArrayList<String> list = new ArrayList<>();
@@ -554,12 +564,17 @@ public class ShopTest extends TestSupport {
         nextStarted(detail);
         OrderEditImageActivity edit = open(OrderEditImageActivity.class, new Intent(editIntent));
         assertEquals("●合同不清晰\r\n●缺少签字", text(edit, R.id.tv_reject));
-        pickPhoto(edit, edit.findViewById(R.id.sendBtn), photo("signed"));
+        pickPhoto(edit, edit.findViewById(R.id.sendBtn), turnedPhoto("signed"));
         edit.findViewById(R.id.title_rightBtn).performClick();
         assertTrue(waitFor(edit::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         JSONObject order = backend.order.orders.get(number);
         assertEquals(3, order.getInt("contract_image_num"));
+        // The upload stands upright: turned once, 30 wide and 40 high.
+        java.awt.image.BufferedImage sent = javax.imageio.ImageIO.read(
+                new java.io.ByteArrayInputStream(backend.files.get(order.getString("contract_image3"))));
+        assertEquals(30, sent.getWidth());
+        assertEquals(40, sent.getHeight());
         assertEquals("", order.getString("reject"));
 
         shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, null);

@@ -82,7 +82,6 @@ public final class DbHelper {
     public final int insert(String tableName, String nullColumnHack, ContentValues values) {
         long result;
         try {
-            while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) ;
             result = db.insert(tableName, nullColumnHack, values);
         } catch (Exception e) {
             throw e;
@@ -101,7 +100,6 @@ public final class DbHelper {
             if (debugEnabled) {
                 Log.d("DBFactory", sql);
             }
-            while (db.isDbLockedByCurrentThread()) ;
             db.execSQL(sql);
             Log.d("bookdetail", "sql=" + sql);
         } catch (Exception e) {
@@ -126,7 +124,6 @@ public final class DbHelper {
             if (debugEnabled) {
                 Log.d("DBFactory", sql);
             }
-            while (db.isDbLockedByCurrentThread()) ;
             cursor = db.rawQuery(sql, null);
 
             if (cursor.getCount() > 0) {
@@ -168,7 +165,6 @@ public final class DbHelper {
             if (debugEnabled) {
                 Log.d("DBFactory", sql);
             }
-            while (db.isDbLockedByCurrentThread()) ;
             cursor = db.rawQuery(sql, null);
 
             colcount = cursor.getColumnCount();
@@ -219,7 +215,6 @@ public final class DbHelper {
             if (debugEnabled) {
                 Log.d("DBFactory", sql);
             }
-            while (db.isDbLockedByCurrentThread()) ;
             cursor = db.rawQuery(sql, null);
             count = 0;
             if (cursor.moveToFirst()) {

@@ -75,11 +75,13 @@ public final class ApiRequest extends AsyncHttpResponseHandler {
             String content = new String(response);
             ResponseEvent event = null;
             try {
-                // parser must be non-null whenever listener is. A JSONException yields a fresh
-                // event whose errorCode is 0, so it is delivered to onSuccess.
+                // parser must be non-null whenever listener is. A JSONException (a body that is
+                // not the JSON envelope) yields a fresh event whose errorCode is -1, so it is
+                // delivered to onFailure.
                 event = parser.parse(content);
             } catch (JSONException e) {
                 event = new ResponseEvent();
+                event.errorCode = -1;
             }
             // Any positive im_count starts an unread-message check before the listener is called.
             if (event.imCount > 0) { //后端返回了留言数量

@@ -74,7 +74,7 @@ public final class HttpClient {
 
         AsyncHttpClient client = getClient(context);
         if (client != null) {
-            client.get(absoluteUrl, responseHandler);
+            client.get(absoluteUrl, params, responseHandler);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.bravilia.xinwowalletsalesman.http;
 
 /**
- * Result of one API call. errorCode 0 is success, and after an HTTP failure it holds the status
- * code.
+ * Result of one API call. errorCode 0 is success, after an HTTP failure it holds the status code,
+ * and it is -1 when the body is not JSON.
  */
 public final class ResponseEvent {
     public int errorCode;

@@ -21,8 +21,8 @@ public final class OrderListParser extends ResponseParser {
         final JSONObject json = new JSONObject(response);
         
         JSONArray jsonArray = JsonHelper.getJsonArray(json, "items");
-        // An empty "items" array gives an OrderList with no items.
-        for(int i = 0; i < jsonArray.length(); i++){
+        // An empty or missing "items" array gives an OrderList with no items.
+        for(int i = 0; jsonArray != null && i < jsonArray.length(); i++){
         	JSONObject jsonObject = jsonArray.getJSONObject(i);
             // Each item keeps a reference to the list it is added to.
             final OrderItem item = new OrderItem(orderList);

@@ -24,16 +24,14 @@ public final class BrandCacheParser extends ResponseParser {
 
 	/**
 	 * Clears every brand row and this url's timestamp before inserting. Statements run one by one;
-	 * an exception stops the loop and is only printed, so rows inserted so far remain.
+	 * an exception stops the loop and is only printed, so rows inserted so far remain. The timestamp
+	 * is recorded after the last brand, so a list that stopped short is asked for again in full.
 	 */
 	private void saveBrands(DbHelper dbHelper, JSONObject data) {
 		try {
 			// single quotes are doubled so that values cannot break the SQL literals
 			dbHelper.execSql(" delete from T_BRAND_INFO ");
 			dbHelper.execSql(" delete  from T_TIMESTAMP where url='" + String.valueOf(this.url).replace("'", "''") + "'");
-			dbHelper.execSql("insert into T_TIMESTAMP(timestamp,url) values ('"
-					+ data.getString("timestamp").replace("'", "''") + "','"
-					+ String.valueOf(this.url).replace("'", "''") + "')");
 			JSONArray items = data.getJSONArray("items");
 			String letter;
 			for (int i = 0; i < items.length(); i++) {
@@ -56,6 +54,9 @@ public final class BrandCacheParser extends ResponseParser {
 						+ "','" + item.getString("title").replace("'", "''")
 						+ "')");
 			}
+			dbHelper.execSql("insert into T_TIMESTAMP(timestamp,url) values ('"
+					+ data.getString("timestamp").replace("'", "''") + "','"
+					+ String.valueOf(this.url).replace("'", "''") + "')");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,8 +69,8 @@ public final class BrandCacheParser extends ResponseParser {
 		try {
 			if (model.getCode() == 0) {
 				String title = model.getTitle();
-				DbHelper helper = new DbHelper(DbConfig.DB_NAME, context);
 				JSONObject json = new JSONObject(title);
+				DbHelper helper = new DbHelper(DbConfig.DB_NAME, context);
 				if (json.has("timestamp")) {
 					saveBrands(helper, json);
 				}

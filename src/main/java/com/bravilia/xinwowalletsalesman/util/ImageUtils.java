@@ -148,8 +148,8 @@ public final class ImageUtils {
             bitmap = ImageUtils.decodeSampledBitmap(fileName, 0);
 
             if (bitmap != null) {
-                int rotation = readRotationDegrees(fileName);
-                rotateBitmap = rotateBitmap(bitmap, rotation);
+                // decodeSampledBitmap has already turned it by its EXIF orientation.
+                rotateBitmap = bitmap;
                 file = ImageUtils.saveBitmapToAppDir(rotateBitmap, path);
                 if (bitmap != null && bitmap.isRecycled()) {
                     bitmap.recycle();
@@ -173,11 +173,11 @@ public final class ImageUtils {
             file = new File(pathName);
             file.createNewFile();
             //创建文件输出流
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(pathName));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(
+                    new FileOutputStream(pathName))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                bos.flush();
+            }
         }
         return file;
     }
@@ -256,11 +256,11 @@ public final class ImageUtils {
             file = new File(StoragePaths.getInstance().downloadDir + "/" + (pathName) + ".jpg");
             // An existing file of that name is truncated by the stream below.
             file.createNewFile();
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(StoragePaths.getInstance().downloadDir + "/" + (pathName) + ".jpg"));
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(
+                    new FileOutputStream(StoragePaths.getInstance().downloadDir + "/" + (pathName) + ".jpg"))) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                bos.flush();
+            }
         }
         return file;
 

@@ -8,6 +8,8 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.bravilia.xinwowalletsalesman.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -45,11 +47,14 @@ final class ShareTask implements Runnable {
             }
             Bitmap bmp = null;
             if (imageUrl != null) {
-                 URL imgUrl = new URL(imageUrl);
-                bmp = BitmapFactory.decodeStream(imgUrl.openStream());
+                try (InputStream in = new URL(imageUrl).openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-            // Covers both a missing image URL and a stream that cannot be decoded, falling back to
-            // the bundled icon.
+            // Covers a missing image URL, one that cannot be fetched and a stream that cannot be
+            // decoded, falling back to the bundled icon.
             if (bmp == null) {
                 bmp = BitmapFactory.decodeResource(
                         activity.context.getResources(), R.drawable.wx_share_icon);

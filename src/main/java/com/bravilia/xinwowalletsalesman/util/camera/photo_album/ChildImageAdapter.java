@@ -118,9 +118,9 @@ public final class ChildImageAdapter extends BaseAdapter {
             // image.
             holder.image.setImageResource(R.drawable.friends_sends_pictures_no);
         }
-        // The checkbox starts unselected on every bind. Only ChildClickListener sets the selected
-        // icon.
-        holder.checkBox.setImageResource(R.drawable.friends_sends_pictures_select_icon_unselected);
+        // Every bind shows the path's selection state; ChildClickListener changes it on a tap.
+        holder.checkBox.setImageResource(selectedPaths.contains(path) ? R.drawable.friends_sends_pictures_select_icon_selected
+                : R.drawable.friends_sends_pictures_select_icon_unselected);
 
         // 填充数据
         holder.image.setTag(path);
