@@ -6,9 +6,6 @@ import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
 import java.io.File;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            ApkDownloadHandler
-
 final class ApkInstallClickListener
     implements android.view.View.OnClickListener
 {

@@ -2,9 +2,6 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            BindBankCardActivity
-
 final class BindBankCardDismissListener
     implements android.content.DialogInterface.OnClickListener
 {

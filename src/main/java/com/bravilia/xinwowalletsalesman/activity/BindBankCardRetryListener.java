@@ -2,9 +2,6 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            BindBankCardActivity
-
 final class BindBankCardRetryListener
     implements AvatarSourceListener
 {

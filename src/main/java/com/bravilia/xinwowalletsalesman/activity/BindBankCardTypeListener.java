@@ -32,6 +32,3 @@ final class BindBankCardTypeListener
 
     final SetActivity activity;
 }
-
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SetActivity

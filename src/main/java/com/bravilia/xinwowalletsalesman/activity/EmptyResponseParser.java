@@ -2,9 +2,6 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SetActivity
-
 final class EmptyResponseParser extends ResponseParser
 {
 

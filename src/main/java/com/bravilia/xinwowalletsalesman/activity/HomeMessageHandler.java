@@ -5,9 +5,6 @@ import android.os.Message;
 
 import com.bravilia.xinwowalletsalesman.model2.SalesStats;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            HomeFragment
-
 final class HomeMessageHandler extends Handler
 {
 

@@ -1,8 +1,5 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            LoginActivity
-
 final class LoginCountdownTask
     implements Runnable
 {

@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import com.bravilia.xinwowalletsalesman.util.Logger;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            LoginActivity
-
 final class LoginKeyboardListener
     implements android.view.ViewTreeObserver.OnGlobalLayoutListener
 {

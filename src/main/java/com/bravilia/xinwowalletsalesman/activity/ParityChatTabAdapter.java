@@ -92,6 +92,3 @@ final class ParityChatTabAdapter extends RecyclerView.Adapter
          inflater = LayoutInflater.from(fragment.getActivity());
     }
 }
-
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            ParityChatViewHolder, ParityItemClickListener, ParityChatTabFragment

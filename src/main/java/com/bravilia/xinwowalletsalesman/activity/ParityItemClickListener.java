@@ -38,6 +38,3 @@ final class ParityItemClickListener
         item = customermessage;
     }
 }
-
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            ParityChatTabAdapter

@@ -2,9 +2,6 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SetActivity
-
 final class SetDialogConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {

@@ -36,6 +36,3 @@ final class SetPushCheckListener
         activity = setactivity;
     }
 }
-
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SetActivity

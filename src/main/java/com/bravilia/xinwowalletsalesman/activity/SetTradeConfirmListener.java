@@ -5,9 +5,6 @@ import android.content.DialogInterface;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SetActivity
-
 final class SetTradeConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {

@@ -3,9 +3,6 @@ package com.bravilia.xinwowalletsalesman.activity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.view.LastPageSwipeListener;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SplashActivity
-
 final class SplashPrivacyListener
     implements LastPageSwipeListener
 {

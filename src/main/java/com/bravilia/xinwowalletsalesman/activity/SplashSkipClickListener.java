@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SplashActivity
-
 final class SplashSkipClickListener
     implements android.view.View.OnClickListener
 {

@@ -1,8 +1,5 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SplashActivity
-
 final class SplashTimeoutTask
     implements Runnable
 {
