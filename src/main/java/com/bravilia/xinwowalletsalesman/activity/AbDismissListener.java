@@ -6,15 +6,15 @@ final class AbDismissListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final AbActivity activity;
 
-    AbDismissListener(AbActivity abactivity)
+    AbDismissListener(AbActivity activity)
     {
-        activity = abactivity;
+        this.activity = activity;
     }
 }

@@ -19,34 +19,34 @@ import org.apache.http.Header;
 final class ApkDownloadHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 
-    public ApkDownloadHandler(AbActivity abactivity, ProgressBar progressbar, TextView textview, SupplierInfo supplierinfo, Dialog dialog1, String s, Button button1)
+    public ApkDownloadHandler(AbActivity activity, ProgressBar progressBar, TextView progressText, SupplierInfo supplier, Dialog dialog, String filePath, Button button)
     {
-        activity = abactivity;
-        progressBar = progressbar;
-        progressText = textview;
-        supplier = supplierinfo;
-        dialog = dialog1;
-        filePath = s;
-        button = button1;
+        this.activity = activity;
+        this.progressBar = progressBar;
+        this.progressText = progressText;
+        this.supplier = supplier;
+        this.dialog = dialog;
+        this.filePath = filePath;
+        this.button = button;
     }
 
     @Override
-    public final void onFailure(int i, Header aheader1[], byte abyte1[], Throwable throwable)
+    public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error)
     {
         SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), 0);
     }
 
     @Override
-    public final void onProgress(long l, long l1)
+    public final void onProgress(long bytesWritten, long totalSize)
     {
-        super.onProgress(l, l1);
-        int i = (int)((100L * l) / l1);
-        progressBar.setProgress(i);
-        progressText.setText((new StringBuilder("下载进度 ")).append(i).append("%").toString());
+        super.onProgress(bytesWritten, totalSize);
+        int percent = (int)((100L * bytesWritten) / totalSize);
+        progressBar.setProgress(percent);
+        progressText.setText((new StringBuilder("下载进度 ")).append(percent).append("%").toString());
     }
 
     @Override
-    public final void onSuccess(int statusCode, Header header[], byte abyte0[])
+    public final void onSuccess(int statusCode, Header headers[], byte responseBody[])
     {
         if(supplier.getSupplierType() != 1)
             dialog.dismiss();
@@ -54,10 +54,10 @@ final class ApkDownloadHandler extends com.loopj.android.http.AsyncHttpResponseH
         file = new File(filePath);
         try
         {
-            try(FileOutputStream fileoutputstream = new FileOutputStream(file))
+            try(FileOutputStream outputStream = new FileOutputStream(file))
             {
-                fileoutputstream.write(abyte0);
-                fileoutputstream.flush();
+                outputStream.write(responseBody);
+                outputStream.flush();
             }
             if(dialog != null && dialog.isShowing())
                 SystemUtils.installApk(activity, file);
@@ -66,13 +66,13 @@ final class ApkDownloadHandler extends com.loopj.android.http.AsyncHttpResponseH
             button.setOnClickListener(new ApkInstallClickListener(this, file));
             return;
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(FileNotFoundException e)
         {
-            filenotfoundexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -18,9 +18,9 @@ final class ApkInstallClickListener
     final File file;
     final ApkDownloadHandler downloadHandler;
 
-    ApkInstallClickListener(ApkDownloadHandler apkdownloadhandler, File file1)
+    ApkInstallClickListener(ApkDownloadHandler downloadHandler, File file)
     {
-        downloadHandler = apkdownloadhandler;
-        file = file1;
+        this.downloadHandler = downloadHandler;
+        this.file = file;
     }
 }

@@ -17,72 +17,72 @@ import org.apache.http.Header;
 final class ApkNotificationDownloadHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 
-    public ApkNotificationDownloadHandler(AbActivity abactivity, NotificationHelper notificationhelper, String s)
+    public ApkNotificationDownloadHandler(AbActivity activity, NotificationHelper notifier, String filePath)
     {
         lastPercent = 0;
-        activity = abactivity;
-        notifier = notificationhelper;
-        filePath = s;
+        this.activity = activity;
+        this.notifier = notifier;
+        this.filePath = filePath;
     }
 
     @Override
-    public final void onFailure(int i, Header aheader1[], byte abyte1[], Throwable throwable)
+    public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error)
     {
         notifier.show("示例应用", "文件下载失败！");
         SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), 0);
     }
 
     @Override
-    public final void onProgress(long l, long l1)
+    public final void onProgress(long bytesWritten, long totalSize)
     {
-        super.onProgress(l, l1);
-        int i = (int)((100L * l) / l1);
-        if(lastPercent != i)
+        super.onProgress(bytesWritten, totalSize);
+        int percent = (int)((100L * bytesWritten) / totalSize);
+        if(lastPercent != percent)
         {
-            lastPercent = i;
+            lastPercent = percent;
             // Refresh the notification's text and progress bar
             if(notifier.notification.contentView != null)
             {
-                if(i == -1)
+                if(percent == -1)
                     notifier.notification.contentView.setTextViewText(R.id.tvTip, "下载失败！ ");
-                else if(i == 100)
+                else if(percent == 100)
                     notifier.notification.contentView.setTextViewText(R.id.tvTip, "下载完成，请点击安装");
                 else
-                    notifier.notification.contentView.setTextViewText(R.id.tvTip, "正在下载示例应用(" + i + "%) : ");
-                notifier.notification.contentView.setProgressBar(R.id.pbNotification, 100, i, false);
+                    notifier.notification.contentView.setTextViewText(R.id.tvTip, "正在下载示例应用(" + percent + "%) : ");
+                notifier.notification.contentView.setProgressBar(R.id.pbNotification, 100, percent, false);
             }
             notifier.notificationManager.notify(notifier.notificationId, notifier.notification);
         }
     }
 
     @Override
-    public final void onSuccess(int statusCode, Header aheader[], byte abyte0[])
+    public final void onSuccess(int statusCode, Header headers[], byte responseBody[])
     {
         File file = new File(filePath);
         try
         {
-            try(FileOutputStream fileoutputstream = new FileOutputStream(file))
+            try(FileOutputStream outputStream = new FileOutputStream(file))
             {
-                fileoutputstream.write(abyte0);
-                fileoutputstream.flush();
+                outputStream.write(responseBody);
+                outputStream.flush();
             }
             Uri uri = Uri.fromFile(file);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            PendingIntent pendingintent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-            notifier.pendingIntent = pendingintent;
-            notifier.notification.contentIntent = pendingintent;
+            PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            notifier.pendingIntent = pendingIntent;
+            notifier.notification.contentIntent = pendingIntent;
             notifier.notification.defaults = 1;
             notifier.show("示例应用", "下载完成，请点击安装！");
             SystemUtils.installApk(activity, file);
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(FileNotFoundException e)
         {
-            filenotfoundexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -17,8 +17,8 @@ final class BindBankCardConfirmListener
 
     final BindBankCardActivity activity;
 
-    BindBankCardConfirmListener(BindBankCardActivity bindbankcardactivity)
+    BindBankCardConfirmListener(BindBankCardActivity activity)
     {
-        activity = bindbankcardactivity;
+        this.activity = activity;
     }
 }

@@ -6,14 +6,14 @@ final class BindBankCardDismissListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 
     final BindBankCardActivity activity;
 
-    BindBankCardDismissListener(BindBankCardActivity bindbankcardactivity)
+    BindBankCardDismissListener(BindBankCardActivity activity)
     {
-        activity = bindbankcardactivity;
+        this.activity = activity;
     }
 }

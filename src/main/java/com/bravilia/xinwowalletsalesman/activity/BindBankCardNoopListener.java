@@ -6,14 +6,14 @@ final class BindBankCardNoopListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 
     final BindBankCardActivity activity;
 
-    BindBankCardNoopListener(BindBankCardActivity bindbankcardactivity)
+    BindBankCardNoopListener(BindBankCardActivity activity)
     {
-        activity = bindbankcardactivity;
+        this.activity = activity;
     }
 }

@@ -5,15 +5,15 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class BindBankCardNullParser extends ResponseParser
 {
 
-    protected final Object parseData(String s)
+    protected final Object parseData(String result)
     {
         return null;
     }
 
-    public BindBankCardNullParser(BindBankCardActivity bindbankcardactivity)
+    public BindBankCardNullParser(BindBankCardActivity activity)
     {
     	
-        activity = bindbankcardactivity;
+        this.activity = activity;
     }
     
     final BindBankCardActivity activity;

@@ -5,14 +5,14 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class BindBankCardParser extends ResponseParser
 {
 
-    public BindBankCardParser(BindBankCardActivity bindbankcardactivity)
+    public BindBankCardParser(BindBankCardActivity activity)
     {
-        activity = bindbankcardactivity;
+        this.activity = activity;
     }
 
-    protected final Object parseData(String s)
+    protected final Object parseData(String result)
     {
-        return s;
+        return result;
     }
     
     final BindBankCardActivity activity;

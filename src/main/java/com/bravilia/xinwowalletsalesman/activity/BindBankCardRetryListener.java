@@ -17,8 +17,8 @@ final class BindBankCardRetryListener
 
     final BindBankCardActivity activity;
 
-    BindBankCardRetryListener(BindBankCardActivity bindbankcardactivity)
+    BindBankCardRetryListener(BindBankCardActivity activity)
     {
-        activity = bindbankcardactivity;
+        this.activity = activity;
     }
 }

@@ -8,10 +8,10 @@ final class BindBankCardTypeListener
     implements BankTypeListener
 {
 
-    BindBankCardTypeListener(SetActivity setactivity)
+    BindBankCardTypeListener(SetActivity activity)
     {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -6,15 +6,15 @@ final class DismissDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final SetActivity activity;
 
-    DismissDialogListener(SetActivity setactivity)
+    DismissDialogListener(SetActivity activity)
     {
-        activity = setactivity;
+        this.activity = activity;
     }
 }

@@ -5,16 +5,16 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class EmptyResponseParser extends ResponseParser
 {
 
-    public EmptyResponseParser(SetActivity setactivity)
+    public EmptyResponseParser(SetActivity activity)
     {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
     
     final SetActivity activity;
   
     @Override
-    protected final Object parseData(String s)
+    protected final Object parseData(String result)
     {
       return null;
     }

@@ -13,10 +13,10 @@ final class HomeMessageHandler extends Handler
 		fragment.updateStats((SalesStats)message.obj);
 	}
 
-	HomeMessageHandler(HomeFragment homefragment)
+	HomeMessageHandler(HomeFragment fragment)
 	{
 		super();
-		fragment = homefragment;
+		this.fragment = fragment;
 	}
 
 	final HomeFragment fragment;

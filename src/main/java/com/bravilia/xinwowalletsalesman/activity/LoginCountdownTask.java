@@ -17,8 +17,8 @@ final class LoginCountdownTask
 
     final LoginActivity activity;
 
-    LoginCountdownTask(LoginActivity loginactivity)
+    LoginCountdownTask(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 }

@@ -11,8 +11,8 @@ final class LoginKeyboardListener
 
     public final void onGlobalLayout()
     {
-        int i = rootView.getRootView().getHeight() - rootView.getHeight();
-        if(i > 100)
+        int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
+        if(heightDiff > 100)
         {
             Logger.log("MyLog", "\u663E\u793A\u865A\u62DF\u952E\u76D8\u4E8B\u4EF6");
             hintView.setVisibility(View.GONE);
@@ -27,10 +27,10 @@ final class LoginKeyboardListener
     final View rootView;
     final TextView hintView;
 
-    LoginKeyboardListener(LoginActivity loginactivity, View view, TextView textview)
+    LoginKeyboardListener(LoginActivity activity, View rootView, TextView hintView)
     {
-        activity = loginactivity;
-        rootView = view;
-        hintView = textview;
+        this.activity = activity;
+        this.rootView = rootView;
+        this.hintView = hintView;
     }
 }

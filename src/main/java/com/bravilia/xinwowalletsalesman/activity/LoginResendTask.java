@@ -20,9 +20,9 @@ final class LoginResendTask
     final LoginActivity activity;
     int seconds;
 
-    LoginResendTask(LoginActivity loginactivity)
+    LoginResendTask(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
         seconds = 60;
     }
 }

@@ -8,14 +8,14 @@ final class MainTagAliasCallback
     implements TagAliasCallback
 {
 
-	public void gotResult(int i, String s, Set set)
+	public void gotResult(int responseCode, String alias, Set tags)
 	{
 	}
 
         final MainActivity activity;
 
-        MainTagAliasCallback(MainActivity mainactivity)
+        MainTagAliasCallback(MainActivity activity)
         {
-            activity = mainactivity;
+            this.activity = activity;
         }
     }

@@ -9,7 +9,7 @@ final class MainTradeConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     	activity.downloadUpdate(supplier, StoragePaths.getInstance().apkPath);
     }
@@ -17,9 +17,9 @@ final class MainTradeConfirmListener
     final MainActivity activity;
     final SupplierInfo supplier;
 
-    MainTradeConfirmListener(MainActivity mainactivity, SupplierInfo supplierinfo)
+    MainTradeConfirmListener(MainActivity activity, SupplierInfo supplier)
     {
-        activity = mainactivity;
-        supplier = supplierinfo;
+        this.activity = activity;
+        this.supplier = supplier;
     }
 }

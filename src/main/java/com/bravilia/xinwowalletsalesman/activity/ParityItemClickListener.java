@@ -32,9 +32,9 @@ final class ParityItemClickListener
     final CustomerMessage item;
     final ParityChatTabAdapter adapter;
 
-    ParityItemClickListener(ParityChatTabAdapter adapter1, CustomerMessage customermessage)
+    ParityItemClickListener(ParityChatTabAdapter adapter, CustomerMessage item)
     {
-        adapter = adapter1;
-        item = customermessage;
+        this.adapter = adapter;
+        this.item = item;
     }
 }

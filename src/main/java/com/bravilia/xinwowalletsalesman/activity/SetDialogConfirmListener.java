@@ -6,15 +6,15 @@ final class SetDialogConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         SetActivity.requestLogout(activity);
     }
 
     final SetActivity activity;
 
-    SetDialogConfirmListener(SetActivity setactivity)
+    SetDialogConfirmListener(SetActivity activity)
     {
-        activity = setactivity;
+        this.activity = activity;
     }
 }

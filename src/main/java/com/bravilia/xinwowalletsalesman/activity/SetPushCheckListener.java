@@ -11,9 +11,9 @@ final class SetPushCheckListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if(flag)
+        if(isChecked)
         {
             activity.pushState = "true";
             activity.pushCheckBox.setButtonDrawable(R.drawable.open);
@@ -31,8 +31,8 @@ final class SetPushCheckListener
 
     final SetActivity activity;
 
-    SetPushCheckListener(SetActivity setactivity)
+    SetPushCheckListener(SetActivity activity)
     {
-        activity = setactivity;
+        this.activity = activity;
     }
 }

@@ -9,7 +9,7 @@ final class SetTradeConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     	activity.downloadUpdate(supplier, StoragePaths.getInstance().apkPath);
     }
@@ -17,9 +17,9 @@ final class SetTradeConfirmListener
     final SetActivity activity;
     final SupplierInfo supplier;
 
-    SetTradeConfirmListener(SetActivity setactivity, SupplierInfo supplierinfo)
+    SetTradeConfirmListener(SetActivity activity, SupplierInfo supplier)
     {
-        activity = setactivity;
-        supplier = supplierinfo;
+        this.activity = activity;
+        this.supplier = supplier;
     }
 }

@@ -19,8 +19,8 @@ final class SplashPrivacyListener
 
     final SplashActivity activity;
 
-    SplashPrivacyListener(SplashActivity splashactivity)
+    SplashPrivacyListener(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
     }
 }

@@ -20,8 +20,8 @@ final class SplashSkipClickListener
 
     final SplashActivity activity;
 
-    SplashSkipClickListener(SplashActivity splashactivity)
+    SplashSkipClickListener(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
     }
 }

@@ -11,8 +11,8 @@ final class SplashTimeoutTask
 
     final SplashActivity activity;
 
-    SplashTimeoutTask(SplashActivity splashactivity)
+    SplashTimeoutTask(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
     }
 }
