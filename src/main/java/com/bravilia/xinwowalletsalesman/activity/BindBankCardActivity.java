@@ -172,7 +172,7 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
                             if(originalAccount.equals(bankNumEdit.getText().toString().trim()) && savedBankName.equals(bankNameEdit.getText().toString().trim())){
                                 showDialogWithButtonText("提示", "亲，您没有更改任何信息哟~请确认后再提交", "我知道了", new BindBankCardDismissListener(this));
                             }else {
-                                TipsDialog.showTipsDialog(this, "提示！", "新的资料会替换您之前的收款方式，是否继续？", "确定","取消", new BindBankCardRetryListener(this));
+                                TipsDialog.showTipsDialog(this, "提示！", "新的资料会替换您之前的收款方式，是否继续？", "确定","取消", new BindBankCardReplaceListener(this));
                             }
 
                         }

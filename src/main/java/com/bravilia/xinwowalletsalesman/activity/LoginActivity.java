@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements
 	private TextView loginButton = null;
 	Handler handler2 = new Handler();
 	Runnable resendPinTask = new LoginCountdownTask(this);
-	Runnable checkPhoneTask = new LoginResendTask(this);
+	Runnable checkPhoneTask = new LoginCheckPhoneTask(this);
 	TextView checkPhoneButton;
 	private String loginType;
 	private boolean sendCodeRequested;

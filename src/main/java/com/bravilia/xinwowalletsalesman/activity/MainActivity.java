@@ -326,10 +326,10 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
                         // 类型 1 为强制更新，只有确认按钮
                         if (supplierInfo.getSupplierType() == 1) {
                             showAlertDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName(),
-                                    new MainTradeConfirmListener(this, supplierInfo));
+                                    new MainForcedUpdateListener(this, supplierInfo));
                         } else {
                             showConfirmDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName(),
-                                    new MainTradeRetryListener(this, supplierInfo));
+                                    new MainUpdateListener(this, supplierInfo));
                         }
                     }
                 } else if (5 == PrefKeys.sharedCount) {

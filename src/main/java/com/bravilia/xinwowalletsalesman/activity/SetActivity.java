@@ -164,8 +164,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.exit_login:
-                // Confirm runs SetDialogConfirmListener; cancel only dismisses.
-                showConfirmDialog(getStringById(R.string.error_alert),"确认退出吗？", new SetDialogConfirmListener(this));
+                // Confirm runs SetLogoutConfirmListener; cancel only dismisses.
+                showConfirmDialog(getStringById(R.string.error_alert),"确认退出吗？", new SetLogoutConfirmListener(this));
                 break;
             case R.id.Layout_versions:
                 // 获取升级信息
@@ -280,10 +280,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                             // cannot close. Other types also get a cancel button.
                             if (supplierInfo.getSupplierType() == 1) {
                                 showAlertDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName()
-                                        , new SetTradeConfirmListener(SetActivity.this, supplierInfo));
+                                        , new SetForcedUpdateListener(SetActivity.this, supplierInfo));
                             } else {
                                 showConfirmDialog(getStringById(R.string.version_title)
-                                        , supplierInfo.getSupplierName(), new SetTradeRetryListener(SetActivity.this, supplierInfo));
+                                        , supplierInfo.getSupplierName(), new SetUpdateListener(SetActivity.this, supplierInfo));
                             }
                         }
 

@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
             viewPager.setVisibility(View.VISIBLE);
 
             // 设置 点击进入按钮监听器
-            viewPager.setOnLastPageListener(new SplashPrivacyListener(this));
+            viewPager.setOnLastPageListener(new SplashLastPageListener(this));
 
             final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

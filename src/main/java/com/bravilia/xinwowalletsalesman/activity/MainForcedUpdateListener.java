@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
-final class MainTradeRetryListener
+final class MainForcedUpdateListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -17,7 +17,7 @@ final class MainTradeRetryListener
     final MainActivity activity;
     final SupplierInfo supplier;
 
-    MainTradeRetryListener(MainActivity activity, SupplierInfo supplier)
+    MainForcedUpdateListener(MainActivity activity, SupplierInfo supplier)
     {
         this.activity = activity;
         this.supplier = supplier;

@@ -1,6 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-final class LoginResendTask
+final class LoginCheckPhoneTask
     implements Runnable
 {
 
@@ -20,7 +20,7 @@ final class LoginResendTask
     final LoginActivity activity;
     int seconds;
 
-    LoginResendTask(LoginActivity activity)
+    LoginCheckPhoneTask(LoginActivity activity)
     {
         this.activity = activity;
         seconds = 60;

@@ -3,7 +3,7 @@ package com.bravilia.xinwowalletsalesman.activity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.view.LastPageSwipeListener;
 
-final class SplashPrivacyListener
+final class SplashLastPageListener
     implements LastPageSwipeListener
 {
 
@@ -19,7 +19,7 @@ final class SplashPrivacyListener
 
     final SplashActivity activity;
 
-    SplashPrivacyListener(SplashActivity activity)
+    SplashLastPageListener(SplashActivity activity)
     {
         this.activity = activity;
     }

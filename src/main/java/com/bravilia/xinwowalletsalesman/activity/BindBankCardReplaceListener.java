@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
-final class BindBankCardRetryListener
+final class BindBankCardReplaceListener
     implements AvatarSourceListener
 {
 
@@ -17,7 +17,7 @@ final class BindBankCardRetryListener
 
     final BindBankCardActivity activity;
 
-    BindBankCardRetryListener(BindBankCardActivity activity)
+    BindBankCardReplaceListener(BindBankCardActivity activity)
     {
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
-final class SetTradeRetryListener
+final class SetForcedUpdateListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -17,7 +17,7 @@ final class SetTradeRetryListener
     final SetActivity activity;
     final SupplierInfo supplier;
 
-    SetTradeRetryListener(SetActivity activity, SupplierInfo supplier)
+    SetForcedUpdateListener(SetActivity activity, SupplierInfo supplier)
     {
         this.activity = activity;
         this.supplier = supplier;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
-final class SetTradeConfirmListener
+final class MainUpdateListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -14,10 +14,10 @@ final class SetTradeConfirmListener
     	activity.downloadUpdate(supplier, StoragePaths.getInstance().apkPath);
     }
 
-    final SetActivity activity;
+    final MainActivity activity;
     final SupplierInfo supplier;
 
-    SetTradeConfirmListener(SetActivity activity, SupplierInfo supplier)
+    MainUpdateListener(MainActivity activity, SupplierInfo supplier)
     {
         this.activity = activity;
         this.supplier = supplier;

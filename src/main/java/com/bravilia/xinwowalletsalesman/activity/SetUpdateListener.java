@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
-final class MainTradeConfirmListener
+final class SetUpdateListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -14,10 +14,10 @@ final class MainTradeConfirmListener
     	activity.downloadUpdate(supplier, StoragePaths.getInstance().apkPath);
     }
 
-    final MainActivity activity;
+    final SetActivity activity;
     final SupplierInfo supplier;
 
-    MainTradeConfirmListener(MainActivity activity, SupplierInfo supplier)
+    SetUpdateListener(SetActivity activity, SupplierInfo supplier)
     {
         this.activity = activity;
         this.supplier = supplier;

@@ -2,7 +2,7 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import android.content.DialogInterface;
 
-final class SetDialogConfirmListener
+final class SetLogoutConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -13,7 +13,7 @@ final class SetDialogConfirmListener
 
     final SetActivity activity;
 
-    SetDialogConfirmListener(SetActivity activity)
+    SetLogoutConfirmListener(SetActivity activity)
     {
         this.activity = activity;
     }
