@@ -165,10 +165,10 @@ public abstract class AbActivity extends FragmentActivity{
 
             // True for a null or blank message, in which case the previous loadingMessage is kept.
             // Custom text from an earlier call is then shown again.
-            boolean validMessage = (message == null || message.trim()
+            boolean blankMessage = (message == null || message.trim()
                     .length() == 0);
 
-            if (!validMessage) {
+            if (!blankMessage) {
 
                 loadingMessage = message;
             }
@@ -208,18 +208,18 @@ public abstract class AbActivity extends FragmentActivity{
     public final void downloadUpdate(final SupplierInfo supplierInfo, final String saveFilePath) {
         if (supplierInfo.getSupplierType() == 1) {
             final Dialog dialog = new Dialog(this, R.style.Translucent_NoTitle);
-            LinearLayout mView = (LinearLayout) View.inflate(this, R.layout.download_progress, null);
-            final TextView progressTxt = (TextView) mView.findViewById(R.id.progressText);
-            final ProgressBar pb = (ProgressBar) mView.findViewById(R.id.progressBar1);
-            final Button btn = (Button) mView.findViewById(R.id.btn);
-            TextView title = (TextView) mView.findViewById(R.id.title);
+            LinearLayout layout = (LinearLayout) View.inflate(this, R.layout.download_progress, null);
+            final TextView progressTxt = (TextView) layout.findViewById(R.id.progressText);
+            final ProgressBar pb = (ProgressBar) layout.findViewById(R.id.progressBar1);
+            final Button btn = (Button) layout.findViewById(R.id.btn);
+            TextView title = (TextView) layout.findViewById(R.id.title);
             title.setText("正在下载示例助手" + supplierInfo.getSupplierCode() + "版本安装包");
             btn.setText("正在下载...");
             // 设置对话框
-            dialog.setContentView(mView);
+            dialog.setContentView(layout);
             // An oversized minimum width makes the layout take all the width the dialog window
             // allows.
-            mView.setMinimumWidth(10000);
+            layout.setMinimumWidth(10000);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // This branch only runs for type 1, so both calls always pass false. Back and outside
             // touches cannot close the dialog while downloading.
@@ -399,11 +399,11 @@ public abstract class AbActivity extends FragmentActivity{
                             // The selection listener is attached only when selectedMethod is
                             // non-empty; a nothingSelectedMethod alone is ignored.
                             if(!TextUtils.isEmpty(selectEvent.selectedMethod())){
-                                String s = selectEvent.selectedMethod();
-                                String u = selectEvent.nothingSelectedMethod();
-                                Object t = field.get(this);
-                                if(t instanceof AbsListView){
-                                    ((AbsListView)t).setOnItemSelectedListener(new ViewEventListener(this).setSelectedMethod(s).setNothingSelectedMethod(u));
+                                String selectedMethod = selectEvent.selectedMethod();
+                                String nothingSelectedMethod = selectEvent.nothingSelectedMethod();
+                                Object view = field.get(this);
+                                if(view instanceof AbsListView){
+                                    ((AbsListView)view).setOnItemSelectedListener(new ViewEventListener(this).setSelectedMethod(selectedMethod).setNothingSelectedMethod(nothingSelectedMethod));
                                 }
                             }
                         }
@@ -423,27 +423,27 @@ public abstract class AbActivity extends FragmentActivity{
         if(methodName == null || methodName.trim().length() == 0){
             return;
         }
-        Object t = field.get(this);
+        Object view = field.get(this);
         // 按点击类型映射到对应的监听分支
         switch (ClickTypeSwitchMap.mapping[type - 1]){
         case 1:
-            if(t instanceof View){
-                ((View)t).setOnClickListener(new ViewEventListener(this).setClickMethod(methodName));
+            if(view instanceof View){
+                ((View)view).setOnClickListener(new ViewEventListener(this).setClickMethod(methodName));
             }
             break;
         case 2:
-            if(t instanceof AbsListView){
-                ((AbsListView)t).setOnItemClickListener(new ViewEventListener(this).setItemClickMethod(methodName));
+            if(view instanceof AbsListView){
+                ((AbsListView)view).setOnItemClickListener(new ViewEventListener(this).setItemClickMethod(methodName));
             }
             break;
         case 3:
-            if(t instanceof View){
-                ((View)t).setOnLongClickListener(new ViewEventListener(this).setLongClickMethod(methodName));
+            if(view instanceof View){
+                ((View)view).setOnLongClickListener(new ViewEventListener(this).setLongClickMethod(methodName));
             }
             break;
         case 4:
-            if(t instanceof AbsListView){
-                ((AbsListView)t).setOnItemLongClickListener(new ViewEventListener(this).setItemLongClickMethod(methodName));
+            if(view instanceof AbsListView){
+                ((AbsListView)view).setOnItemLongClickListener(new ViewEventListener(this).setItemLongClickMethod(methodName));
             }
             break;
         default:

@@ -30,14 +30,14 @@ final class ActionReceiver extends BroadcastReceiver {
             // A missing sub_type reads as 0 and posts nothing; only 1 posts message 1.
             int subType = intent.getIntExtra("sub_type", 0);
             if (subType == 1) {
-                activity.handler3.sendEmptyMessage(1);
+                activity.messageHandler.sendEmptyMessage(1);
             }
         } else if (PrefKeys.rejectAction.equals(intent.getAction())
                 || PrefKeys.newOrderFinishAction.equals(intent.getAction())
                 || PrefKeys.operationAction.equals(intent.getAction())
                 || PrefKeys.awardAction.equals(intent.getAction())) {
             // Reject, finished order, operation and award actions all post the same message 2.
-            activity.handler3.sendEmptyMessage(2);
+            activity.messageHandler.sendEmptyMessage(2);
         }
     }
 }

@@ -155,9 +155,9 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
                 // The shop screen opens only when isEnabled is true; otherwise the tap does
                 // nothing. getStatus is passed as "shop_number".
                 if(UserPrefs.getInstance(getActivity()).isEnabled()) {
-                    Intent intent1 = new Intent(getActivity(), ShopInfoActivity.class);
-                    intent1.putExtra("shop_number", UserPrefs.getInstance(getActivity()).getStatus());
-                    startActivity(intent1);
+                    Intent shopIntent = new Intent(getActivity(), ShopInfoActivity.class);
+                    shopIntent.putExtra("shop_number", UserPrefs.getInstance(getActivity()).getStatus());
+                    startActivity(shopIntent);
                 }
                 break;
 
@@ -178,11 +178,11 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
                 break;
 
             case R.id.goodsLayout:
-                Intent intent2 =new Intent(getActivity(), MyShopGoodsActivity.class);
+                Intent goodsIntent =new Intent(getActivity(), MyShopGoodsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("from","HomeFragment");
-                intent2.putExtras(bundle);
-                startActivity(intent2);
+                goodsIntent.putExtras(bundle);
+                startActivity(goodsIntent);
                 break;
 
             case R.id.salesLayout:
@@ -218,14 +218,14 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
 
             case R.id.payLayout4:
                 if (payEnabled) {
-                    BaseInfo webItem2 = new BaseInfo();
-                    webItem2.title="申请开通";
-                    webItem2.flagged=false;
-                    webItem2.url = "http://static.mobile.walletapp.example/static/html/webPage/home.html";
+                    BaseInfo homeWebItem = new BaseInfo();
+                    homeWebItem.title="申请开通";
+                    homeWebItem.flagged=false;
+                    homeWebItem.url = "http://static.mobile.walletapp.example/static/html/webPage/home.html";
                     Intent intent = new Intent();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("webItem",webItem2);
-                    intent.putExtras(bundle2);
+                    Bundle homeBundle = new Bundle();
+                    homeBundle.putSerializable("webItem",homeWebItem);
+                    intent.putExtras(homeBundle);
                     intent.setClass(getActivity(), SquareWebActivity.class);
                     startActivity(intent);
                 } else {
@@ -261,14 +261,14 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
         startActivity(intent);
     }
 
-    private void startOrder(int pay_type) {
+    private void startOrder(int payType) {
         Intent intent = new Intent();
         // 预约
-        if (pay_type == 3) {
+        if (payType == 3) {
             intent.setClass(getActivity(), UserBespeakActivity.class);
         } else  {
             intent.setClass(getActivity(), CreateOrderActivity.class);
-            intent.putExtra("pay_type", pay_type);
+            intent.putExtra("pay_type", payType);
         }
         startActivity(intent);
     }

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements
 	int countdownSeconds = 60;
 	TextView sendPinButton = null;
 	private TextView loginButton = null;
-	Handler handler2 = new Handler();
+	Handler countdownHandler = new Handler();
 	Runnable resendPinTask = new LoginCountdownTask(this);
 	Runnable checkPhoneTask = new LoginCheckPhoneTask(this);
 	TextView checkPhoneButton;
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements
 		activity.sendPinButton.setEnabled(true);
 		// Drops any pending run of the countdown task, so it cannot change the button after this
 		// reset.
-		activity.handler2.removeCallbacks(activity.resendPinTask);
+		activity.countdownHandler.removeCallbacks(activity.resendPinTask);
 	}
 
 	// resets the voice pin button once its countdown is over
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements
 		activity.checkPhoneButton.setText(R.string.register_get_phone_pin);
 		activity.checkPhoneButton.setTextColor(activity.getResources().getColor(R.color.text_bule));
 		activity.checkPhoneButton.setEnabled(true);
-		activity.handler2.removeCallbacks(activity.checkPhoneTask);
+		activity.countdownHandler.removeCallbacks(activity.checkPhoneTask);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements
 		// request the pin and start the resend countdown
 		requestPin("0");
 		// A delay of 0 starts the countdown task right away.
-		handler2.postDelayed(resendPinTask, 0);
+		countdownHandler.postDelayed(resendPinTask, 0);
 
 		// show pin input
 		sendPinButton.setEnabled(false);
@@ -213,16 +213,16 @@ public class LoginActivity extends BaseActivity implements
 			break;
 		case R.id.btn_check_phone:
 			MobclickAgent.onEvent(this, "语音验证");
-			String mchecktext = getString(R.string.register_get_phone_pin);
-			String mCheckBtntxt = checkPhoneButton.getText().toString();
+			String idleLabel = getString(R.string.register_get_phone_pin);
+			String currentLabel = checkPhoneButton.getText().toString();
 			// The label doubles as a guard. While the waiting text shows, taps do nothing until
 			// resetCheckPhoneButton restores the idle label.
-			if (mchecktext.equals(mCheckBtntxt))
+			if (idleLabel.equals(currentLabel))
 			{
 				checkPhoneButton
 						.setText(R.string.register_get_phone_pin_waiting);
 				checkPhoneButton.setTextColor(Color.parseColor("#aaaaaa"));
-				handler2.postDelayed(checkPhoneTask, 0);
+				countdownHandler.postDelayed(checkPhoneTask, 0);
 				requestPin("1");
 			}
 
@@ -281,12 +281,12 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onSuccess(ResponseEvent e)
+	public final void onSuccess(ResponseEvent event)
 	{
 
 		// Request ids form a chain: 1 pin, 2 login, 3 user info, 4 account detail, 5 config.
 		// Success of 2, 3 (state 2 only) and 4 sends the next request.
-		switch (e.requestCode)
+		switch (event.requestCode)
 		{
 		case 1:
 		{
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements
 		}
 		case 2:
 		{
-			UserProfile profile = (UserProfile) e.data;
+			UserProfile profile = (UserProfile) event.data;
 			SharedPreferences.Editor editor = userPreferences.edit();
 			// The nickname is stored under "type" and the avatar under "user_id". That same avatar
 			// value becomes the session user id.
@@ -322,11 +322,11 @@ public class LoginActivity extends BaseActivity implements
 			break;
 		}
 		case 3: {
-			OrderInfo profile = (OrderInfo) e.data;
-			SystemUtils.saveOrderInfo(userPreferences, profile);
+			OrderInfo orderInfo = (OrderInfo) event.data;
+			SystemUtils.saveOrderInfo(userPreferences, orderInfo);
 			String category=userPreferences.getString(PrefKeys.categoryKey, null);
 			String name=userPreferences.getString(PrefKeys.nameKey,"");
-			String bushinessLicense=userPreferences.getString(PrefKeys.businessCardKey,"");
+			String businessLicense=userPreferences.getString(PrefKeys.businessCardKey,"");
 			String shopName=userPreferences.getString(PrefKeys.shopNameKey,"");
 			String shopId=userPreferences.getString(PrefKeys.shopIdKey,"");
 			int state=userPreferences.getInt(PrefKeys.userStateKey, 0);
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements
 		}
 		case 5:
 		{
-			RangeInfo config = (RangeInfo) e.data;
+			RangeInfo config = (RangeInfo) event.data;
 			// A null config leaves the progress dialog open and the screen where it is.
 			if (config != null)
 			{
@@ -423,19 +423,19 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onFailure(ResponseEvent e)
+	public final void onFailure(ResponseEvent event)
 	{
 		// The dialog closes on every error. Only ids 1 and 2 show a toast, and only with a
 		// non-empty message, so failures of 3 to 5 end silently.
 		removeDialog(0);
-		switch (e.requestCode)
+		switch (event.requestCode)
 		{
 		case 1:
 		case 2:
 		{
-			if (!TextUtils.isEmpty(e.errorMsg))
+			if (!TextUtils.isEmpty(event.errorMsg))
 			{
-				SystemUtils.showToast(this, e.errorMsg, Toast.LENGTH_SHORT);
+				SystemUtils.showToast(this, event.errorMsg, Toast.LENGTH_SHORT);
 			}
 			break;
 		}

@@ -13,7 +13,7 @@ final class LoginCheckPhoneTask
         } else
         {
             seconds--;
-            activity.handler2.postDelayed(this, 1000L);
+            activity.countdownHandler.postDelayed(this, 1000L);
         }
     }
 

@@ -11,7 +11,7 @@ final class LoginCountdownTask
         else
         {
             activity.sendPinButton.setText((new StringBuilder()).append(activity.countdownSeconds--).append("s").toString());
-            activity.handler2.postDelayed(this, 1000L);
+            activity.countdownHandler.postDelayed(this, 1000L);
         }
     }
 

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
     static TabHost tabs;
     /** onResume 到 onPause 之间为 true */
     boolean isResumed = false;
-    Handler handler3 = new MessageHandler(this);
+    Handler messageHandler = new MessageHandler(this);
     /** 比价咨询标签上的红点 */
     View redNotifyIcon;
     /** 启动广告 */
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
         if (adDialog != null && adDialog.isShowing()) {
             adDialog.dismiss();
         }
-        handler3.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -153,13 +153,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     // read below shows its new state on return.
     needsRefresh = true;
     Intent intent = new Intent();
-    String _ID = (String) pushMap.get("_ID");
+    String pushIdText = (String) pushMap.get("_ID");
     try {
       String userID = UserSession.getUserId(this);
       DbHelper helper = new DbHelper(DbConfig.DEFAULT, this);
       // The id must parse as a long. A null or non-numeric _ID throws here, the catch skips the
       // update, and the navigation below still runs.
-      long pushId = Long.parseLong(_ID.trim());
+      long pushId = Long.parseLong(pushIdText.trim());
       // Setting read to 0 marks the row as read. countUnread counts only READ "1" as unread, so
       // the next overview load shows a lower count.
       helper.execSql("update T_PUSHS set read=0 where user_id=" + DatabaseUtils.sqlEscapeString(userID)

@@ -26,12 +26,12 @@ final class MessageHandler extends Handler {
             case 2:
                 activity.refreshUnreadDot();
                 if (MainActivity.tabs.getCurrentTab() == 3) {
-                    Fragment ff = activity.getTabManager().getCurrentFragment();
+                    Fragment fragment = activity.getTabManager().getCurrentFragment();
                     // The instanceof test already rejects null, so a current fragment of any other
                     // type is left alone.
-                    if (ff != null
-                            && ff instanceof Tab4) {
-                        ((Tab4) ff).refreshData();
+                    if (fragment != null
+                            && fragment instanceof Tab4) {
+                        ((Tab4) fragment).refreshData();
                     }
                 }
                 break;

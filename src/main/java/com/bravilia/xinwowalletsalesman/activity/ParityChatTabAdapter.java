@@ -15,28 +15,28 @@ final class ParityChatTabAdapter extends RecyclerView.Adapter
 {
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = inflater.inflate(R.layout.parity_chat_tab_item, viewGroup, false);
+        View view = inflater.inflate(R.layout.parity_chat_tab_item, parent, false);
         return new ParityChatViewHolder(view);
     }
 
 	@Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         ParityChatViewHolder holder = (ParityChatViewHolder) viewHolder;
-        CustomerMessage item = (CustomerMessage) fragment.chatItems.get(i);
+        CustomerMessage item = (CustomerMessage) fragment.chatItems.get(position);
         if (item != null) {
-        	StringBuffer tittle = new StringBuffer();
-        	tittle.append("\u987e\u5ba2");
+        	StringBuffer title = new StringBuffer();
+        	title.append("\u987e\u5ba2");
         	String number = item.phone;
         	if (number.startsWith("12")) number = "13" + number.substring(2,number.length());         	
-        	tittle.append(ParityChatTabFragment.maskPhone(number));
-            tittle.append("\u6c42\u8d2d");
-            tittle.append(TextUtils.isEmpty(item.goods) ? "" : item.goods);
+        	title.append(ParityChatTabFragment.maskPhone(number));
+            title.append("\u6c42\u8d2d");
+            title.append(TextUtils.isEmpty(item.goods) ? "" : item.goods);
             
             holder.descText.setText(item.content);
-            holder.titleText.setText(tittle);
+            holder.titleText.setText(title);
             holder.timeText.setText(FormatUtils.formatRelativeTime(item.createTime));
             if(item.expired) { //比价结束
             	holder.sentText.setText("\u6bd4\u4ef7\u7ed3\u675f");

@@ -115,11 +115,11 @@ public class ParityChatTabFragment extends HideAndShowFragment
 
   @Override protected final void onShown() {
     super.onShown();
-    String presuKey = ((BaseActivity) activity).userPreferences.getString(PrefKeys.categoryKey, "");
+    String category = ((BaseActivity) activity).userPreferences.getString(PrefKeys.categoryKey, "");
     needsReload = true;
     // With no category key, the first-page endpoint (request type 1) is used. Otherwise the list
     // endpoint is refreshed from 0 (type 2).
-    if ("".equals(presuKey)) {
+    if ("".equals(category)) {
       loadChatList();
     } else {
       requestChats(true);
@@ -138,17 +138,17 @@ public class ParityChatTabFragment extends HideAndShowFragment
     try {
       UserSession.getUserId(activity);
       db = new DbHelper(DbConfig.DEFAULT, activity);
-      List rs = db.query(
+      List rows = db.query(
           "Select goods_id,create_time,content" + " from T_READ_STATE");
       readGoods.clear();
-      if (rs.size() > 0) {
-        for (Map item : (List<Map>) rs) {
+      if (rows.size() > 0) {
+        for (Map item : (List<Map>) rows) {
           for (String key : (Set<String>) item.keySet()) {
             if (key.equals("GOODS_ID")) {
-              String gId = (String) item.get("GOODS_ID");
+              String goodsId = (String) item.get("GOODS_ID");
               // Every row with a GOODS_ID marks that id as read. The map is cleared and rebuilt
               // from all rows on each call.
-              readGoods.put(gId, true);
+              readGoods.put(goodsId, true);
             }
           }
         }
@@ -171,9 +171,9 @@ public class ParityChatTabFragment extends HideAndShowFragment
         break;
       case R.id.failureLayout:
         // Retry follows the same path as onShown.
-        final String presuKey = ((BaseActivity) activity).userPreferences.getString(PrefKeys.categoryKey, "");
+        final String category = ((BaseActivity) activity).userPreferences.getString(PrefKeys.categoryKey, "");
         needsReload = true;
-        if ("".equals(presuKey)) {
+        if ("".equals(category)) {
           loadChatList();
         } else {
           requestChats(true);
@@ -194,18 +194,18 @@ public class ParityChatTabFragment extends HideAndShowFragment
   /**
    * 请求获取所有聊天会话
    */
-  private void requestChats(boolean refrsh) {
+  private void requestChats(boolean refresh) {
     com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
     // A refresh always starts at 0. Otherwise paging continues from the nextStart stored by the
     // last response, 20 items at a time.
-    if (refrsh) {
+    if (refresh) {
       params.put("start", "0");
     } else {
       params.put("start", String.valueOf(nextStart));
     }
     params.put("num", "20");
     HttpClient.post(params,
-        new ApiRequest(activity, ApiUrls.inquiryListPath, refrsh, 2,
+        new ApiRequest(activity, ApiUrls.inquiryListPath, refresh, 2,
             new InquiryListParser(), this));
   }
 
@@ -219,26 +219,26 @@ public class ParityChatTabFragment extends HideAndShowFragment
       case 1:
         chatItems.clear();
         // Type 1 replaces the whole list, and its result is not null-checked as in type 2.
-        PageResult pageNs = (PageResult) event.data;
-        chatItems.addAll(pageNs.getItems());
+        PageResult firstPage = (PageResult) event.data;
+        chatItems.addAll(firstPage.getItems());
         chatAdapter.notifyDataSetChanged();
-        if (pageNs.nextPos == -1 || nextStart == pageNs.nextPos) {
+        if (firstPage.nextPos == -1 || nextStart == firstPage.nextPos) {
           needsReload = false;
         } else {
           needsReload = true;
         }
         // needsReload always ends false for request type 1, whatever the comparison above gave.
         needsReload = false;
-        nextStart = pageNs.nextPos;
+        nextStart = firstPage.nextPos;
         refreshLayout.setRefreshing(false);
         loadingView.hide();
         break;
       case 2:// 刷新列表
-        final PageResult pageNs2 = (PageResult) event.data;
+        final PageResult page = (PageResult) event.data;
         // extra is the refresh flag passed in requestChats and must be a Boolean for this
         // unboxing.
         boolean isRefresh = (boolean) event.tag;
-        if (pageNs2 != null) {
+        if (page != null) {
           // A refresh resets nextStart to 0 before the comparison, so any refresh that returns a
           // non-zero nextStart sets needsReload.
           if (isRefresh) {
@@ -247,13 +247,13 @@ public class ParityChatTabFragment extends HideAndShowFragment
           }
           // needsReload is true only when the server moved the cursor. With 20 stored, a returned
           // 40 sets it and stores 40; 40 again clears it.
-          if (nextStart == pageNs2.nextPos) {
+          if (nextStart == page.nextPos) {
             needsReload = false;
           } else {
             needsReload = true;
           }
-          nextStart = pageNs2.nextPos;
-          chatItems.addAll(pageNs2.getItems());
+          nextStart = page.nextPos;
+          chatItems.addAll(page.getItems());
           chatAdapter.notifyDataSetChanged();
         }
         loadingView.hide();

@@ -224,11 +224,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public final AlertDialog showAlertDialog(String title, String message, DialogInterface.OnClickListener ok_click) {
+    public final AlertDialog showAlertDialog(String title, String message, DialogInterface.OnClickListener positiveListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton("确认", ok_click);
+        builder.setPositiveButton("确认", positiveListener);
         AlertDialog alert = builder.create();
         alert.setCanceledOnTouchOutside(true);
         alert.show();

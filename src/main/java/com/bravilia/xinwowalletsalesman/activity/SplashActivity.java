@@ -75,8 +75,8 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         // With a token, user info is fetched as type 1. Its reply chains the account detail, ad
         // list and config requests.
         if (isLoggedIn()) {
-            String user = UserSession.getToken(SplashActivity.this);
-            if (!TextUtils.isEmpty(user)) {
+            String token = UserSession.getToken(SplashActivity.this);
+            if (!TextUtils.isEmpty(token)) {
                 RequestParams params = new RequestParams();
                 HttpClient.post(params, new ApiRequest(this,
                         ApiUrls.basicInfoPath, null, 1, new UserInfoParser(), this));
@@ -142,8 +142,8 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 
     private void fetchLoginConfig() {
         // Nothing is sent without a token. Config replies arrive as type 2.
-        String user = UserSession.getToken(SplashActivity.this);
-        if (!TextUtils.isEmpty(user)) {
+        String token = UserSession.getToken(SplashActivity.this);
+        if (!TextUtils.isEmpty(token)) {
             RequestParams params = new RequestParams();
             HttpClient.post(params, new ApiRequest(this, ApiUrls.systemConfigPath, null,
                     2, new ConfigParser(), this));
@@ -177,16 +177,16 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 break;
             // 接收配置信息
             case 2:
-                RangeInfo interval = (RangeInfo) event.data;
+                RangeInfo config = (RangeInfo) event.data;
                 // min is multiplied by 1000 for the "period" extra, so 30 becomes 30000. A value
                 // of 0 means TalkService is not started.
-                int interval_time = interval.getMin();
-                if (0 != interval_time) {
-                    Intent i = new Intent(SplashActivity.this, TalkService.class);
+                int period = config.getMin();
+                if (0 != period) {
+                    Intent talkIntent = new Intent(SplashActivity.this, TalkService.class);
                     /** Take out the time between requests */
-                    i.putExtra("period", interval_time * 1000);
+                    talkIntent.putExtra("period", period * 1000);
                     /** Enable the service */
-                    this.startService(i);
+                    this.startService(talkIntent);
                 }
 
                 break;

@@ -179,8 +179,8 @@ public class SimpleWebActivity extends BaseActivity {
 	private void callWebView(String method) {
 		if (this.webView != null) {
 			try {
-				Method weView = WebView.class.getMethod(method);
-				weView.invoke(this.webView);
+				Method webViewMethod = WebView.class.getMethod(method);
+				webViewMethod.invoke(this.webView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

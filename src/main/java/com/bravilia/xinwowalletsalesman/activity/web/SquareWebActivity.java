@@ -44,11 +44,11 @@ public class SquareWebActivity extends SimpleWebActivity implements View.OnClick
 			para.width = r.right;
 			rootLayout.setLayoutParams(para);
 
-			TextView cancleTextView = (TextView) layout.findViewById(R.id.cancle);
+			TextView cancelTextView = (TextView) layout.findViewById(R.id.cancle);
 			View friendsView = layout.findViewById(R.id.friends);
 			View circleView = layout.findViewById(R.id.circle);
 
-			cancleTextView.setOnClickListener(new CancelClickListener(this, dialog));
+			cancelTextView.setOnClickListener(new CancelClickListener(this, dialog));
 			circleView.setOnClickListener(new CircleClickListener(this, dialog));
 			friendsView.setOnClickListener(new FriendsClickListener(this, dialog));
 
