@@ -83,8 +83,7 @@ public class BaseActivity extends AbActivity {
      * @return 标题文本控件
      */
     public final TextView getTitleText(){
-        TextView textView=(TextView)findViewById(R.id.title_text);
-        return textView;
+        return (TextView)findViewById(R.id.title_text);
     }
 
     public final void showDialogWithButtonText(String title,String message,String buttonText,DialogInterface.OnClickListener positiveListener) {
@@ -169,7 +168,7 @@ public class BaseActivity extends AbActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     /**

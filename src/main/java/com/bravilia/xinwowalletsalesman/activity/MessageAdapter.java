@@ -78,17 +78,17 @@ final class MessageAdapter extends RecyclerView.Adapter {
                 messageViewHolder.timeText.setVisibility(View.GONE);
                 break;
             default:
-                if(!contents[position].toString().isEmpty()){
-                    messageViewHolder.contentText.setText(contents[position].toString());
+                if(!contents[position].isEmpty()){
+                    messageViewHolder.contentText.setText(contents[position]);
                 } else {
                     messageViewHolder.contentText.setVisibility(View.GONE);
                 }
 
-                if(!times[position].toString().isEmpty()){
+                if(!times[position].isEmpty()){
                     // A non-empty time must parse as a long, or it throws NumberFormatException.
-                    messageViewHolder.timeText.setText(FormatUtils.formatRelativeTime(Long.parseLong(times[position].toString())));
+                    messageViewHolder.timeText.setText(FormatUtils.formatRelativeTime(Long.parseLong(times[position])));
                 } else {
-                    if(times[position].toString().contains("Medium Text")){
+                    if(times[position].contains("Medium Text")){
 
                     }
                     messageViewHolder.timeText.setVisibility(View.GONE);
@@ -109,8 +109,7 @@ final class MessageAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_message, parent, false);
-        MessageViewHolder messageViewHolder = new MessageViewHolder(view);
-        return messageViewHolder;
+        return new MessageViewHolder(view);
     }
 
 }
