@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
@@ -33,7 +34,7 @@ final class ApkDownloadHandler extends com.loopj.android.http.AsyncHttpResponseH
     @Override
     public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error)
     {
-        SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), 0);
+        SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
@@ -29,7 +31,7 @@ final class ApkNotificationDownloadHandler extends com.loopj.android.http.AsyncH
     public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error)
     {
         notifier.show("示例应用", "文件下载失败！");
-        SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), 0);
+        SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -72,7 +74,7 @@ final class ApkNotificationDownloadHandler extends com.loopj.android.http.AsyncH
             PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notifier.pendingIntent = pendingIntent;
             notifier.notification.contentIntent = pendingIntent;
-            notifier.notification.defaults = 1;
+            notifier.notification.defaults = Notification.DEFAULT_SOUND;
             notifier.show("示例应用", "下载完成，请点击安装！");
             SystemUtils.installApk(activity, file);
         }

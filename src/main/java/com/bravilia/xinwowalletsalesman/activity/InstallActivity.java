@@ -3,6 +3,7 @@ package com.bravilia.xinwowalletsalesman.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.bravilia.xinwowalletsalesman.R;
@@ -49,7 +50,7 @@ public class InstallActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.copyaddress:
 			LinkUtils.copyToClipboard(this,"http://download.example/app");
-			SystemUtils.showToast(this, "复制成功", 0);
+			SystemUtils.showToast(this, "复制成功", Toast.LENGTH_SHORT);
 			break;
 		case R.id.title_leftBtn:
 			onBackPressed();

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
         filter.addAction(PrefKeys.newOrderFinishAction);
         filter.addAction(PrefKeys.operationAction);
         filter.addAction(PrefKeys.awardAction);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(actionReceiver, filter);

@@ -11,7 +11,7 @@ final class SplashSkipClickListener
     public final void onClick(View view)
     {
         android.content.SharedPreferences.Editor editor = activity.braviliaPreferences.edit().putBoolean(PrefKeys.firstUser215Key, false);
-        if(android.os.Build.VERSION.SDK_INT >= 9)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
             editor.apply();
         else
             editor.commit();
