@@ -28,10 +28,10 @@ final class AdCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         if (countText != null) {
-            // Shows the seconds left, rounded up: l = 6999 gives 7, l = 1 gives 1.
-            countText.setText("剩余" + ((l + 999) / 1000) + "秒");
+            // Shows the seconds left, rounded up: 6999 ms left gives 7, 1 ms gives 1.
+            countText.setText("剩余" + ((millisUntilFinished + 999) / 1000) + "秒");
         }
     }
 }

@@ -272,7 +272,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                     SupplierInfo supplierInfo = (SupplierInfo) event.data;
                     this.removeDialog(0);
 
-                    // retryCount 0 shows the update dialog, 5 reports the latest version, and any
+                    // sharedCount 0 shows the update dialog, 5 reports the latest version, and any
                     // other value toasts the remark.
                     if (0 == PrefKeys.sharedCount) {
                         if (null != supplierInfo) {
