@@ -192,7 +192,7 @@ public abstract class AbActivity extends FragmentActivity{
     }
 
     public void showConfirmDialog(String title,String message,DialogInterface.OnClickListener positiveListener){
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, ProgressDialog.THEME_HOLO_LIGHT);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setMessage(message);
         builder.setTitle(title);
         builder.setPositiveButton("确认", positiveListener);
@@ -260,7 +260,7 @@ public abstract class AbActivity extends FragmentActivity{
     }
     
     public AlertDialog showAlertDialog(String title,String message,DialogInterface.OnClickListener positiveListener){
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, ProgressDialog.THEME_HOLO_LIGHT);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("确认", positiveListener);
@@ -277,7 +277,7 @@ public abstract class AbActivity extends FragmentActivity{
      * No buttons are set; the returned dialog lets the caller dismiss it.
      */
     public AlertDialog showMessageDialog(String title,String message){
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, ProgressDialog.THEME_HOLO_LIGHT);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setMessage(message);
         builder.setTitle(title);
         AlertDialog alertDialog = builder.create();

@@ -134,16 +134,16 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         startActivity(goIntent);
         break;
       case 4:
-        BaseInfo webInfo1 = new BaseInfo();
-        webInfo1.title = "欢迎加入";
-        webInfo1.flagged = false;
-        webInfo1.url = "http://static.mobile.example/static/html/webPage/newcerk.html";
-        Intent goIntent1 = new Intent();
-        Bundle bundleWeb1 = new Bundle();
-        bundleWeb1.putSerializable("webItem", webInfo1);
-        goIntent1.putExtras(bundleWeb1);
-        goIntent1.setClass(MessageActivity.this, SquareWebActivity.class);
-        startActivity(goIntent1);
+        BaseInfo welcomeInfo = new BaseInfo();
+        welcomeInfo.title = "欢迎加入";
+        welcomeInfo.flagged = false;
+        welcomeInfo.url = "http://static.mobile.example/static/html/webPage/newcerk.html";
+        Intent welcomeIntent = new Intent();
+        Bundle welcomeBundle = new Bundle();
+        welcomeBundle.putSerializable("webItem", welcomeInfo);
+        welcomeIntent.putExtras(welcomeBundle);
+        welcomeIntent.setClass(MessageActivity.this, SquareWebActivity.class);
+        startActivity(welcomeIntent);
         break;
     }
   }
@@ -182,16 +182,16 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("from", "tab6");
         intent.setClass(this, EncourageMoneyActivity.class);
       } else {
-        BaseInfo webInfo2 = new BaseInfo();
-        webInfo2.url = (String) pushMap.get("URL");
-        webInfo2.flagged = true;
-        Intent goIntent2 = new Intent();
-        Bundle bundleWeb2 = new Bundle();
-        bundleWeb2.putSerializable("webItem", webInfo2);
-        goIntent2.putExtras(bundleWeb2);
-        goIntent2.setClass(MessageActivity.this, SquareWebActivity.class);
+        BaseInfo webInfo = new BaseInfo();
+        webInfo.url = (String) pushMap.get("URL");
+        webInfo.flagged = true;
+        Intent goIntent = new Intent();
+        Bundle bundleWeb = new Bundle();
+        bundleWeb.putSerializable("webItem", webInfo);
+        goIntent.putExtras(bundleWeb);
+        goIntent.setClass(MessageActivity.this, SquareWebActivity.class);
         // Returns so the shared intent, which has no target in this branch, is not started.
-        startActivity(goIntent2);
+        startActivity(goIntent);
         return;
       }
     } else if ("5".equals(pushMap.get("TYPE"))) {
