@@ -2,22 +2,19 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            AbActivity
-
 final class AbDismissListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final AbActivity activity;
 
-    AbDismissListener(AbActivity abactivity)
+    AbDismissListener(AbActivity activity)
     {
-        activity = abactivity;
+        this.activity = activity;
     }
 }

@@ -6,9 +6,6 @@ import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
 import java.io.File;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            ApkDownloadHandler
-
 final class ApkInstallClickListener
     implements android.view.View.OnClickListener
 {
@@ -21,9 +18,9 @@ final class ApkInstallClickListener
     final File file;
     final ApkDownloadHandler downloadHandler;
 
-    ApkInstallClickListener(ApkDownloadHandler apkdownloadhandler, File file1)
+    ApkInstallClickListener(ApkDownloadHandler downloadHandler, File file)
     {
-        downloadHandler = apkdownloadhandler;
-        file = file1;
+        this.downloadHandler = downloadHandler;
+        this.file = file;
     }
 }

@@ -2,9 +2,6 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            BindBankCardActivity
-
 final class BindBankCardConfirmListener
     implements AvatarSourceListener
 {
@@ -20,8 +17,8 @@ final class BindBankCardConfirmListener
 
     final BindBankCardActivity activity;
 
-    BindBankCardConfirmListener(BindBankCardActivity bindbankcardactivity)
+    BindBankCardConfirmListener(BindBankCardActivity activity)
     {
-        activity = bindbankcardactivity;
+        this.activity = activity;
     }
 }

@@ -2,21 +2,18 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            BindBankCardActivity
-
 final class BindBankCardDismissListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 
     final BindBankCardActivity activity;
 
-    BindBankCardDismissListener(BindBankCardActivity bindbankcardactivity)
+    BindBankCardDismissListener(BindBankCardActivity activity)
     {
-        activity = bindbankcardactivity;
+        this.activity = activity;
     }
 }

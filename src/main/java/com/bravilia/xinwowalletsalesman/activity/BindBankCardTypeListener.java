@@ -8,10 +8,10 @@ final class BindBankCardTypeListener
     implements BankTypeListener
 {
 
-    BindBankCardTypeListener(SetActivity setactivity)
+    BindBankCardTypeListener(SetActivity activity)
     {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
 
 	@Override
@@ -32,6 +32,3 @@ final class BindBankCardTypeListener
 
     final SetActivity activity;
 }
-
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SetActivity

@@ -2,22 +2,19 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SetActivity
-
 final class EmptyResponseParser extends ResponseParser
 {
 
-    public EmptyResponseParser(SetActivity setactivity)
+    public EmptyResponseParser(SetActivity activity)
     {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
     
     final SetActivity activity;
   
     @Override
-    protected final Object parseData(String s)
+    protected final Object parseData(String result)
     {
       return null;
     }

@@ -5,9 +5,6 @@ import android.os.Message;
 
 import com.bravilia.xinwowalletsalesman.model2.SalesStats;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            HomeFragment
-
 final class HomeMessageHandler extends Handler
 {
 
@@ -16,10 +13,10 @@ final class HomeMessageHandler extends Handler
 		fragment.updateStats((SalesStats)message.obj);
 	}
 
-	HomeMessageHandler(HomeFragment homefragment)
+	HomeMessageHandler(HomeFragment fragment)
 	{
 		super();
-		fragment = homefragment;
+		this.fragment = fragment;
 	}
 
 	final HomeFragment fragment;

@@ -1,8 +1,5 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            LoginActivity
-
 final class LoginCountdownTask
     implements Runnable
 {
@@ -14,14 +11,14 @@ final class LoginCountdownTask
         else
         {
             activity.sendPinButton.setText((new StringBuilder()).append(activity.countdownSeconds--).append("s").toString());
-            activity.handler2.postDelayed(this, 1000L);
+            activity.countdownHandler.postDelayed(this, 1000L);
         }
     }
 
     final LoginActivity activity;
 
-    LoginCountdownTask(LoginActivity loginactivity)
+    LoginCountdownTask(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 }

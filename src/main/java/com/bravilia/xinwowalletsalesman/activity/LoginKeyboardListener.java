@@ -5,17 +5,14 @@ import android.widget.TextView;
 
 import com.bravilia.xinwowalletsalesman.util.Logger;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            LoginActivity
-
 final class LoginKeyboardListener
     implements android.view.ViewTreeObserver.OnGlobalLayoutListener
 {
 
     public final void onGlobalLayout()
     {
-        int i = rootView.getRootView().getHeight() - rootView.getHeight();
-        if(i > 100)
+        int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
+        if(heightDiff > 100)
         {
             Logger.log("MyLog", "\u663E\u793A\u865A\u62DF\u952E\u76D8\u4E8B\u4EF6");
             hintView.setVisibility(View.GONE);
@@ -30,10 +27,10 @@ final class LoginKeyboardListener
     final View rootView;
     final TextView hintView;
 
-    LoginKeyboardListener(LoginActivity loginactivity, View view, TextView textview)
+    LoginKeyboardListener(LoginActivity activity, View rootView, TextView hintView)
     {
-        activity = loginactivity;
-        rootView = view;
-        hintView = textview;
+        this.activity = activity;
+        this.rootView = rootView;
+        this.hintView = hintView;
     }
 }

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
     static TabHost tabs;
     /** onResume 到 onPause 之间为 true */
     boolean isResumed = false;
-    Handler handler3 = new MessageHandler(this);
+    Handler messageHandler = new MessageHandler(this);
     /** 比价咨询标签上的红点 */
     View redNotifyIcon;
     /** 启动广告 */
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
         filter.addAction(PrefKeys.newOrderFinishAction);
         filter.addAction(PrefKeys.operationAction);
         filter.addAction(PrefKeys.awardAction);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(actionReceiver, filter);
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
         if (adDialog != null && adDialog.isShowing()) {
             adDialog.dismiss();
         }
-        handler3.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -326,10 +326,10 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
                         // 类型 1 为强制更新，只有确认按钮
                         if (supplierInfo.getSupplierType() == 1) {
                             showAlertDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName(),
-                                    new MainTradeConfirmListener(this, supplierInfo));
+                                    new MainForcedUpdateListener(this, supplierInfo));
                         } else {
                             showConfirmDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName(),
-                                    new MainTradeRetryListener(this, supplierInfo));
+                                    new MainUpdateListener(this, supplierInfo));
                         }
                     }
                 } else if (5 == PrefKeys.sharedCount) {

@@ -164,8 +164,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.exit_login:
-                // Confirm runs SetDialogConfirmListener; cancel only dismisses.
-                showConfirmDialog(getStringById(R.string.error_alert),"确认退出吗？", new SetDialogConfirmListener(this));
+                // Confirm runs SetLogoutConfirmListener; cancel only dismisses.
+                showConfirmDialog(getStringById(R.string.error_alert),"确认退出吗？", new SetLogoutConfirmListener(this));
                 break;
             case R.id.Layout_versions:
                 // 获取升级信息
@@ -224,11 +224,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public final AlertDialog showAlertDialog(String title, String message, DialogInterface.OnClickListener ok_click) {
+    public final AlertDialog showAlertDialog(String title, String message, DialogInterface.OnClickListener positiveListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton("确认", ok_click);
+        builder.setPositiveButton("确认", positiveListener);
         AlertDialog alert = builder.create();
         alert.setCanceledOnTouchOutside(true);
         alert.show();
@@ -272,7 +272,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                     SupplierInfo supplierInfo = (SupplierInfo) event.data;
                     this.removeDialog(0);
 
-                    // retryCount 0 shows the update dialog, 5 reports the latest version, and any
+                    // sharedCount 0 shows the update dialog, 5 reports the latest version, and any
                     // other value toasts the remark.
                     if (0 == PrefKeys.sharedCount) {
                         if (null != supplierInfo) {
@@ -280,10 +280,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                             // cannot close. Other types also get a cancel button.
                             if (supplierInfo.getSupplierType() == 1) {
                                 showAlertDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName()
-                                        , new SetTradeConfirmListener(SetActivity.this, supplierInfo));
+                                        , new SetForcedUpdateListener(SetActivity.this, supplierInfo));
                             } else {
                                 showConfirmDialog(getStringById(R.string.version_title)
-                                        , supplierInfo.getSupplierName(), new SetTradeRetryListener(SetActivity.this, supplierInfo));
+                                        , supplierInfo.getSupplierName(), new SetUpdateListener(SetActivity.this, supplierInfo));
                             }
                         }
 

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SplashActivity
-
 final class SplashSkipClickListener
     implements android.view.View.OnClickListener
 {
@@ -14,7 +11,7 @@ final class SplashSkipClickListener
     public final void onClick(View view)
     {
         android.content.SharedPreferences.Editor editor = activity.braviliaPreferences.edit().putBoolean(PrefKeys.firstUser215Key, false);
-        if(android.os.Build.VERSION.SDK_INT >= 9)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
             editor.apply();
         else
             editor.commit();
@@ -23,8 +20,8 @@ final class SplashSkipClickListener
 
     final SplashActivity activity;
 
-    SplashSkipClickListener(SplashActivity splashactivity)
+    SplashSkipClickListener(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
     }
 }

@@ -1,8 +1,5 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SplashActivity
-
 final class SplashTimeoutTask
     implements Runnable
 {
@@ -14,8 +11,8 @@ final class SplashTimeoutTask
 
     final SplashActivity activity;
 
-    SplashTimeoutTask(SplashActivity splashactivity)
+    SplashTimeoutTask(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
     }
 }

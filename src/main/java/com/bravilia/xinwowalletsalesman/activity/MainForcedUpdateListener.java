@@ -5,24 +5,21 @@ import android.content.DialogInterface;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SetActivity
-
-final class SetTradeConfirmListener
+final class MainForcedUpdateListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     	activity.downloadUpdate(supplier, StoragePaths.getInstance().apkPath);
     }
 
-    final SetActivity activity;
+    final MainActivity activity;
     final SupplierInfo supplier;
 
-    SetTradeConfirmListener(SetActivity setactivity, SupplierInfo supplierinfo)
+    MainForcedUpdateListener(MainActivity activity, SupplierInfo supplier)
     {
-        activity = setactivity;
-        supplier = supplierinfo;
+        this.activity = activity;
+        this.supplier = supplier;
     }
 }

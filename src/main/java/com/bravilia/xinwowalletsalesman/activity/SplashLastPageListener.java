@@ -3,17 +3,14 @@ package com.bravilia.xinwowalletsalesman.activity;
 import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 import com.bravilia.xinwowalletsalesman.view.LastPageSwipeListener;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SplashActivity
-
-final class SplashPrivacyListener
+final class SplashLastPageListener
     implements LastPageSwipeListener
 {
 
     public final void onLastPageSwipe()
     {
         android.content.SharedPreferences.Editor editor = activity.braviliaPreferences.edit().putBoolean(PrefKeys.firstUser215Key, false);
-        if(android.os.Build.VERSION.SDK_INT >= 9)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
             editor.apply();
         else
             editor.commit();
@@ -22,8 +19,8 @@ final class SplashPrivacyListener
 
     final SplashActivity activity;
 
-    SplashPrivacyListener(SplashActivity splashactivity)
+    SplashLastPageListener(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
     }
 }

@@ -2,10 +2,7 @@ package com.bravilia.xinwowalletsalesman.activity;
 
 import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            BindBankCardActivity
-
-final class BindBankCardRetryListener
+final class BindBankCardReplaceListener
     implements AvatarSourceListener
 {
 
@@ -20,8 +17,8 @@ final class BindBankCardRetryListener
 
     final BindBankCardActivity activity;
 
-    BindBankCardRetryListener(BindBankCardActivity bindbankcardactivity)
+    BindBankCardReplaceListener(BindBankCardActivity activity)
     {
-        activity = bindbankcardactivity;
+        this.activity = activity;
     }
 }

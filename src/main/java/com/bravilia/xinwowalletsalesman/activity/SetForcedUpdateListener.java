@@ -5,24 +5,21 @@ import android.content.DialogInterface;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            MainActivity
-
-final class MainTradeRetryListener
+final class SetForcedUpdateListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     	activity.downloadUpdate(supplier, StoragePaths.getInstance().apkPath);
     }
 
-    final MainActivity activity;
+    final SetActivity activity;
     final SupplierInfo supplier;
 
-    MainTradeRetryListener(MainActivity mainactivity, SupplierInfo supplierinfo)
+    SetForcedUpdateListener(SetActivity activity, SupplierInfo supplier)
     {
-        activity = mainactivity;
-        supplier = supplierinfo;
+        this.activity = activity;
+        this.supplier = supplier;
     }
 }

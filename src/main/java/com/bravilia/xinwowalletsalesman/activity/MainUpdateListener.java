@@ -5,14 +5,11 @@ import android.content.DialogInterface;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            MainActivity
-
-final class MainTradeConfirmListener
+final class MainUpdateListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     	activity.downloadUpdate(supplier, StoragePaths.getInstance().apkPath);
     }
@@ -20,9 +17,9 @@ final class MainTradeConfirmListener
     final MainActivity activity;
     final SupplierInfo supplier;
 
-    MainTradeConfirmListener(MainActivity mainactivity, SupplierInfo supplierinfo)
+    MainUpdateListener(MainActivity activity, SupplierInfo supplier)
     {
-        activity = mainactivity;
-        supplier = supplierinfo;
+        this.activity = activity;
+        this.supplier = supplier;
     }
 }

@@ -5,14 +5,11 @@ import android.content.DialogInterface;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            SetActivity
-
-final class SetTradeRetryListener
+final class SetUpdateListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     	activity.downloadUpdate(supplier, StoragePaths.getInstance().apkPath);
     }
@@ -20,9 +17,9 @@ final class SetTradeRetryListener
     final SetActivity activity;
     final SupplierInfo supplier;
 
-    SetTradeRetryListener(SetActivity setactivity, SupplierInfo supplierinfo)
+    SetUpdateListener(SetActivity activity, SupplierInfo supplier)
     {
-        activity = setactivity;
-        supplier = supplierinfo;
+        this.activity = activity;
+        this.supplier = supplier;
     }
 }

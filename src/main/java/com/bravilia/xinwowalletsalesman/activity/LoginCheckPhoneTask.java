@@ -1,9 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity;
 
-// Referenced classes of package com.bravilia.xinwowalletsalesman.activity:
-//            LoginActivity
-
-final class LoginResendTask
+final class LoginCheckPhoneTask
     implements Runnable
 {
 
@@ -16,16 +13,16 @@ final class LoginResendTask
         } else
         {
             seconds--;
-            activity.handler2.postDelayed(this, 1000L);
+            activity.countdownHandler.postDelayed(this, 1000L);
         }
     }
 
     final LoginActivity activity;
     int seconds;
 
-    LoginResendTask(LoginActivity loginactivity)
+    LoginCheckPhoneTask(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
         seconds = 60;
     }
 }
