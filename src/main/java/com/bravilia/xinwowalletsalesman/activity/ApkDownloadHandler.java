@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.model2.SupplierInfo;
@@ -34,7 +33,7 @@ final class ApkDownloadHandler extends com.loopj.android.http.AsyncHttpResponseH
     @Override
     public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error)
     {
-        SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), Toast.LENGTH_SHORT);
+        SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), 0);
     }
 
     @Override

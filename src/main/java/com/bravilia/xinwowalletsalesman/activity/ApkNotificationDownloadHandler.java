@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 import com.bravilia.xinwowalletsalesman.R;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
@@ -31,7 +30,7 @@ final class ApkNotificationDownloadHandler extends com.loopj.android.http.AsyncH
     public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error)
     {
         notifier.show("示例应用", "文件下载失败！");
-        SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), Toast.LENGTH_SHORT);
+        SystemUtils.showToast(activity, activity.getString(R.string.error_connect_fail), 0);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bravilia.xinwowalletsalesman.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.bravilia.xinwowalletsalesman.R;
@@ -50,7 +49,7 @@ public class InstallActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.copyaddress:
 			LinkUtils.copyToClipboard(this,"http://download.example/app");
-			SystemUtils.showToast(this, "复制成功", Toast.LENGTH_SHORT);
+			SystemUtils.showToast(this, "复制成功", 0);
 			break;
 		case R.id.title_leftBtn:
 			onBackPressed();
