@@ -20,7 +20,7 @@ final class ChatRefreshReceiver extends BroadcastReceiver {
         if (PrefKeys.talkAction.equals(s)) {
             Logger.log("db", (new StringBuilder()).append("BroadcastReceiver action = ").append(s).toString());
             // The list is refreshed before the messages are marked read, which is the same step
-            // ChatRefreshThread runs.
+            // MarkReadThread runs.
             activity.refreshList();
             TalkActivity.markMessagesRead(activity);
         }

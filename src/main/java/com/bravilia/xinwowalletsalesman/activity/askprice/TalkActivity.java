@@ -79,7 +79,7 @@ public class TalkActivity extends BaseActivity implements
 	ListView talkListView;
 
 	EditText inputEdit;
-	private Handler handler5;
+	private Handler handler;
 	ImageView addButton;
 	TextView sendButton;
 	
@@ -93,8 +93,8 @@ public class TalkActivity extends BaseActivity implements
 	private final int maxBytes = 512;
 	private BroadcastReceiver refreshReceiver = new ChatRefreshReceiver(
 			TalkActivity.this);
-	Thread refreshThread = new ChatRefreshThread(TalkActivity.this);
-	Runnable pendingTask = new ScrollToBottomTask(TalkActivity.this);
+	Thread markReadThread = new MarkReadThread(TalkActivity.this);
+	Runnable scrollToBottomTask = new ScrollToBottomTask(TalkActivity.this);
 
 	/**
 	 * Request code 100 is handled in onActivityResult; only one photo can be picked.
@@ -120,7 +120,7 @@ public class TalkActivity extends BaseActivity implements
 		HttpClient.post(
 				params,
 				new ApiRequest(activity, ApiUrls.sendPostionPath, talkIndex, 4,
-						new StringParseCallbackFour(activity), activity));
+						new AddressSendParser(activity), activity));
 	}
 
     @Override
@@ -133,7 +133,7 @@ public class TalkActivity extends BaseActivity implements
         if(!file.exists()){
             file.mkdirs();
         }
-		handler5 = new Handler();
+		handler = new Handler();
 		messages = new ArrayList();
 		// Requires a "phone" extra; if the intent has no extras at all, getExtras() returns null
 		// and this throws.
@@ -194,7 +194,7 @@ public class TalkActivity extends BaseActivity implements
 		addButton.setOnClickListener(this);
 		talkListView.setSelection(messages.size() - 1);
 
-		refreshThread.start();
+		markReadThread.start();
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(PrefKeys.talkAction);
@@ -243,7 +243,7 @@ public class TalkActivity extends BaseActivity implements
 		HttpClient.post(
 				params,
 				new ApiRequest(this, ApiUrls.sendTextPath, talkIndex, 1,
-						new StringParseCallback(this), this));
+						new TextSendParser(this), this));
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class TalkActivity extends BaseActivity implements
 		HttpClient.post(
 				params,
 				new ApiRequest(this, ApiUrls.sendImageV2Path, path, 2,
-						new StringParseCallbackTwo(this), this));
+						new ImageSendParser(this), this));
 	}
 
 	/**
@@ -444,13 +444,13 @@ public class TalkActivity extends BaseActivity implements
 			onBackPressed();
 			break;
 		case R.id.edt_input_phonenum: {
-			// A visibility of 0 is View.VISIBLE. The flag is flipped together with the panel so
-			// the add button's toggle stays in step.
-			if (addPanel.getVisibility() == 0) {
+			// The flag is flipped together with the panel so the add button's toggle stays in
+			// step.
+			if (addPanel.getVisibility() == View.VISIBLE) {
 				addPanel.setVisibility(View.GONE);
 				addPanelVisible = !addPanelVisible;
 			}
-			handler5.postDelayed(pendingTask, 500);
+			handler.postDelayed(scrollToBottomTask, 500);
 		}
 			break;
 		case R.id.layout_talk:
@@ -460,14 +460,13 @@ public class TalkActivity extends BaseActivity implements
 			Editable editable = this.inputEdit.getText();
 			String content = editable.toString();
 
-			// Only spaces are stripped, so tabs or newlines alone still count as content. A
-			// duration of 0 is Toast.LENGTH_SHORT.
+			// Only spaces are stripped, so tabs or newlines alone still count as content.
 			if ("".equals(content) || content.replace(" ", "").length() == 0) {
 				Toast.makeText(
 						this,
 						""
 								+ getResources().getText(R.string.talk_sendempty),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				// The insert comes before refreshList so the pending message appears at once with
 				// send_state "2".
@@ -483,7 +482,7 @@ public class TalkActivity extends BaseActivity implements
 			if ("1".equals(userPreferences.getString(PrefKeys.cooperationKey,
 					"0"))) {
 				PhotoPickerDialog.getInstance().show(this, "发送地址", null, "取　消",
-						new RefreshCallback(this));
+						new SendAddressCallback(this));
 			} else {
 				SystemUtils.showToast(TalkActivity.this, "非合作店员不能发送地址！",
 						Toast.LENGTH_SHORT);
@@ -509,7 +508,7 @@ public class TalkActivity extends BaseActivity implements
 			if (!addPanelVisible) {
 				SystemUtils.hideKeyboard(this, inputEdit);
 				addPanel.setVisibility(View.VISIBLE);
-				handler5.postDelayed(pendingTask, 300);
+				handler.postDelayed(scrollToBottomTask, 300);
 			} else {
 				addPanel.setVisibility(View.GONE);
 			}
@@ -529,10 +528,10 @@ public class TalkActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// The position indexes messages directly, so the adapter must show rows in the same order.
-		Map data = (Map) this.messages.get(paramInt);
+		Map data = (Map) this.messages.get(position);
 		Logger.log("db", " data.get(\"SEND_STATE\") = "
 				+ data.get("SEND_STATE"));
 		Logger.log("db", " data.get(\"STATE\") = " + data.get("STATE"));
@@ -542,9 +541,9 @@ public class TalkActivity extends BaseActivity implements
 				|| ("0".equals(data.get("STATE")))
 				|| ("2".equals(data.get("STATE")))
 				|| ("4".equals(data.get("STATE")))) {
-			((ProgressBar) paramView.findViewById(R.id.progressBar_talk))
+			((ProgressBar) view.findViewById(R.id.progressBar_talk))
 					.setVisibility(View.VISIBLE);
-			((ImageView) paramView.findViewById(R.id.img_talk_sendfail))
+			((ImageView) view.findViewById(R.id.img_talk_sendfail))
 					.setVisibility(View.GONE);
 			String content = "" + data.get("CONTENT");
 			// Sets the row back to state 1 with send_state 2 before resending.
@@ -558,13 +557,12 @@ public class TalkActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
+			Intent data) {
 		Logger.log("HTTP", "onActivityResult requestCode = " + requestCode);
 		try {
 			switch (requestCode) {
 			case 1: { // 发送照片
-				// -1 is RESULT_OK.
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					selectedPhotos = new ArrayList();
 					File imgFile = new File(Environment
 							.getExternalStoragePublicDirectory(
@@ -586,8 +584,8 @@ public class TalkActivity extends BaseActivity implements
 				break;
 			}
 			case 100: {
-				if (paramIntent != null) {
-					selectedPhotos = paramIntent
+				if (data != null) {
+					selectedPhotos = data
 							.getStringArrayListExtra("SELECTED_PHOTOS");
 					// If the extra is missing, size() throws; the catch below ends handling.
 					if (selectedPhotos.size() > 0
@@ -600,10 +598,10 @@ public class TalkActivity extends BaseActivity implements
 				break;
 			}
 			case 11: {
-				if (paramIntent != null) {
+				if (data != null) {
 					// Without a "goods_id" extra, "0" is sent.
 					String goodsId = ""
-							+ paramIntent.getIntExtra("goods_id", 0);
+							+ data.getIntExtra("goods_id", 0);
 
 					showProgressDialog();
 
@@ -613,7 +611,7 @@ public class TalkActivity extends BaseActivity implements
 
 					HttpClient.post(params, new ApiRequest(this,
 							ApiUrls.sendGoodsPath, goodsId, 3,
-										new StringParseCallbackThree(this),
+										new GoodsSendParser(this),
 							this));
 				}
 
@@ -624,7 +622,7 @@ public class TalkActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -665,14 +663,14 @@ public class TalkActivity extends BaseActivity implements
 		if (oldBitmap != null && oldBitmap.isRecycled()) {
 			oldBitmap.recycle();
 		}
-		Bitmap bMapRotate = compressBitmap(newBitmap);
+		Bitmap compressedBitmap = compressBitmap(newBitmap);
 		if (newBitmap != null && newBitmap.isRecycled()) {
 			newBitmap.recycle();
 			newBitmap = null;
 		}
 		File file = null;
 		try {
-			if (bMapRotate != null && imgName != null) {
+			if (compressedBitmap != null && imgName != null) {
 				if (Environment.getExternalStorageState()
 						.equals(Environment.MEDIA_MOUNTED)) {
 					File dir = new File(
@@ -690,7 +688,7 @@ public class TalkActivity extends BaseActivity implements
 					try (BufferedOutputStream bos = new BufferedOutputStream(
 							foutStream)) {
 						// Written at quality 80 after compressBitmap has already reduced it.
-						bMapRotate.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+						compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 						bos.flush();
 					}
 				}
@@ -702,8 +700,8 @@ public class TalkActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		if (bMapRotate != null && bMapRotate.isRecycled()) {
-			bMapRotate.recycle();
+		if (compressedBitmap != null && compressedBitmap.isRecycled()) {
+			compressedBitmap.recycle();
 		}
 
 	}
@@ -713,21 +711,21 @@ public class TalkActivity extends BaseActivity implements
 	 * retry repeats quality 100, then 90, 80 and so on. Because of integer division, up to 204,799
 	 * bytes still passes.
 	 */
-	private static Bitmap compressBitmap(Bitmap paramBitmap) {
+	private static Bitmap compressBitmap(Bitmap source) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		int i = 100;
+		source.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		int quality = 100;
 		while (baos.toByteArray().length / 1024 > 200) {
 			baos.reset();
-			paramBitmap.compress(Bitmap.CompressFormat.JPEG, i, baos);
-			i -= 10;
+			source.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 10;
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(
 				baos.toByteArray()), null, null);
 
-		if (paramBitmap.isRecycled()) {
-			paramBitmap.recycle();
+		if (source.isRecycled()) {
+			source.recycle();
 		}
 
 		return bitmap;

@@ -2,10 +2,10 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-final class StringParseCallbackFour extends ResponseParser {
+final class GoodsSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    StringParseCallbackFour(TalkActivity activitys) {
+    GoodsSendParser(TalkActivity activitys) {
         activity = activitys;
     }
 

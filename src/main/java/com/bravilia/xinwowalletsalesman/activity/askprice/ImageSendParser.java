@@ -2,10 +2,10 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-final class StringParseCallbackTwo extends ResponseParser {
+final class ImageSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    StringParseCallbackTwo(TalkActivity activitys) {
+    ImageSendParser(TalkActivity activitys) {
         activity = activitys;
     }
 

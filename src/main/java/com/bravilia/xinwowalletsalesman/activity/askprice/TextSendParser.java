@@ -2,10 +2,10 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-final class StringParseCallbackThree extends ResponseParser {
+final class TextSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    StringParseCallbackThree(TalkActivity activitys) {
+    TextSendParser(TalkActivity activitys) {
         activity = activitys;
     }
 

@@ -2,10 +2,10 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-final class StringParseCallback extends ResponseParser {
+final class AddressSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    StringParseCallback(TalkActivity activitys) {
+    AddressSendParser(TalkActivity activitys) {
         activity = activitys;
     }
 

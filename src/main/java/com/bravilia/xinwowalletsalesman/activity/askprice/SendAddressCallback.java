@@ -2,10 +2,10 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
-final class RefreshCallback implements AvatarSourceListener {
+final class SendAddressCallback implements AvatarSourceListener {
     final TalkActivity activity;
 
-    RefreshCallback(TalkActivity activitys) {
+    SendAddressCallback(TalkActivity activitys) {
         activity = activitys;
     }
 

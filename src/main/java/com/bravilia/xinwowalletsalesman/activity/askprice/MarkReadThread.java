@@ -1,9 +1,9 @@
 package com.bravilia.xinwowalletsalesman.activity.askprice;
 
-final class ChatRefreshThread extends Thread {
+final class MarkReadThread extends Thread {
     final TalkActivity activity;
 
-    ChatRefreshThread(TalkActivity activitys) {
+    MarkReadThread(TalkActivity activitys) {
         activity = activitys;
     }
 
