@@ -13,8 +13,8 @@ import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 final class AddGoodsCallback implements AvatarSourceListener {
     final ParityInfoListActivity activity;
 
-    AddGoodsCallback(ParityInfoListActivity activitys) {
-        activity = activitys;
+    AddGoodsCallback(ParityInfoListActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class AddressSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    AddressSendParser(TalkActivity activitys) {
-        activity = activitys;
+    AddressSendParser(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.bravilia.xinwowalletsalesman.R;
 final class AlbumPopupClickListener implements View.OnClickListener {
     final PhotoAlbumActivity activity;
 
-    AlbumPopupClickListener(PhotoAlbumActivity activitys) {
-        activity = activitys;
+    AlbumPopupClickListener(PhotoAlbumActivity owner) {
+        activity = owner;
     }
 
     @Override

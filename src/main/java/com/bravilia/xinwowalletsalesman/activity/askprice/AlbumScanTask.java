@@ -13,8 +13,8 @@ import java.io.File;
 final class AlbumScanTask implements Runnable {
     final PhotoAlbumActivity activity;
 
-    AlbumScanTask(PhotoAlbumActivity activitys) {
-        activity = activitys;
+    AlbumScanTask(PhotoAlbumActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ChatDeleteCancelListener implements DialogInterface.OnClickListener {
     final ChatLongClickListener listener;
 
-    ChatDeleteCancelListener(ChatLongClickListener listener1) {
-        listener = listener1;
+    ChatDeleteCancelListener(ChatLongClickListener owner) {
+        listener = owner;
     }
 
     @Override

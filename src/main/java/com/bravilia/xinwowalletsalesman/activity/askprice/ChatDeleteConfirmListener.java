@@ -11,15 +11,15 @@ final class ChatDeleteConfirmListener implements DialogInterface.OnClickListener
     final ChatLongClickListener longClickListener;
     final int position;
 
-    ChatDeleteConfirmListener(ChatLongClickListener longClickListener, int i) {
+    ChatDeleteConfirmListener(ChatLongClickListener longClickListener, int itemPosition) {
         this.longClickListener = longClickListener;
-        position = i;
+        position = itemPosition;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String s = (String) ((Map) longClickListener.activity.dataList.get(position)).get("DEST_PHONE");
-        ChatListActivity.deleteTalk(longClickListener.activity, s);
+        String destPhone = (String) ((Map) longClickListener.activity.dataList.get(position)).get("DEST_PHONE");
+        ChatListActivity.deleteTalk(longClickListener.activity, destPhone);
         SystemUtils.showToast(longClickListener.activity, "\u5220\u9664\u6210\u529f", 0);
         longClickListener.activity.loadChatList();
         // Analytics are logged only after the delete and reload.

@@ -12,14 +12,14 @@ import java.util.Map;
 final class ChatListItemClickListener implements AdapterView.OnItemClickListener {
     final ChatListActivity listActivity;
 
-    ChatListItemClickListener(ChatListActivity paramChatListActivity) {
-        this.listActivity = paramChatListActivity;
+    ChatListItemClickListener(ChatListActivity owner) {
+        this.listActivity = owner;
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView,
-                                  int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView parent, View view,
+                                  int position, long id) {
         ChatListActivity.openTalk(this.listActivity,
-                (Map) this.listActivity.dataList.get(paramInt));
+                (Map) this.listActivity.dataList.get(position));
     }
 }

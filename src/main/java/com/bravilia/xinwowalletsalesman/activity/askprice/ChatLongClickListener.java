@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 final class ChatLongClickListener implements AdapterView.OnItemLongClickListener {
     final ChatListActivity activity;
 
-    ChatLongClickListener(ChatListActivity activitys) {
-        activity = activitys;
+    ChatLongClickListener(ChatListActivity owner) {
+        activity = owner;
     }
 
     @Override

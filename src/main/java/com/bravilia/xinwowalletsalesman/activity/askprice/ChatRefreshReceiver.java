@@ -10,15 +10,15 @@ import com.bravilia.xinwowalletsalesman.util.Logger;
 final class ChatRefreshReceiver extends BroadcastReceiver {
     final TalkActivity activity;
 
-    ChatRefreshReceiver(TalkActivity activitys) {
-        activity = activitys;
+    ChatRefreshReceiver(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        if (PrefKeys.talkAction.equals(s)) {
-            Logger.log("db", (new StringBuilder()).append("BroadcastReceiver action = ").append(s).toString());
+        String action = intent.getAction();
+        if (PrefKeys.talkAction.equals(action)) {
+            Logger.log("db", (new StringBuilder()).append("BroadcastReceiver action = ").append(action).toString());
             // The list is refreshed before the messages are marked read, which is the same step
             // MarkReadThread runs.
             activity.refreshList();

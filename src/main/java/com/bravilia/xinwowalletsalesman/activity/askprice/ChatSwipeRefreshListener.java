@@ -6,8 +6,8 @@ import com.bravilia.xinwowalletsalesman.view.swiperefreshview.RefreshDirection;
 final class ChatSwipeRefreshListener implements OnRefreshListener {
     final ChatListActivity activity;
 
-    ChatSwipeRefreshListener(ChatListActivity activitys) {
-        activity = activitys;
+    ChatSwipeRefreshListener(ChatListActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -4,15 +4,15 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
 final class CommentReplyStringCallback extends ResponseParser {
     final CommentReplyActivity activity;
-    final String value;
+    final String comment;
 
-    CommentReplyStringCallback(CommentReplyActivity activitys, String s) {
-        activity = activitys;
-        value = s;
+    CommentReplyStringCallback(CommentReplyActivity owner, String replyText) {
+        activity = owner;
+        comment = replyText;
     }
 
     @Override
     protected final Object parseData(String s) {
-        return value;
+        return comment;
     }
 }

@@ -9,8 +9,8 @@ import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 final class FinishReceiver extends BroadcastReceiver {
     final EnquiryListSubActivity activity;
 
-    FinishReceiver(EnquiryListSubActivity temp) {
-        activity = temp;
+    FinishReceiver(EnquiryListSubActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -12,18 +12,17 @@ final class GoodsDeleteListener implements DialogInterface.OnClickListener {
     final MyShopGoodsActivity activity;
     final GoodsItem goods;
 
-    GoodsDeleteListener(MyShopGoodsActivity activitys, GoodsItem goodsitem) {
-        activity = activitys;
-        goods = goodsitem;
+    GoodsDeleteListener(MyShopGoodsActivity owner, GoodsItem goodsItem) {
+        activity = owner;
+        goods = goodsItem;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MyShopGoodsActivity shopActivity = activity;
-        String s = (new StringBuilder()).append("").append(goods.id).toString();
+        String goodsId = (new StringBuilder()).append("").append(goods.id).toString();
         RequestParams params = new RequestParams();
-        params.put("goods_id", s);
-        HttpClient.post(params, new ApiRequest(shopActivity, ApiUrls.removeGoodsPath, null,
-                2, new ShopNullResultCallback(shopActivity), shopActivity));
+        params.put("goods_id", goodsId);
+        HttpClient.post(params, new ApiRequest(activity, ApiUrls.removeGoodsPath, null,
+                2, new ShopNullResultCallback(activity), activity));
     }
 }

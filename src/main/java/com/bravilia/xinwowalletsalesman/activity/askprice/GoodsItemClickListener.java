@@ -10,8 +10,8 @@ import com.bravilia.xinwowalletsalesman.model.sales.GoodsItem;
 final class GoodsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final MyShopGoodsActivity activity;
 
-    GoodsItemClickListener(MyShopGoodsActivity activitys) {
-        activity = activitys;
+    GoodsItemClickListener(MyShopGoodsActivity owner) {
+        activity = owner;
     }
 
     @Override

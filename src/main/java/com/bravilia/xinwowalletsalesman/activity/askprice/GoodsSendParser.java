@@ -5,8 +5,8 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class GoodsSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    GoodsSendParser(TalkActivity activitys) {
-        activity = activitys;
+    GoodsSendParser(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class ImageSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    ImageSendParser(TalkActivity activitys) {
-        activity = activitys;
+    ImageSendParser(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 final class MarkReadThread extends Thread {
     final TalkActivity activity;
 
-    MarkReadThread(TalkActivity activitys) {
-        activity = activitys;
+    MarkReadThread(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.bravilia.xinwowalletsalesman.global.PrefKeys;
 final class ParityFinishReceiver extends BroadcastReceiver {
     final ParityInfoListActivity activity;
 
-    ParityFinishReceiver(ParityInfoListActivity activitys) {
-        activity = activitys;
+    ParityFinishReceiver(ParityInfoListActivity owner) {
+        activity = owner;
     }
 
     @Override

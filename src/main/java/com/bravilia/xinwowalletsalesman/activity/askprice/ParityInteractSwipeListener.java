@@ -7,8 +7,8 @@ import com.bravilia.xinwowalletsalesman.view.swiperefreshview.RefreshDirection;
 final class ParityInteractSwipeListener implements OnRefreshListener {
     final ParityInteractActivity activity;
 
-    ParityInteractSwipeListener(ParityInteractActivity activitys) {
-        activity = activitys;
+    ParityInteractSwipeListener(ParityInteractActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class ParityNullResultCallback extends ResponseParser {
     final ParityInfoListActivity activity;
 
-    ParityNullResultCallback(ParityInfoListActivity activitys) {
-        activity = activitys;
+    ParityNullResultCallback(ParityInfoListActivity owner) {
+        activity = owner;
     }
 
     @Override

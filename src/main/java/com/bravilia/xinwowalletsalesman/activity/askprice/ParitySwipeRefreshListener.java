@@ -7,8 +7,8 @@ import com.bravilia.xinwowalletsalesman.view.swiperefreshview.RefreshDirection;
 final class ParitySwipeRefreshListener implements OnRefreshListener {
     final ParityInfoListActivity activity;
 
-    ParitySwipeRefreshListener(ParityInfoListActivity activitys) {
-        activity = activitys;
+    ParitySwipeRefreshListener(ParityInfoListActivity owner) {
+        activity = owner;
     }
 
     @Override

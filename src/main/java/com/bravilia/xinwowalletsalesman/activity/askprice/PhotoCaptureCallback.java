@@ -13,8 +13,8 @@ import java.io.File;
 final class PhotoCaptureCallback implements AvatarSourceListener {
     final TalkActivity activity;
 
-    PhotoCaptureCallback(TalkActivity activitys) {
-        activity = activitys;
+    PhotoCaptureCallback(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 final class RefreshDoneTask implements Runnable {
     final ChatSwipeRefreshListener listener;
 
-    RefreshDoneTask(ChatSwipeRefreshListener listener1) {
-        listener = listener1;
+    RefreshDoneTask(ChatSwipeRefreshListener owner) {
+        listener = owner;
     }
 
     @Override

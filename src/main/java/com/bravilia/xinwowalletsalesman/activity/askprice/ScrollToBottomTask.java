@@ -3,8 +3,8 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 final class ScrollToBottomTask implements Runnable {
     final TalkActivity activity;
 
-    ScrollToBottomTask(TalkActivity activitys) {
-        activity = activitys;
+    ScrollToBottomTask(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

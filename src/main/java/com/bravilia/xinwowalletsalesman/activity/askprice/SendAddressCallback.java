@@ -5,8 +5,8 @@ import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 final class SendAddressCallback implements AvatarSourceListener {
     final TalkActivity activity;
 
-    SendAddressCallback(TalkActivity activitys) {
-        activity = activitys;
+    SendAddressCallback(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class ShopNullResultCallback extends ResponseParser {
     final MyShopGoodsActivity activity;
 
-    ShopNullResultCallback(MyShopGoodsActivity activitys) {
-        activity = activitys;
+    ShopNullResultCallback(MyShopGoodsActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.bravilia.xinwowalletsalesman.view.swiperefreshview.RefreshDirection;
 final class ShopSwipeRefreshListener implements OnRefreshListener {
     final MyShopGoodsActivity activity;
 
-    ShopSwipeRefreshListener(MyShopGoodsActivity activitys) {
-        activity = activitys;
+    ShopSwipeRefreshListener(MyShopGoodsActivity owner) {
+        activity = owner;
     }
 
     @Override

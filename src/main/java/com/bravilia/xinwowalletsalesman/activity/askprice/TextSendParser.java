@@ -5,8 +5,8 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class TextSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    TextSendParser(TalkActivity activitys) {
-        activity = activitys;
+    TextSendParser(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override
