@@ -2,6 +2,7 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,8 +74,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
       }
 
       moneyText.setText("¥" + df.format(shopDetail.money) + "/" + shopDetail.unit);
-      // strike-through plus anti-alias
-      moneyText.getPaint().setFlags(17);
+      moneyText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
       // A match with the logged-in user's phone shows "provided by you". Any other phone is shown
       // masked as the clerk's.
       if(this.myPhone.equals(shopDetail.phone)) {
@@ -151,7 +151,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
    public final void onClick(View v) {
       // Maps the tapped thumbnail to its slot 0–5, from which the starting position in the
       // preview is found.
-      byte index = 0;
+      int index = 0;
       switch(v.getId()) {
       case R.id.img_ask_goods1:
          index = 0;

@@ -3,6 +3,7 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
@@ -22,13 +23,11 @@ final class LengthLimitTextWatcher implements TextWatcher {
         // Non-empty text hides add (GONE) and shows send. Empty text shows add and leaves send
         // INVISIBLE, so its space is kept.
         if (editable.toString().length() > 0) {
-            activity.addButton.setVisibility(8);
-            activity.sendButton.setVisibility(0);
-            return;
+            activity.addButton.setVisibility(View.GONE);
+            activity.sendButton.setVisibility(View.VISIBLE);
         } else {
-            activity.addButton.setVisibility(0);
-            activity.sendButton.setVisibility(4);
-            return;
+            activity.addButton.setVisibility(View.VISIBLE);
+            activity.sendButton.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -49,26 +49,26 @@ final class ParityInteractAdapter extends RecyclerView.Adapter {
       } else if(this.getItemViewType(position) == 101) {
          CommentHolder commentHolder = (CommentHolder)holder;
          if(this.activity.commentList != null && this.activity.commentList.size() != 0) {
-            commentHolder.noData.setVisibility(8);
-            commentHolder.bottomLayout.setVisibility(0);
+            commentHolder.noData.setVisibility(View.GONE);
+            commentHolder.bottomLayout.setVisibility(View.VISIBLE);
             // Comment positions are shifted by one for the header, so position 1 reads commentList
             // index 0.
             TransferInfo info = (TransferInfo)this.activity.commentList.get(position - 1);
             // Rows are recycled, so every row sets the top section's visibility. Only the first
             // comment row shows it, with the total count.
             if(position == 1) {
-               commentHolder.topLayout.setVisibility(0);
+               commentHolder.topLayout.setVisibility(View.VISIBLE);
                commentHolder.commentNum.setText("(" + this.activity.loadedCount + ")");
             } else {
-               commentHolder.topLayout.setVisibility(8);
+               commentHolder.topLayout.setVisibility(View.GONE);
             }
 
             // Only the last row shows the bottom line. It is compared against getItemCount, which
             // includes the header.
             if(position == this.getItemCount() - 1) {
-               commentHolder.bottomLine.setVisibility(0);
+               commentHolder.bottomLine.setVisibility(View.VISIBLE);
             } else {
-               commentHolder.bottomLine.setVisibility(8);
+               commentHolder.bottomLine.setVisibility(View.GONE);
             }
 
             commentHolder.userComment.setText("问：" + info.getOrderNo());
@@ -78,22 +78,22 @@ final class ParityInteractAdapter extends RecyclerView.Adapter {
             // is non-empty and the user's phone ends with it.
             if(TextUtils.isEmpty(replyText)) {
                if(!TextUtils.isEmpty(info.getContent()) && this.activity.userPhone.endsWith(info.getContent())) {
-                  commentHolder.replyButton.setVisibility(0);
+                  commentHolder.replyButton.setVisibility(View.VISIBLE);
                   commentHolder.replyButton.setOnClickListener(new ReplyClickListener(this, info));
                } else {
-                  commentHolder.replyButton.setVisibility(8);
+                  commentHolder.replyButton.setVisibility(View.GONE);
                }
 
                commentHolder.salesComment.setText("");
             } else {
-               commentHolder.replyButton.setVisibility(8);
+               commentHolder.replyButton.setVisibility(View.GONE);
                commentHolder.salesComment.setText("答：" + replyText);
             }
 
             commentHolder.time.setText(FormatUtils.formatRelativeTime(info.getTimestamp()));
          } else {
-            commentHolder.noData.setVisibility(0);
-            commentHolder.bottomLayout.setVisibility(8);
+            commentHolder.noData.setVisibility(View.VISIBLE);
+            commentHolder.bottomLayout.setVisibility(View.GONE);
          }
       }
 

@@ -29,10 +29,8 @@ final class PhotoCaptureCallback implements AvatarSourceListener {
                     (new StringBuilder()).append(ImageUtils.path).append(".jpg").toString())));
             // Request code 1 must match the activity's result handling.
             activity.startActivityForResult(intent, 1);
-            return;
         } else {
             SystemUtils.showToast(activity, "\u6ca1\u6709SD\u5361", 0);
-            return;
         }
     }
 
