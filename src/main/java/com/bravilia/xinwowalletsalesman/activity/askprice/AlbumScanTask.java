@@ -27,8 +27,8 @@ final class AlbumScanTask implements Runnable {
             // The cursor is closed and completion signalled only once the rows run out.
             if (!cursor.moveToNext()) {
                 cursor.close();
-                PhotoAlbumActivity.releaseSelectedPaths(activity);
-                activity.handler4.sendEmptyMessage(272);
+                PhotoAlbumActivity.releaseScannedDirs(activity);
+                activity.handler.sendEmptyMessage(272);
                 return;
             }
             String path = cursor.getString(cursor.getColumnIndex("_data"));
@@ -36,13 +36,13 @@ final class AlbumScanTask implements Runnable {
             File parentFile = (new File(path)).getParentFile();
             if (parentFile == null)
                 continue;
-            String paths = parentFile.getAbsolutePath();
+            String dirPath = parentFile.getAbsolutePath();
             // A folder is kept once. Its cover is the first image met in it, which is the oldest.
-            if (activity.selectedPaths.contains(paths))
+            if (activity.scannedDirs.contains(dirPath))
                 continue;
-            activity.selectedPaths.add(paths);
+            activity.scannedDirs.add(dirPath);
             DirectoryInfo directoryInfo = new DirectoryInfo();
-            directoryInfo.setPath(paths);
+            directoryInfo.setPath(dirPath);
             directoryInfo.setCover(path);
             // Count is every file in the folder that passes ImageFileFilter, not only rows from
             // this query.
@@ -52,9 +52,9 @@ final class AlbumScanTask implements Runnable {
             activity.dirList.add(directoryInfo);
             // The strict > keeps the first folder on ties. For counts 5, 9, 9, albumDir is the
             // first 9-image folder.
-            if (count <= activity.currentIndex)
+            if (count <= activity.maxImageCount)
                 continue;
-            activity.currentIndex = count;
+            activity.maxImageCount = count;
             activity.albumDir = parentFile;
         } while (true);
     }

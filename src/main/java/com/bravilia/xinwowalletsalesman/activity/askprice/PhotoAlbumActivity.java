@@ -28,16 +28,16 @@ import java.util.HashSet;
 import java.util.List;
 
 public class PhotoAlbumActivity extends BaseActivity implements View.OnClickListener, OnDirSelectListener {
-	HashSet selectedPaths = new HashSet();
+	HashSet scannedDirs = new HashSet();
 	List dirList = new ArrayList();
 	int imageCount = 0;
-	int screenHeight2;
+	int screenHeight;
 	TextView totalCountText;
 	File albumDir;
 	List imageNames;
 	boolean finished = false;
-	int currentIndex;
-    Handler handler4 = new PhotoAlbumHandler(this);
+	int maxImageCount;
+    Handler handler = new PhotoAlbumHandler(this);
     PhotoGridAdapter imageAdapter;
     GridView gridView;
     private TextView dirNameText;
@@ -45,7 +45,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
     DirListPopup dirPopupWindow;
     TextView doneText;
 
-	ProgressDialog progressDialog2;
+	ProgressDialog progressDialog;
 	/**
 	 * 最多选择图片张数
 	 */
@@ -61,7 +61,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 			// before a freshly scanned folder is shown.
 			PhotoGridAdapter.selectedPaths.clear();
 			activity.imageAdapter = new PhotoGridAdapter(activity.getApplicationContext(),
-					activity.imageNames, activity.albumDir.getAbsolutePath(), activity.handler4);
+					activity.imageNames, activity.albumDir.getAbsolutePath(), activity.handler);
 			activity.gridView.setAdapter(activity.imageAdapter);
 			// Shows imageCount, not the number of names just listed.
 			activity.totalCountText.setText(activity.imageCount + "张");
@@ -73,17 +73,17 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 	 */
 	static void initDirPopupWindow(PhotoAlbumActivity activity) {
 		// popup takes 70% of the screen height
-		activity.dirPopupWindow = new DirListPopup((int) (activity.screenHeight2 * 0.7), activity.dirList,
+		activity.dirPopupWindow = new DirListPopup((int) (activity.screenHeight * 0.7), activity.dirList,
 				LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_dir, null));
 		activity.dirPopupWindow.setOnDismissListener(new PopupDismissListener(activity));
 		activity.dirPopupWindow.setOnDirSelectListener(activity);
 	}
 
 	/**
-	 * Drops the selection set; always returns null.
+	 * Drops the set of scanned folders; always returns null.
 	 */
-	static HashSet releaseSelectedPaths(PhotoAlbumActivity activity) {
-		activity.selectedPaths = null;
+	static HashSet releaseScannedDirs(PhotoAlbumActivity activity) {
+		activity.scannedDirs = null;
 		return null;
 	}
 
@@ -94,7 +94,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 
 		final DisplayMetrics displayMetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		screenHeight2 = displayMetrics.heightPixels;
+		screenHeight = displayMetrics.heightPixels;
 
 		Bundle bundle = this.getIntent().getExtras();
 		// maxNumber is static, so the latest launch's limit applies to every instance; a missing
@@ -122,7 +122,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(this, "暂无外部存储", Toast.LENGTH_SHORT).show();
 		} else {
-			this.progressDialog2 = ProgressDialog.show(this, null, "正在加载...");
+			this.progressDialog = ProgressDialog.show(this, null, "正在加载...");
 			// Folder scanning runs on a worker thread while the loading dialog is shown.
 			new Thread(new AlbumScanTask(this)).start();
 		}
@@ -136,7 +136,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 		this.albumDir = new File(dirInfo.getPath());
 		this.imageNames = Arrays.asList(this.albumDir.list(new ImageFileFilter()));
 		this.imageAdapter = new PhotoGridAdapter(this.getApplicationContext(),
-				this.imageNames, this.albumDir.getAbsolutePath(), this.handler4);
+				this.imageNames, this.albumDir.getAbsolutePath(), this.handler);
 		this.gridView.setAdapter(this.imageAdapter);
 		// The count comes from the directory entry, not from the filtered name list.
 		this.totalCountText.setText(dirInfo.getCount() + "张");
@@ -154,7 +154,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// The result is the adapter's static selection, not this activity's own
-				// selectedPaths field.
+				// scannedDirs field.
 				bundle.putSerializable("imagelist", (Serializable) PhotoGridAdapter.selectedPaths);
 				intent.putExtras(bundle);
 

@@ -23,7 +23,7 @@ final class PhotoAlbumHandler extends Handler {
          this.activity.doneText.setText("完成" + PhotoGridAdapter.selectedPaths.size() + "/" + PhotoAlbumActivity.maxNumber);
          break;
       case 272:
-         this.activity.progressDialog2.dismiss();
+         this.activity.progressDialog.dismiss();
          PhotoAlbumActivity.showAlbumImages(this.activity);
          PhotoAlbumActivity.initDirPopupWindow(this.activity);
          break;
