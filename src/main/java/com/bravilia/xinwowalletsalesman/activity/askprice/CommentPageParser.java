@@ -26,56 +26,56 @@ final class CommentPageParser extends ResponseParser {
 
    @Override
    protected final Object parseData(String responseString) throws JSONException {
-      JSONObject objJson = new JSONObject(responseString);
+      JSONObject json = new JSONObject(responseString);
       // This is the server's total comment count, not the number of rows parsed so far. The
       // adapter shows it in the heading of the first comment row.
-      this.activity.loadedCount = JsonHelper.getInt(objJson, "comment_sum");
-      int nextPos = JsonHelper.getInt(objJson, "next_pos");
+      this.activity.commentTotal = JsonHelper.getInt(json, "comment_sum");
+      int nextPos = JsonHelper.getInt(json, "next_pos");
       // Only the first page clears the list and carries the goods header. Later pages append to
       // the rows already loaded.
       if(this.firstPage) {
          this.activity.commentList.clear();
-         JSONObject commentDetailObj = JsonHelper.getJsonObject(objJson, "goods_detail");
+         JSONObject goodsJson = JsonHelper.getJsonObject(json, "goods_detail");
          GoodsDetail goods = new GoodsDetail();
-         goods.shopId = JsonHelper.getInt(commentDetailObj, "shop_id");
-         goods.updateTime = JsonHelper.getInt(commentDetailObj, "update_time");
-         goods.useCoupon = JsonHelper.getInt(commentDetailObj, "use_coupon");
-         goods.money = JsonHelper.getDouble(commentDetailObj, "money");
-         goods.cutoffMoney = JsonHelper.getString(commentDetailObj, "cutoff_money");
-         goods.unit = JsonHelper.getString(commentDetailObj, "unit");
-         goods.phone = JsonHelper.getString(commentDetailObj, "phone");
-         goods.cutoffRate = JsonHelper.getDouble(commentDetailObj, "cutoff_rate");
-         goods.thumb1 = JsonHelper.getString(commentDetailObj, "thumb1");
-         goods.thumb2 = JsonHelper.getString(commentDetailObj, "thumb2");
-         goods.thumb3 = JsonHelper.getString(commentDetailObj, "thumb3");
-         goods.thumb4 = JsonHelper.getString(commentDetailObj, "thumb4");
-         goods.thumb5 = JsonHelper.getString(commentDetailObj, "thumb5");
-         goods.thumb6 = JsonHelper.getString(commentDetailObj, "thumb6");
-         goods.image1 = JsonHelper.getString(commentDetailObj, "image1");
-         goods.image2 = JsonHelper.getString(commentDetailObj, "image2");
-         goods.image3 = JsonHelper.getString(commentDetailObj, "image3");
-         goods.image4 = JsonHelper.getString(commentDetailObj, "image4");
-         goods.image5 = JsonHelper.getString(commentDetailObj, "image5");
-         goods.image6 = JsonHelper.getString(commentDetailObj, "image6");
-         goods.createTime = JsonHelper.getInt(commentDetailObj, "create_time");
-         goods.id = JsonHelper.getInt(commentDetailObj, "id");
-         goods.desc = JsonHelper.getString(commentDetailObj, "desc");
-         this.activity.interactInfo = goods;
+         goods.shopId = JsonHelper.getInt(goodsJson, "shop_id");
+         goods.updateTime = JsonHelper.getInt(goodsJson, "update_time");
+         goods.useCoupon = JsonHelper.getInt(goodsJson, "use_coupon");
+         goods.money = JsonHelper.getDouble(goodsJson, "money");
+         goods.cutoffMoney = JsonHelper.getString(goodsJson, "cutoff_money");
+         goods.unit = JsonHelper.getString(goodsJson, "unit");
+         goods.phone = JsonHelper.getString(goodsJson, "phone");
+         goods.cutoffRate = JsonHelper.getDouble(goodsJson, "cutoff_rate");
+         goods.thumb1 = JsonHelper.getString(goodsJson, "thumb1");
+         goods.thumb2 = JsonHelper.getString(goodsJson, "thumb2");
+         goods.thumb3 = JsonHelper.getString(goodsJson, "thumb3");
+         goods.thumb4 = JsonHelper.getString(goodsJson, "thumb4");
+         goods.thumb5 = JsonHelper.getString(goodsJson, "thumb5");
+         goods.thumb6 = JsonHelper.getString(goodsJson, "thumb6");
+         goods.image1 = JsonHelper.getString(goodsJson, "image1");
+         goods.image2 = JsonHelper.getString(goodsJson, "image2");
+         goods.image3 = JsonHelper.getString(goodsJson, "image3");
+         goods.image4 = JsonHelper.getString(goodsJson, "image4");
+         goods.image5 = JsonHelper.getString(goodsJson, "image5");
+         goods.image6 = JsonHelper.getString(goodsJson, "image6");
+         goods.createTime = JsonHelper.getInt(goodsJson, "create_time");
+         goods.id = JsonHelper.getInt(goodsJson, "id");
+         goods.desc = JsonHelper.getString(goodsJson, "desc");
+         this.activity.goodsDetail = goods;
          this.activity.showGoodsDetail(goods);
       }
 
       // "items" must be present: getJSONArray throws JSONException when it is missing or is not an
       // array.
-      JSONArray objs = objJson.getJSONArray("items");
-      if(objs != null && objs.length() > 0) {
-         ArrayList temp = new ArrayList();
+      JSONArray items = json.getJSONArray("items");
+      if(items != null && items.length() > 0) {
+         ArrayList pageComments = new ArrayList();
 
          // A key missing from an item leaves that TransferInfo field unset. The setters don't
          // match the keys: comment_id goes to type, goods_id to status, user_comment to orderNo,
          // user_phone to remark and dest_sales_phone to content. The adapter and the reply
          // listener read them back through the same getters.
-         for(int comments = 0; comments < objs.length(); ++comments) {
-            JSONObject comment = objs.getJSONObject(comments);
+         for(int i = 0; i < items.length(); ++i) {
+            JSONObject comment = items.getJSONObject(i);
             TransferInfo info = new TransferInfo();
             if(comment.has("comment_id")) {
                info.setType(comment.getInt("comment_id"));
@@ -109,13 +109,13 @@ final class CommentPageParser extends ResponseParser {
                info.setContent(comment.getString("dest_sales_phone"));
             }
 
-            temp.add(info);
+            pageComments.add(info);
          }
 
-         if(temp.size() > 0) {
-            this.activity.commentList.addAll(temp);
+         if(pageComments.size() > 0) {
+            this.activity.commentList.addAll(pageComments);
             // a full page of 20 means more comments may follow
-            if(temp.size() >= 20) {
+            if(pageComments.size() >= 20) {
                this.activity.hasMore = true;
             } else {
                this.activity.hasMore = false;

@@ -34,7 +34,7 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 
 	private String goodsId = "";
 	private String salesPhone = "";
-	GoodsDetail interactInfo;//比价商品详情
+	GoodsDetail goodsDetail;//比价商品详情
 	String userPhone = "";
 	SwipyRefreshLayout swipeRefreshLayout;
 	private RecyclerView recyclerView;
@@ -46,8 +46,8 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 	boolean hasMore = true;
 	int offset = 0;
 	private String from = "";
-	int loadedCount;
-	GoodsHeaderView detailListener;
+	int commentTotal;
+	GoodsHeaderView goodsHeader;
 	String sessionId = "";
 
 	@Override
@@ -151,8 +151,8 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 
 	// Passes the loaded goods detail on to the header view, if there is one
 	void showGoodsDetail(GoodsDetail detail) {
-		if (detailListener != null) {
-			detailListener.bind(detail);
+		if (goodsHeader != null) {
+			goodsHeader.bind(detail);
 		}
 	}
 
@@ -165,10 +165,10 @@ public class ParityInteractActivity extends BaseActivity implements View.OnClick
 				String reply = data.getStringExtra("comment");
 				int id = data.getIntExtra("comment_id", 0);
 				if (!TextUtils.isEmpty(reply) && id != 0) {
-					for (TransferInfo temp : (ArrayList<TransferInfo>) commentList) {
-						if (id == temp.getType()) {
-							temp.setTitle(reply);
-							temp.setPhone(userPreferences.getString(PrefKeys.telephoneKey, ""));
+					for (TransferInfo comment : (ArrayList<TransferInfo>) commentList) {
+						if (id == comment.getType()) {
+							comment.setTitle(reply);
+							comment.setPhone(userPreferences.getString(PrefKeys.telephoneKey, ""));
 							adapter.notifyDataSetChanged();
 							break;
 						}

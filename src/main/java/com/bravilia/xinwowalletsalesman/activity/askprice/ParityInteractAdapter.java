@@ -43,8 +43,8 @@ final class ParityInteractAdapter extends RecyclerView.Adapter {
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       if(this.getItemViewType(position) == 100) {
-         if(this.activity.interactInfo != null) {
-            this.activity.detailListener.bind(this.activity.interactInfo);
+         if(this.activity.goodsDetail != null) {
+            this.activity.goodsHeader.bind(this.activity.goodsDetail);
          }
       } else if(this.getItemViewType(position) == 101) {
          CommentHolder commentHolder = (CommentHolder)holder;
@@ -58,7 +58,7 @@ final class ParityInteractAdapter extends RecyclerView.Adapter {
             // comment row shows it, with the total count.
             if(position == 1) {
                commentHolder.topLayout.setVisibility(View.VISIBLE);
-               commentHolder.commentNum.setText("(" + this.activity.loadedCount + ")");
+               commentHolder.commentNum.setText("(" + this.activity.commentTotal + ")");
             } else {
                commentHolder.topLayout.setVisibility(View.GONE);
             }
@@ -104,15 +104,15 @@ final class ParityInteractAdapter extends RecyclerView.Adapter {
       RecyclerView.ViewHolder holder;
       if(viewType == 100) {
          // Each header holder builds a new GoodsHeaderView and replaces the activity's
-         // detailListener, so binding goes to the most recently created header.
-         this.activity.detailListener = new GoodsHeaderView(this.activity);
-         this.activity.detailListener.hideConsultButton();
-         View view = this.activity.detailListener.getView();
+         // goodsHeader, so binding goes to the most recently created header.
+         this.activity.goodsHeader = new GoodsHeaderView(this.activity);
+         this.activity.goodsHeader.hideConsultButton();
+         View view = this.activity.goodsHeader.getView();
          view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          holder = new HeaderHolder(this, view);
       } else {
-         View view2 = this.inflater.inflate(R.layout.parity_interact_item, parent, false);
-         holder = new CommentHolder(this, view2);
+         View itemView = this.inflater.inflate(R.layout.parity_interact_item, parent, false);
+         holder = new CommentHolder(this, itemView);
       }
 
       return holder;
