@@ -64,17 +64,15 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 String salesPhone = userPreferences.getString(PrefKeys.telephoneKey, "");
-                int cm_id = commentId;
-                int gd_id = goodsId;
 
                 // 发送评论给客户
                 this.showProgressDialog();
                 com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
                 params.put("comment", comment);
-                params.put("comment_id", String.valueOf(cm_id));
+                params.put("comment_id", String.valueOf(commentId));
                 params.put("sales_phone", salesPhone);
                 params.put("session_id", sessionId);
-                params.put("goods_id", String.valueOf(gd_id));
+                params.put("goods_id", String.valueOf(goodsId));
                 // Request id 1 is the one matched in onSuccess, which reads event.data as the
                 // String comment.
                 HttpClient.post(params, new ApiRequest(this, ApiUrls.salesCreateCommentPath, null, 1, new CommentReplyStringCallback(this, comment), this));

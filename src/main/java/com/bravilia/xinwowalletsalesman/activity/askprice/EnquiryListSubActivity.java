@@ -40,7 +40,7 @@ public class EnquiryListSubActivity extends BaseActivity implements
     private EnquiryAdapter adapter = null;
     private AbPullListView listView;
     private ArrayList enquiries = new ArrayList();
-    BroadcastReceiver refreshReceiver = new FinishReceiver(this);
+    BroadcastReceiver finishReceiver = new FinishReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +82,11 @@ public class EnquiryListSubActivity extends BaseActivity implements
             // 指定 BroadcastReceiver 监听的 Action
             filter.addAction(PrefKeys.closeAction);
             // 注册 BroadcastReceiver
-            this.registerReceiver(refreshReceiver, filter);
+            this.registerReceiver(finishReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // tokenValid stays true while this screen is open and is set false only in onBackPressed,
+        // sharedFlag stays true while this screen is open and is set false only in onBackPressed,
         // not in onDestroy.
         PrefKeys.sharedFlag = true;
     }
@@ -128,7 +128,7 @@ public class EnquiryListSubActivity extends BaseActivity implements
     }
 
     /**
-     * The title back button also lands here, so both paths reset tokenValid before finishing.
+     * The title back button also lands here, so both paths reset sharedFlag before finishing.
      */
     public void onBackPressed() {
         try {
@@ -157,7 +157,7 @@ public class EnquiryListSubActivity extends BaseActivity implements
 
         // 取消 BroadcastReceiver 的注册
         try {
-            this.unregisterReceiver(refreshReceiver);
+            this.unregisterReceiver(finishReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

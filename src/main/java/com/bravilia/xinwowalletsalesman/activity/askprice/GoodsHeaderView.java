@@ -28,12 +28,12 @@ public final class GoodsHeaderView implements View.OnClickListener {
    private Context context;
    private View rootView;
    private GoodsDetail goods;
-   private ArrayList photoUrls;
+   private ArrayList photos;
    private String myPhone;
 
    public GoodsHeaderView(Context context) {
       this.context = context;
-      this.photoUrls = new ArrayList();
+      this.photos = new ArrayList();
       // The context must be a BaseActivity, or this cast throws ClassCastException. If the phone
       // preference is missing, an empty string is used.
       this.myPhone = ((BaseActivity)context).userPreferences.getString(PrefKeys.telephoneKey, "");
@@ -43,7 +43,7 @@ public final class GoodsHeaderView implements View.OnClickListener {
    public final void bind(GoodsDetail shopDetail) {
       this.goods = shopDetail;
       TextView cutoffRateText = (TextView)this.rootView.findViewById(R.id.discount);
-      TextView money2Text = (TextView)this.rootView.findViewById(R.id.discount_price);
+      TextView discountPriceText = (TextView)this.rootView.findViewById(R.id.discount_price);
       TextView moneyText = (TextView)this.rootView.findViewById(R.id.original_price);
       TextView descText = (TextView)this.rootView.findViewById(R.id.desc);
       ImageView thumb1Img = (ImageView)this.rootView.findViewById(R.id.img_ask_goods1);
@@ -68,9 +68,9 @@ public final class GoodsHeaderView implements View.OnClickListener {
          // NumberFormatException. For example, "12.5" with unit "件" shows "¥12.50/件". A null or
          // empty value leaves the discounted price blank.
          String price = "¥" + df.format(Double.parseDouble(shopDetail.cutoffMoney)) + "/" + shopDetail.unit;
-         money2Text.setText(price);
+         discountPriceText.setText(price);
       } else {
-         money2Text.setText("");
+         discountPriceText.setText("");
       }
 
       moneyText.setText("¥" + df.format(shopDetail.money) + "/" + shopDetail.unit);
@@ -199,23 +199,23 @@ public final class GoodsHeaderView implements View.OnClickListener {
          // Empty image slots are skipped, so the list holds only non-empty images; position is
          // the tapped slot's entry in that list.
          if(!TextUtils.isEmpty(imgUrl)) {
-            if(i == index) position = this.photoUrls.size();
+            if(i == index) position = this.photos.size();
             PhotoItem photoItem = new PhotoItem();
             photoItem.setChecked(true);
             photoItem.setPath(imgUrl);
-            this.photoUrls.add(photoItem);
+            this.photos.add(photoItem);
          }
       }
 
       Intent intent = new Intent(this.context, PhotoPreviewActivity.class);
       Bundle bundle = new Bundle();
-      bundle.putSerializable("photos", this.photoUrls);
+      bundle.putSerializable("photos", this.photos);
       bundle.putInt("position", position);
       bundle.putString("describ", this.goods.desc);
       intent.putExtras(bundle);
       this.context.startActivity(intent);
-      // photoUrls is reused on every tap, so it is cleared after each launch and the next tap
+      // photos is reused on every tap, so it is cleared after each launch and the next tap
       // starts from an empty list.
-      this.photoUrls.clear();
+      this.photos.clear();
    }
 }

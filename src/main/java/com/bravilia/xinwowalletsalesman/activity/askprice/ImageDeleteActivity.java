@@ -27,7 +27,7 @@ public class ImageDeleteActivity extends BaseActivity implements
     private File imageFile;
     private boolean isLocal;
     private String from;
-    private boolean isDelete = false;
+    private boolean hideDelete = false;
     private int imageNumber = 0;
     private int imageResId;
 
@@ -47,13 +47,13 @@ public class ImageDeleteActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         this.addContentLayout(R.layout.activity_image_change);
         // Callers must send extras; from, flag and image_path are all read from this bundle.
-        Bundle getBundle = this.getIntent().getExtras();
-        from = getBundle.getString("from");
-        isLocal = getBundle.getBoolean("flag");// 图片地址  为本地地址或者网络地址
-        isDelete = getBundle.getBoolean("isDelect"); // 是否隐藏删除按钮
-        imageResId = getBundle.getInt("imageResid", 0);
-        imagePath = getBundle.getString("image_path");
-        imageNumber = getBundle.getInt("imagenumber"); // 图片角标
+        Bundle extras = this.getIntent().getExtras();
+        from = extras.getString("from");
+        isLocal = extras.getBoolean("flag");// 图片地址  为本地地址或者网络地址
+        hideDelete = extras.getBoolean("isDelect"); // 是否隐藏删除按钮
+        imageResId = extras.getInt("imageResid", 0);
+        imagePath = extras.getString("image_path");
+        imageNumber = extras.getInt("imagenumber"); // 图片角标
         imageView = (ImageView) this.findViewById(R.id.im_change);
         // A local image with no path falls back to imageResid, and to the loading drawable when
         // that is 0.
@@ -102,7 +102,7 @@ public class ImageDeleteActivity extends BaseActivity implements
         mTextView.setVisibility(View.VISIBLE);
         mTextView.setOnClickListener(this);
 
-        if (!isDelete) {
+        if (!hideDelete) {
             mTextView = (TextView) this.findViewById(R.id.title_rightBtn);
             mTextView.setText(getStringById(R.string.title_delete));
             mTextView.setVisibility(View.VISIBLE);

@@ -72,9 +72,9 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 		back.setText(getString(R.string.title_back));
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
-		Bundle savedInstance = getIntent().getExtras();
-		if(savedInstance != null) {
-			from = savedInstance.getString("from");
+		Bundle extras = getIntent().getExtras();
+		if(extras != null) {
+			from = extras.getString("from");
 		}
 
 		noGoodsLayout = (RelativeLayout) findViewById(R.id.layout_no_goods);
@@ -166,9 +166,9 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					// 0 is returned when the editor supplied no goods_id.
 					int id = data.getIntExtra("goods_id", 0);
-					Intent i = new Intent();
-					i.putExtra("goods_id", id);
-					setResult(11,i);
+					Intent result = new Intent();
+					result.putExtra("goods_id", id);
+					setResult(11,result);
 					finish();
 				}
 			}
@@ -179,11 +179,11 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 	public boolean onItemLongClick(AdapterView parent, View view, final int position,long id) {
 		// position indexes goodsList, so it must stay in the same order as the adapter's items.
 		// Both are set from this list in onSuccess.
-		final GoodsItem busInfo = (GoodsItem) goodsList.get(position);
+		final GoodsItem goods = (GoodsItem) goodsList.get(position);
 
 		PhotoPickerDialog.getInstance().show(
 				this, "提示！", "确认要删除该商品吗？",
-				new GoodsDeleteListener(this,busInfo));
+				new GoodsDeleteListener(this,goods));
 		return true;
 	}
 

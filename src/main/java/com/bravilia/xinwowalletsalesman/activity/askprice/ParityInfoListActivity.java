@@ -136,10 +136,10 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 			// page has loaded yet, and the type 1 reply reloads the list.
 			case 11:
 				if(data != null) {
-					int goods_id = data.getIntExtra("goods_id", 0);
-					Logger.log("HTTP", "onActivityResult : goodsId = " + goods_id);
+					int id = data.getIntExtra("goods_id", 0);
+					Logger.log("HTTP", "onActivityResult : goodsId = " + id);
 
-					String goodsId = String.valueOf(goods_id);
+					String goodsId = String.valueOf(id);
 
 					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 					params.put("goods_id", goodsId);
