@@ -169,11 +169,11 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 							// getJSONArray and every getString/getInt/getLong below throw on a
 							// missing key. One bad item drops the whole page through the catch and
 							// ends paging.
-							JSONArray item_array = root.getJSONArray("item");
-							if (item_array != null && item_array.length() > 0) {
-								ArrayList<ActivityInfo> follows = new ArrayList<ActivityInfo>();
-								for (int i = 0; i < item_array.length(); i++) {
-									JSONObject item = item_array.getJSONObject(i);
+							JSONArray itemArray = root.getJSONArray("item");
+							if (itemArray != null && itemArray.length() > 0) {
+								ArrayList<ActivityInfo> pageItems = new ArrayList<ActivityInfo>();
+								for (int i = 0; i < itemArray.length(); i++) {
+									JSONObject item = itemArray.getJSONObject(i);
 									ActivityInfo info = new ActivityInfo();
 									info.remark = item.getString("desc");
 									info.title = item.getString("money");
@@ -181,16 +181,16 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 									info.link = item.getString("order_number");
 									info.kind = item.getInt("settle_state");
 									info.timestamp = item.getLong("time");
-									follows.add(info);
+									pageItems.add(info);
 								}
 								// A full page of 20, matching "num", means more may exist. For
 								// example 20 rows keep hasMore true, while 13 rows set it false.
-								if (follows.size() > 0) {
+								if (pageItems.size() > 0) {
 									if (clear)
 										items.clear();
-									items.addAll(follows);
+									items.addAll(pageItems);
 									adapter.notifyDataSetChanged();
-									if (follows.size() >= 20) hasMore = true; else hasMore = false;
+									if (pageItems.size() >= 20) hasMore = true; else hasMore = false;
 								} else {
 									hasMore = false;
 								}
@@ -243,7 +243,7 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 			JsonHelper jHelper = new JsonHelper();
 			JSONArray entries = jHelper.getJsonArray(root, "item");
 			if (entries != null && entries.length() > 0) {
-				ArrayList<ActivityInfo> follows = new ArrayList<ActivityInfo>();
+				ArrayList<ActivityInfo> pageItems = new ArrayList<ActivityInfo>();
 				for (int i = 0; i < entries.length(); i++) {
 					JSONObject item = entries.getJSONObject(i);
 					ActivityInfo info = new ActivityInfo();
@@ -252,12 +252,12 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 					if (item.has("type")) info.location = item.getString("type");
 					if (item.has("time")) info.timestamp = item.getLong("time");
 					if (item.has("order_number")) info.link = item.getString("order_number");
-					follows.add(info);
+					pageItems.add(info);
 				}
-				if (follows.size() > 0) {
+				if (pageItems.size() > 0) {
 					if (clear)
 						items.clear();
-					items.addAll(follows);
+					items.addAll(pageItems);
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -114,12 +114,12 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 
 		// The flag is stored as false before the delayed message is posted, so the tip is
 		// scheduled at most once for as long as the preference is kept.
-		boolean  isFrist = braviliaPreferences.getBoolean("isFristEncourage", true);
-		if (isFrist) {
+		boolean  isFirst = braviliaPreferences.getBoolean("isFristEncourage", true);
+		if (isFirst) {
 			SharedPreferences.Editor editor = braviliaPreferences.edit();
 			editor.putBoolean("isFristEncourage", false);
 			editor.commit();
-			handler6.sendEmptyMessageDelayed(100, 1500);
+			tipHandler.sendEmptyMessageDelayed(100, 1500);
 		}
 
 	}
@@ -128,7 +128,7 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 	/**
 	 * Built during construction, so it exists before the first onResume posts to it.
 	 */
-	private Handler handler6 = new EncourageMoneyTipHandler(this);
+	private Handler tipHandler = new EncourageMoneyTipHandler(this);
 
 	/**
 	 * When from is "push", MainActivity is started with FLAG_ACTIVITY_CLEAR_TOP before this screen
@@ -167,7 +167,7 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 							String bankName = userPreferences.getString(PrefKeys.bankNameKey, "");
 							String zhifubaoAccount = userPreferences.getString(PrefKeys.zhifubaoAccountKey, "");
 							String bankNumber = userPreferences.getString(PrefKeys.bankNumberKey, "");
-							Intent intent1 = new Intent(this, EncourageMoneyGetActivity.class);
+							Intent drawIntent = new Intent(this, EncourageMoneyGetActivity.class);
 							Bundle bundle = new Bundle();
 							// A stored bank card wins over Alipay when both exist. Type 1 (bank)
 							// and 2 (Alipay) match the switch in EncourageMoneyGetActivity.
@@ -184,11 +184,11 @@ public class EncourageMoneyActivity extends BaseActivity implements OnClickListe
 								}
 
 								bundle.putString("money", String.valueOf(account.canReward));
-								intent1.putExtras(bundle);
+								drawIntent.putExtras(bundle);
 
 								// Request code 10 is matched in onActivityResult, which reloads
 								// when the "content" extra comes back non-empty.
-								startActivityForResult(intent1, 10);
+								startActivityForResult(drawIntent, 10);
 								MobclickAgent.onEvent(this, "点击领取奖励");
 							}
 						} else {

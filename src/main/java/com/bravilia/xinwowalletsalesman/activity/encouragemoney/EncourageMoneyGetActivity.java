@@ -97,7 +97,6 @@ public class EncourageMoneyGetActivity extends BaseActivity implements OnClickLi
 			phone = bundle.getString("phone");
 			money = bundle.getString("money");
 			bankLayout.setVisibility(View.GONE);
-			bankLayout.setVisibility(View.GONE);
 			labelText.setText("充值手机号");
 			accountText.setText(phone);
 			moneyLabel.setText("可充值金额");
@@ -107,16 +106,16 @@ public class EncourageMoneyGetActivity extends BaseActivity implements OnClickLi
 			
 		}
 		
-		TextView text = (TextView)findViewById(R.id.title_text);
+		TextView titleText = (TextView)findViewById(R.id.title_text);
 		switch (type) {
 		case 1:
-			text.setText(getStringById(R.string.encourage_getmoney1));
+			titleText.setText(getStringById(R.string.encourage_getmoney1));
 			break;
 		case 2:
-			text.setText(getStringById(R.string.encourage_getmoney2));
+			titleText.setText(getStringById(R.string.encourage_getmoney2));
 			break;
 		case 3:
-			text.setText(getStringById(R.string.encourage_getmoney3));
+			titleText.setText(getStringById(R.string.encourage_getmoney3));
 			break;
 		}
 		

@@ -21,8 +21,7 @@ final class EncourageMoneyGetParser extends ResponseParser {
 	protected final Object parseData(String text)
 			throws JSONException {
 		JSONObject json = new JSONObject(text);
-		String content = JsonHelper.getString(json, "content");
-		return content;
+		return JsonHelper.getString(json, "content");
 	}
 
 }

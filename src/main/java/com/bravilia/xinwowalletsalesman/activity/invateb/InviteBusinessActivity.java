@@ -48,7 +48,7 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
      */
     boolean hasMore = true;
     int total = 0;
-    private DownLoadCHeadView headerView2;
+    private DownLoadCHeadView headerView;
     /**
      * Offset of the latest request, so onSuccess knows whether to replace or append. With
      * overlapping requests, only the last offset is kept.
@@ -81,8 +81,8 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
         loadMoreView.refreshing();
         adapter.setItems(dataList);
         listView = (ListView) pullRefreshList.getRefreshableView();
-        headerView2 = new DownLoadCHeadView(this);
-        listView.addHeaderView(headerView2);
+        headerView = new DownLoadCHeadView(this);
+        listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
         pullRefreshList.setOnRefreshListener(new InviteRefreshListener(this));
         pullRefreshList.setOnLoadMoreListener(new InviteLoadMoreListener(this));
@@ -139,10 +139,9 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
 
             case 2:
                 PageResult results = (PageResult) event.data;
-                int start = requestStart;
                 total = results.getTotal();
                 // Offset 0 replaces the list and ends any pull refresh. Any other offset appends.
-                if (start == 0) {
+                if (requestStart == 0) {
                     dataList = results.getRecords();
                     if (pullRefreshList.isRefreshing()) {
                         pullRefreshList.onRefreshComplete();
