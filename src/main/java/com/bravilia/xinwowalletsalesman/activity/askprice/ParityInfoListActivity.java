@@ -1,7 +1,6 @@
 package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -302,12 +301,7 @@ public class ParityInfoListActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	BroadcastReceiver receiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			finish();
-		}
-	};
+	BroadcastReceiver receiver = new ParityFinishReceiver(this);
 
 	@Override
 	public final void onFailure(final ResponseEvent event) {
