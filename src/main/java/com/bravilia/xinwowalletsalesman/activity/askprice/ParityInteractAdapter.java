@@ -43,32 +43,32 @@ final class ParityInteractAdapter extends RecyclerView.Adapter {
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       if(this.getItemViewType(position) == 100) {
-         if(this.activity.interactInfo != null) {
-            this.activity.detailListener.bind(this.activity.interactInfo);
+         if(this.activity.goodsDetail != null) {
+            this.activity.goodsHeader.bind(this.activity.goodsDetail);
          }
       } else if(this.getItemViewType(position) == 101) {
          CommentHolder commentHolder = (CommentHolder)holder;
          if(this.activity.commentList != null && this.activity.commentList.size() != 0) {
-            commentHolder.noData.setVisibility(8);
-            commentHolder.bottomLayout.setVisibility(0);
+            commentHolder.noData.setVisibility(View.GONE);
+            commentHolder.bottomLayout.setVisibility(View.VISIBLE);
             // Comment positions are shifted by one for the header, so position 1 reads commentList
             // index 0.
             TransferInfo info = (TransferInfo)this.activity.commentList.get(position - 1);
             // Rows are recycled, so every row sets the top section's visibility. Only the first
             // comment row shows it, with the total count.
             if(position == 1) {
-               commentHolder.topLayout.setVisibility(0);
-               commentHolder.commentNum.setText("(" + this.activity.loadedCount + ")");
+               commentHolder.topLayout.setVisibility(View.VISIBLE);
+               commentHolder.commentNum.setText("(" + this.activity.commentTotal + ")");
             } else {
-               commentHolder.topLayout.setVisibility(8);
+               commentHolder.topLayout.setVisibility(View.GONE);
             }
 
             // Only the last row shows the bottom line. It is compared against getItemCount, which
             // includes the header.
             if(position == this.getItemCount() - 1) {
-               commentHolder.bottomLine.setVisibility(0);
+               commentHolder.bottomLine.setVisibility(View.VISIBLE);
             } else {
-               commentHolder.bottomLine.setVisibility(8);
+               commentHolder.bottomLine.setVisibility(View.GONE);
             }
 
             commentHolder.userComment.setText("问：" + info.getOrderNo());
@@ -78,22 +78,22 @@ final class ParityInteractAdapter extends RecyclerView.Adapter {
             // is non-empty and the user's phone ends with it.
             if(TextUtils.isEmpty(replyText)) {
                if(!TextUtils.isEmpty(info.getContent()) && this.activity.userPhone.endsWith(info.getContent())) {
-                  commentHolder.replyButton.setVisibility(0);
+                  commentHolder.replyButton.setVisibility(View.VISIBLE);
                   commentHolder.replyButton.setOnClickListener(new ReplyClickListener(this, info));
                } else {
-                  commentHolder.replyButton.setVisibility(8);
+                  commentHolder.replyButton.setVisibility(View.GONE);
                }
 
                commentHolder.salesComment.setText("");
             } else {
-               commentHolder.replyButton.setVisibility(8);
+               commentHolder.replyButton.setVisibility(View.GONE);
                commentHolder.salesComment.setText("答：" + replyText);
             }
 
             commentHolder.time.setText(FormatUtils.formatRelativeTime(info.getTimestamp()));
          } else {
-            commentHolder.noData.setVisibility(0);
-            commentHolder.bottomLayout.setVisibility(8);
+            commentHolder.noData.setVisibility(View.VISIBLE);
+            commentHolder.bottomLayout.setVisibility(View.GONE);
          }
       }
 
@@ -104,15 +104,15 @@ final class ParityInteractAdapter extends RecyclerView.Adapter {
       RecyclerView.ViewHolder holder;
       if(viewType == 100) {
          // Each header holder builds a new GoodsHeaderView and replaces the activity's
-         // detailListener, so binding goes to the most recently created header.
-         this.activity.detailListener = new GoodsHeaderView(this.activity);
-         this.activity.detailListener.hideConsultButton();
-         View view = this.activity.detailListener.getView();
+         // goodsHeader, so binding goes to the most recently created header.
+         this.activity.goodsHeader = new GoodsHeaderView(this.activity);
+         this.activity.goodsHeader.hideConsultButton();
+         View view = this.activity.goodsHeader.getView();
          view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          holder = new HeaderHolder(this, view);
       } else {
-         View view2 = this.inflater.inflate(R.layout.parity_interact_item, parent, false);
-         holder = new CommentHolder(this, view2);
+         View itemView = this.inflater.inflate(R.layout.parity_interact_item, parent, false);
+         holder = new CommentHolder(this, itemView);
       }
 
       return holder;

@@ -1,10 +1,10 @@
 package com.bravilia.xinwowalletsalesman.activity.askprice;
 
-final class ChatRefreshThread extends Thread {
+final class MarkReadThread extends Thread {
     final TalkActivity activity;
 
-    ChatRefreshThread(TalkActivity activitys) {
-        activity = activitys;
+    MarkReadThread(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

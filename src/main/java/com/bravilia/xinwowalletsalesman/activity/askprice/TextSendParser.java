@@ -2,11 +2,11 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-final class StringParseCallbackFour extends ResponseParser {
+final class TextSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    StringParseCallbackFour(TalkActivity activitys) {
-        activity = activitys;
+    TextSendParser(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-final class StringParseCallbackTwo extends ResponseParser {
+final class AddressSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    StringParseCallbackTwo(TalkActivity activitys) {
-        activity = activitys;
+    AddressSendParser(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-final class StringParseCallbackThree extends ResponseParser {
+final class GoodsSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    StringParseCallbackThree(TalkActivity activitys) {
-        activity = activitys;
+    GoodsSendParser(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 
-final class StringParseCallback extends ResponseParser {
+final class ImageSendParser extends ResponseParser {
     final TalkActivity activity;
 
-    StringParseCallback(TalkActivity activitys) {
-        activity = activitys;
+    ImageSendParser(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.bravilia.xinwowalletsalesman.activity.askprice;
 
 import com.bravilia.xinwowalletsalesman.util.listener.AvatarSourceListener;
 
-final class RefreshCallback implements AvatarSourceListener {
+final class SendAddressCallback implements AvatarSourceListener {
     final TalkActivity activity;
 
-    RefreshCallback(TalkActivity activitys) {
-        activity = activitys;
+    SendAddressCallback(TalkActivity owner) {
+        activity = owner;
     }
 
     @Override
