@@ -23,12 +23,12 @@ final class DecimalInputWatcher implements TextWatcher{
 	public final void afterTextChanged(Editable s){
 		String str = s.toString();
 
-		String maxLengthStr = "";
+		String truncatedStr = "";
 		if(str.contains(".")){
 			int dotIndex = str.indexOf(".");
 
 			// A whole part longer than 5 digits is cut to its first 5 characters, dropping the dot
-			// and decimals. For example, "123456.7" becomes "12345". updateMoney is skipped on
+			// and decimals. For example, "123456.7" becomes "12345". updateCashCoupon is skipped on
 			// this path.
 			if(dotIndex > 5){
 			// 小数点前最多5位
@@ -58,7 +58,7 @@ final class DecimalInputWatcher implements TextWatcher{
 						activity.moneyEdit.setSelection(str.length());
 					}
 
-					maxLengthStr = str;
+					truncatedStr = str;
 				}
 			}
 		}
@@ -75,7 +75,7 @@ final class DecimalInputWatcher implements TextWatcher{
 			}
 		}
 
-		String amountStr = TextUtils.isEmpty(maxLengthStr) ? str : maxLengthStr;
+		String amountStr = TextUtils.isEmpty(truncatedStr) ? str : truncatedStr;
 		// Text that does not parse, such as an empty field, is passed on as 0.0.
 		double money = 0.0;
 		try{

@@ -171,10 +171,10 @@ public class OrderEditImageActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// flag1 is true for a server image and flag2 is always its opposite. They go out as
-		// "isDelect" and "flag".
-		boolean flag1 = false;
-		boolean flag2 = false;
+		// isLocalImage is always the opposite of isServerImage. They go out as "flag" and
+		// "isDelect".
+		boolean isServerImage = false;
+		boolean isLocalImage = false;
 		String imagePath = null;
 		switch (v.getId()) {
 		case R.id.image1:
@@ -183,15 +183,15 @@ public class OrderEditImageActivity extends BaseActivity implements
 				imagePath = (String) this.selectedImages.get(0);
 				//判断是否是url
 				if (imagePath.startsWith("http")) {
-					flag1 = true;
-					flag2 = false;
+					isServerImage = true;
+					isLocalImage = false;
 				} else {
-					flag1 = false;
-					flag2 = true;
+					isServerImage = false;
+					isLocalImage = true;
 				}
 				//跳转到图片查看器,并且传入默认显示的图片
-				openImageDelete(ImageDeleteActivity.class, "flag", flag2,
-						"image_path", imagePath, 0, flag1);
+				openImageDelete(ImageDeleteActivity.class, "flag", isLocalImage,
+						"image_path", imagePath, 0, isServerImage);
 			} else {
 				showPhotoPicker();//显示图片选择器
 			}
@@ -200,14 +200,14 @@ public class OrderEditImageActivity extends BaseActivity implements
 			if (this.selectedImages.size() >= 2) {
 				imagePath = (String) this.selectedImages.get(1);
 				if (imagePath.startsWith("http")) {
-					flag1 = true;
-					flag2 = false;
+					isServerImage = true;
+					isLocalImage = false;
 				} else {
-					flag1 = false;
-					flag2 = true;
+					isServerImage = false;
+					isLocalImage = true;
 				}
-				openImageDelete(ImageDeleteActivity.class, "flag", flag2,
-						"image_path", imagePath, 1, flag1);
+				openImageDelete(ImageDeleteActivity.class, "flag", isLocalImage,
+						"image_path", imagePath, 1, isServerImage);
 			} else {
 				showPhotoPicker();// 导入
 			}
@@ -216,14 +216,14 @@ public class OrderEditImageActivity extends BaseActivity implements
 			if (this.selectedImages.size() >= 3) {
 				imagePath = (String) this.selectedImages.get(2);
 				if (imagePath.startsWith("http")) {
-					flag1 = true;
-					flag2 = false;
+					isServerImage = true;
+					isLocalImage = false;
 				} else {
-					flag1 = false;
-					flag2 = true;
+					isServerImage = false;
+					isLocalImage = true;
 				}
-				openImageDelete(ImageDeleteActivity.class, "flag", flag2,
-						"image_path", imagePath, 2, flag1);
+				openImageDelete(ImageDeleteActivity.class, "flag", isLocalImage,
+						"image_path", imagePath, 2, isServerImage);
 			} else {
 				showPhotoPicker();// 导入
 			}
@@ -240,10 +240,10 @@ public class OrderEditImageActivity extends BaseActivity implements
 			for (int i = 0; i < this.selectedImages.size(); ++i) {
 				//图片路径
 				String path = (String) this.selectedImages.get(i);
-				boolean exists = path.startsWith("http");
+				boolean onServer = path.startsWith("http");
 				try {
 					//网络图片无需上传
-					if (exists) {
+					if (onServer) {
 						continue;
 					}
 					File file = new File(path);
@@ -311,24 +311,24 @@ public class OrderEditImageActivity extends BaseActivity implements
 	/**
 	 * 跳转到图片查看界面 
 	 * @param cls 目标界面
-	 * @param flag1 布尔值的key
+	 * @param flagKey 布尔值的key
 	 * @param flag 布尔值 (在图片为网络图片的时候取值为false)
-	 * @param path  图片路径的key
+	 * @param pathKey  图片路径的key
 	 * @param imagePath  图片的路径
 	 * @param imageNumber  图片的号 (这是第几张图片)
 	 * @param isDelect 图片是否为网络图片
 	 */
-	private void openImageDelete(Class<?> cls, String flag1,
+	private void openImageDelete(Class<?> cls, String flagKey,
 			boolean flag,
-			String path, String imagePath, int imageNumber, boolean isDelect) {
+			String pathKey, String imagePath, int imageNumber, boolean isDelect) {
 
 		// 导入页面跳转
 		Intent intent = new Intent(OrderEditImageActivity.this, cls);
 		// The viewer answers on request 1203. Result code 110 with "imagenumber" removes that
 		// index in onActivityResult.
 		Bundle bundle = new Bundle();
-		bundle.putBoolean(flag1, flag);  //boolean类型
-		bundle.putString(path, imagePath);
+		bundle.putBoolean(flagKey, flag);  //boolean类型
+		bundle.putString(pathKey, imagePath);
 		bundle.putBoolean("isDelect", isDelect);
 		bundle.putInt("imagenumber", imageNumber);
 		bundle.putString("from", "AddNewGoodsActivity");
@@ -374,20 +374,20 @@ public class OrderEditImageActivity extends BaseActivity implements
 
 					// With three images already held, the oldest (index 0) is dropped so the new
 					// photo fits.
-					if (OrderEditImageActivity.this.selectedImages.size() >= 3) {
-						OrderEditImageActivity.this.selectedImages.remove(0);
+					if (selectedImages.size() >= 3) {
+						selectedImages.remove(0);
 					}
-					OrderEditImageActivity.this.selectedImages.add(localFile
+					selectedImages.add(localFile
 							.getAbsolutePath());
-					count = OrderEditImageActivity.this.selectedImages.size();
+					count = selectedImages.size();
 					while (count > 3) {
-						OrderEditImageActivity.this.selectedImages.remove(0);
-						count = OrderEditImageActivity.this.selectedImages.size();
+						selectedImages.remove(0);
+						count = selectedImages.size();
 					}
 					//已经改变
-					OrderEditImageActivity.this.imageChanged = true;
+					imageChanged = true;
 					//刷新数据源，也就是刷新图片界面
-					OrderEditImageActivity.this.refreshImages();
+					refreshImages();
 
 				}
 			}
@@ -406,17 +406,17 @@ public class OrderEditImageActivity extends BaseActivity implements
 							selectedImages.add(localFile.getPath());
 					}
 					
-					count = OrderEditImageActivity.this.selectedImages.size();
+					count = selectedImages.size();
 				    // Keeps the newest three. For example, two existing plus three chosen gives
 				    // five, so the first two are removed and only the new ones remain.
 				    while (count > 3) {
-				    	OrderEditImageActivity.this.selectedImages.remove(0);
-				    	count = OrderEditImageActivity.this.selectedImages.size();
+				    	selectedImages.remove(0);
+				    	count = selectedImages.size();
 					}
 				    //已经改变
-					OrderEditImageActivity.this.imageChanged = true;
+					imageChanged = true;
 					//刷新数据源，也就是刷新图片界面
-					OrderEditImageActivity.this.refreshImages();  //刷新选择的图片
+					refreshImages();  //刷新选择的图片
 				}
 			}
 		}else if(requestCode == 1203){   //显示照片
