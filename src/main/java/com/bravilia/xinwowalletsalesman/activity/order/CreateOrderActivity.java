@@ -313,7 +313,6 @@ public class CreateOrderActivity extends BaseActivity implements
                 // so the order can be sent again.
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        new JsonHelper();
                         JSONObject jsonObject = JsonHelper.getJsonObject(new JSONObject(response),
                                 "detail");
                         ContactInfo info = new ContactInfo();

@@ -18,11 +18,11 @@ final class GuideClickListener implements AvatarSourceListener{
 		// A phone booking wins whenever payType is not 3. The guide opens only for payType 2 with
 		// no booking and installments blocked.
 		if(activity.payType != 3 
-			&& activity.phoneBooked == true){
+			&& activity.phoneBooked){
 			activity.startBespeakActivity();
 		}
 		else if(activity.payType == 2 
-			&& activity.installmentBlocked == true){
+			&& activity.installmentBlocked){
 		// 查看预约攻略
 			String url = "http://static.mobile.example/static/html/webPage/bespoke.html";
 			activity.showLinkDialog("示例应用", "查看预约攻略", url);

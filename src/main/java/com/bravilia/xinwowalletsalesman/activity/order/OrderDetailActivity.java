@@ -462,8 +462,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 String url = (String)event.data;
                 if (TextUtils.isEmpty(url)) {
                     rewardImage.setVisibility(View.GONE);
-                    if (orderInfo == null) {
-                    }
 
                 } else {
                     rewardUrl = url;

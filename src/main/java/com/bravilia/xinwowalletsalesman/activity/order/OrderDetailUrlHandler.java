@@ -17,8 +17,6 @@ final class OrderDetailUrlHandler extends ResponseParser{
 	protected final Object parseData(String response) throws JSONException{
 		JSONObject json = new JSONObject(response);
 		JSONObject detailJson = JsonHelper.getJsonObject(json, "detail");
-		String url = JsonHelper.getString(detailJson, "url");
-
-		return url;
+		return JsonHelper.getString(detailJson, "url");
 	}
 }

@@ -162,9 +162,9 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 	 */
 	private void openPhotoPager(String imagePath) {
 		Intent intent = new Intent(context, PhotoPagerActivity.class);
-		ArrayList<String> arrayList = new ArrayList<String>();
-		arrayList.add(imagePath);
-		intent.putExtra("photos", arrayList);
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(imagePath);
+		intent.putExtra("photos", photos);
 		intent.putExtra("is_delect", true);
 		((Activity) context).startActivityForResult(intent, 101);
 
@@ -204,13 +204,13 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
-	 * 104 is the camera, 105 the gallery and 101 a delete from the viewer; -1 is RESULT_OK.
+	 * 104 is the camera, 105 the gallery and 101 a delete from the viewer.
 	 * targetSlot is reset at the end, so a repeated result changes no slot.
 	 */
 	public final void handleImagePicked(int requestCode, int resultCode,
 			Intent data) {
 		if (requestCode == 104) {  //请求码为104
-			if (resultCode == -1) { //结果码为RESULT_OK
+			if (resultCode == Activity.RESULT_OK) {
 				Bitmap bitmap = null;
 				String imagePath;
 				File localFile = new File(
@@ -251,7 +251,7 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 				}
 			}
 		} else if (requestCode == 105) {   //从相册选择
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					List<String> list = data
 							.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -260,8 +260,7 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 						String imagePath;
 						// Only the first selected photo is used. A fresh timestamp gives its copy
 						// a new name.
-						long localDate = System.currentTimeMillis();
-						orderTimestamp = localDate;
+						orderTimestamp = System.currentTimeMillis();
 						imagePath = list.get(0);
 						File localFile = new File(imagePath);
 						if (localFile.exists()) {   //文件是否存在
@@ -303,7 +302,7 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 			}
 		} else if (requestCode == 101) {
 			// Only the path is cleared here; the file stays on disk.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (targetSlot == 1) {
 					imagePaths[0] = null;
 					handler.sendEmptyMessage(107);

@@ -40,8 +40,7 @@ public class TransactionRecordsActivity extends BaseActivity
     private TransactionRecordsAdapter adapter;
 
     /**
-     * Page size for the end-of-list check. The request sends "20" as a literal, so both must
-     * change together.
+     * Page size sent as "num" and used for the end-of-list check.
      */
     private final int pageSize = 20;
     /**
@@ -104,7 +103,7 @@ public class TransactionRecordsActivity extends BaseActivity
     void loadOrders(int offset, boolean reload){
         RequestParams params = new RequestParams();
         params.put("start", String.valueOf(offset));
-        params.put("num", "20");
+        params.put("num", String.valueOf(pageSize));
         HttpClient.post(params, new ApiRequest(this, ApiUrls.salesPayedSentListPath, reload, 1, new OrderListParser(), this));
     }
     
@@ -136,12 +135,12 @@ public class TransactionRecordsActivity extends BaseActivity
     }
 
     @Override
-    public final void openActivity(Class pClass, Bundle pBundle) {
+    public final void openActivity(Class targetActivity, Bundle bundle) {
         Intent intent = new Intent();
-        if (pBundle != null) {
-            intent.putExtras(pBundle);
+        if (bundle != null) {
+            intent.putExtras(bundle);
         }
-        intent.setClass(this, pClass);
+        intent.setClass(this, targetActivity);
         startActivity(intent);
     }
     
@@ -161,10 +160,10 @@ public class TransactionRecordsActivity extends BaseActivity
                 hasMore = (orders.items.size() >= pageSize);
                 adapter.notifyDataSetChanged();
                 Logger.log("http", "getOrderInfo  mList.size()= " + orderList.size());
-                int mSize = orders.items.size();
+                int pageCount = orders.items.size();
                 // The guard keeps get(size - 1) from running on an empty list after an empty
                 // reload, and leaves lastOrderId unchanged.
-                if(mSize > 0){
+                if(pageCount > 0){
                     lastOrderId = Integer.parseInt(((OrderItem)orderList.get(orderList.size() - 1)).seq);
                  }
                 // The items were already copied into orderList by addAll above.
