@@ -47,8 +47,7 @@ public class CustomerSubscribeActivity extends BaseActivity implements View.OnCl
     int startPos = 0;
     boolean hasMore = true;
     /**
-     * loadData sends a literal 20 as "num", so this must change together with it or hasMore will
-     * misjudge the last page.
+     * Sent as "num" by loadData, and a page shorter than this ends paging.
      */
     public final int pageSize = 20;
 
@@ -89,7 +88,7 @@ public class CustomerSubscribeActivity extends BaseActivity implements View.OnCl
     void loadData(int start, boolean refresh) {
         RequestParams params = new RequestParams();
         params.put("start", String.valueOf(start));
-        params.put("num",String.valueOf(20));
+        params.put("num",String.valueOf(pageSize));
         params.put("type",String.valueOf(0));
         // Request code 1 selects the branch in onSuccess. That branch casts the event tag to
         // Boolean to decide whether to clear the list first.

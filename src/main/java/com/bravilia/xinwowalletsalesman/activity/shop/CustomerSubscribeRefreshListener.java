@@ -17,17 +17,17 @@ final class CustomerSubscribeRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onRefresh(RefreshDirection paramRefreshDirection) {
+    public final void onRefresh(RefreshDirection direction) {
 
         // A top pull restarts from position 0 with refresh set.
-        if (paramRefreshDirection == RefreshDirection.TOP) {
+        if (direction == RefreshDirection.TOP) {
             activity.hasMore = true;
             activity.loadData(0, true);
             return;
         }
         // A bottom pull loads from the activity's offset only while hasMore holds. Otherwise it
         // stops the spinner and shows a toast, so the pull never stays stuck.
-        if (paramRefreshDirection == RefreshDirection.BOTTOM) {
+        if (direction == RefreshDirection.BOTTOM) {
             if(activity.hasMore)
                 activity.loadData(this.activity.startPos, false);
             else {

@@ -15,14 +15,14 @@ final class DatePickerChangeListener implements DatePicker.OnDateChangedListener
     }
 
     @Override
-    public final void onDateChanged(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onDateChanged(DatePicker picker, int year, int month, int dayOfMonth) {
         // reset the picker to today when the chosen date is rejected
-        if (EditorGoodsActivity.isPickedDateBeforeNow(paramDatePicker)) {
-            Calendar tCalendar = Calendar.getInstance();
+        if (EditorGoodsActivity.isPickedDateBeforeNow(picker)) {
+            Calendar today = Calendar.getInstance();
             // init passes this listener again, so later changes are still checked.
-            paramDatePicker.init(tCalendar.get(Calendar.YEAR),
-                    tCalendar.get(Calendar.MONTH),
-                    tCalendar.get(Calendar.DAY_OF_MONTH), this);
+            picker.init(today.get(Calendar.YEAR),
+                    today.get(Calendar.MONTH),
+                    today.get(Calendar.DAY_OF_MONTH), this);
         }
     }
 }

@@ -16,9 +16,9 @@ final class DiscountPriceWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
 
-        String price = paramEditable.toString();
+        String price = s.toString();
         try {
 
             double discount = Double.parseDouble(price);
@@ -42,12 +42,12 @@ final class DiscountPriceWatcher implements TextWatcher {
 
 
         // drop a leading zero that is not followed by a decimal point
-        String temp = paramEditable.toString();
+        String temp = s.toString();
         if ((temp.startsWith("0")) && (temp.toString().trim().length() > 1)
                 && (!temp.toString().substring(1, 2).equals("."))) {
             // setText and delete re-enter afterTextChanged, so these checks run again on the
             // edited text.
-            activity.moneyDiscountInput.setText(paramEditable.subSequence(0, 1));
+            activity.moneyDiscountInput.setText(s.subSequence(0, 1));
             activity.moneyDiscountInput.setSelection(1);
         }
 
@@ -57,22 +57,22 @@ final class DiscountPriceWatcher implements TextWatcher {
         // deleted, so "12345678" becomes "1234567".
         if (dotCount <= 0) {
             if (temp.length() > 7) {
-                paramEditable.delete(7, 8);
+                s.delete(7, 8);
             }
 
         } else if (temp.length() - dotCount - 1 > 2) {
             // "1.234" has the dot at 1, so delete(4, 5) leaves "1.23".
-            paramEditable.delete(dotCount + 3, dotCount + 4);
+            s.delete(dotCount + 3, dotCount + 4);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence,
-                                        int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s,
+                                        int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence,
-                                    int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s,
+                                    int start, int before, int count) {
     }
 }

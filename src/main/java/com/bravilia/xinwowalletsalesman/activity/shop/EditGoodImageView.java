@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Edits up to six goods images in two rows of three. Paths starting with "http" are remote images
- * and anything else is a local file. Removed remote images are collected in deletedUrls, and
+ * and anything else is a local file. Removed remote images are collected in deletedPositions, and
  * changed records any edit.
  */
 public class EditGoodImageView extends LinearLayout implements View.OnClickListener{
@@ -39,10 +39,10 @@ public class EditGoodImageView extends LinearLayout implements View.OnClickListe
     TextView imageNum;
     private String cameraDir;
     ArrayList<GoodImageItem> items = new ArrayList<GoodImageItem>();
-    private ArrayList<String> deletedUrls = new ArrayList<String>();
+    private ArrayList<String> deletedPositions = new ArrayList<String>();
     private boolean changed = false;
     private Handler handler = new GoodImageHandler(this);
-    long goodsId;
+    long captureTime;
 
     // Shows the current images in the slots, with an "add" slot after the last one
     static void updateImages(EditGoodImageView view) {
@@ -197,14 +197,14 @@ public class EditGoodImageView extends LinearLayout implements View.OnClickListe
      * Entries are 1-based original positions, not URLs (see the 1203 branch). For example,
      * ["2","5"] gives "2,5", and no deletions gives "".
      */
-    public final String joinDeletedUrls(){
-        if(deletedUrls.size() == 0) {
+    public final String joinDeletedPositions(){
+        if(deletedPositions.size() == 0) {
             return "";
         } else {
             StringBuffer buffer = new StringBuffer("");
-            for (int i = 0; i< deletedUrls.size(); i++) {
-                buffer.append(deletedUrls.get(i));
-                if(i < deletedUrls.size() - 1) {
+            for (int i = 0; i< deletedPositions.size(); i++) {
+                buffer.append(deletedPositions.get(i));
+                if(i < deletedPositions.size() - 1) {
                     buffer.append(",");
                 }
             }
@@ -278,7 +278,7 @@ public class EditGoodImageView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * sortIndex keeps each image's original position; images added later never set it. deletedUrls
+     * sortIndex keeps each image's original position; images added later never set it. deletedPositions
      * and changed are not reset here.
      */
     public final void setImages(ArrayList<String> imageUrls) {
@@ -300,16 +300,16 @@ public class EditGoodImageView extends LinearLayout implements View.OnClickListe
     public final void onActivityResult(int requestCode, int resultCode, Intent data){
         if(requestCode == 1201){
             if(resultCode == Activity.RESULT_OK){
-                // goodsId must be set before this result arrives, because the expected file name
+                // captureTime must be set before this result arrives, because the expected file name
                 // depends on it.
-                File file = new File(StoragePaths.getInstance().getBraviliaDir(), goodsId+  ".jpg");
+                File file = new File(StoragePaths.getInstance().getBraviliaDir(), captureTime+  ".jpg");
                 Bitmap bitmap = null;
                 if(file.exists()) {
                     bitmap = ImageUtils.decodeBitmap(file.getPath());
                 }
                 if(bitmap != null){
-                    String path = StoragePaths.getInstance().downloadDir + "/goods_" + goodsId + ".jpg";
-                    // Re-encoded into downloadDir as goods_<goodsId>.jpg, for example
+                    String path = StoragePaths.getInstance().downloadDir + "/goods_" + captureTime + ".jpg";
+                    // Re-encoded into downloadDir as goods_<captureTime>.jpg, for example
                     // goods_12.jpg. If saving throws, file still points at the file read above and
                     // that one is added. If saving returns null, nothing is added.
                     try{
@@ -371,7 +371,7 @@ public class EditGoodImageView extends LinearLayout implements View.OnClickListe
                     // The second server image (sortIndex 1) is reported as "2". Local images are
                     // simply dropped.
                     if(item.getImageUrl().startsWith("http")) {
-                        deletedUrls.add(String.valueOf(item.getSortIndex() + 1));
+                        deletedPositions.add(String.valueOf(item.getSortIndex() + 1));
                     }
                     changed = true;
                     if(position >=0 && position < items.size()) {
@@ -386,11 +386,11 @@ public class EditGoodImageView extends LinearLayout implements View.OnClickListe
     /**
      * onActivityResult reads the position back from the same "imagenumber" extra.
      */
-    private void openImageDelete(Class cls, String key, boolean value, String path_key, String path_value, int number) {
+    private void openImageDelete(Class cls, String key, boolean value, String pathKey, String pathValue, int number) {
         Intent intent = new Intent(activity, cls);
         Bundle bundle = new Bundle();    //创建一个包的对象bundle
         bundle.putBoolean(key, value);
-        bundle.putString(path_key, path_value);
+        bundle.putString(pathKey, pathValue);
         bundle.putInt("imagenumber", number);
         bundle.putString("from","AddNewGoodsActivity");
         intent.putExtras(bundle);

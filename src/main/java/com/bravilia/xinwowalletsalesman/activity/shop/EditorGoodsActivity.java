@@ -52,8 +52,8 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 		ResponseListener {
 	
 	// request codes.
-	private static final int REQUEST_CODE_CAMERA = 1202;
-	private static final int REQUEST_CODE_GALLERY = 1201;
+	private static final int REQUEST_CODE_GALLERY = 1202;
+	private static final int REQUEST_CODE_CAMERA = 1201;
 	private static final int REQUEST_CODE_EDIT = 1203;
 	// result codes.
 	private static final int RESULT_CODE_ADD_SUCCESS = 11;
@@ -75,7 +75,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 	DecimalFormat decimalFormat = new DecimalFormat("#0.00");
 
 	private boolean isFirstEditor = false;
-	private Handler handler7 = new DiscountTipHandler(this);
+	private Handler tipHandler = new DiscountTipHandler(this);
 	String availableTime = "";
 
 	// 所选日期（当天零点）是否早于当前时间
@@ -91,11 +91,11 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.editor_goods);
 
-		Intent i = getIntent();
-		fromActivity = i.getStringExtra("from");
+		Intent intent = getIntent();
+		fromActivity = intent.getStringExtra("from");
 		// A goods_id of 0, which is also the default when the extra is absent, puts the screen in
 		// add mode. Any other value edits that goods.
-		goodsId = i.getIntExtra("goods_id", 0);
+		goodsId = intent.getIntExtra("goods_id", 0);
 
 		TextView titleText = (TextView) findViewById(R.id.title_text);
 		if (goodsId != 0) {
@@ -157,7 +157,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			SharedPreferences.Editor editor = braviliaPreferences.edit();
 			editor.putBoolean("isFristEditor", false);
 			editor.commit();
-			handler7.sendEmptyMessageDelayed(100, 1000);
+			tipHandler.sendEmptyMessageDelayed(100, 1000);
 		}
 
 	}
@@ -284,7 +284,7 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				rp.put("goods_id", goodsId + "");
 				url = ApiUrls.modifyGoodsPath;
-				rp.put("remove_image", goodImageView.joinDeletedUrls());
+				rp.put("remove_image", goodImageView.joinDeletedPositions());
 			}
 
 			rp.put("money", moneyInput.getText().toString());
@@ -499,9 +499,9 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 			String timestamp = shopItem.moneyAvailableTime;
 			// A moneyAvailableTime of "0" means no date and shows as empty. Any other value is
 			// formatted as year年month月day.
-			String available_time = "0".equals(timestamp) ? "" : SystemUtils
+			String availableTimeText = "0".equals(timestamp) ? "" : SystemUtils
 					.formatUnixTime("yyyy" + "年" + "MM" + "月" + "dd", shopItem.moneyAvailableTime);
-			timeInput.setText(available_time);
+			timeInput.setText(availableTimeText);
 			availableTime = shopItem.moneyAvailableTime;
 			useCouponCheckBox.setChecked(shopItem.useCoupon == 1);
 			unitInput.setText(shopItem.unit);

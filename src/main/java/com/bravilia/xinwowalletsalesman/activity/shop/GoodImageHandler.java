@@ -14,8 +14,8 @@ final class GoodImageHandler extends Handler {
     }
 
     @Override
-    public final void dispatchMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void dispatchMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 1204:

@@ -38,12 +38,12 @@ public final class GoodImageItem {
         return sortIndex;
     }
 
-    public final void setSortIndex(int paramInt) {
-        sortIndex = paramInt;
+    public final void setSortIndex(int index) {
+        sortIndex = index;
     }
 
-    public final void setSortOrder(int paramInt) {
-        sortOrder = paramInt;
+    public final void setSortOrder(int order) {
+        sortOrder = order;
     }
 
 }

@@ -3,6 +3,7 @@ package com.bravilia.xinwowalletsalesman.activity.shop;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.bravilia.xinwowalletsalesman.photopicker.utils.PhotoPickerIntent;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
@@ -24,14 +25,13 @@ final class GoodImagePickListener implements AvatarSourceListener {
 
     @Override
     public final void onFirstOption() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. The camera output file needs
-        // external storage.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // The camera output file needs external storage.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The capture time names the output file and is kept on the view, so the same file can
             // be found after the result.
-            view.goodsId = System.currentTimeMillis();
-            intent.putExtra("output", Uri.fromFile(new File(StoragePaths.getInstance().getBraviliaDir(), view.goodsId + ".jpg")));
+            view.captureTime = System.currentTimeMillis();
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StoragePaths.getInstance().getBraviliaDir(), view.captureTime + ".jpg")));
             view.activity.startActivityForResult(intent, 1201);
             return;
         }

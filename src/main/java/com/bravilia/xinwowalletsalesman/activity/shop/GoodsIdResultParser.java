@@ -14,9 +14,9 @@ final class GoodsIdResultParser extends ResponseParser {
     }
 
     @Override
-    protected final Object parseData(String paramString) throws JSONException {
+    protected final Object parseData(String response) throws JSONException {
         // The body must be a JSON object, or a JSONException is thrown. The "goods_id" value is
         // returned as an Integer.
-        return Integer.valueOf(JsonHelper.getInt(new JSONObject(paramString), "goods_id"));
+        return Integer.valueOf(JsonHelper.getInt(new JSONObject(response), "goods_id"));
     }
 }

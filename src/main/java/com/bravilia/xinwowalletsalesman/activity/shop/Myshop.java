@@ -146,13 +146,13 @@ public class Myshop extends BaseActivity implements View.OnClickListener {
 			editor.commit();
 			break;
 		case R.id.Layout_my_shop:
-			Intent intent3 = new Intent();
-			intent3.setClass(Myshop.this, MyShopGoodsActivity.class);
-			Bundle bundle3 = new Bundle();
+			Intent intent = new Intent();
+			intent.setClass(Myshop.this, MyShopGoodsActivity.class);
+			Bundle bundle = new Bundle();
 			// MyShopGoodsActivity receives "Tab2" as its "from" extra.
-			bundle3.putString("from", "Tab2");
-			intent3.putExtras(bundle3);
-			startActivity(intent3);
+			bundle.putString("from", "Tab2");
+			intent.putExtras(bundle);
+			startActivity(intent);
 			break;
 
 		case R.id.Layout_myshop_bill:
@@ -167,9 +167,9 @@ public class Myshop extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void openActivity(Class<?> pClass) {
+	private void openActivity(Class<?> targetActivity) {
 		Intent intent = new Intent();
-		intent.setClass(this, pClass);
+		intent.setClass(this, targetActivity);
 		startActivity(intent);
 	}
 

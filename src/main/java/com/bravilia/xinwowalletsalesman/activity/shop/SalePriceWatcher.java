@@ -15,9 +15,9 @@ final class SalePriceWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
 
-        String price = paramEditable.toString();
+        String price = s.toString();
 
         try {
 
@@ -42,12 +42,12 @@ final class SalePriceWatcher implements TextWatcher {
 
 
         // drop a leading zero that is not followed by a decimal point
-        String temp = paramEditable.toString();
+        String temp = s.toString();
         if ((temp.startsWith("0")) && (temp.toString().trim().length() > 1)
                 && (!temp.toString().substring(1, 2).equals("."))) {
             // setText and delete re-enter afterTextChanged, so these checks run again on the
             // edited text.
-            activity.moneyInput.setText(paramEditable.subSequence(0, 1));
+            activity.moneyInput.setText(s.subSequence(0, 1));
             activity.moneyInput.setSelection(1);
         }
 
@@ -57,20 +57,20 @@ final class SalePriceWatcher implements TextWatcher {
         // removed per pass.
         if (dotCount <= 0) {
             if (temp.length() > 7) {
-                paramEditable.delete(7, 8);
+                s.delete(7, 8);
             }
 
         } else if (temp.length() - dotCount - 1 > 2) {
             // "9.999" has the dot at 1, so delete(4, 5) leaves "9.99".
-            paramEditable.delete(dotCount + 3, dotCount + 4);
+            s.delete(dotCount + 3, dotCount + 4);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

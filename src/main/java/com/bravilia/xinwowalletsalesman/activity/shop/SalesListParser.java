@@ -22,30 +22,29 @@ final class SalesListParser extends ResponseParser {
     }
 
     @Override
-    protected final Object parseData(String paramString) throws JSONException {
+    protected final Object parseData(String response) throws JSONException {
         // An empty body gives null instead of the list.
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(response))
             return null;
 
-        JsonHelper tHelper = new JsonHelper();
-        JSONObject tObject = new JSONObject(paramString);
-        JSONArray tArray = JsonHelper.getJsonArray(tObject, "items");
+        JSONObject json = new JSONObject(response);
+        JSONArray items = JsonHelper.getJsonArray(json, "items");
         // Without an "items" array, the list is returned unchanged.
-        if (tArray == null)
+        if (items == null)
             return this.activity.salesList;
         int pos = 0;
         while (true) {
-            if (pos >= tArray.length())
+            if (pos >= items.length())
                 return this.activity.salesList;
             NoticeInfo info = new NoticeInfo();
             // An entry that is not a JSON object throws ClassCastException.
-            JSONObject jso1 = (JSONObject) tArray.get(pos);
+            JSONObject item = (JSONObject) items.get(pos);
             // NoticeInfo fields are reused here: title goes to summary, phone to remark, id to
             // level and is_shop_keeper to status.
-            info.summary = JsonHelper.getString(jso1, "title");
-            info.remark = JsonHelper.getString(jso1, "phone");
-            info.level = JsonHelper.getInt(jso1, "id");
-            info.status = JsonHelper.getInt(jso1, "is_shop_keeper");
+            info.summary = JsonHelper.getString(item, "title");
+            info.remark = JsonHelper.getString(item, "phone");
+            info.level = JsonHelper.getInt(item, "id");
+            info.status = JsonHelper.getInt(item, "is_shop_keeper");
             this.activity.salesList.add(info);
             pos++;
         }

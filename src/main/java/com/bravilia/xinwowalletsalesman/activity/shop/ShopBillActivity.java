@@ -126,11 +126,11 @@ public class ShopBillActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("order_number", ((ProductDetail) bills.get(position - 1)).brand);
-            openActivity2(OrderDetailActivity.class, bundle);
+            startWithExtras(OrderDetailActivity.class, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,13 +138,13 @@ public class ShopBillActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Starts pClass with pBundle as its extras. ShopBillItemClickListener uses this to open order
+     * Starts targetActivity with bundle as its extras. ShopBillItemClickListener uses this to open order
      * details.
      */
-    public final void openActivity2(Class<?> pClass, Bundle pBundle) {
+    public final void startWithExtras(Class<?> targetActivity, Bundle bundle) {
         Intent intent = new Intent();
-        intent.putExtras(pBundle);
-        intent.setClass(this, pClass);
+        intent.putExtras(bundle);
+        intent.setClass(this, targetActivity);
         startActivity(intent);
     }
 

@@ -18,10 +18,10 @@ final class ShopBillItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        Bundle tBundle = new Bundle();
-        // paramInt indexes bills directly, so it must be below bills.size().
-        tBundle.putString("order_number", ((ProductDetail) activity.bills.get(paramInt)).brand);
-        activity.openActivity2(OrderDetailActivity.class, tBundle);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Bundle bundle = new Bundle();
+        // position indexes bills directly, so it must be below bills.size().
+        bundle.putString("order_number", ((ProductDetail) activity.bills.get(position)).brand);
+        activity.startWithExtras(OrderDetailActivity.class, bundle);
     }
 }

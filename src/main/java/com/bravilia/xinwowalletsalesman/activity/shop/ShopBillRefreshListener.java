@@ -17,13 +17,13 @@ final class ShopBillRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onRefresh(RefreshDirection pRefreshDirection) {
-        if (pRefreshDirection == RefreshDirection.TOP) {
+    public final void onRefresh(RefreshDirection direction) {
+        if (direction == RefreshDirection.TOP) {
             // A top pull resets hasMore and reloads from 0 with refresh set, so bills is replaced
             // on success.
             activity.hasMore = true;
             activity.loadBills(0, true);
-        } else if (pRefreshDirection == RefreshDirection.BOTTOM) {
+        } else if (direction == RefreshDirection.BOTTOM) {
             // A bottom pull continues from the server-given offset. After the last page it only
             // stops the spinner and shows a toast.
             if (activity.hasMore)

@@ -41,7 +41,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * Receives the response data that onSuccess posts.
      */
-    private Handler handler8 = new ShopInfoHandler(this);
+    private Handler handler = new ShopInfoHandler(this);
 
     /**
      * Static so the handler can fill the views. A null info leaves every view unchanged, and an
@@ -75,10 +75,10 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         // activity closes at once.
         if (!TextUtils.isEmpty(shopNumber) && !"0".equals(shopNumber)) {
             getTitleText().setText(R.string.shop_info);
-            TextView tLeftView = getTitleLeftBtn();
-            tLeftView.setText(R.string.back);
-            tLeftView.setVisibility(View.VISIBLE);
-            tLeftView.setOnClickListener(this);
+            TextView leftView = getTitleLeftBtn();
+            leftView.setText(R.string.back);
+            leftView.setVisibility(View.VISIBLE);
+            leftView.setOnClickListener(this);
             loadingView = (LoadingView) findViewById(R.id.loadingView);
             loadingView.setState(0);
             // Retry clicks arrive in onClick, where failureLayout reloads the same shop.
@@ -99,8 +99,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.title_leftBtn:
                 finish();
                 break;
@@ -128,7 +128,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         // what stays 0, and only obj carries the data.
         msg.obj = event.data;
 
-        handler8.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     @Override
