@@ -126,23 +126,23 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
             // One slot per entry of letters, in the same order, so SectionIndexHelper can pair
             // each letter with its count.
             this.letterCounts = new int[this.letters.length];
-            Iterator localIterator = this.brands.iterator();
+            Iterator iterator = this.brands.iterator();
             while (true)
             {
-                if (!localIterator.hasNext())
+                if (!iterator.hasNext())
                 {
                     return;
                 }
-                Map map = (Map) localIterator.next();
+                Map map = (Map) iterator.next();
                 // Counts are rebuilt from the whole list on each call. A first letter outside A–Z,
                 // or a missing one, throws here and counting stops at that entry.
-                int i = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(((String) map.get("FIRST_LETTER")).toUpperCase());
-                int[] arr = this.letterCounts;
-                arr[i] = (1 + arr[i]);
+                int letterIndex = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(((String) map.get("FIRST_LETTER")).toUpperCase());
+                int[] counts = this.letterCounts;
+                counts[letterIndex] = (1 + counts[letterIndex]);
             }
-        } catch (Exception localException)
+        } catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -252,10 +252,10 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
 
             case 1:
                 removeDialog(0);
-                BaseModel localBaseModel2 = (BaseModel) event.data;
-                localBaseModel2.setCode(event.errorCode);
-                localBaseModel2.setData(localBaseModel2.getTitle());
-                localBaseModel2.setMessage(event.errorMsg);
+                BaseModel model = (BaseModel) event.data;
+                model.setCode(event.errorCode);
+                model.setData(model.getTitle());
+                model.setMessage(event.errorMsg);
 
                 // 品牌列表从本地数据库读取
                 DbHelper db = new DbHelper(DbConfig.DB_NAME, this);
@@ -305,7 +305,7 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public final void onFailure(ResponseEvent param)
+    public final void onFailure(ResponseEvent event)
     {
         removeDialog(0);
 
@@ -332,29 +332,28 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        Intent localIntent = new Intent();
-        String str1;
-        String str2;
+        Intent result = new Intent();
+        String brandId;
+        String brandName;
         // The "all brands" head row, when the list has one, answers 0; the brands follow it.
         int headers = this.brandListView.getHeaderViewsCount();
         if (position < headers)
         {
-            str1 = "0";
+            brandId = "0";
         } else
         {
-            str1 = "" + ((Map) this.brands.get(position - headers)).get("ID");
+            brandId = "" + ((Map) this.brands.get(position - headers)).get("ID");
         }
-        localIntent.putExtra("brandId", str1);
+        result.putExtra("brandId", brandId);
         if (position < headers)
         {
-            str2 = "0";
+            brandName = "0";
         } else
         {
-            str2 = (String) ((Map) this.brands.get(position - headers)).get("TITLE");
+            brandName = (String) ((Map) this.brands.get(position - headers)).get("TITLE");
         }
-        localIntent.putExtra("brandName", str2);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, localIntent);
+        result.putExtra("brandName", brandName);
+        setResult(RESULT_OK, result);
         finish();
     }
 
@@ -366,13 +365,13 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
         {
             // A letter outside A–Z gives section -1; the position check below skips scrolling when
             // no row matches.
-            int i = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
-            int j = this.sectionIndexer.getPositionForSection(i);
+            int section = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
+            int position = this.sectionIndexer.getPositionForSection(section);
 
-            Logger.debug("MyLog", "s" + ":" + letter + ",section:" + i + ",position:" + j);
-            if (j != -1)
+            Logger.debug("MyLog", "s" + ":" + letter + ",section:" + section + ",position:" + position);
+            if (position != -1)
             {
-                this.brandListView.setSelection(j + this.brandListView.getHeaderViewsCount());
+                this.brandListView.setSelection(position + this.brandListView.getHeaderViewsCount());
             }
         }
     }

@@ -19,20 +19,20 @@ final class BrandClickSpan extends ClickableSpan {
 	/**
 	 * The brand is fixed here from activity.spanIndex, so the caller must set spanIndex first.
 	 */
-	BrandClickSpan(SelectBrandActivity selectbrandactivity, List list) {
+	BrandClickSpan(SelectBrandActivity selectBrandActivity, List list) {
 		super();
-		activity = selectbrandactivity;
+		activity = selectBrandActivity;
 		items = list;
 		brandName = ((BrandSelection) items.get(activity.spanIndex)).brandName;
 	}
 
 	@Override
-	public final void updateDrawState(TextPaint textpaint) {
-		super.updateDrawState(textpaint);
+	public final void updateDrawState(TextPaint paint) {
+		super.updateDrawState(paint);
 		// Same gray as the rest of the text and no underline, so the span does not look like a
 		// link.
-		textpaint.setColor(Color.parseColor("#a9a9a9"));
-		textpaint.setUnderlineText(false);
+		paint.setColor(Color.parseColor("#a9a9a9"));
+		paint.setUnderlineText(false);
 	}
 
 	@Override

@@ -12,26 +12,26 @@ final class BrandSearchWatcher implements TextWatcher {
 	private CharSequence lastText;
 	final SelectBrandActivity activity;
 
-	BrandSearchWatcher(SelectBrandActivity selectbrandactivity) {
+	BrandSearchWatcher(SelectBrandActivity selectBrandActivity) {
 		super();
-		activity = selectbrandactivity;
+		activity = selectBrandActivity;
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 		// TextWatcher calls onTextChanged before afterTextChanged, so lastText is set by the time
 		// it is read.
-		lastText = charsequence;
+		lastText = s;
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable editable) {
+	public final void afterTextChanged(Editable s) {
 		if (!"".equals(lastText.toString())) {
 			SelectBrandActivity.searchBrands(activity, lastText.toString());
 		} else {

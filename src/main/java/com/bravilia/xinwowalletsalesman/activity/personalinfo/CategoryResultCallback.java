@@ -9,13 +9,13 @@ final class CategoryResultCallback extends ResponseParser {
 
 	final ShopCategoryActivity activity;
 
-	CategoryResultCallback(ShopCategoryActivity shopcategoryactivity) {
+	CategoryResultCallback(ShopCategoryActivity shopCategoryActivity) {
 		super();
-		activity = shopcategoryactivity;
+		activity = shopCategoryActivity;
 	}
 
 	@Override
-	protected final Object parseData(String s) {
+	protected final Object parseData(String response) {
 		return null;
 	}
 }

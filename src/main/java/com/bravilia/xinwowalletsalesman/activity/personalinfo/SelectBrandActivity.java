@@ -1,9 +1,11 @@
 package com.bravilia.xinwowalletsalesman.activity.personalinfo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -52,36 +54,36 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 
 	// Removes a tapped brand from the selection text and unchecks it in the brand list
 	static void removeClickedBrand(SelectBrandActivity activity, String brandName) {
-		int i = activity.indexOfEntry(brandName);
-		int j = brandName.length();
-		if (i != -1) {
-			boolean flag = false;
-			int k = 0;
-			// Only the first occurrence is deleted, so every later selection must shift left by j.
-			activity.selectedText.delete(i, i + j);
+		int start = activity.indexOfEntry(brandName);
+		int length = brandName.length();
+		if (start != -1) {
+			boolean found = false;
+			int foundIndex = 0;
+			// Only the first occurrence is deleted, so every later selection must shift left by length.
+			activity.selectedText.delete(start, start + length);
 			activity.selectedBrandsView.setText(activity.selectedText);
 
-			for (int l = 0; l < activity.selections.size(); l++) {
-				BrandSelection brandselection = (BrandSelection) activity.selections
-						.get(l);
-				if (brandName.equals(brandselection.brandName)) {
-					flag = true;
-					k = l;
+			for (int index = 0; index < activity.selections.size(); index++) {
+				BrandSelection selection = (BrandSelection) activity.selections
+						.get(index);
+				if (brandName.equals(selection.brandName)) {
+					found = true;
+					foundIndex = index;
 					// -1 marks a brand added from search, which has no row in the brand list to
 					// uncheck.
-					if (brandselection.position != -1) {
-						CheckBrandAdapter checkbrandadapter = (CheckBrandAdapter) activity.brandListView
+					if (selection.position != -1) {
+						CheckBrandAdapter checkAdapter = (CheckBrandAdapter) activity.brandListView
 								.getAdapter();
-						boolean aflag[] = ((CheckBrandAdapter) (checkbrandadapter)).mCheckSelect;
-						int i1 = brandselection.position;
-						boolean flag1 = ((CheckBrandAdapter) (checkbrandadapter)).mCheckSelect[brandselection.position];
-						boolean flag2;
-						if (!flag1) {
-							flag2 = true;
+						boolean checked[] = checkAdapter.mCheckSelect;
+						int row = selection.position;
+						boolean wasChecked = checkAdapter.mCheckSelect[selection.position];
+						boolean nowChecked;
+						if (!wasChecked) {
+							nowChecked = true;
 						} else {
-							flag2 = false;
+							nowChecked = false;
 						}
-						aflag[i1] = flag2;
+						checked[row] = nowChecked;
 						// Only rows on screen are searched; off-screen rows pick up the flag from
 						// the adapter when they are bound.
 						Iterator iterator = activity.brandListView
@@ -91,66 +93,66 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 								break;
 							}
 							View view = (View) iterator.next();
-							TextView textview = (TextView) view
+							TextView nameView = (TextView) view
 									.findViewById(R.id.txt_brand_name);
-							if (brandName.trim().equals(textview.getText())) {
-								ImageView imageview = (ImageView) view
+							if (brandName.trim().equals(nameView.getText())) {
+								ImageView checkboxView = (ImageView) view
 										.findViewById(R.id.checkbox);
-								int k1;
-								if (checkbrandadapter.mCheckSelect[brandselection.position]) {
-									k1 = R.drawable.icon_checkbox_selected;
+								int iconRes;
+								if (checkAdapter.mCheckSelect[selection.position]) {
+									iconRes = R.drawable.icon_checkbox_selected;
 								} else {
-									k1 = R.drawable.icon_checkbox_default;
+									iconRes = R.drawable.icon_checkbox_default;
 								}
-								imageview.setImageResource(k1);
+								checkboxView.setImageResource(iconRes);
 								break;
 							}
 						} while (true);
 					}
 				} else {
-					if (flag) {
-						// Example: removing "BB  " (j = 4) from "A  BB  C  " moves "C  " from
+					if (found) {
+						// Example: removing "BB  " (length = 4) from "A  BB  C  " moves "C  " from
 						// 7..10 to 3..6.
-						brandselection.start = brandselection.start - j;
-						brandselection.end = brandselection.end - j;
+						selection.start = selection.start - length;
+						selection.end = selection.end - length;
 					}
 				}
 			}
 
-			activity.selections.remove(k);
+			activity.selections.remove(foundIndex);
 			activity.highlightSelections(
 					activity.selectedBrandsView, activity.selectedText
 							.toString(), activity.selections);
 
-			int l1 = activity.countLetters();
-			String s = activity.selectedText.toString().trim();
-			boolean flag4 = "".equals(s);
-			// countLetters() is also 1 for empty text, so the trimmed-empty check tells "no
+			int entryCount = activity.countEntries();
+			String trimmed = activity.selectedText.toString().trim();
+			boolean isEmpty = "".equals(trimmed);
+			// countEntries() is also 1 for empty text, so the trimmed-empty check tells "no
 			// brands" apart from "one brand" before restoring the hint.
-			if (l1 == 1 && flag4) {
+			if (entryCount == 1 && isEmpty) {
 				activity.selectedBrandsView.setText("最多选择5个品牌：");
 			}
 		}
 	}
 
 	// Fills the search list with brands starting with the typed text, or an "add" entry if none match
-	static void searchBrands(SelectBrandActivity activity, String s) {
+	static void searchBrands(SelectBrandActivity activity, String prefix) {
 		activity.searchResults.clear();
 		for (int i = 0; i < activity.brands.size(); i++) {
-			String s1 = (String) ((Map) activity.brands.get(i))
+			String title = (String) ((Map) activity.brands.get(i))
 					.get("TITLE");
-			if (s1.startsWith(s)) {
-				activity.searchResults.add(s1);
+			if (title.startsWith(prefix)) {
+				activity.searchResults.add(title);
 			}
 		}
 
 		if (activity.searchResults.size() == 0) {
 			activity.searchResults.add((new StringBuilder()).append("+将 ")
-					.append(s).append(" 添加为我的品牌").toString());
+					.append(prefix).append(" 添加为我的品牌").toString());
 		}
 		activity.searchAdapter.setItems(activity.searchResults);
 		activity.searchAdapter.notifyDataSetChanged();
-		activity.readCachedTimestamp();
+		activity.showSearchList();
 	}
 
 	@Override
@@ -163,31 +165,28 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 	protected final void setupAdapter() {
 		brandAdapter = new CheckBrandAdapter(brands, sectionIndexer, this);
 		if (null != initialBrands && initialBrands.length() != 0) {
-			String s = initialBrands;
 			CheckBrandAdapter brandAdapter = (CheckBrandAdapter) this.brandAdapter;
-			String s1 = s;
 			// initialBrands is comma-separated, as this screen returns it. Each entry checks the
 			// first brand whose TITLE it contains, at most one per entry.
-			String as[] = s1.split(",");
-			ArrayList arraylist = new ArrayList();
+			String entries[] = initialBrands.split(",");
+			ArrayList entryList = new ArrayList();
 			int i = 0;
-			int j;
-			for (j = as.length; i < j; i++) {
-				String s2 = as[i];
-				int k = i;
-				arraylist.add(k, s2);
+			int count;
+			for (count = entries.length; i < count; i++) {
+				String entry = entries[i];
+				entryList.add(i, entry);
 			}
 
-			for (int i1 = 0; i1 < arraylist.size(); i1++) {
-				for (int j1 = 0; j1 < brands.size(); j1++) {
-					boolean flag = ((String) arraylist.get(i1))
-							.contains((String) ((Map) brands.get(j1)).get("TITLE"));
-					if (flag) {
-						brandAdapter.mCheckSelect[j1] = true;
+			for (int entryIndex = 0; entryIndex < entryList.size(); entryIndex++) {
+				for (int brandIndex = 0; brandIndex < brands.size(); brandIndex++) {
+					boolean matches = ((String) entryList.get(entryIndex))
+							.contains((String) ((Map) brands.get(brandIndex)).get("TITLE"));
+					if (matches) {
+						brandAdapter.mCheckSelect[brandIndex] = true;
 						// The list position is passed so that tapping the span later can uncheck
 						// this row.
 						addSelection(
-								(new StringBuilder()).append((String) arraylist.get(i1)).append("  ").toString(), j1);
+								(new StringBuilder()).append((String) entryList.get(entryIndex)).append("  ").toString(), brandIndex);
 						break;
 					}
 				}
@@ -198,37 +197,36 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		setShowHeader(Boolean.valueOf(false));
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		setShowHeader(false);
+		super.onCreate(savedInstanceState);
 		searchResults = new ArrayList();
 		initialBrands = getIntent().getStringExtra("brand");
 		((TextView) findViewById(R.id.title_text)).setText(getStringById(R.string.select_spand));
-		TextView textview = (TextView) findViewById(R.id.title_leftBtn);
-		textview.setText(getStringById(R.string.qrcode_download_title_right));
-		textview.setVisibility(View.VISIBLE);
-		textview.setOnClickListener(this);
-		TextView textview1 = (TextView) findViewById(R.id.title_rightBtn);
-		textview1.setText(getStringById(R.string.title_sure));
-		textview1.setVisibility(View.VISIBLE);
-		textview1.setOnClickListener(this);
+		TextView backButton = (TextView) findViewById(R.id.title_leftBtn);
+		backButton.setText(getStringById(R.string.qrcode_download_title_right));
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(this);
+		TextView sureButton = (TextView) findViewById(R.id.title_rightBtn);
+		sureButton.setText(getStringById(R.string.title_sure));
+		sureButton.setVisibility(View.VISIBLE);
+		sureButton.setOnClickListener(this);
 		brandPanel = LayoutInflater.from(this).inflate(R.layout.layout_select_brand, null);
 		selectedBrandsView = (TextView) brandPanel.findViewById(R.id.ext_selectbrands);
 		selectedBrandsView.setTextColor(Color.parseColor("#a9a9a9"));
-		// -2 is WRAP_CONTENT, -1 is MATCH_PARENT, and rule 3 is RelativeLayout.BELOW.
-		android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-		layoutparams.addRule(3, R.id.include_titlebar);
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		panelParams.addRule(RelativeLayout.BELOW, R.id.include_titlebar);
 		if (selectedText.length() > 0) {
 			selectedBrandsView.setText(selectedText);
 		} else {
 			selectedBrandsView.setText("最多选择5个品牌：");
 		}
-		RelativeLayout relativelayout = (RelativeLayout) findViewById(R.id.layout_around_selectbrand);
-		relativelayout.addView(brandPanel, layoutparams);
-		relativelayout.setClipChildren(false);
-		android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-		layoutparams1.addRule(3, R.id.linearLayout1);
-		loadFailOtherLayout.setLayoutParams(layoutparams1);
+		RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.layout_around_selectbrand);
+		rootLayout.addView(brandPanel, panelParams);
+		rootLayout.setClipChildren(false);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		listParams.addRule(RelativeLayout.BELOW, R.id.linearLayout1);
+		loadFailOtherLayout.setLayoutParams(listParams);
 		searchEdit = (EditText) findViewById(R.id.et_brandsearch);
 		searchEdit.addTextChangedListener(searchWatcher);
 		searchEdit.setOnClickListener(this);
@@ -242,191 +240,191 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		if (adapterview == searchListView) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		if (parent == searchListView) {
 			// Position 0 may be the "add" entry. Splitting it on single spaces gives 3 parts, the
 			// first "+将", only when the typed text has no space, and then the middle part is the
 			// typed text. Any other shape, such as a brand named with two spaces, keeps the whole
 			// row text.
-			if (i == 0) {
-				String[] as = ((String) searchResults.get(i)).split(" ");
-				String s;
-				if (as.length == 3 && "+将".equals(as[0])) {
-					s = (new StringBuilder()).append(as[1]).append("  ").toString();
+			if (position == 0) {
+				String[] parts = ((String) searchResults.get(position)).split(" ");
+				String brand;
+				if (parts.length == 3 && "+将".equals(parts[0])) {
+					brand = (new StringBuilder()).append(parts[1]).append("  ").toString();
 				} else {
-					s = (new StringBuilder()).append((String) searchResults.get(0)).append("  ").toString();
+					brand = (new StringBuilder()).append((String) searchResults.get(0)).append("  ").toString();
 				}
-				tryAddBrand(s, -1);
+				tryAddBrand(brand, -1);
 			} else {
 				tryAddBrand(
-						(new StringBuilder()).append((String) searchResults.get(i)).append("  ").toString(), -1);
+						(new StringBuilder()).append((String) searchResults.get(position)).append("  ").toString(), -1);
 			}
 			SystemUtils.hideKeyboard(this, searchEdit);
-		} else if (adapterview == brandListView) {
-			CheckBrandAdapter checkbrandadapter = (CheckBrandAdapter) brandListView.getAdapter();
-			boolean flag3 = ((CheckBrandAdapter) (checkbrandadapter)).mCheckSelect[i];
-			if (flag3) {
-				String s2 = (new StringBuilder()).append(((Map) brands.get(i)).get("TITLE")).append("  ")
+		} else if (parent == brandListView) {
+			CheckBrandAdapter checkAdapter = (CheckBrandAdapter) brandListView.getAdapter();
+			boolean checked = checkAdapter.mCheckSelect[position];
+			if (checked) {
+				String brand = (new StringBuilder()).append(((Map) brands.get(position)).get("TITLE")).append("  ")
 						.toString();
-				removeSelection(s2);
+				removeSelection(brand);
 			} else {
-				boolean flag4 = tryAddBrand(
-						(new StringBuilder()).append(((Map) brands.get(i)).get("TITLE")).append("  ")
+				boolean added = tryAddBrand(
+						(new StringBuilder()).append(((Map) brands.get(position)).get("TITLE")).append("  ")
 								.toString(),
-						i);
+						position);
 				// At the limit the checkbox stays as it was; tryAddBrand has already shown the
 				// toast.
-				if (!flag4) {
+				if (!added) {
 					return;
 				}
 			}
 			// The checked flag flips only after the text and selections were updated above, so the
 			// branch above reads the old state.
-			boolean aflag[] = ((CheckBrandAdapter) (checkbrandadapter)).mCheckSelect;
-			boolean flag1;
-			if (!checkbrandadapter.mCheckSelect[i]) {
-				flag1 = true;
+			boolean checks[] = checkAdapter.mCheckSelect;
+			boolean nowChecked;
+			if (!checkAdapter.mCheckSelect[position]) {
+				nowChecked = true;
 			} else {
-				flag1 = false;
+				nowChecked = false;
 			}
-			aflag[i] = flag1;
-			ImageView imageview = (ImageView) view.findViewById(R.id.checkbox);
-			int j;
-			if (checkbrandadapter.mCheckSelect[i]) {
-				j = R.drawable.icon_checkbox_selected;
+			checks[position] = nowChecked;
+			ImageView checkboxView = (ImageView) view.findViewById(R.id.checkbox);
+			int iconRes;
+			if (checkAdapter.mCheckSelect[position]) {
+				iconRes = R.drawable.icon_checkbox_selected;
 			} else {
-				j = R.drawable.icon_checkbox_default;
+				iconRes = R.drawable.icon_checkbox_default;
 			}
-			imageview.setImageResource(j);
-			int k = countLetters();
-			String s3 = selectedText.toString().trim();
-			boolean flag2 = "".equals(s3);
-			if (k == 1 && flag2) {
+			checkboxView.setImageResource(iconRes);
+			int entryCount = countEntries();
+			String trimmed = selectedText.toString().trim();
+			boolean isEmpty = "".equals(trimmed);
+			if (entryCount == 1 && isEmpty) {
 				selectedBrandsView.setText("最多选择5个品牌：");
 			}
 		}
 	}
 
 	/**
-	 * Returns false only when five brands are already chosen. If s is already one of the entries
+	 * Returns false only when five brands are already chosen. If brand is already one of the entries
 	 * it is not appended again, but true is still returned, so the caller toggles the row.
 	 */
-	private boolean tryAddBrand(String s, int i) {
-		boolean flag;
-		if (countLetters() >= 5) {
-			flag = false;
+	private boolean tryAddBrand(String brand, int position) {
+		boolean added;
+		if (countEntries() >= 5) {
+			added = false;
 			SystemUtils.showToast(this, "最多选择 5 个品牌", 0);
 		} else {
-			int j = indexOfEntry(s);
-			if (j == -1) {
-				addSelection(s, i);
+			int index = indexOfEntry(brand);
+			if (index == -1) {
+				addSelection(brand, position);
 			}
-			flag = true;
+			added = true;
 		}
-		return flag;
+		return added;
 	}
 
 	/**
 	 * Counts the two-space-separated entries. Trailing empty pieces are dropped by split, so "A  B
 	 * " gives 2. Empty text gives 1, the same as one brand.
 	 */
-	final int countLetters() {
-		int l;
+	final int countEntries() {
+		int count;
 		try {
 			String[] splits = selectedText.toString().split("  ");
-			l = splits.length;
+			count = splits.length;
 		} catch (Exception e) {
 			e.printStackTrace();
-			l = 1;
+			count = 1;
 		}
-		return l;
+		return count;
 	}
 
 	/**
-	 * Where s, a name and its two spaces, stands as a whole entry of selectedText, or -1: "米  " is
+	 * Where entry, a name and its two spaces, stands as a whole entry of selectedText, or -1: "米  " is
 	 * not found inside "小米  ".
 	 */
-	final int indexOfEntry(String s) {
-		return ("  " + selectedText).indexOf("  " + s);
+	final int indexOfEntry(String entry) {
+		return ("  " + selectedText).indexOf("  " + entry);
 	}
 
-	private void addSelection(String s, int i) {
-		selectedText.append(s);
+	private void addSelection(String entry, int position) {
+		selectedText.append(entry);
 		selectedBrandsView.setText(selectedText);
-		BrandSelection brandselection = new BrandSelection(this);
+		BrandSelection selection = new BrandSelection(this);
 		// indexOfEntry finds the first such entry, which is this newly appended one only because
 		// tryAddBrand skips entries already chosen.
-		brandselection.start = indexOfEntry(s);
-		brandselection.end = brandselection.start + s.length();
-		brandselection.brandName = s;
-		brandselection.position = i;
-		selections.add(brandselection);
+		selection.start = indexOfEntry(entry);
+		selection.end = selection.start + entry.length();
+		selection.brandName = entry;
+		selection.position = position;
+		selections.add(selection);
 		highlightSelections(selectedBrandsView, selectedText.toString(), selections);
 	}
 
-	private void removeSelection(String s) {
-		int i = indexOfEntry(s);
-		int k = s.length();
-		if (i != -1) {
-			selectedText.delete(i, i + k);
+	private void removeSelection(String entry) {
+		int start = indexOfEntry(entry);
+		int length = entry.length();
+		if (start != -1) {
+			selectedText.delete(start, start + length);
 			selectedBrandsView.setText(selectedText);
-			int l = 0;
-			boolean flag = false;
-			int j = 0;
-			// Same index shift as removeClickedBrand, but the checkbox is left to the caller. If s
+			int foundIndex = 0;
+			boolean found = false;
+			int index = 0;
+			// Same index shift as removeClickedBrand, but the checkbox is left to the caller. If entry
 			// is not found in selections, entry 0 is removed.
 			do {
-				if (j >= selections.size()) {
+				if (index >= selections.size()) {
 					break;
 				}
-				BrandSelection brandselection = (BrandSelection) selections.get(j);
-				if (s.equals(brandselection.brandName)) {
-					flag = true;
-					l = j;
-				} else if (flag) {
-					brandselection.start = brandselection.start - k;
-					brandselection.end = brandselection.end - k;
+				BrandSelection selection = (BrandSelection) selections.get(index);
+				if (entry.equals(selection.brandName)) {
+					found = true;
+					foundIndex = index;
+				} else if (found) {
+					selection.start = selection.start - length;
+					selection.end = selection.end - length;
 				}
-				j++;
+				index++;
 			} while (true);
-			selections.remove(l);
+			selections.remove(foundIndex);
 			highlightSelections(selectedBrandsView, selectedText.toString(), selections);
 		}
 	}
 
 	/**
 	 * Rebuilds every span from scratch; setText replaces any previous spans. Exceptions, such as
-	 * offsets outside s, are only logged, and true is always returned.
+	 * offsets outside text, are only logged, and true is always returned.
 	 */
-	private boolean highlightSelections(TextView textview, String s, List list) {
+	private boolean highlightSelections(TextView view, String text, List list) {
 		try {
-			SpannableString spannablestring = new SpannableString(s);
+			SpannableString spannable = new SpannableString(text);
 			int i = 0;
 			for (; i < list.size(); i++) {
 				// Must be set before the span is built, because the BrandClickSpan constructor
 				// reads spanIndex to pick its brand.
 				spanIndex = i;
-				BrandClickSpan brandclickspan = new BrandClickSpan(this, list);
-				int j = ((BrandSelection) list.get(i)).start;
-				int k = ((BrandSelection) list.get(i)).end;
-				// 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the edges does not join a span.
-				spannablestring.setSpan(brandclickspan, j, k, 33);
+				BrandClickSpan span = new BrandClickSpan(this, list);
+				int start = ((BrandSelection) list.get(i)).start;
+				int end = ((BrandSelection) list.get(i)).end;
+				// Text typed at the edges does not join a span.
+				spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
-			textview.setText(spannablestring);
-			textview.setLinkTextColor(Color.parseColor("#a9a9a9"));
+			view.setText(spannable);
+			view.setLinkTextColor(Color.parseColor("#a9a9a9"));
 			// Needed for the ClickableSpans to receive taps.
-			textview.setMovementMethod(LinkMovementMethod.getInstance());
-			textview.setFocusable(false);
-			textview.setClickable(false);
-			textview.setLongClickable(false);
+			view.setMovementMethod(LinkMovementMethod.getInstance());
+			view.setFocusable(false);
+			view.setClickable(false);
+			view.setLongClickable(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return true;
 	}
 
-	final void readCachedTimestamp() {
+	final void showSearchList() {
 		findViewById(R.id.img_search_icon).setVisibility(View.GONE);
 		searchListView.setVisibility(View.VISIBLE);
 		loadFailOtherLayout.setVisibility(View.GONE);
@@ -460,13 +458,13 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 		default:
 			break;
 		case R.id.title_rightBtn:
-			String temp = selectedText.toString().trim();
-			if (!"".equals(temp)) {
-				Intent resultdata = new Intent();
+			String chosen = selectedText.toString().trim();
+			if (!"".equals(chosen)) {
+				Intent result = new Intent();
 				// Two-space separators become commas after trimming: "A  B  " becomes "A,B". The
-				// hint is stripped in case it is still in the text. -1 is RESULT_OK.
-				resultdata.putExtra("brand", temp.replace("最多选择5个品牌：", "").replace("  ", ","));
-				setResult(-1, resultdata);
+				// hint is stripped in case it is still in the text.
+				result.putExtra("brand", chosen.replace("最多选择5个品牌：", "").replace("  ", ","));
+				setResult(RESULT_OK, result);
 				finish();
 			} else {
 				SystemUtils.showToast(this, "品牌不能为空", 0);
@@ -475,8 +473,8 @@ public class SelectBrandActivity extends AroundSelectBrandActivity {
 		case R.id.img_search_icon:
 		case R.id.et_brandsearch:
 			searchEdit.requestFocus();
-			((InputMethodManager) getSystemService("input_method")).showSoftInput(searchEdit, 2);
-			readCachedTimestamp();
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
+			showSearchList();
 			break;
 		case R.id.title_leftBtn:
 			onBackPressed();

@@ -41,10 +41,10 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 	private CategoryExpandableAdapter adapter;
 	private ExpandableListView expandableListView;
 	private String selectCategory;
-	private RelativeLayout layout_loadfail_other;
-	private LinearLayout layout_loadfail;
+	private RelativeLayout loadFailOtherLayout;
+	private LinearLayout loadFailLayout;
 	private String from;
-	private String sale_goods;
+	private String saleGoods;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,11 +53,11 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 
 		Intent intent = getIntent();
 		from = intent.getStringExtra("from");
-		sale_goods = intent.getStringExtra("sale_goods");
+		saleGoods = intent.getStringExtra("sale_goods");
 
-		Logger.log("MyLog", "sale_goods 3 = " + sale_goods);
-		if (null!=sale_goods&&!"".equals(sale_goods)) {
-			selectedGoods = splitGoods(sale_goods);
+		Logger.log("MyLog", "sale_goods 3 = " + saleGoods);
+		if (null!=saleGoods&&!"".equals(saleGoods)) {
+			selectedGoods = splitGoods(saleGoods);
 		}
 
 		TextView title = (TextView) findViewById(R.id.title_text);
@@ -72,17 +72,17 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 		rightTextView.setText(getStringById(R.string.bindbank_ok));
 		rightTextView.setVisibility(View.VISIBLE);
 		rightTextView.setOnClickListener(this);
-		layout_loadfail_other = (RelativeLayout) findViewById(R.id.layout_loadfail_other_catgotry);
-		layout_loadfail = (LinearLayout) findViewById(R.id.loading_fail);
+		loadFailOtherLayout = (RelativeLayout) findViewById(R.id.layout_loadfail_other_catgotry);
+		loadFailLayout = (LinearLayout) findViewById(R.id.loading_fail);
 		// The retry button must work before any list has loaded, when the first request fails.
-		layout_loadfail.findViewById(R.id.loading_again).setOnClickListener(this);
+		loadFailLayout.findViewById(R.id.loading_again).setOnClickListener(this);
 
 		requestCategories();
 	}
 
-	private static ArrayList splitGoods(String sale_goods2) {
+	private static ArrayList splitGoods(String saleGoods) {
 		ArrayList list = new ArrayList();
-		String[] split = sale_goods2.split(",");
+		String[] split = saleGoods.split(",");
 		for (String str : split) {
 			list.add(str);
 		}
@@ -97,9 +97,9 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 		// flagged.
 		for (ProductInfo productInfo : (List<ProductInfo>) ProductCache.getInstance().products) {
 			int index = 0;
-			for (String index_level_0 : (ArrayList<String>) productInfo.items) {
+			for (String item : (ArrayList<String>) productInfo.items) {
 				for (String goods : (ArrayList<String>) selectedGoods) {
-					if (goods.equals(index_level_0)) {
+					if (goods.equals(item)) {
 						productInfo.tags.set(index, true);
 						break;
 					}
@@ -108,8 +108,8 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 
-		if (sale_goods!=null&&!"".equals(sale_goods)) {
-			alertSelectText.setText(sale_goods);
+		if (saleGoods!=null&&!"".equals(saleGoods)) {
+			alertSelectText.setText(saleGoods);
 		}
 
 		adapter = new CategoryExpandableAdapter(this, ProductCache.getInstance().products,alertSelectText);
@@ -127,8 +127,8 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 			index++;
 		}
 
-		Button btn_retry = (Button) layout_loadfail.findViewById(R.id.loading_again);
-		btn_retry.setOnClickListener(this);
+		Button retryButton = (Button) loadFailLayout.findViewById(R.id.loading_again);
+		retryButton.setOnClickListener(this);
 	}
 
 	private void requestCategories() {
@@ -168,8 +168,8 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.loading_again:
 			requestCategories();
-			layout_loadfail_other.setVisibility(View.VISIBLE);
-			layout_loadfail.setVisibility(View.GONE);
+			loadFailOtherLayout.setVisibility(View.VISIBLE);
+			loadFailLayout.setVisibility(View.GONE);
 		}
 	}
 	
@@ -187,9 +187,9 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onSuccess(ResponseEvent responseevent) {
+	public final void onSuccess(ResponseEvent event) {
 		removeDialog(0);
-		int code = responseevent.requestCode;
+		int code = event.requestCode;
 		// Code 1 follows the save request (sent with 1) and code 2 follows the category-list
 		// request (sent with 2).
 		switch (code) {
@@ -199,16 +199,16 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 			editor.putString(PrefKeys.categoryKey, selectCategory);// 记录商品
 			editor.commit();
 			if ("EnquiryListSubActivity".equals(from) || "RespondAskPriceListActivity".equals(from)) {
-				Intent i_broadcast = new Intent(PrefKeys.closeAction);
-				sendBroadcast(i_broadcast);
+				Intent closeIntent = new Intent(PrefKeys.closeAction);
+				sendBroadcast(closeIntent);
 
 				ProductInfo.reset();
 
-				Intent inten = new Intent();
-				inten.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				inten.setClass(this, MainActivity.class);
-				inten.putExtra("tab", 1);
-				startActivity(inten);
+				Intent mainIntent = new Intent();
+				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mainIntent.setClass(this, MainActivity.class);
+				mainIntent.putExtra("tab", 1);
+				startActivity(mainIntent);
 				onBackPressed();
 			} else if ("UserInfoEditActivity".equals(from)) {
 				Intent intent = new Intent();
@@ -245,11 +245,11 @@ public class ShopCategoryActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onFailure(ResponseEvent responseevent) {
+	public final void onFailure(ResponseEvent event) {
 		removeDialog(0);
-		SystemUtils.showToast(this, responseevent.errorMsg, 0);
-		layout_loadfail_other.setVisibility(View.GONE);
-		layout_loadfail.setVisibility(View.VISIBLE);
+		SystemUtils.showToast(this, event.errorMsg, 0);
+		loadFailOtherLayout.setVisibility(View.GONE);
+		loadFailLayout.setVisibility(View.VISIBLE);
 	}
 
 }
