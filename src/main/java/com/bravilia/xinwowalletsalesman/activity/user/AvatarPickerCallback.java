@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.bravilia.xinwowalletsalesman.photopicker.utils.PhotoPickerIntent;
 import com.bravilia.xinwowalletsalesman.util.StoragePaths;
@@ -23,15 +24,15 @@ final class AvatarPickerCallback implements AvatarSourceListener {
 
     @Override
     public final void onFirstOption() {
-        // The camera is launched only when external storage reports "mounted". Otherwise a
-        // no-SD-card toast is shown.
-        if (Environment.getExternalStorageState().equals("mounted")) {
-            Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+        // The camera is launched only when external storage is mounted. Otherwise a no-SD-card
+        // toast is shown.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The target path, appDir/<millis>.jpg, is kept on the activity so the handler for
             // result 1010 can find the photo.
             this.activity.photoPath = new StringBuilder(String.valueOf(StoragePaths.getInstance().getBraviliaDir())).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
-            i.putExtra("output", Uri.fromFile(new File(this.activity.photoPath)));
-            this.activity.startActivityForResult(i, 1010);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(this.activity.photoPath)));
+            this.activity.startActivityForResult(intent, 1010);
             return;
         }
         SystemUtils.showToast(this.context, "没有SD卡", 0);

@@ -50,10 +50,10 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
         TextView title = (TextView) findViewById(R.id.title_text);
         title.setText("投诉");
-        TextView btn1 = (TextView) findViewById(R.id.title_leftBtn);
-        btn1.setOnClickListener(this);
-        btn1.setVisibility(View.VISIBLE);
-        btn1.setText("返回");
+        TextView backButton = (TextView) findViewById(R.id.title_leftBtn);
+        backButton.setOnClickListener(this);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setText("返回");
 
         submitButton = (Button) findViewById(R.id.button1);
         contentInput = (EditText) findViewById(R.id.content);
@@ -98,10 +98,10 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 final String content = contentInput.getText().toString();
                 String text = TextUtils.isEmpty(content) ? "" : content;
                 showProgressDialogWithMessage("提交中...");
-                RequestParams request = new RequestParams();
-                request.put("comment", text);
-                final ApiRequest req = new ApiRequest(this, ApiUrls.reportIssuePath, null, 1, new ComplaintTask(this), this);
-                HttpClient.post(request, req);
+                RequestParams params = new RequestParams();
+                params.put("comment", text);
+                final ApiRequest request = new ApiRequest(this, ApiUrls.reportIssuePath, null, 1, new ComplaintTask(this), this);
+                HttpClient.post(params, request);
                 break;
             default:
                 break;

@@ -31,16 +31,16 @@ public class EditInputActivity extends BaseActivity implements View.OnClickListe
 		// The hint is read from the extra named "hide", so callers must use that key.
 		hint = getIntent().getStringExtra("hide");
 		title = getIntent().getStringExtra("title");
-		TextView title_text = (TextView) findViewById(R.id.title_text);
+		TextView titleText = (TextView) findViewById(R.id.title_text);
 		// Falls back to about_title when no title, or an empty one, is passed.
 		if (!TextUtils.isEmpty(title))
-			title_text.setText(title);
+			titleText.setText(title);
         else
-			title_text.setText(R.string.about_title);
-		TextView btn2 = (TextView) findViewById(R.id.title_leftBtn);
-		btn2.setText(R.string.title_back);
-		btn2.setVisibility(View.VISIBLE);
-		btn2.setOnClickListener(this);
+			titleText.setText(R.string.about_title);
+		TextView backButton = (TextView) findViewById(R.id.title_leftBtn);
+		backButton.setText(R.string.title_back);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(this);
 		inputView = (EditText) findViewById(R.id.editText);
 		confirmView = findViewById(R.id.confirmBtn);
 		
@@ -51,8 +51,8 @@ public class EditInputActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title_leftBtn:
 			finish();
 			break;

@@ -49,9 +49,9 @@ public class PromoteActivity extends BaseActivity implements View.OnClickListene
 		addContentLayout(R.layout.promote_layout);
 		final TextView titleView = (TextView) findViewById(R.id.title_text);
 		titleView.setText(R.string.title_promote);
-		final TextView btn2 = (TextView) findViewById(R.id.title_leftBtn);
-		btn2.setText(R.string.title_back);
-		btn2.setVisibility(View.VISIBLE);
+		final TextView backButton = (TextView) findViewById(R.id.title_leftBtn);
+		backButton.setText(R.string.title_back);
+		backButton.setVisibility(View.VISIBLE);
 		
 		sexView = (TextView) findViewById(R.id.sex);
 		phoneView = (TextView) findViewById(R.id.phone);
@@ -72,7 +72,7 @@ public class PromoteActivity extends BaseActivity implements View.OnClickListene
 		copyButton.setOnClickListener(this);
 		// The phone value is captured here; later preference changes do not reach this listener.
 		phoneView.setOnClickListener(new PromoteClickListener(this, phone));
-		btn2.setOnClickListener(new FinishClickListener(this));
+		backButton.setOnClickListener(new FinishClickListener(this));
 	}
 
 	@Override

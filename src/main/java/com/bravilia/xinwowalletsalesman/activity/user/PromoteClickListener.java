@@ -4,16 +4,16 @@ import android.view.View;
 
 final class PromoteClickListener implements View.OnClickListener {
     final PromoteActivity activity;
-    final String url;
+    final String phone;
 
-    PromoteClickListener(PromoteActivity activity, String str) {
+    PromoteClickListener(PromoteActivity activity, String phone) {
         this.activity = activity;
-        this.url = str;
+        this.phone = phone;
     }
 
     @Override
     public final void onClick(View sender) {
-        // Hands the URL captured at construction to the activity on every click.
-        PromoteActivity.dialPhone(this.activity, this.url);
+        // Hands the phone number captured at construction to the activity on every click.
+        PromoteActivity.dialPhone(this.activity, this.phone);
     }
 }

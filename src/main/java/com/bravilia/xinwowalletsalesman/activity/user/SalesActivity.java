@@ -63,7 +63,6 @@ public class SalesActivity extends HideAndShowFragment implements View.OnClickLi
 
         final FragmentActivity activity = getActivity();
         adapter = new SalesListAdapter(activity, this);
-        getActivity();
         final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         // The span lookup is installed before the layout manager is attached to the list.
         layoutManager.setSpanSizeLookup(new SalesSpanSizeLookup(this, layoutManager));
@@ -91,11 +90,11 @@ public class SalesActivity extends HideAndShowFragment implements View.OnClickLi
     }
 
     final void loadData() {
-        final RequestParams request = new RequestParams();
+        final RequestParams params = new RequestParams();
         // Request code 2 must match the case in onSuccess; responses with any other code are
         // ignored.
-        ApiRequest req = new ApiRequest(getActivity(), ApiUrls.squareListPath, null, 2, new SalesDataTask(this), this);
-        HttpClient.post(request, req);
+        ApiRequest request = new ApiRequest(getActivity(), ApiUrls.squareListPath, null, 2, new SalesDataTask(this), this);
+        HttpClient.post(params, request);
     }
 
     @Override

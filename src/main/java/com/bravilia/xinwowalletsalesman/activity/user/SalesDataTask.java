@@ -31,10 +31,9 @@ final class SalesDataTask extends ResponseParser {
         // A null or empty response yields an empty ResultLists with neither list set.
         if (!TextUtils.isEmpty(response)) {
             try {
-                new JsonHelper();
                 JSONObject json = new JSONObject(response);
                 ArrayList<ShopSummary> items = new ArrayList();
-                ArrayList<ShopSummary> sub_items = new ArrayList();
+                ArrayList<ShopSummary> subItems = new ArrayList();
                 ShopCatalog catalog = new ShopCatalog();
                 JSONArray itemArr = JsonHelper.getJsonArray(json, "items");
                 for (int i = 0; i < itemArr.length(); i++) {
@@ -65,9 +64,9 @@ final class SalesDataTask extends ResponseParser {
                     summary2.total = JsonHelper.getInt(subObject, "state");
                     summary2.done = JsonHelper.getInt(subObject, "create_time");
                     summary2.pending = JsonHelper.getInt(subObject, "id");
-                    sub_items.add(summary2);
+                    subItems.add(summary2);
                 }
-                result.setExtras(sub_items);
+                result.setExtras(subItems);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Not the page the app reads: null, which the screen shows as a failure.

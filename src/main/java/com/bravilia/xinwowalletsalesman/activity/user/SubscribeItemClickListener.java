@@ -6,9 +6,9 @@ final class SubscribeItemClickListener implements View.OnClickListener {
     final SubscribeListAdapter adapter;
     final int position;
 
-    SubscribeItemClickListener(SubscribeListAdapter adapter, int i) {
+    SubscribeItemClickListener(SubscribeListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

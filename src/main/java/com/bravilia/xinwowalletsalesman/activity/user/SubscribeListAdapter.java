@@ -3,6 +3,7 @@ package com.bravilia.xinwowalletsalesman.activity.user;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -41,46 +42,46 @@ public final class SubscribeListAdapter extends RecyclerView.Adapter {
         SubscribeViewHolder holder = (SubscribeViewHolder) viewHolder;
         BespeakInfo info = (BespeakInfo) this.list.get(position);
         holder.content.setText("顾客" + info.hidePhone);
-        holder.enterIcon.setVisibility(0);
+        holder.enterIcon.setVisibility(View.VISIBLE);
         // orderTime must be non-null. Expired rows are hidden (GONE) but keep their position, and
         // their time text is not set.
         if (info.orderTime.contains("已过期")) {
-            holder.itemView.setVisibility(8);
+            holder.itemView.setVisibility(View.GONE);
         } else {
-            holder.itemView.setVisibility(0);
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.time.setText(info.orderTime);
         }
         // type acts as bit flags: 1 shows jiajubao, 4 shows lijian and 8 shows fenqi, so 13 = 1
         // + 4 + 8 shows all three. Any other value leaves the three views as the reused holder
         // last had them.
         if (info.type == 4) {
-            holder.lijianView.setVisibility(0);
-            holder.fenqiView.setVisibility(8);
-            holder.jiajubaoView.setVisibility(8);
+            holder.lijianView.setVisibility(View.VISIBLE);
+            holder.fenqiView.setVisibility(View.GONE);
+            holder.jiajubaoView.setVisibility(View.GONE);
         } else if (info.type == 1) {
-            holder.lijianView.setVisibility(8);
-            holder.fenqiView.setVisibility(8);
-            holder.jiajubaoView.setVisibility(0);
+            holder.lijianView.setVisibility(View.GONE);
+            holder.fenqiView.setVisibility(View.GONE);
+            holder.jiajubaoView.setVisibility(View.VISIBLE);
         } else if (info.type == 8) {
-            holder.lijianView.setVisibility(8);
-            holder.fenqiView.setVisibility(0);
-            holder.jiajubaoView.setVisibility(8);
+            holder.lijianView.setVisibility(View.GONE);
+            holder.fenqiView.setVisibility(View.VISIBLE);
+            holder.jiajubaoView.setVisibility(View.GONE);
         } else if (info.type == 5) {
-            holder.lijianView.setVisibility(0);
-            holder.fenqiView.setVisibility(8);
-            holder.jiajubaoView.setVisibility(0);
+            holder.lijianView.setVisibility(View.VISIBLE);
+            holder.fenqiView.setVisibility(View.GONE);
+            holder.jiajubaoView.setVisibility(View.VISIBLE);
         } else if (info.type == 12) {
-            holder.lijianView.setVisibility(0);
-            holder.fenqiView.setVisibility(0);
-            holder.jiajubaoView.setVisibility(8);
+            holder.lijianView.setVisibility(View.VISIBLE);
+            holder.fenqiView.setVisibility(View.VISIBLE);
+            holder.jiajubaoView.setVisibility(View.GONE);
         } else if (info.type == 9) {
-            holder.lijianView.setVisibility(8);
-            holder.fenqiView.setVisibility(0);
-            holder.jiajubaoView.setVisibility(0);
+            holder.lijianView.setVisibility(View.GONE);
+            holder.fenqiView.setVisibility(View.VISIBLE);
+            holder.jiajubaoView.setVisibility(View.VISIBLE);
         } else if (info.type == 13) {
-            holder.lijianView.setVisibility(0);
-            holder.fenqiView.setVisibility(0);
-            holder.jiajubaoView.setVisibility(0);
+            holder.lijianView.setVisibility(View.VISIBLE);
+            holder.fenqiView.setVisibility(View.VISIBLE);
+            holder.jiajubaoView.setVisibility(View.VISIBLE);
         }
         // Only rows with state == 1 get a listener. Other rows clear it, because holders are
         // reused.

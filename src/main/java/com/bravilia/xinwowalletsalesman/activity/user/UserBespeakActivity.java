@@ -33,7 +33,7 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
     SwipyRefreshLayout refreshLayout;
     boolean hasMore = true;
     /**
-     * Must match the "num" value sent in loadBespeaks; change both together.
+     * Sent as "num" by loadBespeaks; a shorter page ends paging.
      */
     public final int pageSize = 20;
     /**
@@ -95,14 +95,14 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadBespeaks(int start, boolean refresh) {
-        final RequestParams request = new RequestParams();
-        request.put("start", String.valueOf(start));
-        request.put("num", "20");
-        request.put("type", "1");
+        final RequestParams params = new RequestParams();
+        params.put("start", String.valueOf(start));
+        params.put("num", String.valueOf(pageSize));
+        params.put("type", "1");
         // The refresh flag travels as the request extra and comes back in event.tag. Request
         // code 1 selects the handling case.
-        ApiRequest req = new ApiRequest(this, ApiUrls.shopPreOrderListPath, refresh, 1, new CustomerSubsParser(), this);
-        HttpClient.post(request, req);
+        ApiRequest request = new ApiRequest(this, ApiUrls.shopPreOrderListPath, refresh, 1, new CustomerSubsParser(), this);
+        HttpClient.post(params, request);
     }
 
     @Override

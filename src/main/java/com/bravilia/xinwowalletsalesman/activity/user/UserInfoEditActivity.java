@@ -264,14 +264,14 @@ public class UserInfoEditActivity extends BaseActivity implements
                         SystemUtils.showToast(UserInfoEditActivity.this, "请选择店铺地址!", Toast.LENGTH_SHORT);
                         return;
                     }
-                    String sale_goods = categoryText.getText().toString().trim();
+                    String saleGoods = categoryText.getText().toString().trim();
                     if ("modify".endsWith(fromType)) {
-                        if (TextUtils.isEmpty(sale_goods)) {
+                        if (TextUtils.isEmpty(saleGoods)) {
                             SystemUtils.showToast(UserInfoEditActivity.this, "请选择分类!", Toast.LENGTH_SHORT);
                             return;
                         }
-                    } else if (TextUtils.isEmpty(sale_goods)) {
-                        sale_goods = userPreferences.getString(PrefKeys.categoryKey, "");
+                    } else if (TextUtils.isEmpty(saleGoods)) {
+                        saleGoods = userPreferences.getString(PrefKeys.categoryKey, "");
                     }
                     if ("modify".endsWith(fromType)) {
                         if (TextUtils.isEmpty(storeAddr)) {
@@ -286,7 +286,7 @@ public class UserInfoEditActivity extends BaseActivity implements
                     // The category is sent only in modify mode, even though a fallback value is
                     // computed for the other flow.
                     if ("modify".endsWith(fromType)) {
-                        params.put("category", sale_goods);
+                        params.put("category", saleGoods);
                     }
                     params.put("name", userName);
                     // A new photo goes up under "file". Without one, a placeholder goes under
@@ -303,16 +303,16 @@ public class UserInfoEditActivity extends BaseActivity implements
                         // The placeholder path is reused across submits. createNewFile runs only
                         // when the file is missing, and a failure there is only logged.
                         path = path + ".json";
-                        File nofile = new File(path);
-                        if (!nofile.exists()) {
+                        File placeholderFile = new File(path);
+                        if (!placeholderFile.exists()) {
                             try {
-                                nofile.createNewFile();
+                                placeholderFile.createNewFile();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
                         try {
-                            params.put("file10", nofile);
+                            params.put("file10", placeholderFile);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -321,7 +321,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 
                     // Both onSuccess and onFailure call removeDialog(0) after this request.
                     HttpClient.post(params, new ApiRequest(this, ApiUrls.uploadPortraitPath, null, 1,
-                            new UserInfoSaveTask(this, userName, storeAddr, brand, sale_goods), this));
+                            new UserInfoSaveTask(this, userName, storeAddr, brand, saleGoods), this));
                 }
                 break;
             case R.id.brandLayout: {
@@ -385,14 +385,14 @@ public class UserInfoEditActivity extends BaseActivity implements
 
     void showPhotoChooser(Activity context) {
         PhotoPickerDialog dialog = PhotoPickerDialog.getInstance();
-        AvatarPickerCallback lis = new AvatarPickerCallback(this, context);
-        dialog.show(context, "拍照", "从手机相册选择", "取消", lis);
+        AvatarPickerCallback listener = new AvatarPickerCallback(this, context);
+        dialog.show(context, "拍照", "从手机相册选择", "取消", listener);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Cancelled or failed results from any request are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results from any request are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1010) {
                 // 拍照返回
                 File photo = new File(photoPath);
@@ -551,22 +551,22 @@ public class UserInfoEditActivity extends BaseActivity implements
     private void showPhotoGuide(Context context) {
         // Full-screen sample photo. The 10000 px minimum size together with FIT_XY stretches the
         // image to fill the dialog. A touch outside the image also dismisses it.
-        final Dialog dialogNew = new Dialog(context, R.style.XWTheme_DataSheet);
-        ImageView deleteUserView = new ImageView(context);
-        deleteUserView.setMinimumHeight(10000);
-        deleteUserView.setMinimumWidth(10000);
-        deleteUserView.setScaleType(ImageView.ScaleType.FIT_XY);
-        deleteUserView.setImageResource(R.drawable.photoguide);
-        deleteUserView.setOnClickListener(new AvatarDialogClickListener(this, dialogNew));
+        final Dialog dialog = new Dialog(context, R.style.XWTheme_DataSheet);
+        ImageView guideView = new ImageView(context);
+        guideView.setMinimumHeight(10000);
+        guideView.setMinimumWidth(10000);
+        guideView.setScaleType(ImageView.ScaleType.FIT_XY);
+        guideView.setImageResource(R.drawable.photoguide);
+        guideView.setOnClickListener(new AvatarDialogClickListener(this, dialog));
 
-        WindowManager.LayoutParams lp = dialogNew.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.x = 0; //新位置X坐标
         lp.y = 0; //新位置Y坐标
         lp.gravity = Gravity.CENTER;
 
-        dialogNew.onWindowAttributesChanged(lp);
-        dialogNew.setCanceledOnTouchOutside(true);
-        dialogNew.setContentView(deleteUserView);
-        dialogNew.show();
+        dialog.onWindowAttributesChanged(lp);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(guideView);
+        dialog.show();
     }
 }

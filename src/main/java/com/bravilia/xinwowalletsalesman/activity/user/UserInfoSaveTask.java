@@ -17,17 +17,17 @@ import org.json.JSONObject;
  */
 final class UserInfoSaveTask extends ResponseParser {
     final UserInfoEditActivity activity;
-    final String nickname;
-    final String sex;
-    final String email;
-    final String birthday;
+    final String userName;
+    final String shopName;
+    final String brandName;
+    final String category;
 
-    UserInfoSaveTask(UserInfoEditActivity activity, String str, String str2, String str3, String str4) {
+    UserInfoSaveTask(UserInfoEditActivity activity, String userName, String shopName, String brandName, String category) {
         this.activity = activity;
-        this.nickname = str;
-        this.sex = str2;
-        this.email = str3;
-        this.birthday = str4;
+        this.userName = userName;
+        this.shopName = shopName;
+        this.brandName = brandName;
+        this.category = category;
     }
 
     @Override
@@ -43,15 +43,14 @@ final class UserInfoSaveTask extends ResponseParser {
             return statusInfo;
         }
         SharedPreferences.Editor editor = this.activity.userPreferences.edit();
-        editor.putString(PrefKeys.nameKey, this.nickname);
+        editor.putString(PrefKeys.nameKey, this.userName);
         // The portrait is the URL returned in the reply.
         editor.putString(PrefKeys.portraitKey, url);
-        // sex, email and birthday are stored under shopNameKey, brandNameKey and categoryKey
-        // respectively; sex, the 门店, also under shopAddressKey, where the form and talks read it.
-        editor.putString(PrefKeys.shopNameKey, this.sex);
-        editor.putString(PrefKeys.shopAddressKey, this.sex);
-        editor.putString(PrefKeys.brandNameKey, this.email);
-        editor.putString(PrefKeys.categoryKey, this.birthday);
+        // The shop name, the 门店, also goes under shopAddressKey, where the form and talks read it.
+        editor.putString(PrefKeys.shopNameKey, this.shopName);
+        editor.putString(PrefKeys.shopAddressKey, this.shopName);
+        editor.putString(PrefKeys.brandNameKey, this.brandName);
+        editor.putString(PrefKeys.categoryKey, this.category);
         File file = new File(PrefKeys.tempUserIconPath);
         if (file.exists()) {
             file.delete();

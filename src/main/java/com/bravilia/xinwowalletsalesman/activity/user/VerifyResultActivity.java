@@ -203,7 +203,7 @@ public class VerifyResultActivity extends BaseActivity implements
                     openActivityAndFinish(MainActivity.class);
                 } else if (time > 0) {
                     StatusInfo info = new StatusInfo();
-                    String promoteRhone = userPreferences.getString(PrefKeys.promotePhoneKey, "");
+                    String promotePhone = userPreferences.getString(PrefKeys.promotePhoneKey, "");
                     String remark = userPreferences.getString(PrefKeys.rejectKey, "");
                     if (!TextUtils.isEmpty(remark)) {
                         StringBuffer sb = new StringBuffer();
@@ -219,7 +219,7 @@ public class VerifyResultActivity extends BaseActivity implements
                         info.setLabel(sb.toString());
                     }
                     info.setTimestamp(time);
-                    info.setNote(promoteRhone);
+                    info.setNote(promotePhone);
                     info.setCode(status);
                     verifyInfo = info;
                     showVerifyResult(info);
