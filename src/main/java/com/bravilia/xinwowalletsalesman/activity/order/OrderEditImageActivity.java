@@ -362,22 +362,22 @@ public class OrderEditImageActivity extends BaseActivity implements
 		// to a copy named "g" plus the current millis.
 		if (requestCode == 1201){//相机拍照
 			if (resultCode == RESULT_OK) {  //结果码为RESULT_OK证明拍照成功
-				File localFile = new File(
+				File imageFile = new File(
 						android.os.Environment.getExternalStoragePublicDirectory(
 								android.os.Environment.DIRECTORY_DCIM),
 						ImageUtils.path + ".jpg");
 				//"g" + System.currentTimeMillis()是压缩后的路径
-				localFile = ImageUtils.compressImage(localFile.getPath(), "g"
+				imageFile = ImageUtils.compressImage(imageFile.getPath(), "g"
 						+ System.currentTimeMillis());
 				//如果localFile不为空，并且localFile设备这个路径存在
-				if (localFile != null && localFile.exists()) {
+				if (imageFile != null && imageFile.exists()) {
 
 					// With three images already held, the oldest (index 0) is dropped so the new
 					// photo fits.
 					if (selectedImages.size() >= 3) {
 						selectedImages.remove(0);
 					}
-					selectedImages.add(localFile
+					selectedImages.add(imageFile
 							.getAbsolutePath());
 					count = selectedImages.size();
 					while (count > 3) {
@@ -397,13 +397,13 @@ public class OrderEditImageActivity extends BaseActivity implements
 				//SELECTED_PHOTOS 已选择过得照片路径数集合
 				paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
 				if (paths != null && paths.size() > 0){
-					File localFile;
+					File imageFile;
 					for (String path : paths){
-						localFile = ImageUtils.compressImage(path, "g"
+						imageFile = ImageUtils.compressImage(path, "g"
 								+ System.currentTimeMillis());
 						// A photo that fails to compress is skipped without notice.
-						if (localFile != null && localFile.exists())
-							selectedImages.add(localFile.getPath());
+						if (imageFile != null && imageFile.exists())
+							selectedImages.add(imageFile.getPath());
 					}
 					
 					count = selectedImages.size();

@@ -179,9 +179,9 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 		for (int i = 0; i < imagePaths.length; i++) {
 			imagePath = imagePaths[i];
 			if (!TextUtils.isEmpty(imagePath)) {  //图片是否为空
-				File localFile = new File(imagePath);
-				if (localFile.exists()) {
-					localFile.delete();   //删除数据
+				File imageFile = new File(imagePath);
+				if (imageFile.exists()) {
+					imageFile.delete();   //删除数据
 				}
 			}
 			imagePaths[i] = null;
@@ -213,11 +213,11 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 			if (resultCode == Activity.RESULT_OK) {
 				Bitmap bitmap = null;
 				String imagePath;
-				File localFile = new File(
+				File imageFile = new File(
 						StoragePaths.getInstance().getBraviliaDir(),
 						orderTimestamp + ".jpg");
-				if (localFile.exists()) {
-					bitmap = ImageUtils.decodeBitmap(localFile.getPath());
+				if (imageFile.exists()) {
+					bitmap = ImageUtils.decodeBitmap(imageFile.getPath());
 				}
 				if (bitmap == null) {
 					return;
@@ -228,13 +228,13 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 						+ orderTimestamp + ".jpg";
 
 				try {
-					localFile = ImageUtils.saveBitmap(bitmap, imagePath);
+					imageFile = ImageUtils.saveBitmap(bitmap, imagePath);
 				} catch (IOException e) {
 					e.printStackTrace();
-					imagePath = localFile.getPath();
+					imagePath = imageFile.getPath();
 				}
 				bitmap.recycle();
-				if (localFile == null || !localFile.exists()) {
+				if (imageFile == null || !imageFile.exists()) {
 					return;
 				}
 				if (targetSlot == 1) {
@@ -262,17 +262,17 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 						// a new name.
 						orderTimestamp = System.currentTimeMillis();
 						imagePath = list.get(0);
-						File localFile = new File(imagePath);
-						if (localFile.exists()) {   //文件是否存在
+						File imageFile = new File(imagePath);
+						if (imageFile.exists()) {   //文件是否存在
 							try {
 								bitmap = ImageUtils.decodeBitmap(imagePath);
 								String downPath = StoragePaths.getInstance().downloadDir
 										+ "/order_"
 										+ orderTimestamp
 										+ ".jpg";
-								localFile = ImageUtils.saveBitmap(bitmap,
+								imageFile = ImageUtils.saveBitmap(bitmap,
 										downPath);
-								if (localFile != null && localFile.exists()) {
+								if (imageFile != null && imageFile.exists()) {
 									if (targetSlot == 1) {
 										imagePaths[0] = downPath;
 										handler.sendEmptyMessage(107);
@@ -294,7 +294,7 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 						} else {
 							SystemUtils.showToast(
 									this.context,
-									"图片" + localFile.getName() + "未找到",
+									"图片" + imageFile.getName() + "未找到",
 									0);
 						}
 					}

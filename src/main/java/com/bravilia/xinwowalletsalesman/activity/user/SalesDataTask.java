@@ -54,17 +54,17 @@ final class SalesDataTask extends ResponseParser {
                 }
                 result.setItems(items);
                 JSONArray subArr = JsonHelper.getJsonArray(json, "sub_items");
-                for (int i2 = 0; i2 < subArr.length(); i2++) {
-                    ShopSummary summary2 = catalog.toSummary();
-                    JSONObject subObject = (JSONObject) subArr.get(i2);
-                    summary2.name = JsonHelper.getString(subObject, "title");
-                    summary2.address = JsonHelper.getString(subObject, "url");
-                    summary2.phone = JsonHelper.getString(subObject, "image");
-                    summary2.code = JsonHelper.getString(subObject, "content");
-                    summary2.total = JsonHelper.getInt(subObject, "state");
-                    summary2.done = JsonHelper.getInt(subObject, "create_time");
-                    summary2.pending = JsonHelper.getInt(subObject, "id");
-                    subItems.add(summary2);
+                for (int i = 0; i < subArr.length(); i++) {
+                    ShopSummary subSummary = catalog.toSummary();
+                    JSONObject subObject = (JSONObject) subArr.get(i);
+                    subSummary.name = JsonHelper.getString(subObject, "title");
+                    subSummary.address = JsonHelper.getString(subObject, "url");
+                    subSummary.phone = JsonHelper.getString(subObject, "image");
+                    subSummary.code = JsonHelper.getString(subObject, "content");
+                    subSummary.total = JsonHelper.getInt(subObject, "state");
+                    subSummary.done = JsonHelper.getInt(subObject, "create_time");
+                    subSummary.pending = JsonHelper.getInt(subObject, "id");
+                    subItems.add(subSummary);
                 }
                 result.setExtras(subItems);
             } catch (JSONException e) {
