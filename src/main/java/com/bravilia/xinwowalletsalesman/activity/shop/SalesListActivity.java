@@ -45,7 +45,7 @@ public class SalesListActivity extends BaseActivity implements View.OnClickListe
 
         adapter = new ShopSalesAdapter(this);
         // The adapter starts with no items until the response arrives.
-        adapter.setItems((ArrayList) null);
+        adapter.setItems(null);
         adapter.setOnItemClickListener(new SalesListItemClickListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         loadingView = (LoadingView) findViewById(R.id.loadingView);

@@ -70,7 +70,7 @@ public class ShopBillActivity extends BaseActivity implements View.OnClickListen
 
         adapter = new ShopBillAdapter(this);
         // Nothing is shown until the first page arrives.
-        adapter.setItems((ArrayList) null);
+        adapter.setItems(null);
         adapter.setOnItemClickListener(new ShopBillItemClickListener(this));
 
         refreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);

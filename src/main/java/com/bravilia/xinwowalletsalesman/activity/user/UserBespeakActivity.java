@@ -22,7 +22,6 @@ import com.bravilia.xinwowalletsalesman.view.LoadingView;
 import com.bravilia.xinwowalletsalesman.view.swiperefreshview.SwipyRefreshLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 预约
@@ -72,7 +71,7 @@ public class UserBespeakActivity extends BaseActivity implements View.OnClickLis
 
         adapter = new SubscribeListAdapter(this);
         // Starts with no list; the items list is set after the first successful page.
-        adapter.setList((List) null);
+        adapter.setList(null);
         adapter.setOnItemClickListener(new BespeakItemClickListener(this));
         refreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
