@@ -162,9 +162,9 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 	 */
 	private void openPhotoPager(String imagePath) {
 		Intent intent = new Intent(context, PhotoPagerActivity.class);
-		ArrayList<String> arrayList = new ArrayList<String>();
-		arrayList.add(imagePath);
-		intent.putExtra("photos", arrayList);
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(imagePath);
+		intent.putExtra("photos", photos);
 		intent.putExtra("is_delect", true);
 		((Activity) context).startActivityForResult(intent, 101);
 
@@ -179,9 +179,9 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 		for (int i = 0; i < imagePaths.length; i++) {
 			imagePath = imagePaths[i];
 			if (!TextUtils.isEmpty(imagePath)) {  //图片是否为空
-				File localFile = new File(imagePath);
-				if (localFile.exists()) {
-					localFile.delete();   //删除数据
+				File imageFile = new File(imagePath);
+				if (imageFile.exists()) {
+					imageFile.delete();   //删除数据
 				}
 			}
 			imagePaths[i] = null;
@@ -204,20 +204,20 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
-	 * 104 is the camera, 105 the gallery and 101 a delete from the viewer; -1 is RESULT_OK.
+	 * 104 is the camera, 105 the gallery and 101 a delete from the viewer.
 	 * targetSlot is reset at the end, so a repeated result changes no slot.
 	 */
 	public final void handleImagePicked(int requestCode, int resultCode,
 			Intent data) {
 		if (requestCode == 104) {  //请求码为104
-			if (resultCode == -1) { //结果码为RESULT_OK
+			if (resultCode == Activity.RESULT_OK) {
 				Bitmap bitmap = null;
 				String imagePath;
-				File localFile = new File(
+				File imageFile = new File(
 						StoragePaths.getInstance().getBraviliaDir(),
 						orderTimestamp + ".jpg");
-				if (localFile.exists()) {
-					bitmap = ImageUtils.decodeBitmap(localFile.getPath());
+				if (imageFile.exists()) {
+					bitmap = ImageUtils.decodeBitmap(imageFile.getPath());
 				}
 				if (bitmap == null) {
 					return;
@@ -228,13 +228,13 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 						+ orderTimestamp + ".jpg";
 
 				try {
-					localFile = ImageUtils.saveBitmap(bitmap, imagePath);
+					imageFile = ImageUtils.saveBitmap(bitmap, imagePath);
 				} catch (IOException e) {
 					e.printStackTrace();
-					imagePath = localFile.getPath();
+					imagePath = imageFile.getPath();
 				}
 				bitmap.recycle();
-				if (localFile == null || !localFile.exists()) {
+				if (imageFile == null || !imageFile.exists()) {
 					return;
 				}
 				if (targetSlot == 1) {
@@ -251,7 +251,7 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 				}
 			}
 		} else if (requestCode == 105) {   //从相册选择
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					List<String> list = data
 							.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -260,20 +260,19 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 						String imagePath;
 						// Only the first selected photo is used. A fresh timestamp gives its copy
 						// a new name.
-						long localDate = System.currentTimeMillis();
-						orderTimestamp = localDate;
+						orderTimestamp = System.currentTimeMillis();
 						imagePath = list.get(0);
-						File localFile = new File(imagePath);
-						if (localFile.exists()) {   //文件是否存在
+						File imageFile = new File(imagePath);
+						if (imageFile.exists()) {   //文件是否存在
 							try {
 								bitmap = ImageUtils.decodeBitmap(imagePath);
 								String downPath = StoragePaths.getInstance().downloadDir
 										+ "/order_"
 										+ orderTimestamp
 										+ ".jpg";
-								localFile = ImageUtils.saveBitmap(bitmap,
+								imageFile = ImageUtils.saveBitmap(bitmap,
 										downPath);
-								if (localFile != null && localFile.exists()) {
+								if (imageFile != null && imageFile.exists()) {
 									if (targetSlot == 1) {
 										imagePaths[0] = downPath;
 										handler.sendEmptyMessage(107);
@@ -295,7 +294,7 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 						} else {
 							SystemUtils.showToast(
 									this.context,
-									"图片" + localFile.getName() + "未找到",
+									"图片" + imageFile.getName() + "未找到",
 									0);
 						}
 					}
@@ -303,7 +302,7 @@ public class OrderImageView extends LinearLayout implements View.OnClickListener
 			}
 		} else if (requestCode == 101) {
 			// Only the path is cleared here; the file stays on disk.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (targetSlot == 1) {
 					imagePaths[0] = null;
 					handler.sendEmptyMessage(107);

@@ -45,7 +45,7 @@ public class SalesListActivity extends BaseActivity implements View.OnClickListe
 
         adapter = new ShopSalesAdapter(this);
         // The adapter starts with no items until the response arrives.
-        adapter.setItems((ArrayList) null);
+        adapter.setItems(null);
         adapter.setOnItemClickListener(new SalesListItemClickListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
@@ -84,7 +84,7 @@ public class SalesListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
