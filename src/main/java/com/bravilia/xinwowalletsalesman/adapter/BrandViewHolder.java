@@ -9,8 +9,8 @@ final class BrandViewHolder {
     final BrandListAdapter adapter;
     TextView itemText;
 
-    BrandViewHolder(BrandListAdapter brandListAdapter) {
-        this.adapter = brandListAdapter;
+    BrandViewHolder(BrandListAdapter adapter) {
+        this.adapter = adapter;
         this.itemText = null;
     }
 }

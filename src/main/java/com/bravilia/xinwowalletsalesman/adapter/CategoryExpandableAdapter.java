@@ -61,35 +61,35 @@ public final class CategoryExpandableAdapter extends BaseExpandableListAdapter i
 	public final View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		CategoryChildHolder categoryChildHolder;
+		CategoryChildHolder childHolder;
 		if (convertView == null) {
-			categoryChildHolder = new CategoryChildHolder(this);
+			childHolder = new CategoryChildHolder(this);
 			convertView = View.inflate(this.context,
 					R.layout.select_goods_child_item, null);
-			categoryChildHolder.nameText = ((TextView) convertView
+			childHolder.nameText = ((TextView) convertView
 					.findViewById(R.id.category_name));
-			categoryChildHolder.radioButton = ((RedioButton) convertView
+			childHolder.radioButton = ((RedioButton) convertView
 					.findViewById(R.id.category_item_rediobutton));
 			// The position object is overwritten on every bind, so a click reads the row that the
 			// recycled view now shows.
-			categoryChildHolder.position = new ChildPosition(this);
-			convertView.setTag(categoryChildHolder);
+			childHolder.position = new ChildPosition(this);
+			convertView.setTag(childHolder);
 		} else
-			categoryChildHolder = (CategoryChildHolder) convertView.getTag();
+			childHolder = (CategoryChildHolder) convertView.getTag();
 
 		String childText = getChildText(groupPosition, childPosition);
-		categoryChildHolder.nameText.setText(childText);
+		childHolder.nameText.setText(childText);
 		
 		// tags needs an entry for every child index, or this lookup throws.
 		boolean isSelected = ((Boolean) ((ProductInfo) this.groups
 				.get(groupPosition)).tags.get(childPosition)).booleanValue();
-		categoryChildHolder.radioButton.setSelected(isSelected);
-		categoryChildHolder.nameText
+		childHolder.radioButton.setSelected(isSelected);
+		childHolder.nameText
 				.setTextColor(isSelected ? resources.getColor(R.color.blue_1)
 						: resources.getColor(R.color.black));
 
-		categoryChildHolder.position.groupPosition = groupPosition;
-		categoryChildHolder.position.childPosition = childPosition;
+		childHolder.position.groupPosition = groupPosition;
+		childHolder.position.childPosition = childPosition;
 		// All child clicks are handled by this adapter; isChildSelectable returns false.
 		convertView.setOnClickListener(this);
 		return convertView;
@@ -148,28 +148,28 @@ public final class CategoryExpandableAdapter extends BaseExpandableListAdapter i
 
 	public final View getGroupView(int position, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		CategoryGroupHolder textHolder;
+		CategoryGroupHolder groupHolder;
 		if (convertView == null) {
-			textHolder = new CategoryGroupHolder(this);
+			groupHolder = new CategoryGroupHolder(this);
 			convertView = View.inflate(this.context,
 					R.layout.select_goods_group_item, null);
-			textHolder.titleText = ((TextView) convertView
+			groupHolder.titleText = ((TextView) convertView
 					.findViewById(R.id.category_name));
-			textHolder.iconImage = ((ImageView) convertView
+			groupHolder.iconImage = ((ImageView) convertView
 					.findViewById(R.id.category_item_icon));
-			textHolder.arrowImage = ((ImageView) convertView
+			groupHolder.arrowImage = ((ImageView) convertView
 					.findViewById(R.id.category_item_arrow));
-			convertView.setTag(textHolder);
+			convertView.setTag(groupHolder);
 		} else
-			textHolder = (CategoryGroupHolder) convertView.getTag();
+			groupHolder = (CategoryGroupHolder) convertView.getTag();
 
 		ProductInfo info = getGroupItem(position);
-		textHolder.titleText.setText(info.name);
-		ImageUtils.loadImage(this.context, textHolder.iconImage,info.code);
+		groupHolder.titleText.setText(info.name);
+		ImageUtils.loadImage(this.context, groupHolder.iconImage,info.code);
 		if (isExpanded)
-			textHolder.arrowImage.setImageResource(R.drawable.icon_up);
+			groupHolder.arrowImage.setImageResource(R.drawable.icon_up);
 		else
-			textHolder.arrowImage.setImageResource(R.drawable.icon_down);
+			groupHolder.arrowImage.setImageResource(R.drawable.icon_down);
 
 		return convertView;
 	}
@@ -187,10 +187,10 @@ public final class CategoryExpandableAdapter extends BaseExpandableListAdapter i
 		int childPosition = holder.position.childPosition;
 
 		// The 1 passed to makeText below is Toast.LENGTH_LONG.
-		int maxnum = 5;
+		int maxCount = 5;
 		// Names are counted by splitting on commas. An empty string still splits into one element.
 		// "a,b,c,d,e" gives 5, so a sixth pick is refused. Deselecting is always allowed.
-		if (selectedNames.toString().split(",").length >= maxnum&&!(Boolean) selected.get(childPosition)) {
+		if (selectedNames.toString().split(",").length >= maxCount&&!(Boolean) selected.get(childPosition)) {
 			Toast.makeText(this.context,
 					"最多选择 5 个品类", 1).show();
 			return;

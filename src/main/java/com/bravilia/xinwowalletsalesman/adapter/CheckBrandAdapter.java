@@ -63,19 +63,19 @@ public final class CheckBrandAdapter extends BaseAdapter implements AbsListView.
     }
 
     @Override
-    public View getView(final int position, View layout, ViewGroup parent) {
-        CheckBrandHolder convertView;
-        if (layout == null) {
-            layout = inflater.inflate(R.layout.list_select_brand_item2, null);
-            convertView = new CheckBrandHolder();
-            convertView.letterView = (TextView) layout.findViewById(R.id.txt_letter);
-            convertView.nameView = (TextView) layout.findViewById(R.id.txt_brand_name);
-            convertView.lineView = layout.findViewById(R.id.item_line);
-            convertView.checkBox = (ImageView) layout.findViewById(R.id.checkbox);
-            layout.setTag(convertView);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        CheckBrandHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.list_select_brand_item2, null);
+            holder = new CheckBrandHolder();
+            holder.letterView = (TextView) convertView.findViewById(R.id.txt_letter);
+            holder.nameView = (TextView) convertView.findViewById(R.id.txt_brand_name);
+            holder.lineView = convertView.findViewById(R.id.item_line);
+            holder.checkBox = (ImageView) convertView.findViewById(R.id.checkbox);
+            convertView.setTag(holder);
         } else {
             // A recycled row already carries its holder in its tag.
-            convertView = (CheckBrandHolder) layout.getTag();
+            holder = (CheckBrandHolder) convertView.getTag();
         }
 
         Map item = (Map) items.get(position);
@@ -84,24 +84,24 @@ public final class CheckBrandAdapter extends BaseAdapter implements AbsListView.
         // Only the first row of a section shows its letter and hides the divider. Both views are
         // set in each branch because recycled rows keep earlier state.
         if (sectionPosition == position) {
-            convertView.letterView.setVisibility(View.VISIBLE);
-            convertView.lineView.setVisibility(View.GONE);
-            convertView.letterView.setText((String) item.get("FIRST_LETTER"));
+            holder.letterView.setVisibility(View.VISIBLE);
+            holder.lineView.setVisibility(View.GONE);
+            holder.letterView.setText((String) item.get("FIRST_LETTER"));
         } else {
-            convertView.letterView.setVisibility(View.GONE);
-            convertView.lineView.setVisibility(View.VISIBLE);
+            holder.letterView.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.VISIBLE);
         }
         // Logs on every bind.
         Logger.log("MyLog", "mCheckSelect[position] = " + (String) item.get("TITLE") + "的 选择" + mCheckSelect[position]);
         // Both images are set explicitly so a recycled row never shows the previous row's state.
         if (mCheckSelect[position] == true) {
-            convertView.checkBox.setImageResource(R.drawable.icon_checkbox_selected);
+            holder.checkBox.setImageResource(R.drawable.icon_checkbox_selected);
         } else {
-            convertView.checkBox.setImageResource(R.drawable.icon_checkbox_default);
+            holder.checkBox.setImageResource(R.drawable.icon_checkbox_default);
         }
-        convertView.nameView.setText((String) item.get("TITLE"));
+        holder.nameView.setText((String) item.get("TITLE"));
 
-        return layout;
+        return convertView;
     }
 
     // 实现了PinnedHeaderAdapter接口中的方法

@@ -36,8 +36,8 @@ public final class EnquiryHistoryAdapter extends RecyclerView.Adapter {
         this.userId = userId;
 
         // context must be a BaseActivity, otherwise this cast throws ClassCastException.
-        BaseActivity ba = (BaseActivity) this.context;
-        userPhone = ba.userPreferences.getString(PrefKeys.telephoneKey, "");
+        BaseActivity activity = (BaseActivity) this.context;
+        userPhone = activity.userPreferences.getString(PrefKeys.telephoneKey, "");
 
         inflater = LayoutInflater.from(this.context);
     }
@@ -96,10 +96,10 @@ public final class EnquiryHistoryAdapter extends RecyclerView.Adapter {
         holder.timeView.setText(FormatUtils.formatRelativeTime(Integer.parseInt((String) item
                 .get("INSERT_TIME"))));
 
-        int talk_type = Integer.parseInt((String) item.get("TALK_TYPE"));
+        int talkType = Integer.parseInt((String) item.get("TALK_TYPE"));
         String talk = "";
         // Types 0/3 are text, 1/4 image, 2/5 goods. Any other type leaves the label empty.
-        switch (talk_type) {
+        switch (talkType) {
             case 0:
             case 3:
                 talk = (String) item.get("CONTENT");

@@ -5,12 +5,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Types 2 and 5 fill alertLabel and contentView2; the inherited alertView and contentView stay
+ * Types 2 and 5 fill alertLabel and priceView; the inherited alertView and contentView stay
  * null.
  */
 public final class GoodsTalkHolder extends TalkViewHolder {
     public TextView alertLabel;
-    public TextView contentView2;
+    public TextView priceView;
     public TextView limitView;
     public ProgressBar progressBar;
     public ImageView photoView;

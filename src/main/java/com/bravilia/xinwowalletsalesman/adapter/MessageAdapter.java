@@ -23,8 +23,8 @@ public final class MessageAdapter extends RecyclerView.Adapter {
     private List items;
     private LayoutInflater inflater;
 
-    public MessageAdapter(MessageActivity paramMessageActivity) {
-        this.activity = paramMessageActivity;
+    public MessageAdapter(MessageActivity activity) {
+        this.activity = activity;
         this.inflater = LayoutInflater.from(this.activity);
     }
 
@@ -35,69 +35,69 @@ public final class MessageAdapter extends RecyclerView.Adapter {
     /**
      * Returns the position itself as the row's value.
      */
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        MessageHolder localMessageHolder = (MessageHolder) paramViewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MessageHolder holder = (MessageHolder) viewHolder;
         // Every item must be a Map, or the cast fails here.
-        Map localMap = (Map) this.items.get(paramInt);
-        localMessageHolder.titleText.setText((String) localMap.get("TITLE"));
+        Map item = (Map) this.items.get(position);
+        holder.titleText.setText((String) item.get("TITLE"));
         // CREATE_TIME must be a numeric string; a missing or non-numeric value throws while
         // binding.
-        localMessageHolder.timeText.setText(FormatUtils.formatRelativeTime(Long.parseLong((String) localMap.get("CREATE_TIME"))));
+        holder.timeText.setText(FormatUtils.formatRelativeTime(Long.parseLong((String) item.get("CREATE_TIME"))));
         // Only READ equal to "1" counts as read; a missing READ gets the unread colours.
-        if ("1".equals(localMap.get("READ"))) {
-            localMessageHolder.titleText.setTextColor(this.activity.getResources().getColor(R.color.text10));
-            localMessageHolder.contentText.setTextColor(this.activity.getResources().getColor(R.color.text9));
+        if ("1".equals(item.get("READ"))) {
+            holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.text10));
+            holder.contentText.setTextColor(this.activity.getResources().getColor(R.color.text9));
         } else {
-            localMessageHolder.titleText.setTextColor(this.activity.getResources().getColor(R.color.text8));
-            localMessageHolder.contentText.setTextColor(this.activity.getResources().getColor(R.color.text7));
+            holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.text8));
+            holder.contentText.setTextColor(this.activity.getResources().getColor(R.color.text7));
         }
         // Types 2, 9 and 3 with SUB_TYPE 1 get the red packet icon; unlisted types get none, so a
         // reused row drops its old background.
-        if ("3".equals(localMap.get("TYPE"))) {
-            if ("1".equals(localMap.get("SUB_TYPE")))
-                localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_red_packet);
+        if ("3".equals(item.get("TYPE"))) {
+            if ("1".equals(item.get("SUB_TYPE")))
+                holder.iconView.setBackgroundResource(R.drawable.icon_red_packet);
             else
-                localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_announcement);
-        } else if ("2".equals(localMap.get("TYPE")))
-            localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_red_packet);
-        else if ("9".equals(localMap.get("TYPE")))
-            localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_red_packet);
-        else if ("8".equals(localMap.get("TYPE")))
-            localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_notification);
-        else if ("10".equals(localMap.get("TYPE")))
-            localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_parity);
-        else if ("11".equals(localMap.get("TYPE")))
-            localMessageHolder.iconView.setBackgroundResource(R.drawable.icon_notification);
+                holder.iconView.setBackgroundResource(R.drawable.icon_announcement);
+        } else if ("2".equals(item.get("TYPE")))
+            holder.iconView.setBackgroundResource(R.drawable.icon_red_packet);
+        else if ("9".equals(item.get("TYPE")))
+            holder.iconView.setBackgroundResource(R.drawable.icon_red_packet);
+        else if ("8".equals(item.get("TYPE")))
+            holder.iconView.setBackgroundResource(R.drawable.icon_notification);
+        else if ("10".equals(item.get("TYPE")))
+            holder.iconView.setBackgroundResource(R.drawable.icon_parity);
+        else if ("11".equals(item.get("TYPE")))
+            holder.iconView.setBackgroundResource(R.drawable.icon_notification);
         else
-            localMessageHolder.iconView.setBackgroundResource(0);
-        String str = (String) localMap.get("CONTENT");
-        List localList = LinkUtils.findLinks(str, "点击查看＞");
-        if (localList.size() == 0) {
-            localMessageHolder.contentText.setText(str);
+            holder.iconView.setBackgroundResource(0);
+        String content = (String) item.get("CONTENT");
+        List links = LinkUtils.findLinks(content, "点击查看＞");
+        if (links.size() == 0) {
+            holder.contentText.setText(content);
         } else {
             // When any entries are found, only the last entry's replacedText is shown.
-            localMessageHolder.contentText.setText(((LinkInfo) localList.get(-1 + localList.size())).replacedText);
+            holder.contentText.setText(((LinkInfo) links.get(-1 + links.size())).replacedText);
         }
-        if (localList.size() > 0) {
-            LinkUtils.setLinkText(this.activity, localMessageHolder.contentText, ((LinkInfo) localList.get(-1 + localList.size())).replacedText, localList);
+        if (links.size() > 0) {
+            LinkUtils.setLinkText(this.activity, holder.contentText, ((LinkInfo) links.get(-1 + links.size())).replacedText, links);
             // Cleared only after setLinkText has used it.
-            localList.clear();
+            links.clear();
         }
         // Captures the row's map, not its position.
-        localMessageHolder.itemView.setOnClickListener(new MessageClickListener(this, localMap));
+        holder.itemView.setOnClickListener(new MessageClickListener(this, item));
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View view = inflater.inflate(R.layout.list_item_tab6, paramViewGroup, false);
-        MessageHolder localMessageHolder = new MessageHolder(view);
-        return localMessageHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.list_item_tab6, parent, false);
+        MessageHolder holder = new MessageHolder(view);
+        return holder;
     }
 
-    public final void setItems(List paramList) {
-        this.items = paramList;
+    public final void setItems(List items) {
+        this.items = items;
     }
 }

@@ -11,12 +11,12 @@ final class MessageClickListener implements View.OnClickListener {
     final MessageAdapter adapter;
     final Map data;
 
-    MessageClickListener(MessageAdapter paramMessageAdapter, Map paramMap) {
-        this.adapter = paramMessageAdapter;
-        this.data = paramMap;
+    MessageClickListener(MessageAdapter adapter, Map data) {
+        this.adapter = adapter;
+        this.data = data;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.adapter.activity.handlePush(this.data);
     }
 }

@@ -18,9 +18,9 @@ public final class MessageHolder extends RecyclerView.ViewHolder {
     TextView timeText;
     TextView titleText;
 
-    public MessageHolder(View paramView) {
-        super(paramView);
-        this.itemView = paramView;
+    public MessageHolder(View view) {
+        super(view);
+        this.itemView = view;
         this.titleText = ((TextView) this.itemView
                 .findViewById(R.id.txt_notifi_title));
         this.contentText = ((TextView) this.itemView

@@ -108,12 +108,12 @@ public final class ParityAdapter extends RecyclerView.Adapter {
                         // The clock is read again here, so delta can reach 0 just after the check
                         // above; the time text then stays empty.
                         if (delta > 0) {
-                            int minuite = (int) (delta / 60000);
-                            int hour = minuite / 60;
+                            int minutes = (int) (delta / 60000);
+                            int hour = minutes / 60;
                             if (hour > 1) {
                                 timer = String.valueOf(hour) + "小时";
                             } else {
-                                timer = String.valueOf(minuite) + "分钟";
+                                timer = String.valueOf(minutes) + "分钟";
                             }
                         }
                         String timerString = "比价将在" + timer + "后结束";

@@ -56,20 +56,20 @@ public final class SelectBrandAdapter extends BaseAdapter implements AbsListView
     }
 
     @Override
-    public View getView(final int position, View layout, ViewGroup parent) {
-        SelectBrandHolder convertView;
-        if (layout == null) {
-            layout = inflater.inflate(R.layout.list_select_brand_item, null);
-            convertView = new SelectBrandHolder();
-            convertView.letterView = (TextView) layout.findViewById(R.id.txt_letter);
-            convertView.nameView = (TextView) layout.findViewById(R.id.txt_brand_name);
-            convertView.shopNumView = (TextView) layout.findViewById(R.id.txt_shop_num);
-            convertView.lineView = layout.findViewById(R.id.item_line);
-            layout.setTag(convertView);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        SelectBrandHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.list_select_brand_item, null);
+            holder = new SelectBrandHolder();
+            holder.letterView = (TextView) convertView.findViewById(R.id.txt_letter);
+            holder.nameView = (TextView) convertView.findViewById(R.id.txt_brand_name);
+            holder.shopNumView = (TextView) convertView.findViewById(R.id.txt_shop_num);
+            holder.lineView = convertView.findViewById(R.id.item_line);
+            convertView.setTag(holder);
         } else {
             // A recycled row already carries its holder in its tag, so findViewById runs only once
             // per inflated row.
-            convertView = (SelectBrandHolder) layout.getTag();
+            holder = (SelectBrandHolder) convertView.getTag();
         }
 
         Map item = (Map) items.get(position);
@@ -79,17 +79,17 @@ public final class SelectBrandAdapter extends BaseAdapter implements AbsListView
         // does the reverse. Both branches set both views because a recycled row keeps the previous
         // row's visibility.
         if (sectionPosition == position) {
-            convertView.letterView.setVisibility(View.VISIBLE);
-            convertView.lineView.setVisibility(View.GONE);
-            convertView.letterView.setText((String) item.get("FIRST_LETTER"));
+            holder.letterView.setVisibility(View.VISIBLE);
+            holder.lineView.setVisibility(View.GONE);
+            holder.letterView.setText((String) item.get("FIRST_LETTER"));
         } else {
-            convertView.letterView.setVisibility(View.GONE);
-            convertView.lineView.setVisibility(View.VISIBLE);
+            holder.letterView.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.VISIBLE);
         }
-        convertView.nameView.setText((String) item.get("TITLE"));
-        convertView.shopNumView.setText(item.get("SHOP_NUM") + shopNumText);
+        holder.nameView.setText((String) item.get("TITLE"));
+        holder.shopNumView.setText(item.get("SHOP_NUM") + shopNumText);
 
-        return layout;
+        return convertView;
     }
 
     // 实现了PinnedHeaderAdapter接口中的方法

@@ -16,9 +16,9 @@ public final class ShopGoodsHolder extends RecyclerView.ViewHolder {
     TextView nameView;
     View itemView;
 
-    public ShopGoodsHolder(View paramView) {
-        super(paramView);
-        this.itemView = paramView;
+    public ShopGoodsHolder(View view) {
+        super(view);
+        this.itemView = view;
         this.imageView = ((ImageView) this.itemView.findViewById(R.id.iv_add_shopgoods_image));
         this.nameView = ((TextView) this.itemView.findViewById(R.id.tv_add_shopgoods_text));
         this.moneyView = ((TextView) this.itemView.findViewById(R.id.tv_add_shopgoods_money));

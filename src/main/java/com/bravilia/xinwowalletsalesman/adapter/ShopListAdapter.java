@@ -39,18 +39,18 @@ public final class ShopListAdapter extends RecyclerView.Adapter {
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ShopGoodsHolder holders = (ShopGoodsHolder)holder;
+      ShopGoodsHolder goodsHolder = (ShopGoodsHolder)holder;
       GoodsItem goodsItem = (GoodsItem)this.items.get(position);
-      holders.nameView.setText(goodsItem.desc);
+      goodsHolder.nameView.setText(goodsItem.desc);
       // Rounds to two decimals with mode 4, which is BigDecimal.ROUND_HALF_UP, so a price of 3.5
       // shows as 3.50.
       BigDecimal price = (new BigDecimal(goodsItem.money)).setScale(2, 4);
-      holders.moneyView.setText("￥" + price);
+      goodsHolder.moneyView.setText("￥" + price);
       // New listeners are made on every bind, so a recycled row reports the position it shows now.
-      holders.itemView.setOnClickListener(new ItemClickListener(this, position));
-      holders.itemView.setOnLongClickListener(new ItemLongClickListener(this, position));
+      goodsHolder.itemView.setOnClickListener(new ItemClickListener(this, position));
+      goodsHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, position));
       Glide.with(this.context).load(goodsItem.thumb1).centerCrop().thumbnail(0.1F).placeholder(R.drawable.sales_defect_bg)
-               .error(R.drawable.image_error).into(holders.imageView);
+               .error(R.drawable.image_error).into(goodsHolder.imageView);
    }
 
    @Override

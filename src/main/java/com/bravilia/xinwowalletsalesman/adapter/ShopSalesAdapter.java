@@ -23,8 +23,8 @@ public final class ShopSalesAdapter extends RecyclerView.Adapter {
     private List items = new ArrayList();
     AdapterView.OnItemClickListener itemClickListener;
 
-    public ShopSalesAdapter(Context paramContext) {
-        this.context = paramContext;
+    public ShopSalesAdapter(Context context) {
+        this.context = context;
         this.inflater = LayoutInflater.from(this.context);
     }
 
@@ -35,38 +35,38 @@ public final class ShopSalesAdapter extends RecyclerView.Adapter {
         return this.items == null ? 0 : this.items.size();
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        ShopSalesHolder localShopViewHolder = (ShopSalesHolder) paramViewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ShopSalesHolder holder = (ShopSalesHolder) viewHolder;
         // Every item must be a NoticeInfo, or the cast fails here.
-        NoticeInfo localNoticeInfo = (NoticeInfo) this.items.get(paramInt);
-        localShopViewHolder.contentText.setText(localNoticeInfo.summary);
+        NoticeInfo notice = (NoticeInfo) this.items.get(position);
+        holder.contentText.setText(notice.summary);
         // Status 1 and 0 each set label and colour; any other status sets neither, so a reused row
         // keeps its previous ones.
-        if (localNoticeInfo.status == 1) {
-            localShopViewHolder.moneyText.setText("店长");
-            localShopViewHolder.moneyText.setTextColor(this.context.getResources().getColor(R.color.green_text));
-        } else if (localNoticeInfo.status == 0) {
-            localShopViewHolder.moneyText.setText("店员");
-            localShopViewHolder.moneyText.setTextColor(this.context.getResources().getColor(R.color.text3));
+        if (notice.status == 1) {
+            holder.roleText.setText("店长");
+            holder.roleText.setTextColor(this.context.getResources().getColor(R.color.green_text));
+        } else if (notice.status == 0) {
+            holder.roleText.setText("店员");
+            holder.roleText.setTextColor(this.context.getResources().getColor(R.color.text3));
         }
-        localShopViewHolder.servicerText.setText(localNoticeInfo.remark);
+        holder.servicerText.setText(notice.remark);
         // A new listener per bind captures this position.
-        localShopViewHolder.itemView.setOnClickListener(new ShopSalesClickListener(this, paramInt));
+        holder.itemView.setOnClickListener(new ShopSalesClickListener(this, position));
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View view = inflater.inflate(R.layout.list_item_shop_sales, paramViewGroup, false);
-        ShopSalesHolder shopViewHolder = new ShopSalesHolder(view);
-        return shopViewHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.list_item_shop_sales, parent, false);
+        ShopSalesHolder holder = new ShopSalesHolder(view);
+        return holder;
     }
 
-    public final void setItems(ArrayList paramList) {
+    public final void setItems(ArrayList items) {
         // The list is kept by reference, not copied.
-        this.items = paramList;
+        this.items = items;
         notifyDataSetChanged();
     }
 
-    public final void setOnItemClickListener(AdapterView.OnItemClickListener paramOnItemClickListener) {
-        this.itemClickListener = paramOnItemClickListener;
+    public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 }

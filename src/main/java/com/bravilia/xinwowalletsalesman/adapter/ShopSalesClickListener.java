@@ -9,13 +9,13 @@ final class ShopSalesClickListener implements View.OnClickListener {
     final ShopSalesAdapter adapter;
     final int position;
 
-    ShopSalesClickListener(ShopSalesAdapter paramShopSalesAdapter, int paramInt) {
-        this.adapter = paramShopSalesAdapter;
-        this.position = paramInt;
+    ShopSalesClickListener(ShopSalesAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.adapter.itemClickListener != null)
-            this.adapter.itemClickListener.onItemClick(null, paramView, this.position, this.position);
+            this.adapter.itemClickListener.onItemClick(null, view, this.position, this.position);
     }
 }

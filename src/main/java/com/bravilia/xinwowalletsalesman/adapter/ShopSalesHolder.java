@@ -13,14 +13,14 @@ import com.bravilia.xinwowalletsalesman.R;
 public final class ShopSalesHolder extends RecyclerView.ViewHolder {
     TextView contentText;
     View itemView;
-    TextView moneyText;
+    TextView roleText;
     TextView servicerText;
 
-    public ShopSalesHolder(View paramView) {
-        super(paramView);
-        this.itemView = paramView;
+    public ShopSalesHolder(View view) {
+        super(view);
+        this.itemView = view;
         this.contentText = ((TextView) this.itemView.findViewById(R.id.tv_item_histroy_content));
-        this.moneyText = ((TextView) this.itemView.findViewById(R.id.tv_item_histroy_money));
+        this.roleText = ((TextView) this.itemView.findViewById(R.id.tv_item_histroy_money));
         this.servicerText = ((TextView) this.itemView.findViewById(R.id.tv_item_servicer));
     }
 }

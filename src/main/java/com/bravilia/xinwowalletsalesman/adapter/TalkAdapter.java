@@ -45,9 +45,9 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
     private LayoutInflater inflater;
     private ArrayList selectedPhotos;
 
-    public TalkAdapter(Context paramContext, List paramList) {
-        this.context = paramContext;
-        this.items = paramList;
+    public TalkAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
         this.inflater = LayoutInflater.from(this.context);
         this.displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().showImageOnLoading(R.drawable.image_loading).showImageOnFail(R.drawable.image_error).cacheInMemory().cacheOnDisc().imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
         // A null list becomes empty here, but setItems has no such check, so it must not be given
@@ -57,23 +57,23 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
         this.selectedPhotos = new ArrayList();
     }
 
-    public final void setItems(List paramList) {
-        this.items = paramList;
+    public final void setItems(List items) {
+        this.items = items;
     }
 
     public final int getCount() {
         return this.items.size();
     }
 
-    public final Object getItem(int paramInt) {
-        return getItemData(paramInt);
+    public final Object getItem(int position) {
+        return getItemData(position);
     }
 
-    private Map getItemData(int paramInt) {
-        return (Map) this.items.get(paramInt);
+    private Map getItemData(int position) {
+        return (Map) this.items.get(position);
     }
 
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
@@ -85,32 +85,32 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
         return 6;
     }
 
-    public final int getItemViewType(int paramInt) {
+    public final int getItemViewType(int position) {
         // TALK_TYPE must be a numeric string from 0 to 5; anything else throws here or falls
         // outside the declared view types.
-        if ((paramInt >= 0) && (paramInt <= getCount()))
-            return Integer.parseInt((String) ((Map) this.items.get(paramInt)).get("TALK_TYPE"));
+        if ((position >= 0) && (position <= getCount()))
+            return Integer.parseInt((String) ((Map) this.items.get(position)).get("TALK_TYPE"));
         // Out-of-range positions report type 0.
         return 0;
     }
 
     // View types 0-2 are the customer's text, image and goods messages, 3-5 are the own ones.
-    public final View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
-        GoodsTalkHolder customergoodsHolder = null;
-        Map localMap = getItemData(paramInt);
-        int talktype = getItemViewType(paramInt);
-        GoodsTalkHolder selfgoodsHolder = null;
-        ImageTalkHolder selfimgHolder = null;
-        ImageTalkHolder customerimgHolder = null;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        GoodsTalkHolder customerGoodsHolder = null;
+        Map data = getItemData(position);
+        int talkType = getItemViewType(position);
+        GoodsTalkHolder selfGoodsHolder = null;
+        ImageTalkHolder selfImageHolder = null;
+        ImageTalkHolder customerImageHolder = null;
         TalkViewHolder customerHolder = null;
         SelfTalkHolder selfHolder = null;
-        Logger.log("db", "getView taklType = " + talktype);
-        Logger.log("db", "getView data.get(CONTENT) = " + localMap.get("CONTENT"));
+        Logger.log("db", "getView taklType = " + talkType);
+        Logger.log("db", "getView data.get(CONTENT) = " + data.get("CONTENT"));
         View view = null;
         // A new row builds its holder and tags the view with it; a reused row reads the holder
         // back, which works because reuse stays within one view type.
         if (convertView == null)
-            switch (talktype) {
+            switch (talkType) {
                 case 0:
                     view = this.inflater.inflate(R.layout.list_item_talk_customer, null);
                     customerHolder = new TalkViewHolder();
@@ -120,10 +120,10 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
                     break;
                 case 1:
                     view = this.inflater.inflate(R.layout.list_item_talk_customer_img, null);
-                    customerimgHolder = new ImageTalkHolder();
-                    customerimgHolder.alertView = ((TextView) view.findViewById(R.id.text_talk_alert));
-                    customerimgHolder.imageView = ((ImageView) view.findViewById(R.id.img_talk_customer));
-                    view.setTag(customerimgHolder);
+                    customerImageHolder = new ImageTalkHolder();
+                    customerImageHolder.alertView = ((TextView) view.findViewById(R.id.text_talk_alert));
+                    customerImageHolder.imageView = ((ImageView) view.findViewById(R.id.img_talk_customer));
+                    view.setTag(customerImageHolder);
                     break;
                 case 3:
                     view = this.inflater.inflate(R.layout.list_item_talk_self, null);
@@ -137,51 +137,51 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
                     break;
                 case 4:
                     view = this.inflater.inflate(R.layout.list_item_talk_self_img, null);
-                    selfimgHolder = new ImageTalkHolder();
-                    selfimgHolder.alertView = ((TextView) view.findViewById(R.id.text_talk_alert));
-                    selfimgHolder.imageView = ((ImageView) view.findViewById(R.id.text_talk_me_img));
-                    selfimgHolder.sendFailIcon = ((ImageView) view.findViewById(R.id.img_talk_sendfail));
-                    selfimgHolder.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar_talk));
-                    selfimgHolder.limitView = ((TextView) view.findViewById(R.id.text_talk_limit));
-                    view.setTag(selfimgHolder);
+                    selfImageHolder = new ImageTalkHolder();
+                    selfImageHolder.alertView = ((TextView) view.findViewById(R.id.text_talk_alert));
+                    selfImageHolder.imageView = ((ImageView) view.findViewById(R.id.text_talk_me_img));
+                    selfImageHolder.sendFailIcon = ((ImageView) view.findViewById(R.id.img_talk_sendfail));
+                    selfImageHolder.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar_talk));
+                    selfImageHolder.limitView = ((TextView) view.findViewById(R.id.text_talk_limit));
+                    view.setTag(selfImageHolder);
                     break;
                 case 2:
                     view = this.inflater.inflate(R.layout.list_item_talk_customer_good, null);
-                    customergoodsHolder = new GoodsTalkHolder();
-                    customergoodsHolder.alertLabel = ((TextView) view.findViewById(R.id.text_talk_alert));
-                    customergoodsHolder.photoView = ((ImageView) view.findViewById(R.id.text_talk_me_img));
-                    customergoodsHolder.titleView = ((TextView) view.findViewById(R.id.text_talk_title));
-                    customergoodsHolder.contentView2 = ((TextView) view.findViewById(R.id.text_talk_content));
-                    view.setTag(customergoodsHolder);
+                    customerGoodsHolder = new GoodsTalkHolder();
+                    customerGoodsHolder.alertLabel = ((TextView) view.findViewById(R.id.text_talk_alert));
+                    customerGoodsHolder.photoView = ((ImageView) view.findViewById(R.id.text_talk_me_img));
+                    customerGoodsHolder.titleView = ((TextView) view.findViewById(R.id.text_talk_title));
+                    customerGoodsHolder.priceView = ((TextView) view.findViewById(R.id.text_talk_content));
+                    view.setTag(customerGoodsHolder);
                     break;
                 case 5:
                     view = this.inflater.inflate(R.layout.list_item_talk_self_good, null);
-                    selfgoodsHolder = new GoodsTalkHolder();
-                    selfgoodsHolder.alertLabel = ((TextView) view.findViewById(R.id.text_talk_alert));
-                    selfgoodsHolder.photoView = ((ImageView) view.findViewById(R.id.text_talk_me_img));
-                    selfgoodsHolder.titleView = ((TextView) view.findViewById(R.id.text_talk_title));
-                    selfgoodsHolder.contentView2 = ((TextView) view.findViewById(R.id.text_talk_content));
-                    selfgoodsHolder.sendFailIcon = ((ImageView) view.findViewById(R.id.img_talk_sendfail));
-                    selfgoodsHolder.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar_talk));
-                    selfgoodsHolder.limitView = ((TextView) view.findViewById(R.id.text_talk_limit));
-                    view.setTag(selfgoodsHolder);
+                    selfGoodsHolder = new GoodsTalkHolder();
+                    selfGoodsHolder.alertLabel = ((TextView) view.findViewById(R.id.text_talk_alert));
+                    selfGoodsHolder.photoView = ((ImageView) view.findViewById(R.id.text_talk_me_img));
+                    selfGoodsHolder.titleView = ((TextView) view.findViewById(R.id.text_talk_title));
+                    selfGoodsHolder.priceView = ((TextView) view.findViewById(R.id.text_talk_content));
+                    selfGoodsHolder.sendFailIcon = ((ImageView) view.findViewById(R.id.img_talk_sendfail));
+                    selfGoodsHolder.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar_talk));
+                    selfGoodsHolder.limitView = ((TextView) view.findViewById(R.id.text_talk_limit));
+                    view.setTag(selfGoodsHolder);
                     break;
                 // Types outside 0 to 5 get no view.
                 default:
                     view = null;
             }
         else
-            switch (talktype) {
+            switch (talkType) {
                 case 0:
                     customerHolder = (TalkViewHolder) convertView.getTag();
                     view = convertView;
                     break;
                 case 1:
-                    customerimgHolder = (ImageTalkHolder) convertView.getTag();
+                    customerImageHolder = (ImageTalkHolder) convertView.getTag();
                     view = convertView;
                     break;
                 case 2:
-                    customergoodsHolder = (GoodsTalkHolder) convertView.getTag();
+                    customerGoodsHolder = (GoodsTalkHolder) convertView.getTag();
                     view = convertView;
                     break;
                 case 3:
@@ -189,78 +189,78 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
                     view = convertView;
                     break;
                 case 4:
-                    selfimgHolder = (ImageTalkHolder) convertView.getTag();
+                    selfImageHolder = (ImageTalkHolder) convertView.getTag();
                     view = convertView;
                     break;
                 case 5:
-                    selfgoodsHolder = (GoodsTalkHolder) convertView.getTag();
+                    selfGoodsHolder = (GoodsTalkHolder) convertView.getTag();
                     view = convertView;
                     break;
                 default:
                     view = convertView;
             }
         // Binding runs after either path, so new and reused rows are filled the same way.
-        switch (talktype) {
+        switch (talkType) {
             case 0:
-                customerHolder.contentView.setText("" + localMap.get("CONTENT"));
-                updateTime(customerHolder.alertView, localMap);
+                customerHolder.contentView.setText("" + data.get("CONTENT"));
+                updateTime(customerHolder.alertView, data);
                 break;
             case 1:
-                loadImage(customerimgHolder.imageView, (String) localMap.get("CONTENT"));
-                updateTime(customerimgHolder.alertView, localMap);
-                customerimgHolder.imageView.setOnClickListener(this);
+                loadImage(customerImageHolder.imageView, (String) data.get("CONTENT"));
+                updateTime(customerImageHolder.alertView, data);
+                customerImageHolder.imageView.setOnClickListener(this);
                 // The image view's own tag holds the position that onClick reads; the row's tag
                 // still holds the holder.
-                customerimgHolder.imageView.setTag(Integer.valueOf(paramInt));
+                customerImageHolder.imageView.setTag(Integer.valueOf(position));
                 break;
             case 2:
-                Logger.log("db", "Constant.CUSTOMERGOOD  " + localMap.get("CONTENT"));
+                Logger.log("db", "Constant.CUSTOMERGOOD  " + data.get("CONTENT"));
                 // Rounding mode 4 is half-up, so MONEY "12.345" shows as "￥12.35". MONEY must be
                 // present and numeric here; a missing value becomes "null" and throws.
-                BigDecimal customergoodbgDecimal = new BigDecimal("" + localMap.get("MONEY")).setScale(2, 4);
-                loadImage(customergoodsHolder.photoView, (String) localMap.get("IMG1_THUM_PATH"));
-                customergoodsHolder.titleView.setText((String) localMap.get("DESC"));
-                customergoodsHolder.contentView2.setText("￥" + customergoodbgDecimal);
-                updateTime(customergoodsHolder.alertLabel, localMap);
-                customergoodsHolder.photoView.setOnClickListener(this);
-                customergoodsHolder.photoView.setTag(Integer.valueOf(paramInt));
+                BigDecimal customerPrice = new BigDecimal("" + data.get("MONEY")).setScale(2, 4);
+                loadImage(customerGoodsHolder.photoView, (String) data.get("IMG1_THUM_PATH"));
+                customerGoodsHolder.titleView.setText((String) data.get("DESC"));
+                customerGoodsHolder.priceView.setText("￥" + customerPrice);
+                updateTime(customerGoodsHolder.alertLabel, data);
+                customerGoodsHolder.photoView.setOnClickListener(this);
+                customerGoodsHolder.photoView.setTag(Integer.valueOf(position));
                 break;
             case 3:
-                selfHolder.contentView.setText("" + localMap.get("CONTENT"));
-                updateSendState(selfHolder.sendFailIcon, selfHolder.progressBar, selfHolder.limitView, localMap);
-                updateTime(selfHolder.alertView, localMap);
+                selfHolder.contentView.setText("" + data.get("CONTENT"));
+                updateSendState(selfHolder.sendFailIcon, selfHolder.progressBar, selfHolder.limitView, data);
+                updateTime(selfHolder.alertView, data);
                 break;
             case 4:
                 LocalImageLoader.getInstance(LoadMode.DEFAULT)
-                        .loadImage(ImageUtils.getFilePathFromUri(this.context, Uri.parse((String) localMap.get("CONTENT"))), selfimgHolder.imageView);
-                selfimgHolder.imageView.setImageURI(Uri.parse((String) localMap.get("CONTENT")));
-                updateSendState(selfimgHolder.sendFailIcon, selfimgHolder.progressBar, selfimgHolder.limitView, localMap);
-                updateTime(selfimgHolder.alertView, localMap);
-                selfimgHolder.imageView.setOnClickListener(this);
-                selfimgHolder.imageView.setTag(Integer.valueOf(paramInt));
+                        .loadImage(ImageUtils.getFilePathFromUri(this.context, Uri.parse((String) data.get("CONTENT"))), selfImageHolder.imageView);
+                selfImageHolder.imageView.setImageURI(Uri.parse((String) data.get("CONTENT")));
+                updateSendState(selfImageHolder.sendFailIcon, selfImageHolder.progressBar, selfImageHolder.limitView, data);
+                updateTime(selfImageHolder.alertView, data);
+                selfImageHolder.imageView.setOnClickListener(this);
+                selfImageHolder.imageView.setTag(Integer.valueOf(position));
                 break;
             case 5:
-                Logger.log("db", "Constant.SELFGOOD  " + localMap.get("CONTENT"));
-                String money = (String) localMap.get("MONEY");
+                Logger.log("db", "Constant.SELFGOOD  " + data.get("CONTENT"));
+                String money = (String) data.get("MONEY");
                 // Unlike type 2, an empty or missing MONEY shows as "￥0.00".
                 if (TextUtils.isEmpty(money))
                     money = "0";
-                double dd = Double.parseDouble(money);
+                double moneyValue = Double.parseDouble(money);
                 // Going through double and String.valueOf, "12.345" stays "12.345" before half-up
                 // rounding to 12.35.
-                BigDecimal bigDecimal = new BigDecimal(String.valueOf(dd)).setScale(2, 4);
-                loadImage(selfgoodsHolder.photoView, (String) localMap.get("IMG1_THUM_PATH"));
-                selfgoodsHolder.contentView2.setText("￥" + bigDecimal);
-                String str = "";
+                BigDecimal price = new BigDecimal(String.valueOf(moneyValue)).setScale(2, 4);
+                loadImage(selfGoodsHolder.photoView, (String) data.get("IMG1_THUM_PATH"));
+                selfGoodsHolder.priceView.setText("￥" + price);
+                String desc = "";
                 // A missing DESC shows as empty text.
-                if (localMap.get("DESC") != null) {
-                    str = (String) localMap.get("DESC");
+                if (data.get("DESC") != null) {
+                    desc = (String) data.get("DESC");
                 }
-                selfgoodsHolder.titleView.setText(str);
-                updateSendState(selfgoodsHolder.sendFailIcon, selfgoodsHolder.progressBar, selfgoodsHolder.limitView, localMap);
-                updateTime(selfgoodsHolder.alertLabel, localMap);
-                selfgoodsHolder.photoView.setOnClickListener(this);
-                selfgoodsHolder.photoView.setTag(Integer.valueOf(paramInt));
+                selfGoodsHolder.titleView.setText(desc);
+                updateSendState(selfGoodsHolder.sendFailIcon, selfGoodsHolder.progressBar, selfGoodsHolder.limitView, data);
+                updateTime(selfGoodsHolder.alertLabel, data);
+                selfGoodsHolder.photoView.setOnClickListener(this);
+                selfGoodsHolder.photoView.setTag(Integer.valueOf(position));
                 break;
             default:
                 break;
@@ -268,13 +268,13 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
         return view;
     }
 
-    private void loadImage(ImageView imageView, String str) {
+    private void loadImage(ImageView imageView, String path) {
         // Empty or null paths do nothing, so a reused view keeps its previous image.
-        if (!TextUtils.isEmpty(str))
-            if (str.startsWith("http")) {
-                this.imageLoader.displayImage(str, imageView, this.displayOptions);
+        if (!TextUtils.isEmpty(path))
+            if (path.startsWith("http")) {
+                this.imageLoader.displayImage(path, imageView, this.displayOptions);
             } else {
-                Bitmap bitmap = ImageUtils.decodeSampledBitmap(str, 10);
+                Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, 10);
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 } else {
@@ -285,78 +285,78 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
 
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Only views tagged with an Integer position in getView get this listener.
-        int i = ((Integer) paramView.getTag()).intValue();
-        Map data = getItemData(i);
-        int talktype = getItemViewType(i);
+        int position = ((Integer) view.getTag()).intValue();
+        Map data = getItemData(position);
+        int talkType = getItemViewType(position);
         // Image rows preview their single CONTENT path; goods rows collect IMG1_PATH to IMG6_PATH,
         // skipping empty strings.
-        if ((talktype == 4) || (talktype == 1)) {
-            PhotoItem localPhotoItem = new PhotoItem();
-            localPhotoItem.setSelected(true);
-            localPhotoItem.setPath((String) data.get("CONTENT"));
-            this.selectedPhotos.add(localPhotoItem);
+        if ((talkType == 4) || (talkType == 1)) {
+            PhotoItem photoItem = new PhotoItem();
+            photoItem.setSelected(true);
+            photoItem.setPath((String) data.get("CONTENT"));
+            this.selectedPhotos.add(photoItem);
         } else {
-            PhotoItem localPhotoItem = null;
+            PhotoItem photoItem = null;
             // j runs from 1 to 6, giving six candidate keys.
             for (int j = 1; j < 7; j++) {
-                localPhotoItem = new PhotoItem();
-                localPhotoItem.setSelected(true);
-                localPhotoItem.setPath((String) data.get("IMG" + j + "_PATH"));
+                photoItem = new PhotoItem();
+                photoItem.setSelected(true);
+                photoItem.setPath((String) data.get("IMG" + j + "_PATH"));
                 if (!"".equals(data.get("IMG" + j + "_PATH")))
-                    this.selectedPhotos.add(localPhotoItem);
+                    this.selectedPhotos.add(photoItem);
             }
         }
-        Bundle localBundle = new Bundle();
-        Intent localIntent = new Intent(this.context, PhotoPreviewActivity.class);
-        localBundle.putSerializable("photos", this.selectedPhotos);
+        Bundle bundle = new Bundle();
+        Intent intent = new Intent(this.context, PhotoPreviewActivity.class);
+        bundle.putSerializable("photos", this.selectedPhotos);
         // The preview opens on the first photo.
-        localBundle.putInt("position", 0);
-        localBundle.putString("describ", (String) data.get("DESC"));
-        localIntent.putExtras(localBundle);
-        this.context.startActivity(localIntent);
+        bundle.putInt("position", 0);
+        bundle.putString("describ", (String) data.get("DESC"));
+        intent.putExtras(bundle);
+        this.context.startActivity(intent);
         // Cleared only after startActivity has sent the list; clearing earlier would send it
         // empty, and skipping it would pile photos onto the next click.
         this.selectedPhotos.clear();
     }
 
-    private static void updateSendState(ImageView paramImageView, ProgressBar paramProgressBar, TextView paramTextView, Map paramMap) {
+    private static void updateSendState(ImageView sendFailIcon, ProgressBar progressBar, TextView limitView, Map data) {
         // SEND_STATE "0" shows the failure icon, "2" the progress bar; other values hide both and
         // defer to STATE. Visibility codes: 0 visible, 4 invisible, 8 gone.
-        if ("0".equals(paramMap.get("SEND_STATE"))) {
-            paramProgressBar.setVisibility(8);
-            paramImageView.setVisibility(0);
-        } else if ("2".equals(paramMap.get("SEND_STATE"))) {
-            paramProgressBar.setVisibility(0);
-            paramImageView.setVisibility(8);
+        if ("0".equals(data.get("SEND_STATE"))) {
+            progressBar.setVisibility(8);
+            sendFailIcon.setVisibility(0);
+        } else if ("2".equals(data.get("SEND_STATE"))) {
+            progressBar.setVisibility(0);
+            sendFailIcon.setVisibility(8);
         } else {
-            paramImageView.setVisibility(8);
-            paramProgressBar.setVisibility(8);
-            Logger.log("db", "data.get(\"STATE\") = " + paramMap.get("STATE"));
-            if (("1".equals(paramMap.get("STATE"))) || ("3".equals(paramMap.get("STATE")))) {
+            sendFailIcon.setVisibility(8);
+            progressBar.setVisibility(8);
+            Logger.log("db", "data.get(\"STATE\") = " + data.get("STATE"));
+            if (("1".equals(data.get("STATE"))) || ("3".equals(data.get("STATE")))) {
                 // STATE "1" or "3" hides the icon but keeps its space, and removes the limit text.
-                paramImageView.setVisibility(4);
-                paramTextView.setVisibility(8);
+                sendFailIcon.setVisibility(4);
+                limitView.setVisibility(8);
             } else {
-                paramImageView.setVisibility(0);
-                paramTextView.setVisibility(0);
+                sendFailIcon.setVisibility(0);
+                limitView.setVisibility(0);
             }
         }
     }
 
-    private static void updateTime(TextView paramTextView, Map paramMap) {
+    private static void updateTime(TextView timeView, Map data) {
         // SHOW_TIME "0" hides the time; any other value, a missing one included, shows
         // INSERT_TIME, or hides the time when INSERT_TIME is missing or not a number.
-        if ("0".equals(paramMap.get("SHOW_TIME"))) {
-            paramTextView.setVisibility(8);
+        if ("0".equals(data.get("SHOW_TIME"))) {
+            timeView.setVisibility(8);
         } else {
             try {
-                paramTextView.setText(FormatUtils.formatRelativeTime(Long.valueOf((String) paramMap.get("INSERT_TIME")).longValue()));
-                paramTextView.setVisibility(0);
+                timeView.setText(FormatUtils.formatRelativeTime(Long.valueOf((String) data.get("INSERT_TIME")).longValue()));
+                timeView.setVisibility(0);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                paramTextView.setVisibility(8);
+                timeView.setVisibility(8);
             }
         }
     }
