@@ -43,7 +43,7 @@ public final class BrandListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -52,7 +52,7 @@ public final class BrandListAdapter extends BaseAdapter {
     		this.holder = new BrandViewHolder(this);
     		// Inflated with no parent, so the layout params of the row's root element are not
     		// applied.
-    		convertView = LayoutInflater.from(this.context).inflate(R.layout.item_search_brand_list,(ViewGroup)null);
+    		convertView = LayoutInflater.from(this.context).inflate(R.layout.item_search_brand_list,null);
     		this.holder.itemText = (TextView)convertView.findViewById(R.id.item_text);
     		convertView.setTag(this.holder);
     	} else {

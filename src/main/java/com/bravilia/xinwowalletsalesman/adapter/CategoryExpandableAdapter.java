@@ -139,7 +139,7 @@ public final class CategoryExpandableAdapter extends BaseExpandableListAdapter i
 	}
 
 	public final long getGroupId(int groupPosition) {
-		return (long) groupPosition;
+		return groupPosition;
 	}
 
 	public final boolean hasStableIds() {
@@ -186,13 +186,12 @@ public final class CategoryExpandableAdapter extends BaseExpandableListAdapter i
 				.tags;
 		int childPosition = holder.position.childPosition;
 
-		// The 1 passed to makeText below is Toast.LENGTH_LONG.
 		int maxCount = 5;
 		// Names are counted by splitting on commas. An empty string still splits into one element.
 		// "a,b,c,d,e" gives 5, so a sixth pick is refused. Deselecting is always allowed.
 		if (selectedNames.toString().split(",").length >= maxCount&&!(Boolean) selected.get(childPosition)) {
 			Toast.makeText(this.context,
-					"最多选择 5 个品类", 1).show();
+					"最多选择 5 个品类", Toast.LENGTH_LONG).show();
 			return;
 		}
 

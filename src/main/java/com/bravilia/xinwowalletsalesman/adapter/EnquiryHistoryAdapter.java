@@ -74,8 +74,7 @@ public final class EnquiryHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_enquiry_history, parent, false);
-        RecyclerView.ViewHolder holder = new EnquiryHistoryHolder(v);
-        return holder;
+        return new EnquiryHistoryHolder(v);
     }
 
     @Override
@@ -151,8 +150,7 @@ public final class EnquiryHistoryAdapter extends RecyclerView.Adapter {
      * Unread messages for this user and phone, returned as a string. Any database error yields
      * "0".
      */
-    private String countUnread(String item) {
-        String phone = (String) item;
+    private String countUnread(String phone) {
 
         long count = 0;
 

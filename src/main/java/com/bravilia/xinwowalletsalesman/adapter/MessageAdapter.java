@@ -80,10 +80,10 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             holder.contentText.setText(content);
         } else {
             // When any entries are found, only the last entry's replacedText is shown.
-            holder.contentText.setText(((LinkInfo) links.get(-1 + links.size())).replacedText);
+            holder.contentText.setText(((LinkInfo) links.get(links.size() - 1)).replacedText);
         }
         if (links.size() > 0) {
-            LinkUtils.setLinkText(this.activity, holder.contentText, ((LinkInfo) links.get(-1 + links.size())).replacedText, links);
+            LinkUtils.setLinkText(this.activity, holder.contentText, ((LinkInfo) links.get(links.size() - 1)).replacedText, links);
             // Cleared only after setLinkText has used it.
             links.clear();
         }
@@ -93,8 +93,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_tab6, parent, false);
-        MessageHolder holder = new MessageHolder(view);
-        return holder;
+        return new MessageHolder(view);
     }
 
     public final void setItems(List items) {

@@ -45,7 +45,7 @@ public final class ShopBillAdapter extends RecyclerView.Adapter {
       ShopBillHolder billHolder = (ShopBillHolder) holder;
       ProductDetail productDetail = (ProductDetail) this.items.get(position);
       // Rounds half up to two decimals, so a total of 8 shows as "+8.00元".
-      BigDecimal cost = (new BigDecimal(productDetail.totalPrice)).setScale(2, 4);
+      BigDecimal cost = (new BigDecimal(productDetail.totalPrice)).setScale(2, BigDecimal.ROUND_HALF_UP);
       billHolder.contentText.setText("顾客" + productDetail.productTitle + "付款");
       billHolder.moneyText.setText("+" + cost + "元");
       billHolder.servicerText.setText("接待店员：" + productDetail.code);

@@ -1,7 +1,6 @@
 package com.bravilia.xinwowalletsalesman.adapter;
 
 import android.view.View;
-import android.widget.AdapterView;
 
 final class ShopBillClickListener implements View.OnClickListener {
    final ShopBillAdapter adapter;
@@ -17,7 +16,7 @@ final class ShopBillClickListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       if(this.adapter.itemClickListener != null) {
-         this.adapter.itemClickListener.onItemClick((AdapterView)null, view, this.position, (long)this.position);
+         this.adapter.itemClickListener.onItemClick(null, view, this.position, this.position);
       }
 
    }

@@ -42,9 +42,8 @@ public final class ShopListAdapter extends RecyclerView.Adapter {
       ShopGoodsHolder goodsHolder = (ShopGoodsHolder)holder;
       GoodsItem goodsItem = (GoodsItem)this.items.get(position);
       goodsHolder.nameView.setText(goodsItem.desc);
-      // Rounds to two decimals with mode 4, which is BigDecimal.ROUND_HALF_UP, so a price of 3.5
-      // shows as 3.50.
-      BigDecimal price = (new BigDecimal(goodsItem.money)).setScale(2, 4);
+      // Rounds half up to two decimals, so a price of 3.5 shows as 3.50.
+      BigDecimal price = (new BigDecimal(goodsItem.money)).setScale(2, BigDecimal.ROUND_HALF_UP);
       goodsHolder.moneyView.setText("￥" + price);
       // New listeners are made on every bind, so a recycled row reports the position it shows now.
       goodsHolder.itemView.setOnClickListener(new ItemClickListener(this, position));

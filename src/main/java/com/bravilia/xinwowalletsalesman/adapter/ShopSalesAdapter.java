@@ -56,8 +56,7 @@ public final class ShopSalesAdapter extends RecyclerView.Adapter {
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_shop_sales, parent, false);
-        ShopSalesHolder holder = new ShopSalesHolder(view);
-        return holder;
+        return new ShopSalesHolder(view);
     }
 
     public final void setItems(ArrayList items) {

@@ -215,9 +215,9 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
                 break;
             case 2:
                 Logger.log("db", "Constant.CUSTOMERGOOD  " + data.get("CONTENT"));
-                // Rounding mode 4 is half-up, so MONEY "12.345" shows as "￥12.35". MONEY must be
+                // Rounding is half-up, so MONEY "12.345" shows as "￥12.35". MONEY must be
                 // present and numeric here; a missing value becomes "null" and throws.
-                BigDecimal customerPrice = new BigDecimal("" + data.get("MONEY")).setScale(2, 4);
+                BigDecimal customerPrice = new BigDecimal("" + data.get("MONEY")).setScale(2, BigDecimal.ROUND_HALF_UP);
                 loadImage(customerGoodsHolder.photoView, (String) data.get("IMG1_THUM_PATH"));
                 customerGoodsHolder.titleView.setText((String) data.get("DESC"));
                 customerGoodsHolder.priceView.setText("￥" + customerPrice);
@@ -248,7 +248,7 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
                 double moneyValue = Double.parseDouble(money);
                 // Going through double and String.valueOf, "12.345" stays "12.345" before half-up
                 // rounding to 12.35.
-                BigDecimal price = new BigDecimal(String.valueOf(moneyValue)).setScale(2, 4);
+                BigDecimal price = new BigDecimal(String.valueOf(moneyValue)).setScale(2, BigDecimal.ROUND_HALF_UP);
                 loadImage(selfGoodsHolder.photoView, (String) data.get("IMG1_THUM_PATH"));
                 selfGoodsHolder.priceView.setText("￥" + price);
                 String desc = "";
@@ -323,24 +323,24 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
 
     private static void updateSendState(ImageView sendFailIcon, ProgressBar progressBar, TextView limitView, Map data) {
         // SEND_STATE "0" shows the failure icon, "2" the progress bar; other values hide both and
-        // defer to STATE. Visibility codes: 0 visible, 4 invisible, 8 gone.
+        // defer to STATE.
         if ("0".equals(data.get("SEND_STATE"))) {
-            progressBar.setVisibility(8);
-            sendFailIcon.setVisibility(0);
+            progressBar.setVisibility(View.GONE);
+            sendFailIcon.setVisibility(View.VISIBLE);
         } else if ("2".equals(data.get("SEND_STATE"))) {
-            progressBar.setVisibility(0);
-            sendFailIcon.setVisibility(8);
+            progressBar.setVisibility(View.VISIBLE);
+            sendFailIcon.setVisibility(View.GONE);
         } else {
-            sendFailIcon.setVisibility(8);
-            progressBar.setVisibility(8);
+            sendFailIcon.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             Logger.log("db", "data.get(\"STATE\") = " + data.get("STATE"));
             if (("1".equals(data.get("STATE"))) || ("3".equals(data.get("STATE")))) {
                 // STATE "1" or "3" hides the icon but keeps its space, and removes the limit text.
-                sendFailIcon.setVisibility(4);
-                limitView.setVisibility(8);
+                sendFailIcon.setVisibility(View.INVISIBLE);
+                limitView.setVisibility(View.GONE);
             } else {
-                sendFailIcon.setVisibility(0);
-                limitView.setVisibility(0);
+                sendFailIcon.setVisibility(View.VISIBLE);
+                limitView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -349,14 +349,14 @@ public final class TalkAdapter extends BaseAdapter implements View.OnClickListen
         // SHOW_TIME "0" hides the time; any other value, a missing one included, shows
         // INSERT_TIME, or hides the time when INSERT_TIME is missing or not a number.
         if ("0".equals(data.get("SHOW_TIME"))) {
-            timeView.setVisibility(8);
+            timeView.setVisibility(View.GONE);
         } else {
             try {
                 timeView.setText(FormatUtils.formatRelativeTime(Long.valueOf((String) data.get("INSERT_TIME")).longValue()));
-                timeView.setVisibility(0);
+                timeView.setVisibility(View.VISIBLE);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                timeView.setVisibility(8);
+                timeView.setVisibility(View.GONE);
             }
         }
     }
