@@ -15,35 +15,35 @@ public class AutoHintEditText extends EditText {
         super(context);
     }
 
-    public AutoHintEditText(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
-        initAttributes(context, attributeset);
+    public AutoHintEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
     }
 
-    public AutoHintEditText(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
-        initAttributes(context, attributeset);
+    public AutoHintEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initAttributes(context, attrs);
     }
 
     /**
      * Attributes come from StyleableIds.attrIdsTwo. The boolean at index 1 turns on the focus
      * listener, and it stays off when the attribute is absent or false.
      */
-    private void initAttributes(Context context, AttributeSet attributeset) {
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.attrIdsTwo);
-        int indexCount = typedarray.getIndexCount();
+    private void initAttributes(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsTwo);
+        int indexCount = typedArray.getIndexCount();
         for (int j = 0; j < indexCount; j++) {
-            int index = typedarray.getIndex(j);
+            int index = typedArray.getIndex(j);
             switch (index) {
                 case 1:
-                    if (typedarray.getBoolean(index, false)) {
+                    if (typedArray.getBoolean(index, false)) {
                         setOnFocusChangeListener(new FocusChangeListener(this));
                     }
                     break;
             }
         }
         // A TypedArray must be recycled after use, and it must not be read after this.
-        typedarray.recycle();
+        typedArray.recycle();
         clearFocus();
     }
 }

@@ -36,8 +36,8 @@ public class BladeView extends View {
         dismissTask = new DismissTask(this);
     }
 
-    public BladeView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public BladeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         bladeUnitStrs = (new String[]{
                 "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", 
                 "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
@@ -49,8 +49,8 @@ public class BladeView extends View {
         dismissTask = new DismissTask(this);
     }
 
-    public BladeView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public BladeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         bladeUnitStrs = (new String[]{
                 "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", 
                 "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
@@ -62,12 +62,12 @@ public class BladeView extends View {
         dismissTask = new DismissTask(this);
     }
 
-    private void showLetter(int i) {
+    private void showLetter(int index) {
         // Without a listener the popup is never shown either.
         if (listener == null) {
             return;
         }
-        listener.onLetterChanged(bladeUnitStrs[i]);
+        listener.onLetterChanged(bladeUnitStrs[index]);
         handler.removeCallbacks(dismissTask);
         if (popupWindow == null) {
             popupText = new TextView(getContext());
@@ -78,9 +78,9 @@ public class BladeView extends View {
             int popupSize = getResources().getDimensionPixelSize(R.dimen.bladeview_popup_height);
             popupWindow = new PopupWindow(popupText, popupSize, popupSize);
         }
-        // This equals bladeUnitStrs[i] only while the array holds A–Z in order, for example i = 2
+        // This equals bladeUnitStrs[index] only while the array holds A–Z in order, for example index 2
         // gives "C".
-        String letter = Character.toString((char) (i + 65));
+        String letter = Character.toString((char) (index + 65));
         popupText.setText(letter);
         if (popupWindow.isShowing()) {
             popupWindow.update();
@@ -123,9 +123,9 @@ public class BladeView extends View {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        int action = motionevent.getAction();
-        float y = motionevent.getY();
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        float y = event.getY();
         int oldIndex = selectedIndex;
         int height = getHeight();
         // Scales the touch y to a row. Example: height 520 and y = 130 give 6.5, which becomes 6,
@@ -164,12 +164,12 @@ public class BladeView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
-        return super.onTouchEvent(motionevent);
+    public boolean onTouchEvent(MotionEvent event) {
+        return super.onTouchEvent(event);
     }
 
-    public final void setOnLetterChangedListener(LetterChangeListener letterchangelistener) {
-        listener = letterchangelistener;
+    public final void setOnLetterChangedListener(LetterChangeListener letterChangeListener) {
+        listener = letterChangeListener;
     }
 
     int selectedIndex;

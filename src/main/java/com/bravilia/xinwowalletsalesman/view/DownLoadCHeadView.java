@@ -47,16 +47,16 @@ public class DownLoadCHeadView extends LinearLayout
         phoneNumber = null;
     }
 
-    public DownLoadCHeadView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public DownLoadCHeadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         shareUrl = null;
         shareText = null;
         phoneNumber = null;
         initView(context);
     }
 
-    public DownLoadCHeadView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public DownLoadCHeadView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         shareUrl = null;
         shareText = null;
         phoneNumber = null;
@@ -69,10 +69,10 @@ public class DownLoadCHeadView extends LinearLayout
         activity = (InviteBusinessActivity) context;
         setOrientation(1);
         contentView = View.inflate(context, R.layout.download_c_head, null);
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
-        contentView.setLayoutParams(layoutparams);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        contentView.setLayoutParams(layoutParams);
         phoneEdit = (EditText) contentView.findViewById(R.id.edt_input_phone);
-        addView(contentView, layoutparams);
+        addView(contentView, layoutParams);
         ((LinearLayout) contentView.findViewById(R.id.Layout_invite)).setOnClickListener(this);
         ((TextView) contentView.findViewById(R.id.btn_ok)).setOnClickListener(this);
         phoneEdit.setFocusable(true);
@@ -114,26 +114,26 @@ public class DownLoadCHeadView extends LinearLayout
         RequestParams params = new RequestParams();
         params.put("sales_phone", phoneNumber);
         // Request code 101 must match the case in onSuccess.
-        ApiRequest apirequest = new ApiRequest(activity, ApiUrls.createDownloadUrlPath, false, 101, new InviteSuccessCallback(this), this);
-        HttpClient.post(params, apirequest);
+        ApiRequest request = new ApiRequest(activity, ApiUrls.createDownloadUrlPath, false, 101, new InviteSuccessCallback(this), this);
+        HttpClient.post(params, request);
     }
 
     @Override
-    public final void onSuccess(ResponseEvent responseevent) {
+    public final void onSuccess(ResponseEvent event) {
         // Dialog 0 is removed on both result and failure, so it never stays open once the request
         // ends.
         activity.removeDialog(0);
-        switch (responseevent.requestCode) {
+        switch (event.requestCode) {
             case 101:
-                String result = (String) responseevent.data;
+                String result = (String) event.data;
                 Logger.log("http", "getDownLoadUrl responseInfo.result" + result);
                 ResponseParser2.getInstance();
                 // The event holds only the reply's "data" part; ResponseParser2 reads the whole envelope.
-                Map map = ResponseParser2.parseResponse("{\"error_code\":" + responseevent.errorCode + ",\"result\":\"\",\"error_msg\":"
-                        + JSONObject.quote(responseevent.errorMsg) + ",\"data\":" + JSONObject.quote(result) + "}", PrefKeys.urlKey, PrefKeys.messageKey);
+                Map map = ResponseParser2.parseResponse("{\"error_code\":" + event.errorCode + ",\"result\":\"\",\"error_msg\":"
+                        + JSONObject.quote(event.errorMsg) + ",\"data\":" + JSONObject.quote(result) + "}", PrefKeys.urlKey, PrefKeys.messageKey);
                 // Status 0 means success. Only then are shareUrl and shareText replaced; otherwise
                 // they keep the values from the last success.
-                if (responseevent.errorCode == 0) {
+                if (event.errorCode == 0) {
                     shareUrl = (String) map.get(PrefKeys.urlKey);
                     shareText = (String) map.get(PrefKeys.messageKey);
                     // The message quotes the field's text, so it has to be built before the field
@@ -146,15 +146,15 @@ public class DownLoadCHeadView extends LinearLayout
                 }
                 map.clear();
                 // Offer the invite text and link to other apps
-                if ((Boolean) responseevent.tag) {
+                if ((Boolean) event.tag) {
                     if (TextUtils.isEmpty(shareText) || TextUtils.isEmpty(shareUrl)) {
                         Toast.makeText(activity, "\u672A\u83B7\u53D6\u5230\u9080\u8BF7\u94FE\u63A5", 0).show();
                     } else {
                         Intent intent = new Intent("android.intent.action.SEND");
                         // The text and link are joined with no separator.
-                        String s2 = shareText + shareUrl;
+                        String shareContent = shareText + shareUrl;
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.TEXT", s2);
+                        intent.putExtra("android.intent.extra.TEXT", shareContent);
                         activity.startActivity(Intent.createChooser(intent, "\u9009\u62E9\u53D1\u9001"));
                     }
                 }
@@ -165,9 +165,9 @@ public class DownLoadCHeadView extends LinearLayout
     }
 
     @Override
-    public final void onFailure(ResponseEvent responseevent) {
+    public final void onFailure(ResponseEvent event) {
         activity.removeDialog(0);
-        SystemUtils.showToast(activity, responseevent.errorMsg, 0);
+        SystemUtils.showToast(activity, event.errorMsg, 0);
     }
 
     private String shareUrl;

@@ -32,14 +32,14 @@ public abstract class HideAndShowFragment extends BaseFragment
     }
 
     @Override
-    public final void onTabSelected(int i) {
+    public final void onTabSelected(int index) {
     }
 
     @Override
-    public void onHiddenChanged(boolean flag) {
-        super.onHiddenChanged(flag);
-        hidden = flag;
-        if (!flag) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        this.hidden = hidden;
+        if (!hidden) {
             onShown();
         }
     }

@@ -20,15 +20,15 @@ public class LoadingView extends LinearLayout {
     View.OnClickListener retryListener;
     int state;
 
-    public LoadingView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public LoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // 10 means hidden, the same value that hide() stores.
         state = 10;
         initView(context);
     }
 
-    public LoadingView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public LoadingView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         state = 10;
         initView(context);
     }
@@ -40,12 +40,12 @@ public class LoadingView extends LinearLayout {
         failureLayout = view.findViewById(R.id.failureLayout);
         failureLayout.setOnClickListener(new RetryClickListener(this));
         view.setOnTouchListener(new LoadingTouchListener(this));
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
-        addView(view, layoutparams);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        addView(view, layoutParams);
     }
 
-    public final void setRetryListener(android.view.View.OnClickListener onclicklistener) {
-        retryListener = onclicklistener;
+    public final void setRetryListener(android.view.View.OnClickListener listener) {
+        retryListener = listener;
     }
 
     public final void hide() {
@@ -54,18 +54,18 @@ public class LoadingView extends LinearLayout {
     }
 
     // 10 hides the view, 1 shows the failure layout, anything else shows the loading layout
-    public final void setState(int i) {
-        if (i == 10) {
+    public final void setState(int newState) {
+        if (newState == 10) {
             hide();
             return;
         }
         // A repeated state is ignored. Once hide() has reset the state to 10, the same state can
         // be shown again.
-        if (state != i) {
+        if (state != newState) {
             if (getVisibility() != 0) {
                 setVisibility(0);
             }
-            switch (i) {
+            switch (newState) {
                 // Any state other than 0, 1 or 10 shows the loading layout, the same as 0.
                 default:
                     loadingLayout.setVisibility(0);
@@ -80,14 +80,14 @@ public class LoadingView extends LinearLayout {
                     failureLayout.setVisibility(0);
                     break;
             }
-            state = i;
+            state = newState;
         }
     }
 
     @Override
-    public void setBackgroundColor(int i) {
+    public void setBackgroundColor(int color) {
         // The colour goes to the inflated child, not to this layout, so it covers the loading and
         // failure layouts.
-        getChildAt(0).setBackgroundColor(i);
+        getChildAt(0).setBackgroundColor(color);
     }
 }

@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.GridView;
 
 public class NoScrollGridView extends GridView {
-    public NoScrollGridView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public NoScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     // Measure with the largest AT_MOST height so every row is laid out
     @Override
-    protected void onMeasure(int i, int j) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 0x1fffffff is Integer.MAX_VALUE >> 2, small enough to leave the mode bits alone. The
         // parent's height spec is ignored, so the grid takes its full content height and never
         // scrolls by itself.
-        int k = android.view.View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000);
-        super.onMeasure(i, k);
+        int expandSpec = android.view.View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

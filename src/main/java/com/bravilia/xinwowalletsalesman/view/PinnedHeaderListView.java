@@ -25,25 +25,25 @@ public class PinnedHeaderListView extends ListView {
         headerVisible = false;
     }
 
-    public PinnedHeaderListView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public PinnedHeaderListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         headerWidth = 0;
         headerHeight = 0;
         headerVisible = false;
     }
 
-    public PinnedHeaderListView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         headerWidth = 0;
         headerHeight = 0;
         headerVisible = false;
     }
 
     @Override
-    public void setAdapter(ListAdapter listadapter) {
-        super.setAdapter(listadapter);
+    public void setAdapter(ListAdapter listAdapter) {
+        super.setAdapter(listAdapter);
         // The adapter must implement PinnedHeaderAdapter, or this cast throws.
-        adapter = (PinnedHeaderAdapter) listadapter;
+        adapter = (PinnedHeaderAdapter) listAdapter;
     }
 
     public final void setPinnedHeaderView(View view) {
@@ -52,19 +52,19 @@ public class PinnedHeaderListView extends ListView {
     }
 
     @Override
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (headerView != null) {
             // The header is not a child view, so it is measured and laid out here by hand.
-            measureChild(headerView, i, j);
+            measureChild(headerView, widthMeasureSpec, heightMeasureSpec);
             headerWidth = headerView.getMeasuredWidth();
             headerHeight = headerView.getMeasuredHeight();
         }
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
-        super.onLayout(flag, i, j, k, l);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         if (headerView != null) {
             headerView.layout(0, 0, headerWidth, headerHeight);
             int firstPosition = getFirstVisiblePosition();
@@ -73,17 +73,17 @@ public class PinnedHeaderListView extends ListView {
     }
 
     // Header states: 0 hidden, 1 pinned at top, 2 pushed up by the next section
-    public final void updatePinnedHeader(int i) {
+    public final void updatePinnedHeader(int position) {
         if (headerView == null) {
             return;
         }
-        int headerState = adapter.getPinnedHeaderState(i);
+        int headerState = adapter.getPinnedHeaderState(position);
         switch (headerState) {
             case 0:
                 headerVisible = false;
                 break;
             case 1:
-                adapter.configurePinnedHeader(headerView, i);
+                adapter.configurePinnedHeader(headerView, position);
                 int top = headerView.getTop();
                 if (top != 0) {
                     headerView.layout(0, 0, headerWidth, headerHeight);
@@ -103,7 +103,7 @@ public class PinnedHeaderListView extends ListView {
                 } else {
                     offset = 0;
                 }
-                adapter.configurePinnedHeader(headerView, i);
+                adapter.configurePinnedHeader(headerView, position);
                 int currentTop = headerView.getTop();
                 // Relayout happens only when the top changes, which avoids a layout pass on every
                 // scroll frame.

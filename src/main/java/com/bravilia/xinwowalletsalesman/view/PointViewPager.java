@@ -41,10 +41,10 @@ public class PointViewPager extends RelativeLayout {
     private LastPageSwipeListener listener;
 
     // Highlights the point of the selected page and resets the others
-    static void updatePoints(PointViewPager pager, int i) {
+    static void updatePoints(PointViewPager pager, int selected) {
         if (pager.pointViews != null) {
             for (int j = 0; j < pager.pointViews.length; j++) {
-                if (i != j) {
+                if (selected != j) {
                     // -1 means no custom drawable was set, so the default banner drawables are
                     // used.
                     if (pager.normalPointRes == -1) {
@@ -53,9 +53,9 @@ public class PointViewPager extends RelativeLayout {
                         pager.pointViews[j].setBackgroundResource(pager.normalPointRes);
                     }
                 } else if (pager.focusedPointRes == -1) {
-                    pager.pointViews[i].setBackgroundResource(R.drawable.banner_page_focus);
+                    pager.pointViews[selected].setBackgroundResource(R.drawable.banner_page_focus);
                 } else {
-                    pager.pointViews[i].setBackgroundResource(pager.focusedPointRes);
+                    pager.pointViews[selected].setBackgroundResource(pager.focusedPointRes);
                 }
             }
         }
@@ -90,8 +90,8 @@ public class PointViewPager extends RelativeLayout {
         initView(context);
     }
 
-    public PointViewPager(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public PointViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
         focusedPointRes = -1;
         normalPointRes = -1;
         autoPlay = true;
@@ -108,8 +108,8 @@ public class PointViewPager extends RelativeLayout {
         initView(context);
     }
 
-    public PointViewPager(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public PointViewPager(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         focusedPointRes = -1;
         normalPointRes = -1;
         autoPlay = true;
@@ -129,19 +129,19 @@ public class PointViewPager extends RelativeLayout {
     private void initView(Context context) {
         Resources resources = context.getResources();
         viewPager = new ViewPager(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        viewPager.setLayoutParams(layoutparams);
+        android.widget.RelativeLayout.LayoutParams pagerParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        viewPager.setLayoutParams(pagerParams);
         viewPager.setId(R.id.view_scroller_pager);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
         addView(viewPager);
         pointsLayout = new LinearLayout(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        layoutparams1.addRule(12);
-        layoutparams1.addRule(14);
-        layoutparams1.bottomMargin = resources.getDimensionPixelSize(R.dimen.view_scroller_points_bottom);
-        layoutparams1.rightMargin = resources.getDimensionPixelSize(R.dimen.view_scroller_points_bottom);
-        layoutparams1.leftMargin = resources.getDimensionPixelSize(R.dimen.view_scroller_points_bottom);
-        pointsLayout.setLayoutParams(layoutparams1);
+        android.widget.RelativeLayout.LayoutParams pointsParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        pointsParams.addRule(12);
+        pointsParams.addRule(14);
+        pointsParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.view_scroller_points_bottom);
+        pointsParams.rightMargin = resources.getDimensionPixelSize(R.dimen.view_scroller_points_bottom);
+        pointsParams.leftMargin = resources.getDimensionPixelSize(R.dimen.view_scroller_points_bottom);
+        pointsLayout.setLayoutParams(pointsParams);
         pointsLayout.setId(R.id.view_scroller_points);
         pointsLayout.setGravity(17);
         pointsLayout.setOrientation(0);
@@ -167,11 +167,11 @@ public class PointViewPager extends RelativeLayout {
             pointsLayout.removeAllViews();
             pointViews = new ImageView[size];
             for (int j = 0; j < size; j++) {
-                android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-                layoutparams.setMargins(10, 0, 0, 0);
-                ImageView imageview = new ImageView(context);
-                imageview.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(15, 15));
-                pointViews[j] = imageview;
+                android.widget.LinearLayout.LayoutParams pointParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                pointParams.setMargins(10, 0, 0, 0);
+                ImageView pointView = new ImageView(context);
+                pointView.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(15, 15));
+                pointViews[j] = pointView;
                 // The first point starts focused, to match page 0.
                 if (j == 0) {
                     if (focusedPointRes == -1) {
@@ -184,7 +184,7 @@ public class PointViewPager extends RelativeLayout {
                 } else {
                     pointViews[j].setBackgroundResource(normalPointRes);
                 }
-                pointsLayout.addView(pointViews[j], layoutparams);
+                pointsLayout.addView(pointViews[j], pointParams);
             }
 
         } else {
@@ -193,14 +193,14 @@ public class PointViewPager extends RelativeLayout {
         }
     }
 
-    public final void setCurrentPage(int i) {
-        viewPager.setCurrentItem(i);
+    public final void setCurrentPage(int page) {
+        viewPager.setCurrentItem(page);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent) {
-        int action = motionevent.getAction();
-        float x = motionevent.getX();
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        float x = event.getX();
         switch (action) {
             default:
                 break;
@@ -221,10 +221,10 @@ public class PointViewPager extends RelativeLayout {
                 }
                 break;
         }
-        return super.onInterceptTouchEvent(motionevent);
+        return super.onInterceptTouchEvent(event);
     }
 
-    public final void setOnLastPageListener(LastPageSwipeListener lastpageswipelistener) {
-        listener = lastpageswipelistener;
+    public final void setOnLastPageListener(LastPageSwipeListener lastPageSwipeListener) {
+        listener = lastPageSwipeListener;
     }
 }

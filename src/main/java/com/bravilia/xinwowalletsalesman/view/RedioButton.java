@@ -19,8 +19,8 @@ public class RedioButton extends ImageView {
     private Paint ringPaint;
     private Paint dotPaint;
 
-    public RedioButton(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public RedioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ringPaint.setStyle(Paint.Style.STROKE);

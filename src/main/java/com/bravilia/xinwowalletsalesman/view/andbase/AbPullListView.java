@@ -43,13 +43,13 @@ public class AbPullListView extends ListView {
         initView(context);
     }
 
-    public AbPullListView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public AbPullListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initView(context);
     }
 
-    public AbPullListView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public AbPullListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         initView(context);
     }
 
@@ -98,16 +98,16 @@ public class AbPullListView extends ListView {
         return label;
     }
 
-    public final void setPullListener(PullListener pulllistener) {
-        listener = pulllistener;
+    public final void setPullListener(PullListener pullListener) {
+        listener = pullListener;
     }
 
     /**
      * Shows or hides the "load more" footer. A hidden footer takes no space and loads nothing.
      */
-    public final void setPullLoadEnable(boolean flag) {
-        pullLoadEnable = flag;
-        if (flag) {
+    public final void setPullLoadEnable(boolean enable) {
+        pullLoadEnable = enable;
+        if (enable) {
             footerContent.setVisibility(View.VISIBLE);
             footerContent.setOnClickListener(new FooterClickListener(this));
         } else {
@@ -177,17 +177,17 @@ public class AbPullListView extends ListView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (lastY == -1F) {
-            lastY = motionevent.getRawY();
+            lastY = event.getRawY();
         }
-        switch (motionevent.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastY = motionevent.getRawY();
+                lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE: {
-                float dy = motionevent.getRawY() - lastY;
-                lastY = motionevent.getRawY();
+                float dy = event.getRawY() - lastY;
+                lastY = event.getRawY();
                 if (getFirstVisiblePosition() == 0 && (visibleHeight > 0 || dy > 0)) {
                     setVisibleHeight(visibleHeight + (int) (dy / FRICTION));
                     if (!refreshing) {
@@ -212,6 +212,6 @@ public class AbPullListView extends ListView {
                 }
                 break;
         }
-        return super.onTouchEvent(motionevent);
+        return super.onTouchEvent(event);
     }
 }

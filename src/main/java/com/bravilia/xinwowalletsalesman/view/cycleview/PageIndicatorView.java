@@ -82,18 +82,18 @@ public class PageIndicatorView extends View implements
             int border = 2;
 
             rectF.bottom = getHeight()-dotSpacing+border;
-            float raidis = 0;
+            float rowWidth = 0;
             if (pageCount > 0) {
                 // Row width is pageCount dots plus the gaps between them. For example, 3 dots of 7
                 // with spacing 7 give 21 + 14 = 35.
-                raidis = pageCount * dotSize;
+                rowWidth = pageCount * dotSize;
                 if (pageCount > 1) {
-                    raidis += (pageCount - 1) * dotSpacing;
+                    rowWidth += (pageCount - 1) * dotSpacing;
                 }
             }
 
             // Starting here centres the row horizontally.
-            rectF.left = (getWidth() - raidis) / 2f;
+            rectF.left = (getWidth() - rowWidth) / 2f;
             rectF.top = rectF.bottom - border;
             rectF.right = rectF.left + dotSpacing;
 

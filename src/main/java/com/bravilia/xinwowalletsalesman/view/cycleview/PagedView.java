@@ -77,8 +77,8 @@ public class PagedView extends ViewGroup {
     /**
      * The indicator is given the page count and the current page now and whenever they change.
      */
-    public void setIndicator(PageIndicator pageindicator) {
-        indicator = pageindicator;
+    public void setIndicator(PageIndicator pageIndicator) {
+        indicator = pageIndicator;
         updateIndicator();
     }
 
@@ -112,14 +112,14 @@ public class PagedView extends ViewGroup {
     /**
      * Makes the three reused pages with the adapter and shows its first item.
      */
-    public void setAdapter(CyclePagerAdapter cyclepageradapter) {
+    public void setAdapter(CyclePagerAdapter cyclePagerAdapter) {
         scroller.forceFinished(true);
         snapping = false;
         snapDirection = 0;
         if (adapter != null) {
             adapter.cycleView = null;
         }
-        adapter = cyclepageradapter;
+        adapter = cyclePagerAdapter;
         removeAllViews();
         pages = null;
         currentPage = 0;
@@ -230,14 +230,14 @@ public class PagedView extends ViewGroup {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (pages == null || pageCount == 0) {
             return false;
         }
-        switch (motionevent.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = motionevent.getX();
-                downY = motionevent.getY();
+                downX = event.getX();
+                downY = event.getY();
                 lastX = downX;
                 dragging = false;
                 // A touch during a page turn finishes the turn at once.
@@ -247,8 +247,8 @@ public class PagedView extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && canStartDrag(motionevent.getX(), motionevent.getY())) {
-                    startDrag(motionevent.getX());
+                if (!dragging && canStartDrag(event.getX(), event.getY())) {
+                    startDrag(event.getX());
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -260,19 +260,19 @@ public class PagedView extends ViewGroup {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (pages == null || pageCount == 0) {
             return false;
         }
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
-        velocityTracker.addMovement(motionevent);
-        float x = motionevent.getX();
-        switch (motionevent.getActionMasked()) {
+        velocityTracker.addMovement(event);
+        float x = event.getX();
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = x;
-                downY = motionevent.getY();
+                downY = event.getY();
                 lastX = x;
                 dragging = false;
                 if (snapping) {
@@ -282,7 +282,7 @@ public class PagedView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE: {
                 if (!dragging) {
-                    if (!canStartDrag(x, motionevent.getY())) {
+                    if (!canStartDrag(x, event.getY())) {
                         break;
                     }
                     startDrag(x);

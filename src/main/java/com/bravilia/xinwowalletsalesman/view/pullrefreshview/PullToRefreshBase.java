@@ -36,15 +36,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this(context, null);
     }
 
-    public PullToRefreshBase(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(LinearLayout.VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scroller = new Scroller(context);
         headerLayout = new LoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, null);
         headerHeight = headerLayout.getContentSize();
         addView(headerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight));
-        refreshableView = createRefreshableView(context, attributeset);
+        refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1F));
         // The header is kept above the top edge until a pull scrolls it in.
         setPadding(0, -headerHeight, 0, 0);
@@ -54,14 +54,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * Makes the wrapped view. Called from the constructor, before the subclass's own fields are
      * initialised.
      */
-    protected abstract T createRefreshableView(Context context, AttributeSet attributeset);
+    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     public final T getRefreshableView() {
         return refreshableView;
     }
 
-    public final void setOnRefreshListener(OnPullRefreshListener onpullrefreshlistener) {
-        refreshListener = onpullrefreshlistener;
+    public final void setOnRefreshListener(OnPullRefreshListener onPullRefreshListener) {
+        refreshListener = onPullRefreshListener;
     }
 
     public final boolean isRefreshing() {
@@ -98,19 +98,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!isEnabled() || refreshing) {
             return false;
         }
-        switch (motionevent.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = motionevent.getX();
-                downY = motionevent.getY();
+                downX = event.getX();
+                downY = event.getY();
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
-                    checkStartDrag(motionevent.getX(), motionevent.getY());
+                    checkStartDrag(event.getX(), event.getY());
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -122,21 +122,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled() || refreshing) {
             return false;
         }
-        switch (motionevent.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = motionevent.getX();
-                downY = motionevent.getY();
+                downX = event.getX();
+                downY = event.getY();
                 dragging = false;
                 return isReadyForPull();
             case MotionEvent.ACTION_MOVE: {
-                if (!dragging && !checkStartDrag(motionevent.getX(), motionevent.getY())) {
+                if (!dragging && !checkStartDrag(event.getX(), event.getY())) {
                     return true;
                 }
-                int pull = (int) Math.max((motionevent.getY() - dragStartY) / FRICTION, 0F);
+                int pull = (int) Math.max((event.getY() - dragStartY) / FRICTION, 0F);
                 scrollTo(0, -pull);
                 if (pull >= headerHeight) {
                     headerLayout.releaseToRefresh();
@@ -149,7 +149,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
-                    if (motionevent.getActionMasked() == MotionEvent.ACTION_UP && -getScrollY() >= headerHeight) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP && -getScrollY() >= headerHeight) {
                         startRefresh();
                     } else {
                         headerLayout.reset();

@@ -18,21 +18,21 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         super(context);
     }
 
-    public PullToRefreshListView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    protected ListView createRefreshableView(Context context, AttributeSet attributeset) {
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         // The list takes the XML's list attributes; its own id keeps it apart from this view's.
-        ListView listView = new ListView(context, attributeset);
+        ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
         listView.setOnScrollListener(this);
         return listView;
     }
 
-    public final void setOnLoadMoreListener(OnLoadMoreListener onloadmorelistener) {
-        loadMoreListener = onloadmorelistener;
+    public final void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        loadMoreListener = onLoadMoreListener;
     }
 
     @Override

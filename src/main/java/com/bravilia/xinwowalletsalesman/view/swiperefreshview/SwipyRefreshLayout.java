@@ -53,8 +53,8 @@ public class SwipyRefreshLayout extends ViewGroup {
         this(context, null);
     }
 
-    public SwipyRefreshLayout(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public SwipyRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         direction = RefreshDirection.TOP;
         currentDirection = RefreshDirection.TOP;
         refreshing = false;
@@ -100,16 +100,16 @@ public class SwipyRefreshLayout extends ViewGroup {
         invalidate();
     }
 
-    public void setDirection(RefreshDirection refreshdirection) {
-        direction = refreshdirection;
+    public void setDirection(RefreshDirection refreshDirection) {
+        direction = refreshDirection;
     }
 
     public RefreshDirection getDirection() {
         return direction;
     }
 
-    public void setOnRefreshListener(OnRefreshListener onrefreshlistener) {
-        listener = onrefreshlistener;
+    public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
+        listener = onRefreshListener;
     }
 
     public boolean isRefreshing() {
@@ -120,13 +120,13 @@ public class SwipyRefreshLayout extends ViewGroup {
      * true shows the spinner without telling the listener (the caller loads the data itself);
      * false hides it. Setting the state it already has does nothing.
      */
-    public void setRefreshing(boolean flag) {
-        if (refreshing == flag) {
+    public void setRefreshing(boolean refresh) {
+        if (refreshing == refresh) {
             return;
         }
-        refreshing = flag;
+        refreshing = refresh;
         dragging = false;
-        if (flag) {
+        if (refresh) {
             currentDirection = direction == RefreshDirection.BOTTOM ? RefreshDirection.BOTTOM : RefreshDirection.TOP;
             pullDistance = triggerDistance;
             refreshStartTime = AnimationUtils.currentAnimationTimeMillis();
@@ -142,8 +142,8 @@ public class SwipyRefreshLayout extends ViewGroup {
         }
     }
 
-    private boolean allows(RefreshDirection refreshdirection) {
-        return direction == RefreshDirection.BOTH || direction == refreshdirection;
+    private boolean allows(RefreshDirection refreshDirection) {
+        return direction == RefreshDirection.BOTH || direction == refreshDirection;
     }
 
     @Override
@@ -191,30 +191,30 @@ public class SwipyRefreshLayout extends ViewGroup {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         ensureTarget();
         if (!isEnabled() || refreshing || target == null) {
             return false;
         }
-        switch (motionevent.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                activePointerId = motionevent.getPointerId(0);
-                downX = motionevent.getX();
-                downY = motionevent.getY();
+                activePointerId = event.getPointerId(0);
+                downX = event.getX();
+                downY = event.getY();
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE: {
-                int index = motionevent.findPointerIndex(activePointerId);
+                int index = event.findPointerIndex(activePointerId);
                 if (index < 0) {
                     return false;
                 }
                 if (!dragging) {
-                    checkStartDrag(motionevent.getX(index), motionevent.getY(index));
+                    checkStartDrag(event.getX(index), event.getY(index));
                 }
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP:
-                onSecondaryPointerUp(motionevent);
+                onSecondaryPointerUp(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -226,25 +226,25 @@ public class SwipyRefreshLayout extends ViewGroup {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         ensureTarget();
         if (!isEnabled() || refreshing || target == null) {
             return false;
         }
-        switch (motionevent.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                activePointerId = motionevent.getPointerId(0);
-                downX = motionevent.getX();
-                downY = motionevent.getY();
+                activePointerId = event.getPointerId(0);
+                downX = event.getX();
+                downY = event.getY();
                 dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE: {
-                int index = motionevent.findPointerIndex(activePointerId);
+                int index = event.findPointerIndex(activePointerId);
                 if (index < 0) {
                     return false;
                 }
-                float y = motionevent.getY(index);
-                if (!dragging && !checkStartDrag(motionevent.getX(index), y)) {
+                float y = event.getY(index);
+                if (!dragging && !checkStartDrag(event.getX(index), y)) {
                     return true;
                 }
                 float moved = currentDirection == RefreshDirection.TOP ? y - dragStartY : dragStartY - y;
@@ -255,14 +255,14 @@ public class SwipyRefreshLayout extends ViewGroup {
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
                 // A new finger takes over the drag from where the spinner is now.
-                int index = motionevent.getActionIndex();
-                activePointerId = motionevent.getPointerId(index);
-                float y = motionevent.getY(index);
+                int index = event.getActionIndex();
+                activePointerId = event.getPointerId(index);
+                float y = event.getY(index);
                 dragStartY = currentDirection == RefreshDirection.TOP ? y - pullDistance / DRAG_RATE : y + pullDistance / DRAG_RATE;
                 return true;
             }
             case MotionEvent.ACTION_POINTER_UP:
-                onSecondaryPointerUp(motionevent);
+                onSecondaryPointerUp(event);
                 return true;
             case MotionEvent.ACTION_UP:
                 activePointerId = -1;
@@ -286,12 +286,12 @@ public class SwipyRefreshLayout extends ViewGroup {
         return true;
     }
 
-    private void onSecondaryPointerUp(MotionEvent motionevent) {
-        int index = motionevent.getActionIndex();
-        if (motionevent.getPointerId(index) == activePointerId) {
+    private void onSecondaryPointerUp(MotionEvent event) {
+        int index = event.getActionIndex();
+        if (event.getPointerId(index) == activePointerId) {
             int newIndex = index == 0 ? 1 : 0;
-            activePointerId = motionevent.getPointerId(newIndex);
-            float y = motionevent.getY(newIndex);
+            activePointerId = event.getPointerId(newIndex);
+            float y = event.getY(newIndex);
             dragStartY = currentDirection == RefreshDirection.TOP ? y - pullDistance / DRAG_RATE : y + pullDistance / DRAG_RATE;
         }
     }
