@@ -25,7 +25,7 @@ public final class ViewAnimatorProxy extends Animation {
     /**
      * True below API level 11; the level is parsed from the string field Build.VERSION.SDK.
      */
-    public static final boolean preHoneycomb = (Integer.valueOf(Build.VERSION.SDK).intValue() < 11);
+    public static final boolean preHoneycomb = (Integer.valueOf(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.HONEYCOMB);
 	/**
 	 * A cached proxy is reused only while it is still the view's current animation. If another
 	 * animation replaced it, a new proxy is attached, and alpha, rotation, scale, translation and

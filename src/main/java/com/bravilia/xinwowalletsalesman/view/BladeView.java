@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -71,10 +72,10 @@ public class BladeView extends View {
         handler.removeCallbacks(dismissTask);
         if (popupWindow == null) {
             popupText = new TextView(getContext());
-            popupText.setBackgroundColor(-7829368);
-            popupText.setTextColor(-1);
+            popupText.setBackgroundColor(Color.GRAY);
+            popupText.setTextColor(Color.WHITE);
             popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.h_popup_fontsize));
-            popupText.setGravity(17);
+            popupText.setGravity(Gravity.CENTER);
             int popupSize = getResources().getDimensionPixelSize(R.dimen.bladeview_popup_height);
             popupWindow = new PopupWindow(popupText, popupSize, popupSize);
         }
@@ -86,7 +87,7 @@ public class BladeView extends View {
             popupWindow.update();
         } else {
             View view = getRootView();
-            popupWindow.showAtLocation(view, 17, 0, 0);
+            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         }
     }
 
@@ -132,7 +133,7 @@ public class BladeView extends View {
         // the letter "G". Out-of-range results are dropped by the checks below.
         int index = (int) ((y / (float) height) * (float) bladeUnitStrs.length);
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touching = true;
                 // On down and move the letter changes only when the row differs, so the listener
                 // fires once per row crossed.
@@ -142,15 +143,15 @@ public class BladeView extends View {
                     invalidate();
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 selectedIndex = -1;
                 // The popup is dismissed 800 ms after the finger lifts or the gesture is cancelled.
                 handler.postDelayed(dismissTask, 800L);
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (oldIndex != index && index >= 0 && index < bladeUnitStrs.length) {
                     showLetter(index);
                     selectedIndex = index;

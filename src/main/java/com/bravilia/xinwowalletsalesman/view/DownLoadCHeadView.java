@@ -67,9 +67,9 @@ public class DownLoadCHeadView extends LinearLayout
         // The view must be inflated with an InviteBusinessActivity as its context. Any other
         // context fails this cast.
         activity = (InviteBusinessActivity) context;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         contentView = View.inflate(context, R.layout.download_c_head, null);
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(layoutParams);
         phoneEdit = (EditText) contentView.findViewById(R.id.edt_input_phone);
         addView(contentView, layoutParams);
@@ -80,7 +80,7 @@ public class DownLoadCHeadView extends LinearLayout
         // Focuses the phone field and asks for the soft keyboard right away, so typing can begin
         // without a tap.
         phoneEdit.requestFocus();
-        ((InputMethodManager) phoneEdit.getContext().getSystemService("input_method")).showSoftInput(phoneEdit, 0);
+        ((InputMethodManager) phoneEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(phoneEdit, 0);
     }
 
     @Override
@@ -96,9 +96,7 @@ public class DownLoadCHeadView extends LinearLayout
                 // an invalid one only shows a toast.
                 phoneNumber = phoneEdit.getText().toString().trim();
                 if (!SystemUtils.isValidPhoneNumber(phoneNumber)) {
-                    Context context = activity;
-                    InviteBusinessActivity invitebusinessactivity = activity;
-                    SystemUtils.showToast(context, invitebusinessactivity.getString(R.string.error_phonenumber_short), 0);
+                    SystemUtils.showToast(activity, activity.getString(R.string.error_phonenumber_short), 0);
                 } else {
                     sendInvite();
                 }
@@ -148,13 +146,13 @@ public class DownLoadCHeadView extends LinearLayout
                 // Offer the invite text and link to other apps
                 if ((Boolean) event.tag) {
                     if (TextUtils.isEmpty(shareText) || TextUtils.isEmpty(shareUrl)) {
-                        Toast.makeText(activity, "\u672A\u83B7\u53D6\u5230\u9080\u8BF7\u94FE\u63A5", 0).show();
+                        Toast.makeText(activity, "\u672A\u83B7\u53D6\u5230\u9080\u8BF7\u94FE\u63A5", Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         // The text and link are joined with no separator.
                         String shareContent = shareText + shareUrl;
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.TEXT", shareContent);
+                        intent.putExtra(Intent.EXTRA_TEXT, shareContent);
                         activity.startActivity(Intent.createChooser(intent, "\u9009\u62E9\u53D1\u9001"));
                     }
                 }

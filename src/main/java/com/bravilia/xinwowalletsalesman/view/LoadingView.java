@@ -40,7 +40,7 @@ public class LoadingView extends LinearLayout {
         failureLayout = view.findViewById(R.id.failureLayout);
         failureLayout.setOnClickListener(new RetryClickListener(this));
         view.setOnTouchListener(new LoadingTouchListener(this));
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(view, layoutParams);
     }
 
@@ -49,7 +49,7 @@ public class LoadingView extends LinearLayout {
     }
 
     public final void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         state = 10;
     }
 
@@ -62,22 +62,22 @@ public class LoadingView extends LinearLayout {
         // A repeated state is ignored. Once hide() has reset the state to 10, the same state can
         // be shown again.
         if (state != newState) {
-            if (getVisibility() != 0) {
-                setVisibility(0);
+            if (getVisibility() != View.VISIBLE) {
+                setVisibility(View.VISIBLE);
             }
             switch (newState) {
                 // Any state other than 0, 1 or 10 shows the loading layout, the same as 0.
                 default:
-                    loadingLayout.setVisibility(0);
-                    failureLayout.setVisibility(8);
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    failureLayout.setVisibility(View.GONE);
                     break;
                 case 0:
-                    loadingLayout.setVisibility(0);
-                    failureLayout.setVisibility(8);
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    failureLayout.setVisibility(View.GONE);
                     break;
                 case 1:
-                    loadingLayout.setVisibility(8);
-                    failureLayout.setVisibility(0);
+                    loadingLayout.setVisibility(View.GONE);
+                    failureLayout.setVisibility(View.VISIBLE);
                     break;
             }
             state = newState;

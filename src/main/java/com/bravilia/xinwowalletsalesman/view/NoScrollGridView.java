@@ -2,7 +2,6 @@ package com.bravilia.xinwowalletsalesman.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.GridView;
 
 public class NoScrollGridView extends GridView {
@@ -13,10 +12,10 @@ public class NoScrollGridView extends GridView {
     // Measure with the largest AT_MOST height so every row is laid out
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 0x1fffffff is Integer.MAX_VALUE >> 2, small enough to leave the mode bits alone. The
+        // Integer.MAX_VALUE >> 2 is small enough to leave the mode bits alone. The
         // parent's height spec is ignored, so the grid takes its full content height and never
         // scrolls by itself.
-        int expandSpec = android.view.View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000);
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

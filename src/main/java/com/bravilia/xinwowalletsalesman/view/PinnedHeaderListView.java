@@ -95,7 +95,6 @@ public class PinnedHeaderListView extends ListView {
             case 2:
                 View view = getChildAt(0);
                 int bottom = view.getBottom();
-                view.getHeight();
                 int height = headerView.getHeight();
                 int offset;
                 if (bottom < height) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -129,22 +130,22 @@ public class PointViewPager extends RelativeLayout {
     private void initView(Context context) {
         Resources resources = context.getResources();
         viewPager = new ViewPager(context);
-        android.widget.RelativeLayout.LayoutParams pagerParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams pagerParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         viewPager.setLayoutParams(pagerParams);
         viewPager.setId(R.id.view_scroller_pager);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
         addView(viewPager);
         pointsLayout = new LinearLayout(context);
-        android.widget.RelativeLayout.LayoutParams pointsParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        pointsParams.addRule(12);
-        pointsParams.addRule(14);
+        android.widget.RelativeLayout.LayoutParams pointsParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        pointsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        pointsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         pointsParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.view_scroller_points_bottom);
         pointsParams.rightMargin = resources.getDimensionPixelSize(R.dimen.view_scroller_points_bottom);
         pointsParams.leftMargin = resources.getDimensionPixelSize(R.dimen.view_scroller_points_bottom);
         pointsLayout.setLayoutParams(pointsParams);
         pointsLayout.setId(R.id.view_scroller_points);
-        pointsLayout.setGravity(17);
-        pointsLayout.setOrientation(0);
+        pointsLayout.setGravity(Gravity.CENTER);
+        pointsLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(pointsLayout);
     }
 
@@ -167,7 +168,7 @@ public class PointViewPager extends RelativeLayout {
             pointsLayout.removeAllViews();
             pointViews = new ImageView[size];
             for (int j = 0; j < size; j++) {
-                android.widget.LinearLayout.LayoutParams pointParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                android.widget.LinearLayout.LayoutParams pointParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 pointParams.setMargins(10, 0, 0, 0);
                 ImageView pointView = new ImageView(context);
                 pointView.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(15, 15));
@@ -204,13 +205,13 @@ public class PointViewPager extends RelativeLayout {
         switch (action) {
             default:
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touchDownX = x;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touchDownX = -1F;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Swiping left on the last page notifies the listener
                 float dx = touchDownX - x;
                 // The move must be over 50 px on the last page, and a listener must be set.
