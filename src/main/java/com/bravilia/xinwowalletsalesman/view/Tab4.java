@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -223,7 +222,7 @@ public class Tab4 extends Fragment implements View.OnClickListener,
     @Override
     public final void onFailure(ResponseEvent event) {
         if (getActivity() != null && !TextUtils.isEmpty(event.errorMsg)) {
-            SystemUtils.showToast(getActivity(), event.errorMsg, Toast.LENGTH_SHORT);
+            SystemUtils.showToast(getActivity(), event.errorMsg, 0);
         }
     }
 }
