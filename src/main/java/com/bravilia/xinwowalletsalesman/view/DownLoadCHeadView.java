@@ -112,7 +112,7 @@ public class DownLoadCHeadView extends LinearLayout
         RequestParams params = new RequestParams();
         params.put("sales_phone", phoneNumber);
         // Request code 101 must match the case in onSuccess.
-        ApiRequest request = new ApiRequest(activity, ApiUrls.createDownloadUrlPath, false, 101, new InviteSuccessCallback(this), this);
+        ApiRequest request = new ApiRequest(activity, ApiUrls.createDownloadUrlPath, false, 101, new InviteResponseParser(this), this);
         HttpClient.post(params, request);
     }
 

@@ -5,10 +5,10 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 /**
  * 邀请请求的解析器：原样返回字符串，DownLoadCHeadView 自己再解析出链接和文案。
  */
-final class InviteSuccessCallback extends ResponseParser {
+final class InviteResponseParser extends ResponseParser {
     final DownLoadCHeadView view;
 
-    InviteSuccessCallback(DownLoadCHeadView view) {
+    InviteResponseParser(DownLoadCHeadView view) {
         this.view = view;
     }
 
