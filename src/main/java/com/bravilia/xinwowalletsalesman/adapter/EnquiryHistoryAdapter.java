@@ -36,8 +36,8 @@ public final class EnquiryHistoryAdapter extends RecyclerView.Adapter {
         this.userId = userId;
 
         // context must be a BaseActivity, otherwise this cast throws ClassCastException.
-        BaseActivity ba = (BaseActivity) this.context;
-        userPhone = ba.userPreferences.getString(PrefKeys.telephoneKey, "");
+        BaseActivity activity = (BaseActivity) this.context;
+        userPhone = activity.userPreferences.getString(PrefKeys.telephoneKey, "");
 
         inflater = LayoutInflater.from(this.context);
     }
@@ -74,8 +74,7 @@ public final class EnquiryHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_enquiry_history, parent, false);
-        RecyclerView.ViewHolder holder = new EnquiryHistoryHolder(v);
-        return holder;
+        return new EnquiryHistoryHolder(v);
     }
 
     @Override
@@ -96,10 +95,10 @@ public final class EnquiryHistoryAdapter extends RecyclerView.Adapter {
         holder.timeView.setText(FormatUtils.formatRelativeTime(Integer.parseInt((String) item
                 .get("INSERT_TIME"))));
 
-        int talk_type = Integer.parseInt((String) item.get("TALK_TYPE"));
+        int talkType = Integer.parseInt((String) item.get("TALK_TYPE"));
         String talk = "";
         // Types 0/3 are text, 1/4 image, 2/5 goods. Any other type leaves the label empty.
-        switch (talk_type) {
+        switch (talkType) {
             case 0:
             case 3:
                 talk = (String) item.get("CONTENT");
@@ -151,8 +150,7 @@ public final class EnquiryHistoryAdapter extends RecyclerView.Adapter {
      * Unread messages for this user and phone, returned as a string. Any database error yields
      * "0".
      */
-    private String countUnread(String item) {
-        String phone = (String) item;
+    private String countUnread(String phone) {
 
         long count = 0;
 

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -36,8 +37,8 @@ public class BladeView extends View {
         dismissTask = new DismissTask(this);
     }
 
-    public BladeView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public BladeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         bladeUnitStrs = (new String[]{
                 "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", 
                 "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
@@ -49,8 +50,8 @@ public class BladeView extends View {
         dismissTask = new DismissTask(this);
     }
 
-    public BladeView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public BladeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         bladeUnitStrs = (new String[]{
                 "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", 
                 "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
@@ -62,31 +63,31 @@ public class BladeView extends View {
         dismissTask = new DismissTask(this);
     }
 
-    private void showLetter(int i) {
+    private void showLetter(int index) {
         // Without a listener the popup is never shown either.
         if (listener == null) {
             return;
         }
-        listener.onLetterChanged(bladeUnitStrs[i]);
+        listener.onLetterChanged(bladeUnitStrs[index]);
         handler.removeCallbacks(dismissTask);
         if (popupWindow == null) {
             popupText = new TextView(getContext());
-            popupText.setBackgroundColor(-7829368);
-            popupText.setTextColor(-1);
+            popupText.setBackgroundColor(Color.GRAY);
+            popupText.setTextColor(Color.WHITE);
             popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.h_popup_fontsize));
-            popupText.setGravity(17);
+            popupText.setGravity(Gravity.CENTER);
             int popupSize = getResources().getDimensionPixelSize(R.dimen.bladeview_popup_height);
             popupWindow = new PopupWindow(popupText, popupSize, popupSize);
         }
-        // This equals bladeUnitStrs[i] only while the array holds A–Z in order, for example i = 2
+        // This equals bladeUnitStrs[index] only while the array holds A–Z in order, for example index 2
         // gives "C".
-        String letter = Character.toString((char) (i + 65));
+        String letter = Character.toString((char) (index + 65));
         popupText.setText(letter);
         if (popupWindow.isShowing()) {
             popupWindow.update();
         } else {
             View view = getRootView();
-            popupWindow.showAtLocation(view, 17, 0, 0);
+            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         }
     }
 
@@ -123,16 +124,16 @@ public class BladeView extends View {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        int action = motionevent.getAction();
-        float y = motionevent.getY();
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        float y = event.getY();
         int oldIndex = selectedIndex;
         int height = getHeight();
         // Scales the touch y to a row. Example: height 520 and y = 130 give 6.5, which becomes 6,
         // the letter "G". Out-of-range results are dropped by the checks below.
         int index = (int) ((y / (float) height) * (float) bladeUnitStrs.length);
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touching = true;
                 // On down and move the letter changes only when the row differs, so the listener
                 // fires once per row crossed.
@@ -142,15 +143,15 @@ public class BladeView extends View {
                     invalidate();
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 selectedIndex = -1;
                 // The popup is dismissed 800 ms after the finger lifts or the gesture is cancelled.
                 handler.postDelayed(dismissTask, 800L);
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (oldIndex != index && index >= 0 && index < bladeUnitStrs.length) {
                     showLetter(index);
                     selectedIndex = index;
@@ -164,12 +165,12 @@ public class BladeView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
-        return super.onTouchEvent(motionevent);
+    public boolean onTouchEvent(MotionEvent event) {
+        return super.onTouchEvent(event);
     }
 
-    public final void setOnLetterChangedListener(LetterChangeListener letterchangelistener) {
-        listener = letterchangelistener;
+    public final void setOnLetterChangedListener(LetterChangeListener letterChangeListener) {
+        listener = letterChangeListener;
     }
 
     int selectedIndex;

@@ -20,15 +20,15 @@ public class LoadingView extends LinearLayout {
     View.OnClickListener retryListener;
     int state;
 
-    public LoadingView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public LoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // 10 means hidden, the same value that hide() stores.
         state = 10;
         initView(context);
     }
 
-    public LoadingView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public LoadingView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         state = 10;
         initView(context);
     }
@@ -40,54 +40,54 @@ public class LoadingView extends LinearLayout {
         failureLayout = view.findViewById(R.id.failureLayout);
         failureLayout.setOnClickListener(new RetryClickListener(this));
         view.setOnTouchListener(new LoadingTouchListener(this));
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
-        addView(view, layoutparams);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(view, layoutParams);
     }
 
-    public final void setRetryListener(android.view.View.OnClickListener onclicklistener) {
-        retryListener = onclicklistener;
+    public final void setRetryListener(android.view.View.OnClickListener listener) {
+        retryListener = listener;
     }
 
     public final void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         state = 10;
     }
 
     // 10 hides the view, 1 shows the failure layout, anything else shows the loading layout
-    public final void setState(int i) {
-        if (i == 10) {
+    public final void setState(int newState) {
+        if (newState == 10) {
             hide();
             return;
         }
         // A repeated state is ignored. Once hide() has reset the state to 10, the same state can
         // be shown again.
-        if (state != i) {
-            if (getVisibility() != 0) {
-                setVisibility(0);
+        if (state != newState) {
+            if (getVisibility() != View.VISIBLE) {
+                setVisibility(View.VISIBLE);
             }
-            switch (i) {
+            switch (newState) {
                 // Any state other than 0, 1 or 10 shows the loading layout, the same as 0.
                 default:
-                    loadingLayout.setVisibility(0);
-                    failureLayout.setVisibility(8);
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    failureLayout.setVisibility(View.GONE);
                     break;
                 case 0:
-                    loadingLayout.setVisibility(0);
-                    failureLayout.setVisibility(8);
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    failureLayout.setVisibility(View.GONE);
                     break;
                 case 1:
-                    loadingLayout.setVisibility(8);
-                    failureLayout.setVisibility(0);
+                    loadingLayout.setVisibility(View.GONE);
+                    failureLayout.setVisibility(View.VISIBLE);
                     break;
             }
-            state = i;
+            state = newState;
         }
     }
 
     @Override
-    public void setBackgroundColor(int i) {
+    public void setBackgroundColor(int color) {
         // The colour goes to the inflated child, not to this layout, so it covers the loading and
         // failure layouts.
-        getChildAt(0).setBackgroundColor(i);
+        getChildAt(0).setBackgroundColor(color);
     }
 }
