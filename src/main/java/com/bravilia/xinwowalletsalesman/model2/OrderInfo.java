@@ -1,67 +1,59 @@
 package com.bravilia.xinwowalletsalesman.model2;
 
 /**
- * Order record whose fields are stored exactly as set: no field is checked, derived from another,
- * or compared with any other.
+ * The user's profile that UserInfoParser reads from the reply's "detail" object; each field is
+ * named after the key it is read from and saved under. Fields are stored exactly as set: no field
+ * is checked, derived from another, or compared with any other.
  */
 public final class OrderInfo extends BaseModel {
-    private String salesName;
+    private String promoteWeixin;
 
-    private String salesPhone;
+    private String promoteGender;
+
+    private String promoteName;
+
+    private String portrait;
+
+    private String promotePhone;
+
+    private String phoneRecharge;
 
     private String shopAddress;
-
-    /**
-     * channel is a String here, unlike the int channel in OrderDetail.
-     */
-    private String channel;
-
-    private String shopPhone;
-
-    private String brand;
-
-    private String cityCode;
 
     private String paymentType;
 
     private String brandCode;
 
-    /**
-     * orderNo, orderId and paymentNo are separate fields; setting one never updates the others.
-     */
-    private String orderNo;
+    private String businessCard;
 
-    private String orderType;
+    private String shopName;
 
-    private String agentName;
+    private String role;
 
-    private String contractNo;
+    private String logo;
 
-    /**
-     * contractImage and contractUrl are kept independently; neither is filled from the other.
-     */
-    private String contractImage;
+    private String upperSales;
 
     /**
      * Set to 0 explicitly, matching the int default; the setter accepts any value, negative
      * included.
      */
-    private int retryCount = 0;
+    private int hasShop = 0;
 
-    private String userPhone;
+    private String shopId;
 
-    private String productName;
+    private String bankPhone;
 
-    private String paymentStatus;
+    private String name;
 
     /**
-     * quantity and orderCount are separate ints; nothing ties one to the other.
+     * channelId and userState are separate ints; nothing ties one to the other.
      */
-    private int quantity;
+    private int channelId;
 
-    private int orderCount;
+    private int userState;
 
-    private String couponCode;
+    private String telephone;
 
     private String dueTime;
 
@@ -69,89 +61,131 @@ public final class OrderInfo extends BaseModel {
 
     private String userId;
 
-    private String contractUrl;
+    private String bankNumber;
 
-    private String paymentNo;
+    private String codeText;
 
-    private int rank;
+    private int giveCouponPercent;
 
     /**
-     * createdAt is a long, while payDate, payTime and dueTime are kept as strings, so their
-     * formats come from whoever sets them.
+     * lastModifyInfo is a long, while preCooperation, leftTryTimes and dueTime are kept as strings,
+     * so their formats come from whoever sets them.
      */
-    private long createdAt;
+    private long lastModifyInfo;
 
     /**
-     * extra, settleNote and settleRemark have setters but no getters here, so these values cannot
+     * brandId, androidUrl and iphoneUrl have setters but no getters here, so these values cannot
      * be read back through this class.
      */
-    private String extra;
+    private String brandId;
 
-    private String orderSource;
+    private String zhifubaoAccount;
 
-    private String orderRemark;
+    private String qrString;
 
-    private String settlement;
+    private String identity;
 
-    private String payDate;
+    private String preCooperation;
 
-    private String payTime;
+    private String leftTryTimes;
 
-    private String settleRemark;
+    private String iphoneUrl;
 
-    /**
-     * phone is separate from userPhone, salesPhone and shopPhone; each is set on its own.
-     */
     private String phone;
 
-    private String settleNote;
+    private String androidUrl;
 
-    private String productType;
+    private String bankName;
 
     /**
-     * rank and orderLevel are plain ints starting at 0, with no range checks.
+     * giveCouponPercent and payFlag are plain ints starting at 0, with no range checks.
      */
-    public final int getRank() {
-        return this.rank;
+    public final int getGiveCouponPercent() {
+        return this.giveCouponPercent;
     }
 
-    public final void setRank(final int rank) {
-        this.rank = rank;
+    public final void setGiveCouponPercent(final int giveCouponPercent) {
+        this.giveCouponPercent = giveCouponPercent;
     }
 
     /**
      * Declared among the methods, but it is an ordinary instance field like the others.
      */
-    private int orderLevel;
+    private int payFlag;
 
     /**
-     * @return the salesPhone
+     * @return the promoteGender
      */
-    public final String getSalesPhone() {
-        return this.salesPhone;
+    public final String getPromoteGender() {
+        return this.promoteGender;
     }
 
     /**
-     * @param salesPhone
-     *            the salesPhone to set
+     * @param promoteGender
+     *            the promoteGender to set
      */
-    public final void setSalesPhone(final String salesPhone) {
-        this.salesPhone = salesPhone;
+    public final void setPromoteGender(final String promoteGender) {
+        this.promoteGender = promoteGender;
     }
 
     /**
-     * @return the salesName
+     * @return the promoteWeixin
      */
-    public final String getSalesName() {
-        return this.salesName;
+    public final String getPromoteWeixin() {
+        return this.promoteWeixin;
     }
 
     /**
-     * @param salesName
-     *            the salesName to set
+     * @param promoteWeixin
+     *            the promoteWeixin to set
      */
-    public final void setSalesName(final String salesName) {
-        this.salesName = salesName;
+    public final void setPromoteWeixin(final String promoteWeixin) {
+        this.promoteWeixin = promoteWeixin;
+    }
+
+    /**
+     * @return the promoteName
+     */
+    public final String getPromoteName() {
+        return this.promoteName;
+    }
+
+    /**
+     * @param promoteName
+     *            the promoteName to set
+     */
+    public final void setPromoteName(final String promoteName) {
+        this.promoteName = promoteName;
+    }
+
+    /**
+     * @return the promotePhone
+     */
+    public final String getPromotePhone() {
+        return this.promotePhone;
+    }
+
+    /**
+     * @param promotePhone
+     *            the promotePhone to set
+     */
+    public final void setPromotePhone(final String promotePhone) {
+        this.promotePhone = promotePhone;
+    }
+
+    /**
+     * @return the logo
+     */
+    public final String getLogo() {
+        return this.logo;
+    }
+
+    /**
+     * @param logo
+     *            the logo to set
+     */
+    public final void setLogo(final String logo) {
+        this.logo = logo;
     }
 
     /**
@@ -170,138 +204,93 @@ public final class OrderInfo extends BaseModel {
     }
 
     /**
-     * @return the shopPhone
+     * @return the lastModifyInfo
      */
-    public final String getShopPhone() {
-        return this.shopPhone;
+    public final long getLastModifyInfo() {
+        return this.lastModifyInfo;
     }
 
     /**
-     * @param shopPhone
-     *            the shopPhone to set
+     * @param lastModifyInfo
+     *            the lastModifyInfo to set
      */
-    public final void setShopPhone(final String shopPhone) {
-        this.shopPhone = shopPhone;
+    public final void setLastModifyInfo(final long lastModifyInfo) {
+        this.lastModifyInfo = lastModifyInfo;
     }
 
     /**
-     * @return the contractNo
+     * @return the portrait
      */
-    public final String getContractNo() {
-        return this.contractNo;
+    public final String getPortrait() {
+        return this.portrait;
     }
 
     /**
-     * @param contractNo
-     *            the contractNo to set
+     * @param portrait
+     *            the portrait to set
      */
-    public final void setContractNo(final String contractNo) {
-        this.contractNo = contractNo;
+    public final void setPortrait(final String portrait) {
+        this.portrait = portrait;
     }
 
     /**
-     * @return the cityCode
+     * @return the phoneRecharge
      */
-    public final String getCityCode() {
-        return this.cityCode;
+    public final String getPhoneRecharge() {
+        return this.phoneRecharge;
     }
 
     /**
-     * @param cityCode
-     *            the cityCode to set
+     * @param phoneRecharge
+     *            the phoneRecharge to set
      */
-    public final void setCityCode(final String cityCode) {
-        this.cityCode = cityCode;
+    public final void setPhoneRecharge(final String phoneRecharge) {
+        this.phoneRecharge = phoneRecharge;
     }
 
     /**
-     * @return the createdAt
+     * @return the bankPhone
      */
-    public final long getCreatedAt() {
-        return this.createdAt;
+    public final String getBankPhone() {
+        return this.bankPhone;
     }
 
     /**
-     * @param createdAt
-     *            the createdAt to set
+     * @param bankPhone
+     *            the bankPhone to set
      */
-    public final void setCreatedAt(final long createdAt) {
-        this.createdAt = createdAt;
+    public final void setBankPhone(final String bankPhone) {
+        this.bankPhone = bankPhone;
     }
 
     /**
-     * @return the channel
+     * @return the shopId
      */
-    public final String getChannel() {
-        return this.channel;
+    public final String getShopId() {
+        return this.shopId;
     }
 
     /**
-     * @param channel
-     *            the channel to set
+     * @param shopId
+     *            the shopId to set
      */
-    public final void setChannel(final String channel) {
-        this.channel = channel;
+    public final void setShopId(final String shopId) {
+        this.shopId = shopId;
     }
 
     /**
-     * @return the brand
+     * @return the shopName
      */
-    public final String getBrand() {
-        return this.brand;
+    public final String getShopName() {
+        return this.shopName;
     }
 
     /**
-     * @param brand
-     *            the brand to set
+     * @param shopName
+     *            the shopName to set
      */
-    public final void setBrand(final String brand) {
-        this.brand = brand;
-    }
-
-    /**
-     * @return the productName
-     */
-    public final String getProductName() {
-        return this.productName;
-    }
-
-    /**
-     * @param productName
-     *            the productName to set
-     */
-    public final void setProductName(final String productName) {
-        this.productName = productName;
-    }
-
-    /**
-     * @return the userPhone
-     */
-    public final String getUserPhone() {
-        return this.userPhone;
-    }
-
-    /**
-     * @param userPhone
-     *            the userPhone to set
-     */
-    public final void setUserPhone(final String userPhone) {
-        this.userPhone = userPhone;
-    }
-
-    /**
-     * @return the orderType
-     */
-    public final String getOrderType() {
-        return this.orderType;
-    }
-
-    /**
-     * @param orderType
-     *            the orderType to set
-     */
-    public final void setOrderType(final String orderType) {
-        this.orderType = orderType;
+    public final void setShopName(final String shopName) {
+        this.shopName = shopName;
     }
 
     /**
@@ -320,63 +309,63 @@ public final class OrderInfo extends BaseModel {
     }
 
     /**
-     * @return the paymentNo
+     * @return the codeText
      */
-    public final String getPaymentNo() {
-        return this.paymentNo;
+    public final String getCodeText() {
+        return this.codeText;
     }
 
     /**
-     * @param paymentNo
-     *            the paymentNo to set
+     * @param codeText
+     *            the codeText to set
      */
-    public final void setPaymentNo(final String paymentNo) {
-        this.paymentNo = paymentNo;
+    public final void setCodeText(final String codeText) {
+        this.codeText = codeText;
     }
 
     /**
-     * @return the paymentStatus
+     * @return the name
      */
-    public final String getPaymentStatus() {
-        return this.paymentStatus;
+    public final String getName() {
+        return this.name;
     }
 
     /**
-     * @param paymentStatus
-     *            the paymentStatus to set
+     * @param name
+     *            the name to set
      */
-    public final void setPaymentStatus(final String paymentStatus) {
-        this.paymentStatus = paymentStatus;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
     /**
-     * @return the quantity
+     * @return the channelId
      */
-    public final int getQuantity() {
-        return this.quantity;
+    public final int getChannelId() {
+        return this.channelId;
     }
 
     /**
-     * @param quantity
-     *            the quantity to set
+     * @param channelId
+     *            the channelId to set
      */
-    public final void setQuantity(final int quantity) {
-        this.quantity = quantity;
+    public final void setChannelId(final int channelId) {
+        this.channelId = channelId;
     }
 
     /**
-     * @return the couponCode
+     * @return the telephone
      */
-    public final String getCouponCode() {
-        return this.couponCode;
+    public final String getTelephone() {
+        return this.telephone;
     }
 
     /**
-     * @param couponCode
-     *            the couponCode to set
+     * @param telephone
+     *            the telephone to set
      */
-    public final void setCouponCode(final String couponCode) {
-        this.couponCode = couponCode;
+    public final void setTelephone(final String telephone) {
+        this.telephone = telephone;
     }
 
     /**
@@ -425,102 +414,102 @@ public final class OrderInfo extends BaseModel {
     }
 
     /**
-     * @param extra
-     *            the extra to set
+     * @param brandId
+     *            the brandId to set
      */
-    public final void setExtra(final String extra) {
-        this.extra = extra;
+    public final void setBrandId(final String brandId) {
+        this.brandId = brandId;
     }
 
     /**
-     * @return the agentName
+     * @return the role
      */
-    public final String getAgentName() {
-        return this.agentName;
+    public final String getRole() {
+        return this.role;
     }
 
     /**
-     * @param agentName
-     *            the agentName to set
+     * @param role
+     *            the role to set
      */
-    public final void setAgentName(final String agentName) {
-        this.agentName = agentName;
+    public final void setRole(final String role) {
+        this.role = role;
     }
 
     /**
-     * @return the contractUrl
+     * @return the bankNumber
      */
-    public final String getContractUrl() {
-        return this.contractUrl;
+    public final String getBankNumber() {
+        return this.bankNumber;
     }
 
     /**
-     * @param contractUrl
-     *            the contractUrl to set
+     * @param bankNumber
+     *            the bankNumber to set
      */
-    public final void setContractUrl(final String contractUrl) {
-        this.contractUrl = contractUrl;
+    public final void setBankNumber(final String bankNumber) {
+        this.bankNumber = bankNumber;
     }
 
     /**
-     * @return the contractImage
+     * @return the upperSales
      */
-    public final String getContractImage() {
-        return this.contractImage;
+    public final String getUpperSales() {
+        return this.upperSales;
     }
 
     /**
-     * @param contractImage
-     *            the contractImage to set
+     * @param upperSales
+     *            the upperSales to set
      */
-    public final void setContractImage(final String contractImage) {
-        this.contractImage = contractImage;
+    public final void setUpperSales(final String upperSales) {
+        this.upperSales = upperSales;
     }
 
     /**
-     * @return the settlement
+     * @return the identity
      */
-    public final String getSettlement() {
-        return this.settlement;
+    public final String getIdentity() {
+        return this.identity;
     }
 
     /**
-     * @param settlement
-     *            the settlement to set
+     * @param identity
+     *            the identity to set
      */
-    public final void setSettlement(final String settlement) {
-        this.settlement = settlement;
+    public final void setIdentity(final String identity) {
+        this.identity = identity;
     }
 
     /**
-     * @param settleNote
-     *            the settleNote to set
+     * @param androidUrl
+     *            the androidUrl to set
      */
-    public final void setSettleNote(final String settleNote) {
-        this.settleNote = settleNote;
+    public final void setAndroidUrl(final String androidUrl) {
+        this.androidUrl = androidUrl;
     }
 
     /**
-     * @param settleRemark
-     *            the settleRemark to set
+     * @param iphoneUrl
+     *            the iphoneUrl to set
      */
-    public final void setSettleRemark(final String settleRemark) {
-        this.settleRemark = settleRemark;
+    public final void setIphoneUrl(final String iphoneUrl) {
+        this.iphoneUrl = iphoneUrl;
     }
 
     /**
-     * @return the orderNo
+     * @return the businessCard
      */
-    public final String getOrderNo() {
-        return this.orderNo;
+    public final String getBusinessCard() {
+        return this.businessCard;
     }
 
     /**
-     * @param orderNo
-     *            the orderNo to set
+     * @param businessCard
+     *            the businessCard to set
      */
-    public final void setOrderNo(final String orderNo) {
-        this.orderNo = orderNo;
+    public final void setBusinessCard(final String businessCard) {
+        this.businessCard = businessCard;
     }
 
     /**
@@ -539,109 +528,109 @@ public final class OrderInfo extends BaseModel {
     }
 
     /**
-     * @return the orderSource
+     * @return the zhifubaoAccount
      */
-    public final String getOrderSource() {
-        return this.orderSource;
+    public final String getZhifubaoAccount() {
+        return this.zhifubaoAccount;
     }
 
     /**
-     * @param orderSource
-     *            the orderSource to set
+     * @param zhifubaoAccount
+     *            the zhifubaoAccount to set
      */
-    public final void setOrderSource(final String orderSource) {
-        this.orderSource = orderSource;
+    public final void setZhifubaoAccount(final String zhifubaoAccount) {
+        this.zhifubaoAccount = zhifubaoAccount;
     }
 
     /**
-     * @return the orderRemark
+     * @return the qrString
      */
-    public final String getOrderRemark() {
-        return this.orderRemark;
+    public final String getQrString() {
+        return this.qrString;
     }
 
     /**
-     * @param orderRemark
-     *            the orderRemark to set
+     * @param qrString
+     *            the qrString to set
      */
-    public final void setOrderRemark(final String orderRemark) {
-        this.orderRemark = orderRemark;
+    public final void setQrString(final String qrString) {
+        this.qrString = qrString;
     }
 
     /**
-     * @return the orderCount
+     * @return the userState
      */
-    public final int getOrderCount() {
-        return this.orderCount;
+    public final int getUserState() {
+        return this.userState;
     }
 
     /**
-     * @param orderCount
-     *            the orderCount to set
+     * @param userState
+     *            the userState to set
      */
-    public final void setOrderCount(final int orderCount) {
-        this.orderCount = orderCount;
+    public final void setUserState(final int userState) {
+        this.userState = userState;
     }
 
     /**
-     * @return the payDate
+     * @return the preCooperation
      */
-    public final String getPayDate() {
-        return this.payDate;
+    public final String getPreCooperation() {
+        return this.preCooperation;
     }
 
     /**
-     * @param payDate
-     *            the payDate to set
+     * @param preCooperation
+     *            the preCooperation to set
      */
-    public final void setPayDate(final String payDate) {
-        this.payDate = payDate;
+    public final void setPreCooperation(final String preCooperation) {
+        this.preCooperation = preCooperation;
     }
 
     /**
-     * @return the payTime
+     * @return the leftTryTimes
      */
-    public final String getPayTime() {
-        return this.payTime;
+    public final String getLeftTryTimes() {
+        return this.leftTryTimes;
     }
 
     /**
-     * @param payTime
-     *            the payTime to set
+     * @param leftTryTimes
+     *            the leftTryTimes to set
      */
-    public final void setPayTime(final String payTime) {
-        this.payTime = payTime;
+    public final void setLeftTryTimes(final String leftTryTimes) {
+        this.leftTryTimes = leftTryTimes;
     }
 
     /**
-     * @return the orderLevel
+     * @return the payFlag
      */
-    public final int getOrderLevel() {
-        return this.orderLevel;
+    public final int getPayFlag() {
+        return this.payFlag;
     }
 
     /**
-     * @param orderLevel
-     *            the orderLevel to set
+     * @param payFlag
+     *            the payFlag to set
      */
-    public final void setOrderLevel(final int orderLevel) {
-        this.orderLevel = orderLevel;
+    public final void setPayFlag(final int payFlag) {
+        this.payFlag = payFlag;
     }
 
     /**
-     * @return the retryCount
+     * @return the hasShop
      */
-    public final int getRetryCount() {
-        // Returns 0 until setRetryCount is called.
-        return this.retryCount;
+    public final int getHasShop() {
+        // Returns 0 until setHasShop is called.
+        return this.hasShop;
     }
 
     /**
-     * @param retryCount
-     *            the retryCount to set
+     * @param hasShop
+     *            the hasShop to set
      */
-    public final void setRetryCount(final int retryCount) {
-        this.retryCount = retryCount;
+    public final void setHasShop(final int hasShop) {
+        this.hasShop = hasShop;
     }
 
     /**
@@ -660,38 +649,38 @@ public final class OrderInfo extends BaseModel {
     }
 
     /**
-     * @return the productType
+     * @return the bankName
      */
-    public final String getProductType() {
-        return this.productType;
+    public final String getBankName() {
+        return this.bankName;
     }
 
     /**
-     * @param productType
-     *            the productType to set
+     * @param bankName
+     *            the bankName to set
      */
-    public final void setProductType(final String productType) {
-        this.productType = productType;
+    public final void setBankName(final String bankName) {
+        this.bankName = bankName;
     }
 
-    private String userName;
+    private String category;
 
     private String remarkText;
 
-    private String coupon;
+    private String brandName;
 
-    private String memo;
+    private String qrImage;
 
-    private String agentPhone;
+    private String cooperation;
 
-    private String channelId;
+    private String reject;
 
-    public final String getUserName() {
-        return this.userName;
+    public final String getCategory() {
+        return this.category;
     }
 
-    public final void setUserName(final String userName) {
-        this.userName = userName;
+    public final void setCategory(final String category) {
+        this.category = category;
     }
 
     public final String getRemarkText() {
@@ -702,36 +691,36 @@ public final class OrderInfo extends BaseModel {
         this.remarkText = remarkText;
     }
 
-    public final String getCoupon() {
-        return this.coupon;
+    public final String getBrandName() {
+        return this.brandName;
     }
 
-    public final void setCoupon(final String coupon) {
-        this.coupon = coupon;
+    public final void setBrandName(final String brandName) {
+        this.brandName = brandName;
     }
 
-    public final String getMemo() {
-        return this.memo;
+    public final String getQrImage() {
+        return this.qrImage;
     }
 
-    public final void setMemo(final String memo) {
-        this.memo = memo;
+    public final void setQrImage(final String qrImage) {
+        this.qrImage = qrImage;
     }
 
-    public final String getAgentPhone() {
-        return this.agentPhone;
+    public final String getCooperation() {
+        return this.cooperation;
     }
 
-    public final void setAgentPhone(final String agentPhone) {
-        this.agentPhone = agentPhone;
+    public final void setCooperation(final String cooperation) {
+        this.cooperation = cooperation;
     }
 
-    public final String getChannelId() {
-        return this.channelId;
+    public final String getReject() {
+        return this.reject;
     }
 
-    public final void setChannelId(final String channelId) {
-        this.channelId = channelId;
+    public final void setReject(final String reject) {
+        this.reject = reject;
     }
 
 }

@@ -195,8 +195,8 @@ public class VerifyResultActivity extends BaseActivity implements
                 // The reply must be cached first, because the reject reasons and promoter phone
                 // below are read back from preferences.
                 SystemUtils.saveOrderInfo(userPreferences, statusInfo); // 缓存用户信息
-                long time = statusInfo.getCreatedAt();
-                int status = statusInfo.getOrderCount();
+                long time = statusInfo.getLastModifyInfo();
+                int status = statusInfo.getUserState();
                 // Status 2 opens the main screen. A positive creation time rebuilds the status
                 // view. Without one the edit form reopens.
                 if (status == 2) {
