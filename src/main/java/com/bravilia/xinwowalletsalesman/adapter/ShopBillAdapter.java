@@ -45,10 +45,10 @@ public final class ShopBillAdapter extends RecyclerView.Adapter {
       ShopBillHolder billHolder = (ShopBillHolder) holder;
       ProductDetail productDetail = (ProductDetail) this.items.get(position);
       // Rounds half up to two decimals, so a total of 8 shows as "+8.00元".
-      BigDecimal cost = (new BigDecimal(productDetail.totalPrice)).setScale(2, 4);
-      billHolder.contentText.setText("顾客" + productDetail.productTitle + "付款");
+      BigDecimal cost = (new BigDecimal(productDetail.priceTotal)).setScale(2, 4);
+      billHolder.contentText.setText("顾客" + productDetail.userPhone + "付款");
       billHolder.moneyText.setText("+" + cost + "元");
-      billHolder.servicerText.setText("接待店员：" + productDetail.code);
+      billHolder.servicerText.setText("接待店员：" + productDetail.sales);
       // Each listener keeps the position it was bound with. The holder gets a new one on every
       // bind.
       billHolder.itemView.setOnClickListener(new ShopBillClickListener(this, position));

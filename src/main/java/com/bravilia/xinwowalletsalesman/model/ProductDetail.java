@@ -3,79 +3,80 @@ package com.bravilia.xinwowalletsalesman.model;
 import java.io.Serializable;
 
 /**
- * Public-field holder. Images and thumbnails are numbered 1 to 6. Prices, cost, weight and
- * discount are doubles, while createTime is an int.
+ * One paid bill of the shop, filled by RecordListParser; each field is named after the key it is
+ * read from. Prices are doubles, while creator is also kept as an int. thumb4 to thumb6 are never
+ * set.
  */
 public final class ProductDetail implements Serializable {
 
-    public int status;
+    public int payType;
 
-    public String code;
+    public String sales;
 
-    public int createTime;
+    public int creator;
 
-    public String thumb1;
+    public String contractImage3;
 
-    public String unit;
+    public String shopAddress;
 
-    public String thumb2;
+    public String contractImage2;
 
-    public int rating;
+    public int verifyState;
 
-    public String category;
+    public String salesName;
 
-    public int quantity;
+    public int seq;
 
-    public String brand;
+    public String orderNumber;
 
-    public String thumb3;
+    public String contractImage1;
 
-    public String image1;
+    public String userId;
 
-    public String image2;
+    public String channelName;
 
-    public String productTitle;
+    public String userPhone;
 
-    public String image3;
-
-    public int sales;
-
-    public int reviewCount;
-
-    public String image4;
-
-    public double prePrice;
+    public String content;
 
     public int shopId;
 
-    public double cost;
+    public int customerType;
 
-    public String image5;
+    public String state;
 
-    public double weight;
+    public double pricePre;
 
-    public String image6;
+    public int preFlag;
 
-    public double discount;
+    public double priceReal;
 
-    public double price;
+    public String createType;
 
-    public String description;
+    public double contractPrice;
 
-    public int stock;
+    public String contractImageNum;
+
+    public double currentPrice;
+
+    public double creatorValue;
+
+    public String shopName;
+
+    public int brandId;
 
     public String thumb4;
 
-    public double totalPrice;
+    public double priceTotal;
 
     public String thumb5;
 
     public String thumb6;
 
-    public String sku; // 品牌名称
+    public String brandName; // 品牌名称
 
-    public String channel; // 渠道 id
+    public String channelId; // 渠道 id
 
-    public String region; // 创建时间
+    public String createTime; // 创建时间
 
 }

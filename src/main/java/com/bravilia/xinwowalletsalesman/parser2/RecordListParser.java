@@ -40,50 +40,50 @@ public final class RecordListParser extends ResponseParser {
                 // object.
                 JSONObject jo = (JSONObject) jsonArray.get(i);
 
-                item.quantity = jo.getInt("seq");
-                // "creator" feeds both createTime and price. getInt drops any fraction, so 12.7
+                item.seq = jo.getInt("seq");
+                // "creator" feeds both creator and creatorValue. getInt drops any fraction, so 12.7
                 // gives 12 here and 12.7 below.
-                item.createTime = jo.getInt("creator");
-                item.price = jo.getDouble("creator");
-                item.productTitle = jo.getString("user_phone");
+                item.creator = jo.getInt("creator");
+                item.creatorValue = jo.getDouble("creator");
+                item.userPhone = jo.getString("user_phone");
 
-                item.shopId = jo.getInt("pre_flag");
-                item.code = jo.getString("sales");
-                item.stock = jo.getInt("brand_id");
-                item.sales = jo.getInt("shop_id");
-                item.discount = jo.getDouble("current_price");
-                item.weight = jo.getDouble("contract_price");
-                item.rating = jo.getInt("verify_state");
-                item.description = jo.getString("shop_name");
-                item.status = jo.getInt("pay_type");
-                item.reviewCount = jo.getInt("customer_type");
+                item.preFlag = jo.getInt("pre_flag");
+                item.sales = jo.getString("sales");
+                item.brandId = jo.getInt("brand_id");
+                item.shopId = jo.getInt("shop_id");
+                item.currentPrice = jo.getDouble("current_price");
+                item.contractPrice = jo.getDouble("contract_price");
+                item.verifyState = jo.getInt("verify_state");
+                item.shopName = jo.getString("shop_name");
+                item.payType = jo.getInt("pay_type");
+                item.customerType = jo.getInt("customer_type");
 
-                item.image1 = jo.getString("user_id");
-                item.image2 = jo.getString("channel_name");
-                item.image3 = jo.getString("content");
+                item.userId = jo.getString("user_id");
+                item.channelName = jo.getString("channel_name");
+                item.content = jo.getString("content");
                 // Stored as a string even when the JSON holds a number. getString converts it, so
                 // 3 becomes "3".
-                item.image4 = jo.getString("state");
-                item.image5 = jo.getString("create_type");
-                item.image6 = jo.getString("contract_image_num");
+                item.state = jo.getString("state");
+                item.createType = jo.getString("create_type");
+                item.contractImageNum = jo.getString("contract_image_num");
 
-                item.unit = jo.getString("shop_address");
-                item.cost = jo.getDouble("price_real");
-                item.sku = jo.getString("brand_name");
+                item.shopAddress = jo.getString("shop_address");
+                item.priceReal = jo.getDouble("price_real");
+                item.brandName = jo.getString("brand_name");
 
-                item.thumb1 = jo.getString("contract_image3");
-                item.thumb2 = jo.getString("contract_image2");
-                item.thumb3 = jo.getString("contract_image1");
+                item.contractImage3 = jo.getString("contract_image3");
+                item.contractImage2 = jo.getString("contract_image2");
+                item.contractImage1 = jo.getString("contract_image1");
 
-                item.totalPrice = jo.getDouble("price_total");
-                item.prePrice = jo.getDouble("price_pre");
+                item.priceTotal = jo.getDouble("price_total");
+                item.pricePre = jo.getDouble("price_pre");
 
-                item.channel = jo.getString("channel_id");
+                item.channelId = jo.getString("channel_id");
                 // create_time is kept as a string, unlike the numeric timestamps elsewhere.
-                item.region = jo.getString("create_time");
-                item.category = jo.getString("sales_name");
+                item.createTime = jo.getString("create_time");
+                item.salesName = jo.getString("sales_name");
 
-                item.brand = jo.getString("order_number");
+                item.orderNumber = jo.getString("order_number");
 
                 pageResult.addItem(item);
             }

@@ -129,7 +129,7 @@ public class ShopBillActivity extends BaseActivity implements View.OnClickListen
     public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("order_number", ((ProductDetail) bills.get(position - 1)).brand);
+            bundle.putString("order_number", ((ProductDetail) bills.get(position - 1)).orderNumber);
             openActivity2(OrderDetailActivity.class, bundle);
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ final class ShopBillItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         Bundle tBundle = new Bundle();
         // paramInt indexes bills directly, so it must be below bills.size().
-        tBundle.putString("order_number", ((ProductDetail) activity.bills.get(paramInt)).brand);
+        tBundle.putString("order_number", ((ProductDetail) activity.bills.get(paramInt)).orderNumber);
         activity.openActivity2(OrderDetailActivity.class, tBundle);
     }
 }
