@@ -43,8 +43,8 @@ public class DataTest extends TestSupport {
         assertEquals(0, ok.errorCode);
         assertTrue(ok.success);
         assertEquals(3, ok.imCount);
-        assertEquals("login", ((UserProfile) ok.data).getNickname());
-        assertEquals("7", ((UserProfile) ok.data).getAvatar());
+        assertEquals("login", ((UserProfile) ok.data).getType());
+        assertEquals("7", ((UserProfile) ok.data).getUserId());
 
         ResponseEvent failed = new UserTypeParser().parse(
                 "{\"error_code\":2,\"error_msg\":\"验证码错误\",\"result\":\"fail\"}");
@@ -52,7 +52,7 @@ public class DataTest extends TestSupport {
         assertEquals("验证码错误", failed.errorMsg);
         assertFalse(failed.success);
         assertEquals(-1, failed.imCount);
-        assertNull(((UserProfile) failed.data).getAvatar());
+        assertNull(((UserProfile) failed.data).getUserId());
     }
 
     @Test

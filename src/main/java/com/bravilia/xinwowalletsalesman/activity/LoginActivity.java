@@ -299,12 +299,12 @@ public class LoginActivity extends BaseActivity implements
 			SharedPreferences.Editor editor = userPreferences.edit();
 			// The nickname is stored under "type" and the avatar under "user_id". That same avatar
 			// value becomes the session user id.
-			editor.putString("type", profile.getNickname());
-            editor.putString("user_id", profile.getAvatar());
+			editor.putString("type", profile.getType());
+            editor.putString("user_id", profile.getUserId());
             new UserSession();
-			UserSession.setUserId(profile.getAvatar());
+			UserSession.setUserId(profile.getUserId());
 			editor.commit();
-			loginType=profile.getNickname();
+			loginType=profile.getType();
 			// Both branches send the same user-info request, id 3.
 			if("login".equals(loginType))
 			{

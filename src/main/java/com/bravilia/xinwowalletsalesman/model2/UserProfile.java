@@ -1,40 +1,40 @@
 package com.bravilia.xinwowalletsalesman.model2;
 
 /**
- * Nickname and avatar are null until set; no checks are made on the values.
+ * type and userId are null until set; no checks are made on the values.
  */
 public final class UserProfile extends BaseModel {
-    private String nickname;
+    private String type;
 
-    private String avatar;
+    private String userId;
 
     /**
-     * @return the nickname
+     * @return the type
      */
-    public final String getNickname() {
-        return this.nickname;
+    public final String getType() {
+        return this.type;
     }
 
     /**
      * @param nickName
-     *            the nickname to set
+     *            the type to set
      */
-    public final void setNickname(final String nickName) {
-        this.nickname = nickName;
+    public final void setType(final String type) {
+        this.type = type;
     }
 
     /**
-     * @return the avatar
+     * @return the userId
      */
-    public final String getAvatar() {
-        return this.avatar;
+    public final String getUserId() {
+        return this.userId;
     }
 
     /**
-     * @param avatar
-     *            the avatar to set
+     * @param userId
+     *            the userId to set
      */
-    public final void setAvatar(final String avatar) {
-        this.avatar = avatar;
+    public final void setUserId(final String userId) {
+        this.userId = userId;
     }
 }

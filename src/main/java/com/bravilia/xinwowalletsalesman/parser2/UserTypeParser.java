@@ -20,8 +20,8 @@ public final class UserTypeParser extends ResponseParser {
         if (value != null) {
             JSONObject jsonObj = new JSONObject(value);
 
-            userProfile.setNickname(JsonHelper.getString(jsonObj, "type"));
-            userProfile.setAvatar(JsonHelper.getString(jsonObj, "user_id"));
+            userProfile.setType(JsonHelper.getString(jsonObj, "type"));
+            userProfile.setUserId(JsonHelper.getString(jsonObj, "user_id"));
         }
 
         return userProfile;
