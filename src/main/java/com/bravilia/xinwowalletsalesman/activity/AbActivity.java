@@ -206,14 +206,14 @@ public abstract class AbActivity extends FragmentActivity{
      * HttpClient.sendGet. supplierInfo must not be null.
      */
     public final void downloadUpdate(final SupplierInfo supplierInfo, final String saveFilePath) {
-        if (supplierInfo.getSupplierType() == 1) {
+        if (supplierInfo.getForceUpdate() == 1) {
             final Dialog dialog = new Dialog(this, R.style.Translucent_NoTitle);
             LinearLayout mView = (LinearLayout) View.inflate(this, R.layout.download_progress, null);
             final TextView progressTxt = (TextView) mView.findViewById(R.id.progressText);
             final ProgressBar pb = (ProgressBar) mView.findViewById(R.id.progressBar1);
             final Button btn = (Button) mView.findViewById(R.id.btn);
             TextView title = (TextView) mView.findViewById(R.id.title);
-            title.setText("正在下载示例助手" + supplierInfo.getSupplierCode() + "版本安装包");
+            title.setText("正在下载示例助手" + supplierInfo.getUpdateVersion() + "版本安装包");
             btn.setText("正在下载...");
             // 设置对话框
             dialog.setContentView(mView);
@@ -223,8 +223,8 @@ public abstract class AbActivity extends FragmentActivity{
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // This branch only runs for type 1, so both calls always pass false. Back and outside
             // touches cannot close the dialog while downloading.
-            dialog.setCancelable(supplierInfo.getSupplierType() == 1 ? false : true);
-            dialog.setCanceledOnTouchOutside(supplierInfo.getSupplierType() == 1 ? false : true);
+            dialog.setCancelable(supplierInfo.getForceUpdate() == 1 ? false : true);
+            dialog.setCanceledOnTouchOutside(supplierInfo.getForceUpdate() == 1 ? false : true);
             lp.gravity = Gravity.CENTER_VERTICAL;
             // Applies the changed gravity, since editing lp alone does not update the window.
             dialog.onWindowAttributesChanged(lp);
@@ -232,7 +232,7 @@ public abstract class AbActivity extends FragmentActivity{
             pb.setProgress(0);
             progressTxt.setText("下载进度 0%");
 
-            HttpClient.sendGet(this, supplierInfo.getSupplierPhone(), new ApkDownloadHandler(this, pb, progressTxt, supplierInfo, dialog, saveFilePath, btn));
+            HttpClient.sendGet(this, supplierInfo.getApkUrl(), new ApkDownloadHandler(this, pb, progressTxt, supplierInfo, dialog, saveFilePath, btn));
         } else {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
             NotificationHelper notificationHelper = new NotificationHelper(this, pendingIntent);
@@ -255,7 +255,7 @@ public abstract class AbActivity extends FragmentActivity{
             }
             notificationHelper.notificationManager.notify(notificationHelper.notificationId, notificationHelper.notification);
 
-            HttpClient.sendGet(this, supplierInfo.getSupplierPhone(), new ApkNotificationDownloadHandler(this, notificationHelper, saveFilePath));
+            HttpClient.sendGet(this, supplierInfo.getApkUrl(), new ApkNotificationDownloadHandler(this, notificationHelper, saveFilePath));
         }
     }
     

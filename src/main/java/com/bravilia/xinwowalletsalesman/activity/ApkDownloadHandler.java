@@ -48,7 +48,7 @@ final class ApkDownloadHandler extends com.loopj.android.http.AsyncHttpResponseH
     @Override
     public final void onSuccess(int statusCode, Header header[], byte abyte0[])
     {
-        if(supplier.getSupplierType() != 1)
+        if(supplier.getForceUpdate() != 1)
             dialog.dismiss();
         File file;
         file = new File(filePath);

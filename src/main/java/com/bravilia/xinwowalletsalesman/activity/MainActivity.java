@@ -324,11 +324,11 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
                 if (0 == PrefKeys.sharedCount) {
                     if (supplierInfo != null) {
                         // 类型 1 为强制更新，只有确认按钮
-                        if (supplierInfo.getSupplierType() == 1) {
-                            showAlertDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName(),
+                        if (supplierInfo.getForceUpdate() == 1) {
+                            showAlertDialog(getStringById(R.string.version_title), supplierInfo.getApkDescription(),
                                     new MainTradeConfirmListener(this, supplierInfo));
                         } else {
-                            showConfirmDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName(),
+                            showConfirmDialog(getStringById(R.string.version_title), supplierInfo.getApkDescription(),
                                     new MainTradeRetryListener(this, supplierInfo));
                         }
                     }

@@ -278,12 +278,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                         if (null != supplierInfo) {
                             // Type 1 gets a confirm-only alert that back and outside touches
                             // cannot close. Other types also get a cancel button.
-                            if (supplierInfo.getSupplierType() == 1) {
-                                showAlertDialog(getStringById(R.string.version_title), supplierInfo.getSupplierName()
+                            if (supplierInfo.getForceUpdate() == 1) {
+                                showAlertDialog(getStringById(R.string.version_title), supplierInfo.getApkDescription()
                                         , new SetTradeConfirmListener(SetActivity.this, supplierInfo));
                             } else {
                                 showConfirmDialog(getStringById(R.string.version_title)
-                                        , supplierInfo.getSupplierName(), new SetTradeRetryListener(SetActivity.this, supplierInfo));
+                                        , supplierInfo.getApkDescription(), new SetTradeRetryListener(SetActivity.this, supplierInfo));
                             }
                         }
 

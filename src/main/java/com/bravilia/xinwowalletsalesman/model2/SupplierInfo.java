@@ -1,88 +1,89 @@
 package com.bravilia.xinwowalletsalesman.model2;
 
 /**
- * Supplier fields start as null strings and a 0 type until set; values are stored without checks.
+ * The app upgrade offer read at login. Strings start as null and forceUpdate as 0 until set; values
+ * are stored without checks.
  */
 public final class SupplierInfo extends BaseModel {
-    private int supplierType;
+    private int forceUpdate;
 
-    private String supplierName;
+    private String apkDescription;
 
-    private String supplierCode;
+    private String updateVersion;
 
-    private String supplierPhone;
-
-    /**
-     * The address has a setter but no getter here, so it cannot be read back through this class.
-     */
-    private String supplierAddress;
+    private String apkUrl;
 
     /**
-     * @return the supplierName
+     * The shown version has a setter but no getter here, so it cannot be read back through this class.
      */
-    public final String getSupplierName() {
-        return this.supplierName;
+    private String updateShowVersion;
+
+    /**
+     * @return the apkDescription
+     */
+    public final String getApkDescription() {
+        return this.apkDescription;
     }
 
     /**
-     * @param supplierName
-     *            the supplierName to set
+     * @param apkDescription
+     *            the apkDescription to set
      */
-    public final void setSupplierName(final String supplierName) {
-        this.supplierName = supplierName;
+    public final void setApkDescription(final String apkDescription) {
+        this.apkDescription = apkDescription;
     }
 
     /**
-     * @return the supplierType
+     * @return the forceUpdate
      */
-    public final int getSupplierType() {
-        return this.supplierType;
+    public final int getForceUpdate() {
+        return this.forceUpdate;
     }
 
     /**
-     * @param supplierType
-     *            the supplierType to set
+     * @param forceUpdate
+     *            the forceUpdate to set
      */
-    public final void setSupplierType(final int supplierType) {
-        this.supplierType = supplierType;
+    public final void setForceUpdate(final int forceUpdate) {
+        this.forceUpdate = forceUpdate;
     }
 
     /**
-     * @return the supplierCode
+     * @return the updateVersion
      */
-    public final String getSupplierCode() {
-        return this.supplierCode;
+    public final String getUpdateVersion() {
+        return this.updateVersion;
     }
 
     /**
-     * @param supplierCode
-     *            the supplierCode to set
+     * @param updateVersion
+     *            the updateVersion to set
      */
-    public final void setSupplierCode(final String supplierCode) {
-        this.supplierCode = supplierCode;
+    public final void setUpdateVersion(final String updateVersion) {
+        this.updateVersion = updateVersion;
     }
 
     /**
-     * @return the supplierPhone
+     * @return the apkUrl
      */
-    public final String getSupplierPhone() {
-        return this.supplierPhone;
+    public final String getApkUrl() {
+        return this.apkUrl;
     }
 
     /**
-     * @param supplierPhone
-     *            the supplierPhone to set
+     * @param apkUrl
+     *            the apkUrl to set
      */
-    public final void setSupplierPhone(final String supplierPhone) {
-        this.supplierPhone = supplierPhone;
+    public final void setApkUrl(final String apkUrl) {
+        this.apkUrl = apkUrl;
     }
 
     /**
-     * @param supplierAddress
-     *            the supplierAddress to set
+     * @param updateShowVersion
+     *            the updateShowVersion to set
      */
-    public final void setSupplierAddress(final String supplierAddress) {
-        this.supplierAddress = supplierAddress;
+    public final void setUpdateShowVersion(final String updateShowVersion) {
+        this.updateShowVersion = updateShowVersion;
     }
 
 }

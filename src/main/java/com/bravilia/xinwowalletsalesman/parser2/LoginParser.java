@@ -25,11 +25,11 @@ public final class LoginParser extends ResponseParser {
                     // Reset before the other fields are read, so it stays 0 even if one of them is
                     // missing and the supplier is only partly filled.
                     PrefKeys.sharedCount = 0;
-                    supplier.setSupplierName(jsonObj.getString(PrefKeys.apkDescriptionKey));
-                    supplier.setSupplierType(jsonObj.getInt(PrefKeys.isForceUpdateKey));
-                    supplier.setSupplierCode(jsonObj.getString(PrefKeys.updateVersionKey));
-                    supplier.setSupplierPhone(jsonObj.getString(PrefKeys.apkUrlKey));
-                    supplier.setSupplierAddress(jsonObj.getString(PrefKeys.updateShowVersionKey));
+                    supplier.setApkDescription(jsonObj.getString(PrefKeys.apkDescriptionKey));
+                    supplier.setForceUpdate(jsonObj.getInt(PrefKeys.isForceUpdateKey));
+                    supplier.setUpdateVersion(jsonObj.getString(PrefKeys.updateVersionKey));
+                    supplier.setApkUrl(jsonObj.getString(PrefKeys.apkUrlKey));
+                    supplier.setUpdateShowVersion(jsonObj.getString(PrefKeys.updateShowVersionKey));
                 } else {
                     // Without the key, the counter is set to 5 and the supplier stays empty.
                     PrefKeys.sharedCount = 5;
