@@ -95,11 +95,11 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
         if (ad == null) {
             return;
         }
-        if ("open_award".equals(ad.getEmail())) {
+        if ("open_award".equals(ad.getAction())) {
             activity.startActivity(new Intent(activity, EncourageMoneyActivity.class));
-        } else if (!TextUtils.isEmpty(ad.getIdCard())) {
+        } else if (!TextUtils.isEmpty(ad.getUrl())) {
             BaseInfo webItem = new BaseInfo();
-            webItem.url = ad.getIdCard();
+            webItem.url = ad.getUrl();
             webItem.flagged = false;
             activity.openWebPage(webItem);
         }
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
             Logger.log("MainActivity", "ad parse failed: " + e);
             return;
         }
-        if (TextUtils.isEmpty(ad.getMobile())) {
+        if (TextUtils.isEmpty(ad.getImage())) {
             return;
         }
         View view = getLayoutInflater().inflate(R.layout.dialog_ad, null);
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, TabH
         AdClickListener listener = new AdClickListener(this, adImage, ad);
         adImage.setOnClickListener(listener);
         closeBtn.setOnClickListener(listener);
-        Glide.with(this).load(ad.getMobile()).into(adImage);
+        Glide.with(this).load(ad.getImage()).into(adImage);
         countText.getViewTreeObserver().addOnGlobalLayoutListener(new CountdownStarter(this, countText, adImage));
 
         adDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);

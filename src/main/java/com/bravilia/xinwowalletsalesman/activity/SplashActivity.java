@@ -194,8 +194,8 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 final CustomerInfo customerInfo = (CustomerInfo) event.data;
                 // Only a non-null result with a non-empty mobile is handed on.
                 if (null != customerInfo) {
-                    if (!TextUtils.isEmpty(customerInfo.getMobile())) {
-                        Glide.with(getApplicationContext()).load(customerInfo.getMobile());
+                    if (!TextUtils.isEmpty(customerInfo.getImage())) {
+                        Glide.with(getApplicationContext()).load(customerInfo.getImage());
                     }
                 }
                 break;

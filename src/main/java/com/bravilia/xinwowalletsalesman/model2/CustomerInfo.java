@@ -1,59 +1,59 @@
 package com.bravilia.xinwowalletsalesman.model2;
 
 /**
- * No format check is made on email, mobile or idCard; each is stored as given and is null until
- * set.
+ * The start-up ad. No format check is made on action, image or url; each is stored as given and is
+ * null until set.
  */
 public final class CustomerInfo extends BaseModel {
 
-    private String email;
+    private String action;
 
-    private String mobile;
+    private String image;
 
-    private String idCard;
+    private String url;
 
     /**
-     * @return the idCard
+     * @return the url
      */
-    public final String getIdCard() {
-        return this.idCard;
+    public final String getUrl() {
+        return this.url;
     }
 
     /**
-     * @param idCard
-     *            the idCard to set
+     * @param url
+     *            the url to set
      */
-    public final void setIdCard(final String idCard) {
-        this.idCard = idCard;
+    public final void setUrl(final String url) {
+        this.url = url;
     }
 
     /**
-     * @return the email
+     * @return the action
      */
-    public final String getEmail() {
-        return this.email;
+    public final String getAction() {
+        return this.action;
     }
 
     /**
-     * @param email
-     *            the email to set
+     * @param action
+     *            the action to set
      */
-    public final void setEmail(final String email) {
-        this.email = email;
+    public final void setAction(final String action) {
+        this.action = action;
     }
 
     /**
-     * @return the mobile
+     * @return the image
      */
-    public final String getMobile() {
-        return this.mobile;
+    public final String getImage() {
+        return this.image;
     }
 
     /**
-     * @param mobile
-     *            the mobile to set
+     * @param image
+     *            the image to set
      */
-    public final void setMobile(final String mobile) {
-        this.mobile = mobile;
+    public final void setImage(final String image) {
+        this.image = image;
     }
 }

@@ -47,9 +47,9 @@ public final class AdParser extends ResponseParser {
         JSONObject jsonObject = new JSONObject(content);
         JSONObject jObj = JsonHelper.getJsonObject(jsonObject, "detail");
 
-        item.setEmail(JsonHelper.getString(jObj, "action"));
-        item.setMobile(JsonHelper.getString(jObj, "image"));
-        item.setIdCard(JsonHelper.getString(jObj, "url"));
+        item.setAction(JsonHelper.getString(jObj, "action"));
+        item.setImage(JsonHelper.getString(jObj, "image"));
+        item.setUrl(JsonHelper.getString(jObj, "url"));
 
         return item;
     }
