@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity implements
 			// A null config leaves the progress dialog open and the screen where it is.
 			if (config != null)
 			{
-				int period = config.getMin();
+				int period = config.getNormalInterval();
 				if (period != 0)
 				{
 					Intent talkIntent = new Intent(this, TalkService.class);

@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 RangeInfo interval = (RangeInfo) event.data;
                 // min is multiplied by 1000 for the "period" extra, so 30 becomes 30000. A value
                 // of 0 means TalkService is not started.
-                int interval_time = interval.getMin();
+                int interval_time = interval.getNormalInterval();
                 if (0 != interval_time) {
                     Intent i = new Intent(SplashActivity.this, TalkService.class);
                     /** Take out the time between requests */

@@ -1,72 +1,72 @@
 package com.bravilia.xinwowalletsalesman.model2;
 
 /**
- * Min, max and step are plain ints with no checks, so min above max or a zero step is stored as
- * given.
+ * The system config: the two polling intervals and the supplier entry's url and enable flag. The
+ * ints carry no checks and are stored as given.
  */
 public final class RangeInfo extends BaseModel {
 
-    private int min;
+    private int normalInterval;
 
-    private int max;
-
-    /**
-     * step can be set but not read through this class.
-     */
-    private int step;
-
-    private String unit;
+    private int talkInterval;
 
     /**
-     * @return the unit
+     * supplierEnable can be set but not read through this class.
      */
-    public final String getUnit() {
-        return this.unit;
+    private int supplierEnable;
+
+    private String supplierUrl;
+
+    /**
+     * @return the supplierUrl
+     */
+    public final String getSupplierUrl() {
+        return this.supplierUrl;
     }
 
     /**
-     * @param unit
-     *            the unit to set
+     * @param supplierUrl
+     *            the supplierUrl to set
      */
-    public final void setUnit(final String unit) {
-        this.unit = unit;
+    public final void setSupplierUrl(final String supplierUrl) {
+        this.supplierUrl = supplierUrl;
     }
 
     /**
-     * @param step
-     *            the step to set
+     * @param supplierEnable
+     *            the supplierEnable to set
      */
-    public final void setStep(final int step) {
-        this.step = step;
+    public final void setSupplierEnable(final int supplierEnable) {
+        this.supplierEnable = supplierEnable;
     }
 
     /**
-     * @return the min
+     * @return the normalInterval
      */
-    public final int getMin() {
-        return this.min;
+    public final int getNormalInterval() {
+        return this.normalInterval;
     }
 
     /**
-     * @param min
-     *            the min to set
+     * @param normalInterval
+     *            the normalInterval to set
      */
-    public final void setMin(final int min) {
-        this.min = min;
+    public final void setNormalInterval(final int normalInterval) {
+        this.normalInterval = normalInterval;
     }
 
     /**
-     * @return the max
+     * @return the talkInterval
      */
-    public final int getMax() {
-        return this.max;
+    public final int getTalkInterval() {
+        return this.talkInterval;
     }
 
     /**
-     * @param max
-     *            the max to set
+     * @param talkInterval
+     *            the talkInterval to set
      */
-    public final void setMax(final int max) {
-        this.max = max;
+    public final void setTalkInterval(final int talkInterval) {
+        this.talkInterval = talkInterval;
     }
 }

@@ -18,13 +18,13 @@ public final class ConfigParser extends ResponseParser {
                 RangeInfo range = new RangeInfo();
                 JSONObject jsonObj = new JSONObject(value);
 
-                range.setMin(jsonObj.getInt("i_normal_interval"));
-                range.setMax(jsonObj.getInt("i_talk_interval"));
+                range.setNormalInterval(jsonObj.getInt("i_normal_interval"));
+                range.setTalkInterval(jsonObj.getInt("i_talk_interval"));
 
                 // "supplier" is required. Without it, the whole config is discarded.
                 JSONObject jo = jsonObj.getJSONObject("supplier");
-                range.setUnit(jo.getString("url"));
-                range.setStep(jo.getInt("enable"));
+                range.setSupplierUrl(jo.getString("url"));
+                range.setSupplierEnable(jo.getInt("enable"));
                 return range;
             } catch (JSONException e) {
                 e.printStackTrace();

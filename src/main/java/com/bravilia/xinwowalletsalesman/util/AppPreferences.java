@@ -55,9 +55,9 @@ public final class AppPreferences {
      */
     public void saveConfig(RangeInfo info) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("ApplyCooperationUrl", info.getUnit());
-        editor.putInt("i_normal_interval", info.getMin());
-        editor.putInt("i_talk_interval", info.getMax());
+        editor.putString("ApplyCooperationUrl", info.getSupplierUrl());
+        editor.putInt("i_normal_interval", info.getNormalInterval());
+        editor.putInt("i_talk_interval", info.getTalkInterval());
         if (editor != null) {
             // apply writes in the background. commit is the fallback below API 9, where apply does
             // not exist.
