@@ -72,9 +72,9 @@ public class DataTest extends TestSupport {
                 + "\"data\":{\"next_pos\":20,\"items\":[" + item + "]}}").data;
         assertEquals(20, page.getTotal());
         SessionInfo first = (SessionInfo) page.getRecords().get(0);
-        assertEquals("13800000001", first.getToken());
-        assertEquals("新店", first.getName());
-        assertEquals(1700000000L, first.getExpireTime());
+        assertEquals("13800000001", first.getSalesPhone());
+        assertEquals("新店", first.getDesc());
+        assertEquals(1700000000L, first.getCreateTime());
 
         PageResult emptyPage = (PageResult) new ItemListParser().parse(
                 "{\"error_code\":0,\"data\":{\"next_pos\":0,\"items\":[]}}").data;

@@ -79,32 +79,32 @@ public final class InvitationAdapter extends BaseAdapter {
             viewHolder = (InvitationViewHolder) convertView.getTag();
         }
         SessionInfo invitation = getInvitation(position);
-        viewHolder.nameView.setText(invitation.getToken());
+        viewHolder.nameView.setText(invitation.getSalesPhone());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
         // The expire time is in seconds. It is turned into text, parsed back as a Long and scaled
         // to milliseconds, e.g. 1500000000 becomes 1500000000000.
-        viewHolder.phoneView.setText(format.format(new Date(Long.valueOf(invitation.getExpireTime() + "") * 1000)));
+        viewHolder.phoneView.setText(format.format(new Date(Long.valueOf(invitation.getCreateTime() + "") * 1000)));
 
 
         // The state text picks how the amount looks: exactly "未注册" hides it, other text containing
         // "未" shows a deduction, "通过" a gain, anything else grey. Order matters: "未通过" holds both
         // and is caught by the "未" branch.
         viewHolder.moneyView.setVisibility(View.VISIBLE);
-        if ("未注册".equals(invitation.getName())) {
+        if ("未注册".equals(invitation.getDesc())) {
             viewHolder.moneyView.setVisibility(View.INVISIBLE);
-        } else if (invitation.getName().contains("未")) {
+        } else if (invitation.getDesc().contains("未")) {
             viewHolder.moneyView.setTextColor(Color.BLACK);
             // e.g. commission 30 gives "-30元", and 0 gives "-50元"; the gain branch below omits "元"
             // and gives "+30".
             viewHolder.moneyView.setText("-" + (commission <= 0 ? "50元" : "" + commission + "元"));
-        } else if (invitation.getName().contains("通过")) {
+        } else if (invitation.getDesc().contains("通过")) {
             viewHolder.moneyView.setTextColor(Color.BLACK);
             viewHolder.moneyView.setText("+" + (commission <= 0 ? "50" : "" + commission));
         } else {
             viewHolder.moneyView.setText(commission <= 0 ? "50元" : "" + commission + "元");
             viewHolder.moneyView.setTextColor(Color.parseColor("#999999"));
         }
-        viewHolder.stateView.setText(invitation.getName());
+        viewHolder.stateView.setText(invitation.getDesc());
         return convertView;
     }
 }

@@ -8,22 +8,22 @@ import java.io.Serializable;
 public final class SessionInfo implements Serializable {
     
     /**
-     * Type and level can be set but not read through this class.
+     * id and userState can be set but not read through this class.
      */
-    private int type;
+    private int id;
 
-    private String name;
+    private String desc;
 
-    private String token;
+    private String salesPhone;
 
-    private long expireTime;
+    private long createTime;
 
-    private int level;
+    private int userState;
 
     private int state;
 
-    public final void setType(final int type) {
-        this.type = type;
+    public final void setId(final int id) {
+        this.id = id;
     }
 
     /**
@@ -33,38 +33,38 @@ public final class SessionInfo implements Serializable {
         this.state = 3;
     }
 
-    public final long getExpireTime() {
-        return this.expireTime;
+    public final long getCreateTime() {
+        return this.createTime;
     }
 
-    public final void setExpireTime(final long expireTime) {
-        this.expireTime = expireTime;
+    public final void setCreateTime(final long createTime) {
+        this.createTime = createTime;
     }
 
-    public final String getToken() {
-        return this.token;
+    public final String getSalesPhone() {
+        return this.salesPhone;
     }
 
-    public final void setToken(final String token) {
-        this.token = token;
+    public final void setSalesPhone(final String salesPhone) {
+        this.salesPhone = salesPhone;
     }
 
-    public final void setLevel(final int level) {
-        this.level = level;
-    }
-
-    /**
-     * @return the name
-     */
-    public final String getName() {
-        return this.name;
+    public final void setUserState(final int userState) {
+        this.userState = userState;
     }
 
     /**
-     * @param name
-     *            the name to set
+     * @return the desc
      */
-    public final void setName(final String name) {
-        this.name = name;
+    public final String getDesc() {
+        return this.desc;
+    }
+
+    /**
+     * @param desc
+     *            the desc to set
+     */
+    public final void setDesc(final String desc) {
+        this.desc = desc;
     }
 }

@@ -43,11 +43,11 @@ public final class ItemListParser extends ResponseParser {
                         SessionInfo item = new SessionInfo();
                         item.markDone();
 
-                        item.setType(jo.getInt("id"));
-                        item.setToken(jo.getString("sales_phone"));
-                        item.setName(jo.getString("desc"));
-                        item.setLevel(jo.getInt("user_state"));
-                        item.setExpireTime(jo.getLong("create_time"));
+                        item.setId(jo.getInt("id"));
+                        item.setSalesPhone(jo.getString("sales_phone"));
+                        item.setDesc(jo.getString("desc"));
+                        item.setUserState(jo.getInt("user_state"));
+                        item.setCreateTime(jo.getLong("create_time"));
                         items.add(item);
                     }
                 }
