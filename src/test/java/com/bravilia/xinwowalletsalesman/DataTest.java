@@ -70,7 +70,7 @@ public class DataTest extends TestSupport {
                 + "\"create_time\":1700000000}";
         PageResult page = (PageResult) new ItemListParser().parse("{\"error_code\":0,\"result\":\"success\","
                 + "\"data\":{\"next_pos\":20,\"items\":[" + item + "]}}").data;
-        assertEquals(20, page.getTotal());
+        assertEquals(20, page.getNextPos());
         SessionInfo first = (SessionInfo) page.getRecords().get(0);
         assertEquals("13800000001", first.getSalesPhone());
         assertEquals("新店", first.getDesc());

@@ -10,12 +10,12 @@ public final class PageResult extends BaseModel implements Serializable {
      */
     private ArrayList records;
     
-    private int total;
+    private int nextPos;
     
     /**
-     * Set only; there is no getter for pageNo here.
+     * Set only; there is no getter for money here.
      */
-    private int pageNo;
+    private int money;
     
     /**
      * @return the records
@@ -32,23 +32,23 @@ public final class PageResult extends BaseModel implements Serializable {
     }
     
     /**
-     * @return the total
+     * @return the nextPos
      */
-    public final int getTotal() {
-        return this.total;
+    public final int getNextPos() {
+        return this.nextPos;
     }
     
     /**
-     * @param total the total to set
+     * @param nextPos the nextPos to set
      */
-    public final void setTotal(final int total) {
-        this.total = total;
+    public final void setNextPos(final int nextPos) {
+        this.nextPos = nextPos;
     }
     
     /**
-     * @param pageNo the pageNo to set
+     * @param money the money to set
      */
-    public final void setPageNo(final int pageNo) {
-        this.pageNo = pageNo;
+    public final void setMoney(final int money) {
+        this.money = money;
     }
 }

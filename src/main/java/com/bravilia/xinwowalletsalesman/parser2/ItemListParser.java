@@ -28,9 +28,9 @@ public final class ItemListParser extends ResponseParser {
                 JSONObject jsonObj = new JSONObject(value);
 
                 // Required: if "next_pos" is missing, getInt throws and the result comes back with
-                // no total and no records. "money" is optional.
-                pageResult.setTotal(jsonObj.getInt("next_pos"));
-                if (jsonObj.has("money")) pageResult.setPageNo(jsonObj.getInt("money"));
+                // no nextPos and no records. "money" is optional.
+                pageResult.setNextPos(jsonObj.getInt("next_pos"));
+                if (jsonObj.has("money")) pageResult.setMoney(jsonObj.getInt("money"));
 
                 JSONArray jsonArray = jsonObj.getJSONArray("items");
                 ArrayList<SessionInfo> items = new ArrayList<SessionInfo>();

@@ -140,7 +140,7 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
             case 2:
                 PageResult results = (PageResult) event.data;
                 int start = requestStart;
-                total = results.getTotal();
+                total = results.getNextPos();
                 // Offset 0 replaces the list and ends any pull refresh. Any other offset appends.
                 if (start == 0) {
                     dataList = results.getRecords();
