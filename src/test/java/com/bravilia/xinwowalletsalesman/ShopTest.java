@@ -620,7 +620,7 @@ public class ShopTest extends TestSupport {
         TransactionRecordsActivity records = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
         assertTrue(waitFor(() -> count(records) == 1));
         assertTrue(rows(records).containsAll(List.of("¥1200.00", "交易完成", "领取现金券", "13966600131")));
-        assertTrue(waitFor(() -> SalesStats.getInstance().getPageSize() == 3));
+        assertTrue(waitFor(() -> SalesStats.getInstance().getShopUserNum() == 3));
         assertEquals("0", backend.requests(ApiUrls.commonStatPath).get(backend.requests(ApiUrls.commonStatPath).size() - 1).get("no_list_flag"));
 
         String second = sendOrder("13966600132", "800");

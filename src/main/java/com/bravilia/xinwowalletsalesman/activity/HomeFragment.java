@@ -138,9 +138,9 @@ public class HomeFragment extends HideAndShowFragment implements OnClickListener
             shopNameText.setText(UserPrefs.getInstance(getActivity()).getAccountName());
             shopBrandText.setText("主营品牌:" + UserPrefs.getInstance(getActivity()).getPhone());
 
-            goodsNumText.setText(String.valueOf(stats.getPageNo()));
-            orderNumText.setText(String.valueOf(stats.getGoal()));
-            salesNumText.setText(String.valueOf(stats.getPageSize()));
+            goodsNumText.setText(String.valueOf(stats.getShopGoodsNum()));
+            orderNumText.setText(String.valueOf(stats.getShopPayedOrderNum()));
+            salesNumText.setText(String.valueOf(stats.getShopUserNum()));
         }
     }
     @Override

@@ -37,7 +37,7 @@ public final class InvitationAdapter extends BaseAdapter {
         this.items = list;
         notifyDataSetChanged();
         // The team count is re-read on every setItems call, and every row shows that same amount.
-        commission = SalesStats.getInstance().getTeamCount();
+        commission = SalesStats.getInstance().getRewardInviteB();
     }
 
     /**

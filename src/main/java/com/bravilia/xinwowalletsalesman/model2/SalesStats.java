@@ -1,43 +1,43 @@
 package com.bravilia.xinwowalletsalesman.model2;
 
 /**
- * Counts, rank, level, rate and target have setters but no getters here, so they are only written
- * through this class.
+ * The salesperson's account figures, each field named after the reply key it is read from. Some
+ * have setters but no getters here, so they are only written through this class.
  */
 public final class SalesStats extends BaseModel {
-    private int monthCount;
+    private int totalInquire;
 
-    private int dayCount;
+    private int unApplySettleMoney;
 
-    private int weekCount;
+    private int rewardConsume;
 
-    private int rank;
+    private int rewardInviteC;
 
-    private int teamCount;
+    private int rewardInviteB;
 
-    private int level;
-
-    /**
-     * rate, target and amount are doubles, while counts, points, goal and bonus are ints.
-     */
-    private double rate;
-
-    private int points;
-
-    private double target;
-
-    private int goal;
-
-    private int bonus;
+    private int payedOrderNum;
 
     /**
-     * pageNo and pageSize carry no checks; zero or negative values are stored as given.
+     * verifyMoney, payedOrderMoney and rewardMoney are doubles, while the rest are ints.
      */
-    private int pageNo;
+    private double verifyMoney;
 
-    private int pageSize;
+    private int payedAndSentOrderNum;
 
-    private double amount;
+    private double payedOrderMoney;
+
+    private int shopPayedOrderNum;
+
+    private int shopPreOrderNum;
+
+    /**
+     * shopGoodsNum and shopUserNum carry no checks; zero or negative values are stored as given.
+     */
+    private int shopGoodsNum;
+
+    private int shopUserNum;
+
+    private double rewardMoney;
 
     /**
      * Private, so the shared instance can only be reached through getInstance.
@@ -56,161 +56,161 @@ public final class SalesStats extends BaseModel {
     }
 
     /**
-     * @return the pageNo
+     * @return the shopGoodsNum
      */
-    public final int getPageNo() {
-        return this.pageNo;
+    public final int getShopGoodsNum() {
+        return this.shopGoodsNum;
     }
 
     /**
-     * @param pageNo
-     *            the pageNo to set
+     * @param shopGoodsNum
+     *            the shopGoodsNum to set
      */
-    public final void setPageNo(final int pageNo) {
-        this.pageNo = pageNo;
+    public final void setShopGoodsNum(final int shopGoodsNum) {
+        this.shopGoodsNum = shopGoodsNum;
     }
 
     /**
-     * @return the pageSize
+     * @return the shopUserNum
      */
-    public final int getPageSize() {
-        return this.pageSize;
+    public final int getShopUserNum() {
+        return this.shopUserNum;
     }
 
     /**
-     * @param pageSize
-     *            the pageSize to set
+     * @param shopUserNum
+     *            the shopUserNum to set
      */
-    public final void setPageSize(final int pageSize) {
-        this.pageSize = pageSize;
+    public final void setShopUserNum(final int shopUserNum) {
+        this.shopUserNum = shopUserNum;
     }
 
     /**
-     * @return the goal
+     * @return the shopPayedOrderNum
      */
-    public final int getGoal() {
-        return this.goal;
+    public final int getShopPayedOrderNum() {
+        return this.shopPayedOrderNum;
     }
 
     /**
-     * @param goal
-     *            the goal to set
+     * @param shopPayedOrderNum
+     *            the shopPayedOrderNum to set
      */
-    public final void setGoal(final int goal) {
-        this.goal = goal;
+    public final void setShopPayedOrderNum(final int shopPayedOrderNum) {
+        this.shopPayedOrderNum = shopPayedOrderNum;
     }
 
     /**
-     * @return the bonus
+     * @return the shopPreOrderNum
      */
-    public final int getBonus() {
-        return this.bonus;
+    public final int getShopPreOrderNum() {
+        return this.shopPreOrderNum;
     }
 
     /**
-     * @param bonus
-     *            the bonus to set
+     * @param shopPreOrderNum
+     *            the shopPreOrderNum to set
      */
-    public final void setBonus(final int bonus) {
-        this.bonus = bonus;
+    public final void setShopPreOrderNum(final int shopPreOrderNum) {
+        this.shopPreOrderNum = shopPreOrderNum;
     }
 
     /**
-     * @param target
-     *            the target to set
+     * @param payedOrderMoney
+     *            the payedOrderMoney to set
      */
-    public final void setTarget(final double target) {
-        this.target = target;
+    public final void setPayedOrderMoney(final double payedOrderMoney) {
+        this.payedOrderMoney = payedOrderMoney;
     }
 
     /**
-     * @return the points
+     * @return the payedAndSentOrderNum
      */
-    public final int getPoints() {
-        return this.points;
+    public final int getPayedAndSentOrderNum() {
+        return this.payedAndSentOrderNum;
     }
 
     /**
-     * @param points
-     *            the points to set
+     * @param payedAndSentOrderNum
+     *            the payedAndSentOrderNum to set
      */
-    public final void setPoints(final int points) {
-        this.points = points;
+    public final void setPayedAndSentOrderNum(final int payedAndSentOrderNum) {
+        this.payedAndSentOrderNum = payedAndSentOrderNum;
     }
 
     /**
-     * @param dayCount
+     * @param unApplySettleMoney
      */
-    public final void setDayCount(final int dayCount) {
-        this.dayCount = dayCount;
+    public final void setUnApplySettleMoney(final int unApplySettleMoney) {
+        this.unApplySettleMoney = unApplySettleMoney;
     }
 
     /**
-     * @param weekCount
+     * @param rewardConsume
      */
-    public final void setWeekCount(final int weekCount) {
-        this.weekCount = weekCount;
+    public final void setRewardConsume(final int rewardConsume) {
+        this.rewardConsume = rewardConsume;
     }
 
     /**
-     * @param monthCount
+     * @param totalInquire
      */
-    public final void setMonthCount(final int monthCount) {
-        this.monthCount = monthCount;
+    public final void setTotalInquire(final int totalInquire) {
+        this.totalInquire = totalInquire;
     }
 
     /**
-     * @param rank
-     *            the rank to set
+     * @param rewardInviteC
+     *            the rewardInviteC to set
      */
-    public final void setRank(final int rank) {
-        this.rank = rank;
+    public final void setRewardInviteC(final int rewardInviteC) {
+        this.rewardInviteC = rewardInviteC;
     }
 
     /**
-     * @return the teamCount
+     * @return the rewardInviteB
      */
-    public final int getTeamCount() {
-        return this.teamCount;
+    public final int getRewardInviteB() {
+        return this.rewardInviteB;
     }
 
     /**
-     * @param teamCount
-     *            the teamCount to set
+     * @param rewardInviteB
+     *            the rewardInviteB to set
      */
-    public final void setTeamCount(final int teamCount) {
-        this.teamCount = teamCount;
+    public final void setRewardInviteB(final int rewardInviteB) {
+        this.rewardInviteB = rewardInviteB;
     }
 
     /**
-     * @param level
-     *            the level to set
+     * @param payedOrderNum
+     *            the payedOrderNum to set
      */
-    public final void setLevel(final int level) {
-        this.level = level;
+    public final void setPayedOrderNum(final int payedOrderNum) {
+        this.payedOrderNum = payedOrderNum;
     }
 
     /**
-     * @param rate
-     *            the rate to set
+     * @param verifyMoney
+     *            the verifyMoney to set
      */
-    public final void setRate(final double rate) {
-        this.rate = rate;
+    public final void setVerifyMoney(final double verifyMoney) {
+        this.verifyMoney = verifyMoney;
     }
 
     /**
-     * @return the amount
+     * @return the rewardMoney
      */
-    public final double getAmount() {
-        return this.amount;
+    public final double getRewardMoney() {
+        return this.rewardMoney;
     }
 
     /**
-     * @param amount
-     *            the amount to set
+     * @param rewardMoney
+     *            the rewardMoney to set
      */
-    public final void setAmount(final double amount) {
-        this.amount = amount;
+    public final void setRewardMoney(final double rewardMoney) {
+        this.rewardMoney = rewardMoney;
     }
 
 }

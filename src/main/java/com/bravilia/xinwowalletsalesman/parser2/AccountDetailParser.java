@@ -11,28 +11,26 @@ public final class AccountDetailParser extends ResponseParser {
 
     @Override
     protected final Object parseData(String data) throws JSONException {
-        // Updates the shared SalesStats instance in place; null data returns it unchanged. Setter
-        // names do not follow the JSON keys (for example, un_apply_settle_money goes to
-        // setDayCount), so each pairing must be kept as it stands. A missing "detail" object
-        // throws to the caller.
+        // Updates the shared SalesStats instance in place; null data returns it unchanged. A
+        // missing "detail" object throws to the caller.
         SalesStats result = SalesStats.getInstance();
         if (data != null) {
             JSONObject json = new JSONObject(data);
             JSONObject json2 = json.getJSONObject("detail");
-            result.setDayCount(JsonHelper.getInt(json2, "un_apply_settle_money"));
-            result.setWeekCount(JsonHelper.getInt(json2, "reward_consume"));
-            result.setMonthCount(JsonHelper.getInt(json2, "total_inquire"));
-            result.setRank(JsonHelper.getInt(json2, "reward_invite_c"));
-            result.setTeamCount(JsonHelper.getInt(json2, "reward_invite_b"));
-            result.setLevel(JsonHelper.getInt(json2, "payed_order_num"));
-            result.setGoal(JsonHelper.getInt(json2, "shop_payed_order_num"));
-            result.setBonus(JsonHelper.getInt(json2, "shop_pre_order_num"));
-            result.setPoints(JsonHelper.getInt(json2, "payed_and_sent_order_num"));
-            result.setRate(JsonHelper.getDouble(json2, "verify_money"));
-            result.setAmount(JsonHelper.getDouble(json2, "reward_money"));
-            result.setTarget(JsonHelper.getDouble(json2, "payed_order_money"));
-            result.setPageNo(JsonHelper.getInt(json2, "shop_goods_num"));
-            result.setPageSize(JsonHelper.getInt(json2, "shop_user_num"));
+            result.setUnApplySettleMoney(JsonHelper.getInt(json2, "un_apply_settle_money"));
+            result.setRewardConsume(JsonHelper.getInt(json2, "reward_consume"));
+            result.setTotalInquire(JsonHelper.getInt(json2, "total_inquire"));
+            result.setRewardInviteC(JsonHelper.getInt(json2, "reward_invite_c"));
+            result.setRewardInviteB(JsonHelper.getInt(json2, "reward_invite_b"));
+            result.setPayedOrderNum(JsonHelper.getInt(json2, "payed_order_num"));
+            result.setShopPayedOrderNum(JsonHelper.getInt(json2, "shop_payed_order_num"));
+            result.setShopPreOrderNum(JsonHelper.getInt(json2, "shop_pre_order_num"));
+            result.setPayedAndSentOrderNum(JsonHelper.getInt(json2, "payed_and_sent_order_num"));
+            result.setVerifyMoney(JsonHelper.getDouble(json2, "verify_money"));
+            result.setRewardMoney(JsonHelper.getDouble(json2, "reward_money"));
+            result.setPayedOrderMoney(JsonHelper.getDouble(json2, "payed_order_money"));
+            result.setShopGoodsNum(JsonHelper.getInt(json2, "shop_goods_num"));
+            result.setShopUserNum(JsonHelper.getInt(json2, "shop_user_num"));
         }
         return result;
     }

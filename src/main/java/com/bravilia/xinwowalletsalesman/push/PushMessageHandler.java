@@ -237,7 +237,7 @@ public final class PushMessageHandler implements ResponseListener {
             ed.putBoolean(PrefKeys.redpacketCustomerKey, true);
             ed.commit();
             SalesStats data = SalesStats.getInstance();
-            data.setBonus(data.getBonus() + 1);
+            data.setShopPreOrderNum(data.getShopPreOrderNum() + 1);
         }
 
         // Broadcast the push so open screens can refresh

@@ -91,8 +91,8 @@ public class InviteBusinessActivity extends BaseActivity implements View.OnClick
         SalesStats salesStats = SalesStats.getInstance();
         // Uses the team count when it is positive, otherwise 50. For example, a count of 0 shows
         // 50.
-        String msg = String.format(getString(R.string.invite_c_info3), salesStats.getTeamCount() > 0 ?
-                salesStats.getTeamCount() : 50);
+        String msg = String.format(getString(R.string.invite_c_info3), salesStats.getRewardInviteB() > 0 ?
+                salesStats.getRewardInviteB() : 50);
         ((TextView) findViewById(R.id.btn_ok)).setText(msg);
         loadPage(0);
 	}

@@ -61,13 +61,13 @@ public class Myshop extends BaseActivity implements View.OnClickListener {
 		subscribeLayout.setOnClickListener(this);
 
 		// A bonus of 0 leaves the text blank rather than showing "0人".
-		if (salesStats.getBonus() == 0){
+		if (salesStats.getShopPreOrderNum() == 0){
 			moneyText.setText("");
 		}else{
-			moneyText.setText(salesStats.getBonus() + "人");
+			moneyText.setText(salesStats.getShopPreOrderNum() + "人");
 		}
 		
-		encourageMoneyText.setText(salesStats.getGoal() + "单");
+		encourageMoneyText.setText(salesStats.getShopPayedOrderNum() + "单");
 
 		// numKey is reset to 0 each time this screen is created.
 		SharedPreferences.Editor editor = userPreferences.edit();
