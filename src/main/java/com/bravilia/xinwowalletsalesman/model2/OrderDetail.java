@@ -3,263 +3,264 @@ package com.bravilia.xinwowalletsalesman.model2;
 import java.io.Serializable;
 
 /**
- * Keeps price as text and quantity, pay type, priority and channel as ints, which start at 0.
+ * One push message as MessageParser reads it, each field named after its key. Keeps extra as text
+ * and subType, save, type and state as ints, which start at 0.
  */
 public final class OrderDetail extends BaseModel implements Serializable {
     /**
-     * orderNo can be set but not read back through this class.
+     * fromPhone can be set but not read back through this class.
      */
-    private String orderNo;
+    private String fromPhone;
 
-    private String shopName;
+    private String goodsId;
 
-    private String brand;
+    private String orderNumber;
 
     /**
-     * price stays a String, so any number formatting is up to the code that sets it.
+     * extra stays the String form of the whole "extra" object.
      */
-    private String price;
+    private String extra;
 
     /**
-     * No range check: zero or negative quantities are stored as given.
+     * No range check: zero or negative values are stored as given.
      */
-    private int quantity;
+    private int subType;
 
-    private int payType;
+    private int save;
 
     /**
-     * flag has a setter but no getter here, so it cannot be read back through this class.
+     * awardType has a setter but no getter here, so it cannot be read back through this class.
      */
-    private int flag;
+    private int awardType;
 
-    private int priority;
+    private int type;
 
-    private int channel;
+    private int state;
 
     /**
-     * These explicit null starts match the String default; contact, note, email and website read
-     * as null until set.
+     * These explicit null starts match the String default; url, messageTitle, content and action
+     * read as null until set.
      */
-    private String contact = null;
+    private String url = null;
 
-    private String note = null;
+    private String messageTitle = null;
 
-    private String email = null;
+    private String content = null;
 
-    private String website = null;
+    private String action = null;
 
-    private String address;
+    private String salesPhone;
 
-    private String phone;
+    private String sessionId;
 
     /**
-     * @return the address
+     * @return the salesPhone
      */
-    public final String getAddress() {
-        return address;
+    public final String getSalesPhone() {
+        return salesPhone;
     }
 
     /**
-     * @param address
-     *            the address to set
+     * @param salesPhone
+     *            the salesPhone to set
      */
-    public final void setAddress(final String address) {
-        this.address = address;
+    public final void setSalesPhone(final String salesPhone) {
+        this.salesPhone = salesPhone;
     }
 
     /**
-     * @return the phone
+     * @return the sessionId
      */
-    public final String getPhone() {
-        return phone;
+    public final String getSessionId() {
+        return sessionId;
     }
 
     /**
-     * @param phone
-     *            the phone to set
+     * @param sessionId
+     *            the sessionId to set
      */
-    public final void setPhone(final String phone) {
-        this.phone = phone;
+    public final void setSessionId(final String sessionId) {
+        this.sessionId = sessionId;
     }
 
     /**
-     * @param orderNo
-     *            the orderNo to set
+     * @param fromPhone
+     *            the fromPhone to set
      */
-    public final void setOrderNo(final String orderNo) {
-        this.orderNo = orderNo;
+    public final void setFromPhone(final String fromPhone) {
+        this.fromPhone = fromPhone;
     }
 
     /**
-     * @return the shopName
+     * @return the goodsId
      */
-    public final String getShopName() {
-        return this.shopName;
+    public final String getGoodsId() {
+        return this.goodsId;
     }
 
     /**
-     * @param shopName
-     *            the shopName to set
+     * @param goodsId
+     *            the goodsId to set
      */
-    public final void setShopName(final String shopName) {
-        this.shopName = shopName;
+    public final void setGoodsId(final String goodsId) {
+        this.goodsId = goodsId;
     }
 
     /**
-     * @return the brand
+     * @return the orderNumber
      */
-    public final String getBrand() {
-        return this.brand;
+    public final String getOrderNumber() {
+        return this.orderNumber;
     }
 
     /**
-     * @param brand
-     *            the brand to set
+     * @param orderNumber
+     *            the orderNumber to set
      */
-    public final void setBrand(final String brand) {
-        this.brand = brand;
+    public final void setOrderNumber(final String orderNumber) {
+        this.orderNumber = orderNumber;
     }
 
     /**
-     * @return the price
+     * @return the extra
      */
-    public final String getPrice() {
-        return this.price;
+    public final String getExtra() {
+        return this.extra;
     }
 
     /**
-     * @param price
-     *            the price to set
+     * @param extra
+     *            the extra to set
      */
-    public final void setPrice(final String price) {
-        this.price = price;
+    public final void setExtra(final String extra) {
+        this.extra = extra;
     }
 
     /**
-     * @return the quantity
+     * @return the subType
      */
-    public final int getQuantity() {
-        return this.quantity;
+    public final int getSubType() {
+        return this.subType;
     }
 
     /**
-     * @param quantity
-     *            the quantity to set
+     * @param subType
+     *            the subType to set
      */
-    public final void setQuantity(final int quantity) {
-        this.quantity = quantity;
+    public final void setSubType(final int subType) {
+        this.subType = subType;
     }
 
     /**
-     * @return the payType
+     * @return the save
      */
-    public final int getPayType() {
-        return this.payType;
+    public final int getSave() {
+        return this.save;
     }
 
     /**
-     * @param payType
-     *            the payType to set
+     * @param save
+     *            the save to set
      */
-    public final void setPayType(final int payType) {
-        this.payType = payType;
+    public final void setSave(final int save) {
+        this.save = save;
     }
 
     /**
-     * @return the priority
+     * @return the type
      */
-    public final int getPriority() {
-        return this.priority;
+    public final int getType() {
+        return this.type;
     }
 
     /**
-     * @param priority
-     *            the priority to set
+     * @param type
+     *            the type to set
      */
-    public final void setPriority(final int priority) {
-        this.priority = priority;
+    public final void setType(final int type) {
+        this.type = type;
     }
 
     /**
-     * @return the channel
+     * @return the state
      */
-    public final int getChannel() {
-        return this.channel;
+    public final int getState() {
+        return this.state;
     }
 
     /**
-     * @param channel
-     *            the channel to set
+     * @param state
+     *            the state to set
      */
-    public final void setChannel(final int channel) {
-        this.channel = channel;
+    public final void setState(final int state) {
+        this.state = state;
     }
 
     /**
-     * @return the contact
+     * @return the url
      */
-    public final String getContact() {
-        return this.contact;
+    public final String getUrl() {
+        return this.url;
     }
 
     /**
-     * @param contact
-     *            the contact to set
+     * @param url
+     *            the url to set
      */
-    public final void setContact(final String contact) {
-        this.contact = contact;
+    public final void setUrl(final String url) {
+        this.url = url;
     }
 
     /**
-     * @return the note
+     * @return the messageTitle
      */
-    public final String getNote() {
-        return this.note;
+    public final String getMessageTitle() {
+        return this.messageTitle;
     }
 
     /**
-     * @param note
-     *            the note to set
+     * @param messageTitle
+     *            the messageTitle to set
      */
-    public final void setNote(final String note) {
-        this.note = note;
+    public final void setMessageTitle(final String messageTitle) {
+        this.messageTitle = messageTitle;
     }
 
     /**
-     * @return the email
+     * @return the content
      */
-    public final String getEmail() {
-        return this.email;
+    public final String getContent() {
+        return this.content;
     }
 
     /**
-     * @param email
-     *            the email to set
+     * @param content
+     *            the content to set
      */
-    public final void setEmail(final String email) {
-        this.email = email;
+    public final void setContent(final String content) {
+        this.content = content;
     }
 
     /**
-     * @return the website
+     * @return the action
      */
-    public final String getWebsite() {
-        return this.website;
+    public final String getAction() {
+        return this.action;
     }
 
     /**
-     * @param website
-     *            the website to set
+     * @param action
+     *            the action to set
      */
-    public final void setWebsite(final String website) {
-        this.website = website;
+    public final void setAction(final String action) {
+        this.action = action;
     }
 
     /**
-     * @param flag
-     *            the flag to set
+     * @param awardType
+     *            the awardType to set
      */
-    public final void setFlag(final int flag) {
-        this.flag = flag;
+    public final void setAwardType(final int awardType) {
+        this.awardType = awardType;
     }
 }

@@ -56,39 +56,39 @@ public final class PushMessageHandler implements ResponseListener {
         // getEmail() the body, both in the notification and in the stored records.
         OrderDetail messageData = (OrderDetail) mp.parse(message);
         System.out.println("====message======" + message);
-        Logger.d("MyLog", "messageData.getType() = " + messageData.getPriority());
+        Logger.d("MyLog", "messageData.getType() = " + messageData.getType());
 
         Intent targetIntent = new Intent();
         // unknown types, and type 5 while the inquiry is open, get no notification
         boolean showNotification = true;
         // Type 1 opens tab 1 of the main screen whatever the channel. The channel matters only for
         // the preferences and broadcast action below.
-        if (messageData.getPriority() == 1) {
-            if (messageData.getChannel() == 0) {
+        if (messageData.getType() == 1) {
+            if (messageData.getState() == 0) {
                 targetIntent.setClass(context.getApplicationContext(), MainActivity.class);
                 targetIntent.putExtra("tab", 1);
             } else {
                 targetIntent.setClass(context.getApplicationContext(), MainActivity.class);
                 targetIntent.putExtra("tab", 1);
             }
-        } else if (messageData.getPriority() == 2) {
+        } else if (messageData.getType() == 2) {
             targetIntent.putExtra("from", "push");
             targetIntent.setClass(context.getApplicationContext(), EncourageMoneyActivity.class);
-        } else if (messageData.getPriority() == 3) {
+        } else if (messageData.getType() == 3) {
             // For types 3 and 14, getWebsite() must not be null, because trim() is called on it.
-            if ("open_award".equals(messageData.getWebsite().trim())) {
+            if ("open_award".equals(messageData.getAction().trim())) {
                 // 打开-勉励金
                 targetIntent.putExtra("from", "push");
                 targetIntent.setClass(context.getApplicationContext(), EncourageMoneyActivity.class);
             } else {
                 BaseInfo e = new BaseInfo();
                 // The web screen loads getContact() as its URL.
-                e.url = messageData.getContact();
+                e.url = messageData.getUrl();
                 e.flagged = true;
                 targetIntent.setClass(context.getApplicationContext(), SimpleWebActivity.class);
                 targetIntent.putExtra("webItem", e);
             }
-        } else if (messageData.getPriority() == 5) {
+        } else if (messageData.getType() == 5) {
             Logger.d("MyLog", "push Constant.inInquire = " + PrefKeys.sharedFlag);
             // While this flag is set, type 5 posts no notification. The counters, records and
             // broadcast below still run.
@@ -97,7 +97,7 @@ public final class PushMessageHandler implements ResponseListener {
             } else {
                 // Only the action "inquire" gives type 5 a target screen and marks the parity
                 // badge unread.
-                if ("inquire".equals(messageData.getWebsite())) {
+                if ("inquire".equals(messageData.getAction())) {
                     SharedPreferences sp = context.getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean("parity_un_read", true);
@@ -107,39 +107,39 @@ public final class PushMessageHandler implements ResponseListener {
                     targetIntent.putExtra("tab", 1);
                 }
             }
-        } else if (messageData.getPriority() == 4) {
+        } else if (messageData.getType() == 4) {
             // notification without a target screen
-        } else if (messageData.getPriority() == 9) {
+        } else if (messageData.getType() == 9) {
             // type = 9: 打开勉励金
             targetIntent.putExtra("from", "push");
             targetIntent.setClass(context.getApplicationContext(), EncourageMoneyActivity.class);
-        } else if (messageData.getPriority() == 8) {
+        } else if (messageData.getType() == 8) {
             // type = 8: 打开订单详情
             Bundle bundle = new Bundle();
             // The order number travels in getBrand(), the same field for types 8 and 11.
-            bundle.putString("order_number", messageData.getBrand());
+            bundle.putString("order_number", messageData.getOrderNumber());
             bundle.putString("from", "push");
             targetIntent.putExtras(bundle);
             targetIntent.setClass(context.getApplicationContext(), OrderDetailActivity.class);
-        } else if (messageData.getPriority() == 10) {
+        } else if (messageData.getType() == 10) {
             Bundle bundle = new Bundle();
             // Type 10 carries the goods id, sales phone and session id in the shop-name, address
             // and phone fields.
-            bundle.putString("goods_id", messageData.getShopName());
-            bundle.putString("sales_phone", messageData.getAddress());
-            bundle.putString("session_id", messageData.getPhone());
+            bundle.putString("goods_id", messageData.getGoodsId());
+            bundle.putString("sales_phone", messageData.getSalesPhone());
+            bundle.putString("session_id", messageData.getSessionId());
             bundle.putString("from", "push");
             targetIntent.putExtras(bundle);
             targetIntent.setClass(context.getApplicationContext(), ParityInteractActivity.class);
-        } else if (messageData.getPriority() == 11) {
+        } else if (messageData.getType() == 11) {
             // type = 11: 打开订单详情
             Bundle bundle = new Bundle();
-            bundle.putString("order_number", messageData.getBrand());
+            bundle.putString("order_number", messageData.getOrderNumber());
             bundle.putString("from", "push");
             targetIntent.putExtras(bundle);
             targetIntent.setClass(context.getApplicationContext(), OrderDetailActivity.class);
-        } else if (messageData.getPriority() == 14) {
-            if ("sub_shop_list".equals(messageData.getWebsite().trim())) {
+        } else if (messageData.getType() == 14) {
+            if ("sub_shop_list".equals(messageData.getAction().trim())) {
                 targetIntent.setClass(context.getApplicationContext(), UserBespeakActivity.class);
             }
         } else {
@@ -164,71 +164,71 @@ public final class PushMessageHandler implements ResponseListener {
             PendingIntent pi = PendingIntent.getActivity(context, 0, targetIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notif.setLatestEventInfo(context, messageData.getNote(),
-                    messageData.getEmail(), pi);
+            notif.setLatestEventInfo(context, messageData.getMessageTitle(),
+                    messageData.getContent(), pi);
             // The notification id is the push type, so a new push of a type replaces the last one
             // instead of stacking.
-            nm.notify(messageData.getPriority(), notif);
+            nm.notify(messageData.getType(), notif);
         }
 
         SharedPreferences sp = context.getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // The unread count grows for types 1, 2, 3, 5, 8, 9, 10 and 14, but not 11. Only payType 1
         // writes T_PUSHS. T_MSG_INFO is written for types 1, 2, 3, 8 and 11.
-        if (messageData.getPriority() == 1) {
-            if (messageData.getChannel() != 0) {
+        if (messageData.getType() == 1) {
+            if (messageData.getState() != 0) {
                 // numKey is set to 1 as a flag, not incremented.
                 editor.putInt(PrefKeys.numKey, 1);
                 editor.commit();
             }
             increaseUnreadCount(sp, editor);
-            if (messageData.getPayType() == 1) {
+            if (messageData.getSave() == 1) {
                 savePushRecord(context, messageData);
             }
             saveMessageRecord(context, messageData);
-        } else if (messageData.getPriority() == 11) {
-            if (messageData.getPayType() == 1) {
+        } else if (messageData.getType() == 11) {
+            if (messageData.getSave() == 1) {
                 savePushRecord(context, messageData);
             }
             saveMessageRecord(context, messageData);
-        } else if (messageData.getPriority() == 2) {
+        } else if (messageData.getType() == 2) {
             editor.putInt(PrefKeys.moneyKey, 1);
             editor.apply();
             increaseUnreadCount(sp, editor);
-            if (messageData.getPayType() == 1) {
+            if (messageData.getSave() == 1) {
                 savePushRecord(context, messageData);
             }
             saveMessageRecord(context, messageData);
-        } else if (messageData.getPriority() == 5) {
+        } else if (messageData.getType() == 5) {
             increaseUnreadCount(sp, editor);
-            if (messageData.getPayType() == 1) {
+            if (messageData.getSave() == 1) {
                 savePushRecord(context, messageData);
             }
-        } else if (messageData.getPriority() == 3) {
+        } else if (messageData.getType() == 3) {
             increaseUnreadCount(sp, editor);
-            if (messageData.getPayType() == 1) {
-                savePushRecord(context, messageData);
-            }
-            saveMessageRecord(context, messageData);
-        } else if (messageData.getPriority() == 8) {
-            increaseUnreadCount(sp, editor);
-            if (messageData.getPayType() == 1) {
+            if (messageData.getSave() == 1) {
                 savePushRecord(context, messageData);
             }
             saveMessageRecord(context, messageData);
-        } else if (messageData.getPriority() == 9) {
+        } else if (messageData.getType() == 8) {
             increaseUnreadCount(sp, editor);
-            if (messageData.getPayType() == 1) {
+            if (messageData.getSave() == 1) {
                 savePushRecord(context, messageData);
             }
-        } else if (messageData.getPriority() == 10) {
+            saveMessageRecord(context, messageData);
+        } else if (messageData.getType() == 9) {
             increaseUnreadCount(sp, editor);
-            if (messageData.getPayType() == 1) {
+            if (messageData.getSave() == 1) {
                 savePushRecord(context, messageData);
             }
-        } else if (messageData.getPriority() == 14) {
+        } else if (messageData.getType() == 10) {
             increaseUnreadCount(sp, editor);
-            if (messageData.getPayType() == 1) {
+            if (messageData.getSave() == 1) {
+                savePushRecord(context, messageData);
+            }
+        } else if (messageData.getType() == 14) {
+            increaseUnreadCount(sp, editor);
+            if (messageData.getSave() == 1) {
                 savePushRecord(context, messageData);
             }
             // Marks the customer red-packet badge and raises the in-memory SalesStats bonus by
@@ -244,34 +244,34 @@ public final class PushMessageHandler implements ResponseListener {
         Intent in = new Intent();
         // A broadcast is sent for every push, even when no notification was shown. Types without a
         // case get operationAction.
-        if (messageData.getPriority() == 1) {
+        if (messageData.getType() == 1) {
             Bundle bun = new Bundle();
             // Only type 1 carries the parsed message, as the "pushData" extra.
             bun.putSerializable("pushData", messageData);
             in.putExtras(bun);
-            if (messageData.getChannel() == 0) {
+            if (messageData.getState() == 0) {
                 in.setAction(PrefKeys.newOrderAction);
             } else {
                 in.setAction(PrefKeys.orderStateChangedAction);
             }
-        } else if (messageData.getPriority() == 2) {
+        } else if (messageData.getType() == 2) {
             in.setAction(PrefKeys.awardAction);
-        } else if (messageData.getPriority() == 11) {
+        } else if (messageData.getType() == 11) {
             in.setAction(PrefKeys.rejectAction);
-        } else if (messageData.getPriority() == 5) {
+        } else if (messageData.getType() == 5) {
             in.setAction(PrefKeys.noticeAction);
             // getQuantity() acts as the sub-type. A value of 1 marks the message badge; any other
             // value marks the parity badge.
-            in.putExtra("sub_type", messageData.getQuantity());
+            in.putExtra("sub_type", messageData.getSubType());
             SharedPreferences sp2 = context.getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
             SharedPreferences.Editor edi = sp2.edit();
-            if (messageData.getQuantity() == 1) {
+            if (messageData.getSubType() == 1) {
                 edi.putBoolean("msg_un_read", true);
             } else {
                 edi.putBoolean("parity_un_read", true);
             }
             edi.commit();
-        } else if (messageData.getPriority() == 8) {
+        } else if (messageData.getType() == 8) {
             in.setAction(PrefKeys.newOrderFinishAction);
         } else {
             in.setAction(PrefKeys.operationAction);
@@ -310,16 +310,16 @@ public final class PushMessageHandler implements ResponseListener {
         try {
             // A null contact or email becomes an empty string. For example, email "Paid" with a
             // null contact stores "Paid ".
-            String contact = messageData.getContact() == null ? ""
-                    : messageData.getContact();
-            String email = messageData.getEmail() == null ? "" : messageData.getEmail();
+            String contact = messageData.getUrl() == null ? ""
+                    : messageData.getUrl();
+            String email = messageData.getContent() == null ? "" : messageData.getContent();
             DbHelper dbHelper = new DbHelper(DbConfig.DEFAULT, context);
             String sql = "insert into T_MSG_INFO(msg_content,create_time,msg_title,user_id) values ('"
                     + escapeSql(email) + " " + escapeSql(contact)
                     + "',"
                     + System.currentTimeMillis() / 1000
                     + ",'"
-                    + escapeSql(messageData.getNote())
+                    + escapeSql(messageData.getMessageTitle())
                     + "','"
                     + escapeSql(userId)
                     + "')";
@@ -333,15 +333,15 @@ public final class PushMessageHandler implements ResponseListener {
         SharedPreferences sp = context.getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
         String userId = UserSession.getUserId(context);
         try {
-            String goodsId = messageData.getShopName();
-            String price = messageData.getPrice();
-            String orderNumber = messageData.getBrand();
-            int subType = messageData.getQuantity();
-            String action = messageData.getWebsite();
-            String url = messageData.getContact() == null ? "" : messageData.getContact();
-            String type = messageData.getPriority() + "";
-            String content = messageData.getEmail() == null ? "" : messageData.getEmail();
-            String title = messageData.getNote();
+            String goodsId = messageData.getGoodsId();
+            String price = messageData.getExtra();
+            String orderNumber = messageData.getOrderNumber();
+            int subType = messageData.getSubType();
+            String action = messageData.getAction();
+            String url = messageData.getUrl() == null ? "" : messageData.getUrl();
+            String type = messageData.getType() + "";
+            String content = messageData.getContent() == null ? "" : messageData.getContent();
+            String title = messageData.getMessageTitle();
             DbHelper dbHelper = new DbHelper(DbConfig.DEFAULT, context);
             // Every column is written as quoted text, including sub_type, type and create_time.
             // Read is always '1'.
