@@ -7,15 +7,15 @@ public final class PageEntry {
     
     final DataCache owner;
     
-    public String key;
+    public String title;
 
-    public String value;
+    public String firstLetter;
 
-    public String label;
+    public String shopNum;
 
-    public int order;
+    public int cooperative;
 
-    public int index;
+    public int id;
 
     public PageEntry(final DataCache owner) {
         this.owner = owner;

@@ -21,20 +21,20 @@ public final class BrandListParser extends ResponseParser {
 				for (int i = 0; i < items.length(); i++) {
 					PageEntry entry = new PageEntry(cache);
 					JSONObject item = items.getJSONObject(i);
-					entry.index = item.getInt("id");
-					entry.key = item.getString("title");
+					entry.id = item.getInt("id");
+					entry.title = item.getString("title");
 		
 					if (item.has("first_letter")) {
-						entry.value = item.getString("first_letter");		
+						entry.firstLetter = item.getString("first_letter");		
 					}
 					if (item.has("shop_num")) {
-						entry.label = item.getString("shop_num");
+						entry.shopNum = item.getString("shop_num");
 					}
 					if (item.has("cooperative")) {
-						entry.order = item.getInt("cooperative");
+						entry.cooperative = item.getInt("cooperative");
 					} else {
-						// When "cooperative" is missing, order defaults to 1.
-						entry.order = 1;
+						// When "cooperative" is missing, it defaults to 1.
+						entry.cooperative = 1;
 					}
 					cache.entries.add(entry);
 				}

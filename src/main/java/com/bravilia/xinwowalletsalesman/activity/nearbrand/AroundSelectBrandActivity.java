@@ -217,10 +217,10 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                         // Uses the same upper-case keys as the rows read from T_BRAND_INFO, so
                         // countLetters, the adapter and onItemClick treat both sources alike.
                         Map map = new HashMap();
-                        map.put("FIRST_LETTER", entry.value.toUpperCase());
-                        map.put("TITLE", entry.key);
-                        map.put("SHOP_NUM", entry.label);
-                        map.put("ID", entry.index);
+                        map.put("FIRST_LETTER", entry.firstLetter.toUpperCase());
+                        map.put("TITLE", entry.title);
+                        map.put("SHOP_NUM", entry.shopNum);
+                        map.put("ID", entry.id);
                         this.brands.add(map);
                     }
                     countLetters();
