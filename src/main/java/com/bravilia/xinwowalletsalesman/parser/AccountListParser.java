@@ -28,9 +28,9 @@ public final class AccountListParser extends ResponseParser {
 				final JSONObject accountJson = listJson.getJSONObject(i);
 				final AccountInfo account = new AccountInfo();
 				final String phone = JsonHelper.getString(accountJson,"username");
-				final String ps = JsonHelper.getString(accountJson,"password");
+				final String password = JsonHelper.getString(accountJson,"password");
 				// The "password" value is stored as the account's token.
-				account.setToken(ps);
+				account.setToken(password);
 				account.setPhone(phone);
 				list.add(account);
 			}

@@ -24,25 +24,25 @@ public final class CustomerMessageListParser extends ResponseParser {
                 JSONArray items = JsonHelper.getJsonArray(rootJson, "items");
                 if (items != null && items.length() > 0) {
                     for (int i = 0; i < items.length(); i++) {
-                        CustomerMessage obj = new CustomerMessage();
+                        CustomerMessage message = new CustomerMessage();
                         // Throws ClassCastException if an element is not a JSON object.
                         JSONObject itemJson = (JSONObject) items.get(i);
-                        obj.id = JsonHelper.getInt(itemJson, "id");
-                        obj.content = JsonHelper.getString(itemJson, "content");
-                        obj.goods = JsonHelper.getString(itemJson, "goods");
-                        obj.createTime = JsonHelper.getInt(itemJson, "create_time");
+                        message.id = JsonHelper.getInt(itemJson, "id");
+                        message.content = JsonHelper.getString(itemJson, "content");
+                        message.goods = JsonHelper.getString(itemJson, "goods");
+                        message.createTime = JsonHelper.getInt(itemJson, "create_time");
                         // older than three days
-                        if (System.currentTimeMillis() - obj.createTime * 1000L > 3 * 24 * 60 * 60 * 1000) {
-                            obj.expired = true;
+                        if (System.currentTimeMillis() - message.createTime * 1000L > 3 * 24 * 60 * 60 * 1000) {
+                            message.expired = true;
                         } else {
-                            obj.expired = false;
+                            message.expired = false;
                         }
-                        obj.goodsNum = JsonHelper.getInt(itemJson, "goods_num");
-                        obj.sent = JsonHelper.getInt(itemJson, "sent");
-                        obj.phone = JsonHelper.getString(itemJson, "phone");
-                        obj.coveredArea = JsonHelper.getString(itemJson, "covered_area");
-                        obj.houseType = JsonHelper.getString(itemJson, "house_type");
-                        pageResult.addItem(obj);
+                        message.goodsNum = JsonHelper.getInt(itemJson, "goods_num");
+                        message.sent = JsonHelper.getInt(itemJson, "sent");
+                        message.phone = JsonHelper.getString(itemJson, "phone");
+                        message.coveredArea = JsonHelper.getString(itemJson, "covered_area");
+                        message.houseType = JsonHelper.getString(itemJson, "house_type");
+                        pageResult.addItem(message);
                     }
                 }
             }

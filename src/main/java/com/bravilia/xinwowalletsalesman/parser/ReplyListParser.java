@@ -19,23 +19,23 @@ public final class ReplyListParser extends ResponseParser {
     @Override
     protected final Object parseData(String result) throws JSONException {
         PageResult pageResult = new PageResult();
-        ParityInfo pi = new ParityInfo();
+        ParityInfo parity = new ParityInfo();
 
         JSONObject json = new JSONObject(result);
         pageResult.nextPos = JsonHelper.getInt(json, "next_pos");
         // Absent top-level keys keep the JsonHelper defaults: -1 for ints, 0 for the long, and
         // null for strings.
-        pi.reply = JsonHelper.getInt(json, "reply");
-        pi.goodsNum = JsonHelper.getInt(json, "goods_num");
-        pi.coveredArea = JsonHelper.getString(json, "covered_area");
+        parity.reply = JsonHelper.getInt(json, "reply");
+        parity.goodsNum = JsonHelper.getInt(json, "goods_num");
+        parity.coveredArea = JsonHelper.getString(json, "covered_area");
         // Read as long here, while each item's create_time is read as int.
-        pi.createTime = JsonHelper.getLong(json, "create_time");
-        pi.content = JsonHelper.getString(json, "content");
-        pi.phone = JsonHelper.getString(json, "phone");
-        pi.houseType = JsonHelper.getString(json, "house_type");
-        pi.description = JsonHelper.getString(json, "desc");
-        pi.goods = JsonHelper.getString(json, "goods");
-        pageResult.extra = pi;
+        parity.createTime = JsonHelper.getLong(json, "create_time");
+        parity.content = JsonHelper.getString(json, "content");
+        parity.phone = JsonHelper.getString(json, "phone");
+        parity.houseType = JsonHelper.getString(json, "house_type");
+        parity.description = JsonHelper.getString(json, "desc");
+        parity.goods = JsonHelper.getString(json, "goods");
+        pageResult.extra = parity;
 
         // Requires an items array. An empty array yields a page that carries only extra and
         // nextPos.

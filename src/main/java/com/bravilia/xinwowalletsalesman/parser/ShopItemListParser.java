@@ -27,33 +27,33 @@ public final class ShopItemListParser extends ResponseParser {
                 // A missing or empty items array gives a page with no items, not an error.
                 if (items != null && items.length() > 0) {
                     for (int i = 0; i < items.length(); i++) {
-                        GoodsItem obj = new GoodsItem();
+                        GoodsItem goods = new GoodsItem();
                         // Each element must be an object. Otherwise getJSONObject throws, and no
                         // page is returned at all.
                         JSONObject itemJson = items.getJSONObject(i);
-                        obj.shopId = JsonHelper.getInt(itemJson, "shop_id");
-                        obj.updateTime = JsonHelper.getInt(itemJson, "update_time");
-                        obj.creator = JsonHelper.getString(itemJson, "creator");
-                        obj.money = JsonHelper.getString(itemJson, "money");
-                        obj.thumb5 = JsonHelper.getString(itemJson, "thumb5");
-                        obj.thumb3 = JsonHelper.getString(itemJson, "thumb3");
-                        obj.image6 = JsonHelper.getString(itemJson, "image6");
-                        obj.thumb6 = JsonHelper.getString(itemJson, "thumb6");
-                        obj.thumb4 = JsonHelper.getString(itemJson, "thumb4");
-                        obj.thumb2 = JsonHelper.getString(itemJson, "thumb2");
-                        obj.createTime = JsonHelper.getInt(itemJson, "create_time");
-                        obj.image5 = JsonHelper.getString(itemJson, "image5");
-                        obj.thumb1 = JsonHelper.getString(itemJson, "thumb1");
-                        obj.image3 = JsonHelper.getString(itemJson, "image3");
-                        obj.image2 = JsonHelper.getString(itemJson, "image2");
-                        obj.image1 = JsonHelper.getString(itemJson, "image1");
-                        obj.modifier = JsonHelper.getString(itemJson, "modifier");
-                        obj.moneyAvailableTime = JsonHelper.getString(itemJson, "money_available_time");
-                        obj.id = JsonHelper.getInt(itemJson, "id");
-                        obj.image4 = JsonHelper.getString(itemJson, "image4");
+                        goods.shopId = JsonHelper.getInt(itemJson, "shop_id");
+                        goods.updateTime = JsonHelper.getInt(itemJson, "update_time");
+                        goods.creator = JsonHelper.getString(itemJson, "creator");
+                        goods.money = JsonHelper.getString(itemJson, "money");
+                        goods.thumb5 = JsonHelper.getString(itemJson, "thumb5");
+                        goods.thumb3 = JsonHelper.getString(itemJson, "thumb3");
+                        goods.image6 = JsonHelper.getString(itemJson, "image6");
+                        goods.thumb6 = JsonHelper.getString(itemJson, "thumb6");
+                        goods.thumb4 = JsonHelper.getString(itemJson, "thumb4");
+                        goods.thumb2 = JsonHelper.getString(itemJson, "thumb2");
+                        goods.createTime = JsonHelper.getInt(itemJson, "create_time");
+                        goods.image5 = JsonHelper.getString(itemJson, "image5");
+                        goods.thumb1 = JsonHelper.getString(itemJson, "thumb1");
+                        goods.image3 = JsonHelper.getString(itemJson, "image3");
+                        goods.image2 = JsonHelper.getString(itemJson, "image2");
+                        goods.image1 = JsonHelper.getString(itemJson, "image1");
+                        goods.modifier = JsonHelper.getString(itemJson, "modifier");
+                        goods.moneyAvailableTime = JsonHelper.getString(itemJson, "money_available_time");
+                        goods.id = JsonHelper.getInt(itemJson, "id");
+                        goods.image4 = JsonHelper.getString(itemJson, "image4");
                         // The JSON key desc is kept in desc.
-                        obj.desc = JsonHelper.getString(itemJson, "desc");
-                        pageResult.addItem(obj);
+                        goods.desc = JsonHelper.getString(itemJson, "desc");
+                        pageResult.addItem(goods);
                     }
                 }
             }

@@ -20,23 +20,23 @@ public final class CustomerSubsParser extends ResponseParser {
 		}
 		System.out.println("========CustomerSubsResolve============" + data);
 		result = new PageResult();
-		JSONObject json1 = new JSONObject(data);
-		result.nextPos = JsonHelper.getInt(json1, "next_pos");
-		JSONArray json2 = JsonHelper.getJsonArray(json1, "items");
-		if (json2 != null) {
-			for (int i = 0; i < json2.length(); i++) {
+		JSONObject json = new JSONObject(data);
+		result.nextPos = JsonHelper.getInt(json, "next_pos");
+		JSONArray items = JsonHelper.getJsonArray(json, "items");
+		if (items != null) {
+			for (int i = 0; i < items.length(); i++) {
 				BespeakInfo besInfo = new BespeakInfo();
-				JSONObject json3 = (JSONObject) json2.get(i);
+				JSONObject itemJson = (JSONObject) items.get(i);
 
-				besInfo.state = json3.getInt("state");
-				besInfo.type = json3.getInt("type");
-				besInfo.createTime = json3.getInt("create_time");
-				besInfo.id = json3.getInt("id");
-				besInfo.desc = json3.getString("desc");
+				besInfo.state = itemJson.getInt("state");
+				besInfo.type = itemJson.getInt("type");
+				besInfo.createTime = itemJson.getInt("create_time");
+				besInfo.id = itemJson.getInt("id");
+				besInfo.desc = itemJson.getString("desc");
 
-				besInfo.orderTime = json3.getString("order_time");
-				besInfo.hidePhone = json3.getString("user_hide_phone");
-				besInfo.userPhone = json3.getString("user_phone");
+				besInfo.orderTime = itemJson.getString("order_time");
+				besInfo.hidePhone = itemJson.getString("user_hide_phone");
+				besInfo.userPhone = itemJson.getString("user_phone");
 				result.addItem(besInfo);
 			}
 		}

@@ -25,26 +25,26 @@ public final class InquiryListParser extends ResponseParser {
 		if (items != null) {
 			for (int i = 0; i < items.length(); i++) {
 				CustomerMessage message = new CustomerMessage();
-				JSONObject obj1 = (JSONObject) items.get(i);
-				message.id = JsonHelper.getInt(obj1, "id");
-				message.content = JsonHelper.getString(obj1, "content");
-				message.goods = JsonHelper.getString(obj1, "goods");
-				message.createTime = JsonHelper.getInt(obj1, "create_time");
+				JSONObject itemJson = (JSONObject) items.get(i);
+				message.id = JsonHelper.getInt(itemJson, "id");
+				message.content = JsonHelper.getString(itemJson, "content");
+				message.goods = JsonHelper.getString(itemJson, "goods");
+				message.createTime = JsonHelper.getInt(itemJson, "create_time");
 				// messages older than three days are flagged
 				if (System.currentTimeMillis() - message.createTime * 1000L > 259200000L) {
 					message.expired = true;
 				} else {
 					message.expired = false;
 				}
-				message.goodsNum = JsonHelper.getInt(obj1, "goods_num");
-				message.sent = JsonHelper.getInt(obj1, "sent");
-				message.phone = JsonHelper.getString(obj1, "phone");
+				message.goodsNum = JsonHelper.getInt(itemJson, "goods_num");
+				message.sent = JsonHelper.getInt(itemJson, "sent");
+				message.phone = JsonHelper.getString(itemJson, "phone");
 				// Optional fields keep their defaults when absent.
-				if (obj1.has("covered_area")) {
-					message.coveredArea = JsonHelper.getString(obj1, "covered_area");
+				if (itemJson.has("covered_area")) {
+					message.coveredArea = JsonHelper.getString(itemJson, "covered_area");
 				}
-				if (obj1.has("house_type")) {
-					message.houseType = JsonHelper.getString(obj1, "house_type");
+				if (itemJson.has("house_type")) {
+					message.houseType = JsonHelper.getString(itemJson, "house_type");
 				}
 				result.addItem(message);
 			}
