@@ -72,7 +72,7 @@ public class ChatTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private int talkRows(String where) {
-        return new DbHelper(DbConfig.READ, app).count2("T_TALK", "*", where);
+        return new DbHelper(DbConfig.READ, app).count("T_TALK", "*", where);
     }
 
     /** Fetches the mail the backend holds, as TalkService does on each tick. */
@@ -274,7 +274,7 @@ public class ChatTest extends TestSupport {
     }
 
     private int pushRows(String where) {
-        return new DbHelper(DbConfig.READ, app).count2("T_PUSHS", "*", where);
+        return new DbHelper(DbConfig.READ, app).count("T_PUSHS", "*", where);
     }
 
     @Test
@@ -287,7 +287,7 @@ public class ChatTest extends TestSupport {
                 + "\"extra\":{\"order_number\":\"A100\"}}");
 
         assertEquals(1, pushRows("type = '8' and order_number = 'A100' and title = '订单完成' and read = '1'"));
-        assertEquals(1, new DbHelper(DbConfig.READ, app).count2("T_MSG_INFO", "*", "msg_title = '订单完成'"));
+        assertEquals(1, new DbHelper(DbConfig.READ, app).count("T_MSG_INFO", "*", "msg_title = '订单完成'"));
         SharedPreferences prefs = app.getSharedPreferences("braviliaUser", 0);
         assertEquals(1, prefs.getInt(PrefKeys.messagesNumKey, 0));
         assertTrue(shadowOf(app).getBroadcastIntents().stream()

@@ -102,7 +102,7 @@ public class DataTest extends TestSupport {
         Map newest = db.queryFirst("select insert_time from T_TALK order by _ID desc");
         assertEquals("2000", newest.get("INSERT_TIME"));
         assertNull(db.queryFirst("select * from T_TALK where user_id = 'nobody'"));
-        assertEquals(2, db.count2("T_TALK", "", "dest_phone = '13900000009'"));
+        assertEquals(2, db.count("T_TALK", "", "dest_phone = '13900000009'"));
     }
 
     @Test

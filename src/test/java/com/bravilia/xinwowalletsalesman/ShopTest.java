@@ -285,7 +285,7 @@ public class ShopTest extends TestSupport {
         int picked = editor.getIntExtra("goods_id", 0);
         assertEquals("实木餐桌", backend.shop.goods.get(picked).getString("desc"));
         DbHelper db = new DbHelper(DbConfig.READ, pick);
-        assertEquals(1, db.count2("T_SHOPS", "*", "goods_id = " + picked));
+        assertEquals(1, db.count("T_SHOPS", "*", "goods_id = " + picked));
         EditorGoodsActivity send = open(EditorGoodsActivity.class, new Intent(editor));
         assertTrue(waitFor(() -> "1999.00".equals(text(send, R.id.money))));
         send.findViewById(R.id.sendBtn).performClick();
@@ -306,7 +306,7 @@ public class ShopTest extends TestSupport {
 
         // Goods added from the chat at a price with decimals are kept for the chat too.
         int added = shadowOf(addGoods("TalkActivity", "藤椅", "899.5", "799")).getResultIntent().getIntExtra("goods_id", 0);
-        assertEquals(1, new DbHelper(DbConfig.READ, pick).count2("T_SHOPS", "*", "goods_id = " + added));
+        assertEquals(1, new DbHelper(DbConfig.READ, pick).count("T_SHOPS", "*", "goods_id = " + added));
     }
 
     @Test

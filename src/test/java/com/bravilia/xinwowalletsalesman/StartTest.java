@@ -181,7 +181,7 @@ public class StartTest extends TestSupport {
         Robolectric.buildService(TalkService.class, service[0]).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(backend.normalInterval));
         DbHelper db = new DbHelper(DbConfig.READ, RuntimeEnvironment.getApplication());
-        assertTrue(waitFor(() -> db.count2("T_TALK", "*", "dest_phone = '13900000009'") == 1));
+        assertTrue(waitFor(() -> db.count("T_TALK", "*", "dest_phone = '13900000009'") == 1));
         assertTrue(backend.user(phone).mailbox.isEmpty());
     }
 

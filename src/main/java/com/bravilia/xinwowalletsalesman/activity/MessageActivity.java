@@ -164,7 +164,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
       // the next overview load shows a lower count.
       helper.execSql("update T_PUSHS set read=0 where user_id=" + DatabaseUtils.sqlEscapeString(userID)
           + " and _ID=" + pushId);
-      helper.close2();
+      helper.close();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -375,7 +375,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
           + "type,title,content,create_time from T_PUSHS where " + "(type=8 or type=11)"
           + " and user_id = " + DatabaseUtils.sqlEscapeString(curAccount) + " order by create_time desc");
 
-      dbHelper.close2();
+      dbHelper.close();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -393,7 +393,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
           + "type,title,content,create_time from T_PUSHS where user_id = "
           + DatabaseUtils.sqlEscapeString(curAccount)
           + " and type=3 and sub_type=2 order by create_time desc");
-      dbHelper.close2();
+      dbHelper.close();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -411,7 +411,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
               +
               "create_time from T_PUSHS where user_id = " + DatabaseUtils.sqlEscapeString(curAccount)
               + " and (type=2 or type=9 or type=3 and sub_type=1) order by create_time desc");
-      dbHelper.close2();
+      dbHelper.close();
     } catch (Exception e) {
       e.printStackTrace();
     }

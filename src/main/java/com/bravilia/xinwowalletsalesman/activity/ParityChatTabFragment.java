@@ -153,7 +153,7 @@ public class ParityChatTabFragment extends HideAndShowFragment
           }
         }
       }
-      db.close2();
+      db.close();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -289,12 +289,12 @@ public class ParityChatTabFragment extends HideAndShowFragment
       values.put("create_time", Long.valueOf(item.createTime));
       values.put("content", item.content);
       db.insert("T_READ_STATE", "goods_id,create_time,content", values);
-      db.close2();
+      db.close();
     } catch (Exception ex) {
       Logger.log("db", "Exception ");
       ex.printStackTrace();
       if (db != null) {
-        db.close2();
+        db.close();
       }
     }
   }

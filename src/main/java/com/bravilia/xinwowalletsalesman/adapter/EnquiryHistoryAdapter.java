@@ -160,10 +160,10 @@ public final class EnquiryHistoryAdapter extends RecyclerView.Adapter {
             DbHelper db = new DbHelper(DbConfig.DB_NAME, context);
 
             // quotes are doubled so the values cannot break out of the SQL literals
-            count = db.count2("T_TALK", "", " user_id = '" + String.valueOf(userId).replace("'", "''")
+            count = db.count("T_TALK", "", " user_id = '" + String.valueOf(userId).replace("'", "''")
                     + "' and dest_phone='" + String.valueOf(phone).replace("'", "''") + "' and read_state=0");
 
-            db.close2();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class DbHelper {
     /**
-     * Stays null when opening fails or after close2(); the query methods do not check for null, so
+     * Stays null when opening fails or after close(); the query methods do not check for null, so
      * a call on a null db throws.
      */
     private SQLiteDatabase db = null;
@@ -49,7 +49,7 @@ public final class DbHelper {
     /**
      * A second call does nothing, since db is already null.
      */
-    public final void close2() {
+    public final void close() {
         if (db != null) {
             db.close();
         }
@@ -191,7 +191,7 @@ public final class DbHelper {
      * @param whereField where语句
      * @return Count值
      */
-    public final int count2(String tableName, String countField, String whereField) {
+    public final int count(String tableName, String countField, String whereField) {
         Cursor cursor = null;
         int smallCount;
         int count;

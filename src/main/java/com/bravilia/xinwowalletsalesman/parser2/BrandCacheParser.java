@@ -74,7 +74,7 @@ public final class BrandCacheParser extends ResponseParser {
 				if (json.has("timestamp")) {
 					saveBrands(helper, json);
 				}
-				helper.close2();
+				helper.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -112,12 +112,12 @@ public final class TalkParser extends ResponseParser {
 			dbHelper.insert("T_SHOPS",
 					"shop_id,update_time,create_time,insert_time,talk_type,img1_thum_path,img2_thum_path,img3_thum_path,img4_thum_path,img5_thum_path,img6_thum_path,img1_path, img2_path, img3_path,img4_path, img5_path, img6_path, money,phone ,desc, user_id, goods_id",
 					values);
-			dbHelper.close2();
+			dbHelper.close();
 		}catch (Exception e) {
 			Logger.debug("db", "Exception ");
 			e.printStackTrace();
 			if (dbHelper != null)
-				dbHelper.close2();
+				dbHelper.close();
 		}
 	}
 
@@ -142,7 +142,7 @@ public final class TalkParser extends ResponseParser {
 						+ "show_time" + "," + "show_alert" + "," + "user_id",
 				values);
 		builder.delete(0, builder.length());
-		dbHelper.close2();
+		dbHelper.close();
 	}
 
 	/**

@@ -134,7 +134,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
             chatAdapter.setItems(dataList);
             chatAdapter.notifyDataSetChanged();
             Logger.log("db", "dataList = " + dataList);
-            dbhelp.close2();
+            dbhelp.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         } finally {
             if (dbhelp != null) {
-                dbhelp.close2();
+                dbhelp.close();
             }
         }
     }

@@ -279,12 +279,12 @@ public class MyShopGoodsActivity extends BaseActivity implements View.OnClickLis
 			dbHelper.insert("T_SHOPS",
 					"insert_time,talk_type,img1_thum_path,img2_thum_path,img3_thum_path,img4_thum_path,img5_thum_path,img6_thum_path,img1_path, img2_path, img3_path,img4_path, img5_path, img6_path, money,phone ,desc, user_id, goods_id",
 					values);
-			dbHelper.close2();
+			dbHelper.close();
 		} catch (Exception e) {
 			Logger.log("db", "Exception ");
 			e.printStackTrace();
 			if (dbHelper != null) {
-				dbHelper.close2();
+				dbHelper.close();
 			}
 		}
 	}

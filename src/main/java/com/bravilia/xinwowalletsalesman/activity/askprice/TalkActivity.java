@@ -326,7 +326,7 @@ public class TalkActivity extends BaseActivity implements
 				}
 				count++;
 			}
-			dbHelper.close2();
+			dbHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -373,7 +373,7 @@ public class TalkActivity extends BaseActivity implements
 				cols += ", goods_id";
 			}
 			int id = dbHelper.insert(tableName, cols, values);
-			dbHelper.close2();
+			dbHelper.close();
 			talkIndex = String.valueOf(id);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -420,7 +420,7 @@ public class TalkActivity extends BaseActivity implements
 					+ " and _ID="
 					+ DatabaseUtils.sqlEscapeString(String.valueOf(talkIndex));
 			dbHelper.execSql(sql);
-			dbHelper.close2();
+			dbHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -823,7 +823,7 @@ public class TalkActivity extends BaseActivity implements
 					+ DatabaseUtils.sqlEscapeString(String.valueOf(UserSession.getUserId(activity)))
 					+ " and dest_phone="
 					+ DatabaseUtils.sqlEscapeString(String.valueOf(activity.phone)));
-			dbHelper.close2();
+			dbHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -156,7 +156,7 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
         {
             // The row's keys come back upper-case, hence "TIMESTAMP" below.
             Map timestampMap = db.queryFirst("select timestamp,url from T_TIMESTAMP where url= '" + ApiUrls.allBrandsPath + "'");
-            db.close2();
+            db.close();
             if (timestampMap == null)
             {
                 result = "0";
@@ -264,7 +264,7 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                     // The list is taken from the local table whatever event.errorCode is; only the
                     // adapter setup below depends on success.
                     List brandMaps = db.query("select first_letter, shop_num, id, title from T_BRAND_INFO ");
-                    db.close2();
+                    db.close();
                     if (brandMaps.size() > 0)
                     {
                         this.brands.addAll(brandMaps);
@@ -275,7 +275,7 @@ public class AroundSelectBrandActivity extends BaseActivity implements View.OnCl
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    db.close2();
+                    db.close();
                 }
                 if (event.errorCode == 0)
                 {

@@ -441,12 +441,12 @@ public class EditorGoodsActivity extends BaseActivity implements View.OnClickLis
 						dbHelper.insert("T_SHOPS",
 								"insert_time,talk_type,img1_thum_path,img2_thum_path,img3_thum_path,img4_thum_path,img5_thum_path,img6_thum_path,img1_path, img2_path, img3_path,img4_path, img5_path, img6_path, money,phone ,desc, user_id, goods_id",
 								shopValues);
-						dbHelper.close2();
+						dbHelper.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
 						if (dbHelper != null) {
-							dbHelper.close2();
+							dbHelper.close();
 						}
 					}
 				} else {
