@@ -9,7 +9,6 @@ public final class ShopCatalog extends BaseModel {
      * Each call makes a new ShopSummary linked to this catalog; it is not added to shops.
      */
     public final ShopSummary toSummary() {
-        final ShopSummary summary = new ShopSummary(this);
-        return summary;
+        return new ShopSummary(this);
     }
 }

@@ -33,8 +33,7 @@ public final class AdParser extends ResponseParser {
             // still stored and flagged.
             mEditor.commit();
         }
-        CustomerInfo item = parseAd(content);
-        return item;
+        return parseAd(content);
     }
 
     /**
