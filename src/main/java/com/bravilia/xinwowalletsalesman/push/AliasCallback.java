@@ -5,8 +5,8 @@ import com.bravilia.xinwowalletsalesman.http.ResponseParser;
 final class AliasCallback extends ResponseParser {
 	final PushAliasUploader owner;
 
-	AliasCallback(final PushAliasUploader _owner) {
-		owner = _owner;
+	AliasCallback(final PushAliasUploader uploader) {
+		owner = uploader;
 	}
 
 	@Override

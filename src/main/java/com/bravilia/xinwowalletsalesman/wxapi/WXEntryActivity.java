@@ -77,8 +77,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		if (intent != null) {
 			// The other extras are read only when "wxs" is present. Otherwise every share field
 			// stays null or false, and the task still runs with those values.
-			String temp = intent.getStringExtra("wxs");
-			if (temp != null) {
+			String shareMarker = intent.getStringExtra("wxs");
+			if (shareMarker != null) {
 				shareParams.setContent(intent.getStringExtra("content"));
 				shareParams.setImgUrl(intent.getStringExtra("imgUrl"));
 				shareParams.setMusic(intent.getStringExtra("music"));
@@ -160,8 +160,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	public void onResp(BaseResp resp) {
 		// Pending entries are dropped on every response before the result is handled.
 		RespQueue queue = RespQueue.getInstance();
-		for (Object pending : queue.queue) {
-		}
 		queue.queue.clear();
 
 		switch (resp.errCode) {
