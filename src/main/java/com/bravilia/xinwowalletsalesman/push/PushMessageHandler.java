@@ -52,8 +52,8 @@ public final class PushMessageHandler implements ResponseListener {
         Logger.d("push", "push = " + message);
 
         MessageParser mp = new MessageParser();
-        // getPriority() serves as the push type throughout. getNote() becomes the title and
-        // getEmail() the body, both in the notification and in the stored records.
+        // getMessageTitle() becomes the title and getContent() the body, both in the
+        // notification and in the stored records.
         OrderDetail messageData = (OrderDetail) mp.parse(message);
         System.out.println("====message======" + message);
         Logger.d("MyLog", "messageData.getType() = " + messageData.getType());
@@ -75,14 +75,14 @@ public final class PushMessageHandler implements ResponseListener {
             targetIntent.putExtra("from", "push");
             targetIntent.setClass(context.getApplicationContext(), EncourageMoneyActivity.class);
         } else if (messageData.getType() == 3) {
-            // For types 3 and 14, getWebsite() must not be null, because trim() is called on it.
+            // For types 3 and 14, getAction() must not be null, because trim() is called on it.
             if ("open_award".equals(messageData.getAction().trim())) {
                 // 打开-勉励金
                 targetIntent.putExtra("from", "push");
                 targetIntent.setClass(context.getApplicationContext(), EncourageMoneyActivity.class);
             } else {
                 BaseInfo e = new BaseInfo();
-                // The web screen loads getContact() as its URL.
+                // The web screen loads getUrl() as its URL.
                 e.url = messageData.getUrl();
                 e.flagged = true;
                 targetIntent.setClass(context.getApplicationContext(), SimpleWebActivity.class);
@@ -116,15 +116,15 @@ public final class PushMessageHandler implements ResponseListener {
         } else if (messageData.getType() == 8) {
             // type = 8: 打开订单详情
             Bundle bundle = new Bundle();
-            // The order number travels in getBrand(), the same field for types 8 and 11.
+            // The order number travels in getOrderNumber(), the same field for types 8 and 11.
             bundle.putString("order_number", messageData.getOrderNumber());
             bundle.putString("from", "push");
             targetIntent.putExtras(bundle);
             targetIntent.setClass(context.getApplicationContext(), OrderDetailActivity.class);
         } else if (messageData.getType() == 10) {
             Bundle bundle = new Bundle();
-            // Type 10 carries the goods id, sales phone and session id in the shop-name, address
-            // and phone fields.
+            // Type 10 carries the goods id, sales phone and session id, all read from the
+            // message's "extra".
             bundle.putString("goods_id", messageData.getGoodsId());
             bundle.putString("sales_phone", messageData.getSalesPhone());
             bundle.putString("session_id", messageData.getSessionId());
@@ -173,7 +173,7 @@ public final class PushMessageHandler implements ResponseListener {
 
         SharedPreferences sp = context.getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        // The unread count grows for types 1, 2, 3, 5, 8, 9, 10 and 14, but not 11. Only payType 1
+        // The unread count grows for types 1, 2, 3, 5, 8, 9, 10 and 14, but not 11. Only save 1
         // writes T_PUSHS. T_MSG_INFO is written for types 1, 2, 3, 8 and 11.
         if (messageData.getType() == 1) {
             if (messageData.getState() != 0) {
@@ -231,8 +231,8 @@ public final class PushMessageHandler implements ResponseListener {
             if (messageData.getSave() == 1) {
                 savePushRecord(context, messageData);
             }
-            // Marks the customer red-packet badge and raises the in-memory SalesStats bonus by
-            // one.
+            // Marks the customer red-packet badge and raises the in-memory SalesStats
+            // shopPreOrderNum by one.
             SharedPreferences.Editor ed = sp.edit();
             ed.putBoolean(PrefKeys.redpacketCustomerKey, true);
             ed.commit();
@@ -260,8 +260,8 @@ public final class PushMessageHandler implements ResponseListener {
             in.setAction(PrefKeys.rejectAction);
         } else if (messageData.getType() == 5) {
             in.setAction(PrefKeys.noticeAction);
-            // getQuantity() acts as the sub-type. A value of 1 marks the message badge; any other
-            // value marks the parity badge.
+            // A sub-type of 1 marks the message badge; any other value marks the parity
+            // badge.
             in.putExtra("sub_type", messageData.getSubType());
             SharedPreferences sp2 = context.getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
             SharedPreferences.Editor edi = sp2.edit();
@@ -308,14 +308,14 @@ public final class PushMessageHandler implements ResponseListener {
         SharedPreferences sp = context.getSharedPreferences("braviliaUser", Context.MODE_PRIVATE);
         String userId = UserSession.getUserId(context);
         try {
-            // A null contact or email becomes an empty string. For example, email "Paid" with a
-            // null contact stores "Paid ".
-            String contact = messageData.getUrl() == null ? ""
+            // A null url or content becomes an empty string. For example, content "Paid" with a
+            // null url stores "Paid ".
+            String url = messageData.getUrl() == null ? ""
                     : messageData.getUrl();
-            String email = messageData.getContent() == null ? "" : messageData.getContent();
+            String content = messageData.getContent() == null ? "" : messageData.getContent();
             DbHelper dbHelper = new DbHelper(DbConfig.DEFAULT, context);
             String sql = "insert into T_MSG_INFO(msg_content,create_time,msg_title,user_id) values ('"
-                    + escapeSql(email) + " " + escapeSql(contact)
+                    + escapeSql(content) + " " + escapeSql(url)
                     + "',"
                     + System.currentTimeMillis() / 1000
                     + ",'"
@@ -334,7 +334,7 @@ public final class PushMessageHandler implements ResponseListener {
         String userId = UserSession.getUserId(context);
         try {
             String goodsId = messageData.getGoodsId();
-            String price = messageData.getExtra();
+            String extra = messageData.getExtra();
             String orderNumber = messageData.getOrderNumber();
             int subType = messageData.getSubType();
             String action = messageData.getAction();
@@ -348,7 +348,7 @@ public final class PushMessageHandler implements ResponseListener {
             String sql = "insert into T_PUSHS(goods_id,extra,read,order_number,sub_type,action,url,type,content,create_time,title,user_id) values ('"
                     + escapeSql(goodsId)
                     + "','"
-                    + escapeSql(price)
+                    + escapeSql(extra)
                     + "','1','"
                     + escapeSql(orderNumber)
                     + "','"
