@@ -201,8 +201,8 @@ public abstract class AbActivity extends FragmentActivity{
     }
 
     /**
-     * Type 1 shows a blocking in-screen progress dialog, and any other type reports progress in
-     * the notification bar. The value of getSupplierPhone() is what is handed to
+     * forceUpdate 1 shows a blocking in-screen progress dialog, and any other value reports progress
+     * in the notification bar. The value of getApkUrl() is what is handed to
      * HttpClient.sendGet. supplierInfo must not be null.
      */
     public final void downloadUpdate(final SupplierInfo supplierInfo, final String saveFilePath) {

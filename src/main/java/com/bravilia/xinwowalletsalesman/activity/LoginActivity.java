@@ -297,8 +297,8 @@ public class LoginActivity extends BaseActivity implements
 		{
 			UserProfile profile = (UserProfile) e.data;
 			SharedPreferences.Editor editor = userPreferences.edit();
-			// The nickname is stored under "type" and the avatar under "user_id". That same avatar
-			// value becomes the session user id.
+			// The type is stored under "type" and the user id under "user_id". That same user id
+			// becomes the session user id.
 			editor.putString("type", profile.getType());
             editor.putString("user_id", profile.getUserId());
             new UserSession();
