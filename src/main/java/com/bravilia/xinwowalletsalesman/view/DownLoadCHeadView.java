@@ -20,7 +20,7 @@ import com.bravilia.xinwowalletsalesman.http.ApiUrls;
 import com.bravilia.xinwowalletsalesman.http.HttpClient;
 import com.bravilia.xinwowalletsalesman.http.ResponseEvent;
 import com.bravilia.xinwowalletsalesman.http.ResponseListener;
-import com.bravilia.xinwowalletsalesman.http.ResponseParser2;
+import com.bravilia.xinwowalletsalesman.http.ResponseMapParser;
 import com.bravilia.xinwowalletsalesman.util.Logger;
 import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 
@@ -127,9 +127,9 @@ public class DownLoadCHeadView extends LinearLayout
             case 101:
                 String result = (String) responseevent.data;
                 Logger.log("http", "getDownLoadUrl responseInfo.result" + result);
-                ResponseParser2.getInstance();
-                // The event holds only the reply's "data" part; ResponseParser2 reads the whole envelope.
-                Map map = ResponseParser2.parseResponse("{\"error_code\":" + responseevent.errorCode + ",\"result\":\"\",\"error_msg\":"
+                ResponseMapParser.getInstance();
+                // The event holds only the reply's "data" part; ResponseMapParser reads the whole envelope.
+                Map map = ResponseMapParser.parseResponse("{\"error_code\":" + responseevent.errorCode + ",\"result\":\"\",\"error_msg\":"
                         + JSONObject.quote(responseevent.errorMsg) + ",\"data\":" + JSONObject.quote(result) + "}", PrefKeys.urlKey, PrefKeys.messageKey);
                 // Status 0 means success. Only then are shareUrl and shareText replaced; otherwise
                 // they keep the values from the last success.

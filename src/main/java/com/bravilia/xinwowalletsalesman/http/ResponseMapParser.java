@@ -6,14 +6,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResponseParser2 {
-    private static ResponseParser2 INSTANCE = new ResponseParser2();
+public final class ResponseMapParser {
+    private static ResponseMapParser INSTANCE = new ResponseMapParser();
 
-    public static synchronized ResponseParser2 getInstance() {
+    public static synchronized ResponseMapParser getInstance() {
         return INSTANCE;
     }
 
-    ResponseParser2() {
+    ResponseMapParser() {
 
     }
 
