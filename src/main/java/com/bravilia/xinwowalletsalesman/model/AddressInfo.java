@@ -1,61 +1,53 @@
 package com.bravilia.xinwowalletsalesman.model;
 
 /**
- * Mutable bean whose setters store values unchecked. type and status have setters only. Unlike
+ * Mutable bean whose setters store values unchecked. id and cooperation have setters only. Unlike
  * BaseInfo or QuotaInfo, it does not implement Serializable.
  */
 public final class AddressInfo {
 
-    private int type;
+    private int id;
 
-    private String name;
+    private String detail;
 
-    private String phone;
+    private String shopNumber;
 
-    private int status;
-
-    private String city;
+    private int cooperation;
 
     private String district;
 
-    private String zipCode;
+    private String mall;
 
-    private String street;
+    private String brandLogo;
 
-    private String landmark;
+    private String brandName;
 
-    private String address;
+    private String city;
 
-    public void setType(int val) {
-        type = val;
+    private String shopName;
+
+    public void setId(int val) {
+        id = val;
     }
 
-    public void setName(String val) {
-        name = val;
+    public void setDetail(String val) {
+        detail = val;
     }
 
-    public String getName() {
-        return name;
+    public String getDetail() {
+        return detail;
     }
 
-    public void setPhone(String val) {
-        phone = val;
+    public void setShopNumber(String val) {
+        shopNumber = val;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getShopNumber() {
+        return shopNumber;
     }
 
-    public void setStatus(int val) {
-        status = val;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String val) {
-        city = val;
+    public void setCooperation(int val) {
+        cooperation = val;
     }
 
     public String getDistrict() {
@@ -66,35 +58,43 @@ public final class AddressInfo {
         district = val;
     }
 
-    public String getZipCode() {
-        return zipCode;
+    public String getMall() {
+        return mall;
     }
 
-    public void setZipCode(String val) {
-        zipCode = val;
+    public void setMall(String val) {
+        mall = val;
     }
 
-    public String getStreet() {
-        return street;
+    public String getBrandLogo() {
+        return brandLogo;
     }
 
-    public void setStreet(String val) {
-        street = val;
+    public void setBrandLogo(String val) {
+        brandLogo = val;
     }
 
-    public String getLandmark() {
-        return landmark;
+    public String getBrandName() {
+        return brandName;
     }
 
-    public void setLandmark(String val) {
-        landmark = val;
+    public void setBrandName(String val) {
+        brandName = val;
     }
 
-    public String getAddress() {
-        return address;
+    public String getCity() {
+        return city;
     }
 
-    public void setAddress(String val) {
-        address = val;
+    public void setCity(String val) {
+        city = val;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String val) {
+        shopName = val;
     }
 }

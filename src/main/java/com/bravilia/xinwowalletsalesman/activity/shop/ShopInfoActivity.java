@@ -49,19 +49,19 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
      */
     static void showShopInfo(ShopInfoActivity activity, AddressInfo info) {
         if (info != null) {
-            if (!TextUtils.isEmpty(info.getZipCode())) {
+            if (!TextUtils.isEmpty(info.getBrandLogo())) {
                 // thumbnail(0.1F) shows a copy at one tenth of the size while the full image
                 // loads.
-                Glide.with(activity.getApplicationContext()).load(info.getZipCode()).thumbnail(0.1F)
+                Glide.with(activity.getApplicationContext()).load(info.getBrandLogo()).thumbnail(0.1F)
                         .into(activity.shopIconImage);
             }
-            activity.shopNameText.setText(info.getAddress());
-            activity.cityText.setText(info.getLandmark());
-            activity.salesBrandText.setText(info.getStreet());
-            activity.locationedText.setText(info.getCity());
-            activity.blockMallText.setText(info.getPhone());
-            activity.locatedMallText.setText(info.getDistrict());
-            activity.shopAddsText.setText(info.getName());
+            activity.shopNameText.setText(info.getShopName());
+            activity.cityText.setText(info.getCity());
+            activity.salesBrandText.setText(info.getBrandName());
+            activity.locationedText.setText(info.getDistrict());
+            activity.blockMallText.setText(info.getShopNumber());
+            activity.locatedMallText.setText(info.getMall());
+            activity.shopAddsText.setText(info.getDetail());
         }
     }
 

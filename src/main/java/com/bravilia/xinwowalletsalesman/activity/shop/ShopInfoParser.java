@@ -26,16 +26,16 @@ final class ShopInfoParser extends ResponseParser {
         AddressInfo info = new AddressInfo();
         if (!TextUtils.isEmpty(json)) {
             JSONObject data = new JSONObject(json);
-            info.setType(JsonHelper.getInt(data, "id"));
-            info.setName(JsonHelper.getString(data, "detail"));
-            info.setPhone(JsonHelper.getString(data, "shop_number"));
-            info.setStatus(JsonHelper.getInt(data, "cooperation"));
-            info.setCity(JsonHelper.getString(data, "district"));
-            info.setZipCode(JsonHelper.getString(data, "brand_logo"));
-            info.setStreet(JsonHelper.getString(data, "brand_name"));
-            info.setDistrict(JsonHelper.getString(data, "mall"));
-            info.setLandmark(JsonHelper.getString(data, "city"));
-            info.setAddress(JsonHelper.getString(data, "shop_name"));
+            info.setId(JsonHelper.getInt(data, "id"));
+            info.setDetail(JsonHelper.getString(data, "detail"));
+            info.setShopNumber(JsonHelper.getString(data, "shop_number"));
+            info.setCooperation(JsonHelper.getInt(data, "cooperation"));
+            info.setDistrict(JsonHelper.getString(data, "district"));
+            info.setBrandLogo(JsonHelper.getString(data, "brand_logo"));
+            info.setBrandName(JsonHelper.getString(data, "brand_name"));
+            info.setMall(JsonHelper.getString(data, "mall"));
+            info.setCity(JsonHelper.getString(data, "city"));
+            info.setShopName(JsonHelper.getString(data, "shop_name"));
         }
         return info;
     }
