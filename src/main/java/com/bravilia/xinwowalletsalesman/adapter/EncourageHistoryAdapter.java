@@ -99,32 +99,32 @@ public final class EncourageHistoryAdapter extends RecyclerView.Adapter {
             // Minus one to skip the header.
             final QuotaInfo quota = (QuotaInfo) items.get(position - 1);
 
-            settleHolder.moneyView.setText("¥" + quota.getName());
+            settleHolder.moneyView.setText("¥" + quota.getMoney());
             // getCount selects the channel: 0 bank card, 1 Alipay, 2 phone top-up.
-            if (quota.getCount() == 0) {
+            if (quota.getSettleMode() == 0) {
                 settleHolder.titleView.setText("提现到银行卡");
                 settleHolder.iconView.setImageResource(R.drawable.bank_icon);
-            } else if (quota.getCount() == 1) {
+            } else if (quota.getSettleMode() == 1) {
                 settleHolder.titleView.setText("提现到支付宝");
                 settleHolder.iconView.setImageResource(R.drawable.alipay_icon);
-            } else if (quota.getCount() == 2) {
+            } else if (quota.getSettleMode() == 2) {
                 settleHolder.titleView.setText("话费充值");
                 settleHolder.iconView.setImageResource(R.drawable.bill_icon);
             }
 
             // getSize is the status: 1 means paid or topped up and is shown green; 0 means
             // settling and is shown orange.
-            if (quota.getSize() == 1) {
-                if (quota.getCount() == 2) {
+            if (quota.getSettleState() == 1) {
+                if (quota.getSettleMode() == 2) {
                     // getUpdateTime is in seconds. The 1000L keeps the product a long:
                     // 1,500,000,000 s × 1000 would overflow an int.
-                    settleHolder.descView.setText(dateFormat.format(new Date(quota.getUpdateTime() * 1000L)) + "  已充值 ");
+                    settleHolder.descView.setText(dateFormat.format(new Date(quota.getTime() * 1000L)) + "  已充值 ");
                 } else {
-                    settleHolder.descView.setText(dateFormat.format(new Date(quota.getUpdateTime() * 1000L)) + "  已打款");
+                    settleHolder.descView.setText(dateFormat.format(new Date(quota.getTime() * 1000L)) + "  已打款");
                 }
                 settleHolder.moneyView.setTextColor(Color.rgb(0x42, 0xcd, 0));
-            } else if (quota.getSize() == 0) {
-                settleHolder.descView.setText(dateFormat.format(new Date(quota.getUpdateTime() * 1000L)) + "  结算中 ");
+            } else if (quota.getSettleState() == 0) {
+                settleHolder.descView.setText(dateFormat.format(new Date(quota.getTime() * 1000L)) + "  结算中 ");
                 settleHolder.moneyView.setTextColor(Color.rgb(255, 149, 0));
             }
 
@@ -134,7 +134,7 @@ public final class EncourageHistoryAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(activity, EncourageInfoActivity.class);
                     intent.putExtra("from", "value2");
                     // getLimit carries the settlement id, passed on as a string.
-                    intent.putExtra("settle_id", String.valueOf(quota.getLimit()));
+                    intent.putExtra("settle_id", String.valueOf(quota.getId()));
                     activity.startActivity(intent);
                 }
             });

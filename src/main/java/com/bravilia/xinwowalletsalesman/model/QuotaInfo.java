@@ -3,58 +3,58 @@ package com.bravilia.xinwowalletsalesman.model;
 import java.io.Serializable;
 
 /**
- * Plain bean. Setters store values as given, so nothing keeps count or size within limit. It
- * declares no serialVersionUID, so changing its fields breaks earlier serialized copies.
+ * One settlement of the reward history, each field named after the reply key it is read from.
+ * Setters store values as given. It declares no serialVersionUID, so changing its fields breaks earlier serialized copies.
  */
 public final class QuotaInfo implements Serializable {
 
-    private String name;
+    private String money;
 
-    private int count;
+    private int settleMode;
 
-    private int size;
+    private int settleState;
 
-    private int limit; // 最大值
+    private int id;
 
-    private long updateTime; // 更新时间戳
+    private long time; // 更新时间戳
 
-    public String getName() {
-        return name;
+    public String getMoney() {
+        return money;
     }
 
-    public void setName(String val) {
-        name = val;
+    public void setMoney(String val) {
+        money = val;
     }
 
-    public int getCount() {
-        return count;
+    public int getSettleMode() {
+        return settleMode;
     }
 
-    public void setCount(int val) {
-        count = val;
+    public void setSettleMode(int val) {
+        settleMode = val;
     }
 
-    public int getSize() {
-        return size;
+    public int getSettleState() {
+        return settleState;
     }
 
-    public void setSize(int val) {
-        size = val;
+    public void setSettleState(int val) {
+        settleState = val;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getId() {
+        return id;
     }
 
-    public void setLimit(int val) {
-        limit = val;
+    public void setId(int val) {
+        id = val;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
+    public long getTime() {
+        return time;
     }
 
-    public void setUpdateTime(long val) {
-        updateTime = val;
+    public void setTime(long val) {
+        time = val;
     }
 }

@@ -47,13 +47,11 @@ final class EncourageMoneyDataParser extends ResponseParser {
 			for (int i = 0; i < jsonArray.length(); ++i) {
 				JSONObject jsonItem = jsonArray.getJSONObject(i);
 				QuotaInfo item = new QuotaInfo();
-				// JSON keys map onto QuotaInfo setters with different names: id to limit, money to
-				// name, settle_mode to count, settle_state to size.
-				item.setLimit(JsonHelper.getInt(jsonItem, "id"));
-				item.setName(JsonHelper.getString(jsonItem, "money"));
-				item.setCount(JsonHelper.getInt(jsonItem, "settle_mode"));
-				item.setSize(JsonHelper.getInt(jsonItem, "settle_state"));
-				item.setUpdateTime(JsonHelper.getLong(jsonItem, "time"));
+				item.setId(JsonHelper.getInt(jsonItem, "id"));
+				item.setMoney(JsonHelper.getString(jsonItem, "money"));
+				item.setSettleMode(JsonHelper.getInt(jsonItem, "settle_mode"));
+				item.setSettleState(JsonHelper.getInt(jsonItem, "settle_state"));
+				item.setTime(JsonHelper.getLong(jsonItem, "time"));
 				itemList.add(item);
 			}
 			// The list is cleared only when the response brings items, so an empty refresh keeps
