@@ -212,7 +212,7 @@ public class ShopTest extends TestSupport {
 
     /** A cash-coupon order for a customer, through CreateOrderActivity as the home screen opens it. */
     private String sendOrder(String customer, String money) throws IOException {
-        return ((ContactInfo) orderSuccess(customer, money).getSerializableExtra("order_info")).title;
+        return ((ContactInfo) orderSuccess(customer, money).getSerializableExtra("order_info")).orderNumber;
     }
 
     /** Sends the order and returns the intent that opens OrderSuccessActivity. */

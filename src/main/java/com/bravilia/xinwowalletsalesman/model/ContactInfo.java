@@ -7,18 +7,18 @@ import java.io.Serializable;
  */
 public final class ContactInfo implements Serializable {
 
-    public int kind; // 种类
+    public int payType;
 
-    public String title; // 标题
+    public String orderNumber;
 
-    public String body; // 正文
+    public String desc;
 
-    public String tag;
+    public String couponAmount;
 
-    public String note; // 备注
+    public String userPhone;
 
-    public int quantity;
+    public int invited;
 
-    public int count;
+    public int registered;
 
 }

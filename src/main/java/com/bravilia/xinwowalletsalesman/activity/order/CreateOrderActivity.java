@@ -317,15 +317,15 @@ public class CreateOrderActivity extends BaseActivity implements
                         JSONObject jsonObject = JsonHelper.getJsonObject(new JSONObject(response),
                                 "detail");
                         ContactInfo info = new ContactInfo();
-                        info.title = JsonHelper.getString(jsonObject, "order_number");
-                        info.body = JsonHelper.getString(jsonObject, "desc");
-                        info.quantity = JsonHelper.getInt(jsonObject, "invited");
-                        info.count = JsonHelper.getInt(jsonObject, "registered");
-                        info.note = JsonHelper.getString(jsonObject, "user_phone");
+                        info.orderNumber = JsonHelper.getString(jsonObject, "order_number");
+                        info.desc = JsonHelper.getString(jsonObject, "desc");
+                        info.invited = JsonHelper.getInt(jsonObject, "invited");
+                        info.registered = JsonHelper.getInt(jsonObject, "registered");
+                        info.userPhone = JsonHelper.getString(jsonObject, "user_phone");
                         // This is the last value computed by updateCashCoupon. It stays "0.00" if
                         // no amount was ever formatted.
-                        info.tag = couponAmount;
-                        info.kind = payType;
+                        info.couponAmount = couponAmount;
+                        info.payType = payType;
 
                         Intent next = new Intent(CreateOrderActivity.this, OrderSuccessActivity.class);
                         next.putExtra("order_info", info);

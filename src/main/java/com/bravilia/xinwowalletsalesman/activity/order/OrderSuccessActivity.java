@@ -15,7 +15,7 @@ import com.bravilia.xinwowalletsalesman.model.ContactInfo;
 import com.bravilia.xinwowalletsalesman.util.LinkUtils;
 
 /**
- * Shown after an order is submitted. The text depends on ContactInfo.kind.
+ * Shown after an order is submitted. The text depends on ContactInfo.payType.
  */
 public class OrderSuccessActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -47,17 +47,17 @@ public class OrderSuccessActivity extends BaseActivity implements
 		// Without order_info the layout's own text is left as is.
 		if (orderInfo != null) {//申请成功后的订单
 			//0 为优惠劵
-			if (orderInfo.kind == 0) {
+			if (orderInfo.payType == 0) {
 				this.descText.setText("赠券成功，请让顾客在示例应用确认并领取");
 				//返回文字
-				String formatText = "顾客下次交易用券最多立减￥" + orderInfo.tag;
+				String formatText = "顾客下次交易用券最多立减￥" + orderInfo.couponAmount;
 				// Offset 12 is where ￥ sits in the fixed prefix, so the colour covers the sign and
 				// the amount taken from tag.
 				SpannableStringBuilder span = LinkUtils.colorText(formatText,
 						Color.rgb(112, 198, 20), 12, formatText.length());
 				//设置描述文本
 				this.descText1.setText(span);
-			} else if(orderInfo.kind==2){  //2 为快速支付 (分期)
+			} else if(orderInfo.payType==2){  //2 为快速支付 (分期)
 				this.descText.setText("请让顾客在示例应用完成支付");
 				this.descText1.setText("顾客可享受12期0利息0手续费分期服务");
 			}
