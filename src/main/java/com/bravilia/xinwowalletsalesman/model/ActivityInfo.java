@@ -5,11 +5,11 @@ package com.bravilia.xinwowalletsalesman.model;
  */
 public final class ActivityInfo {
 
-    public String title; // 标题
-    public String location; // 地点
-    public long timestamp; // 时间戳
-    public int kind; // 种类
-    public  String link;
-    public String remark;
+    public String money;
+    public String type;
+    public long time; // 时间戳
+    public int settleState;
+    public  String orderNumber;
+    public String desc;
 
 }

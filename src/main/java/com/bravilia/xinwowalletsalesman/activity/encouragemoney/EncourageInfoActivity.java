@@ -175,12 +175,12 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 								for (int i = 0; i < item_array.length(); i++) {
 									JSONObject item = item_array.getJSONObject(i);
 									ActivityInfo info = new ActivityInfo();
-									info.remark = item.getString("desc");
-									info.title = item.getString("money");
-									info.location = item.getString("type");
-									info.link = item.getString("order_number");
-									info.kind = item.getInt("settle_state");
-									info.timestamp = item.getLong("time");
+									info.desc = item.getString("desc");
+									info.money = item.getString("money");
+									info.type = item.getString("type");
+									info.orderNumber = item.getString("order_number");
+									info.settleState = item.getInt("settle_state");
+									info.time = item.getLong("time");
 									follows.add(info);
 								}
 								// A full page of 20, matching "num", means more may exist. For
@@ -247,11 +247,11 @@ public class EncourageInfoActivity extends BaseActivity implements OnClickListen
 				for (int i = 0; i < entries.length(); i++) {
 					JSONObject item = entries.getJSONObject(i);
 					ActivityInfo info = new ActivityInfo();
-					if (item.has("desc")) info.remark = item.getString("desc");
-					if (item.has("money")) info.title = item.getString("money");
-					if (item.has("type")) info.location = item.getString("type");
-					if (item.has("time")) info.timestamp = item.getLong("time");
-					if (item.has("order_number")) info.link = item.getString("order_number");
+					if (item.has("desc")) info.desc = item.getString("desc");
+					if (item.has("money")) info.money = item.getString("money");
+					if (item.has("type")) info.type = item.getString("type");
+					if (item.has("time")) info.time = item.getLong("time");
+					if (item.has("order_number")) info.orderNumber = item.getString("order_number");
 					follows.add(info);
 				}
 				if (follows.size() > 0) {

@@ -33,16 +33,16 @@ final class EncourageInfoAdapter extends RecyclerView.Adapter {
 		// ClassCastException here.
 		ActivityInfo item = (ActivityInfo) activity.items.get(position);
 
-		viewHolder.titleView.setText(item.location);
+		viewHolder.titleView.setText(item.type);
 		
 		// the timestamp is given in seconds
 		viewHolder.descView.setText(activity.dateFormat.format(
-				new Date(item.timestamp * 1000L)));
-		viewHolder.moneyView.setText(item.title);
+				new Date(item.time * 1000L)));
+		viewHolder.moneyView.setText(item.money);
 		// Recycled rows keep earlier colors and labels, so "value1" sets both for every kind: kind
 		// 0 is red with a status label. "value2" clears only the label.
 		if ("value1".equals(activity.source)) {
-			if (item.kind == 0) {
+			if (item.settleState == 0) {
 				viewHolder.moneyView.setTextColor(
 						Color.rgb(240, 61, 65));
 				viewHolder.typeView.setText("未通过审核");

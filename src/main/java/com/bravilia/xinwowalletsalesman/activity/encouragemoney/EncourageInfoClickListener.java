@@ -17,8 +17,8 @@ final class EncourageInfoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// An empty link means no target. A null link is not equal to "", so it is still passed on.
-		if (!"".equals(item.link)) {
-			adapter.activity.showOrderDetail(item.link);
+		if (!"".equals(item.orderNumber)) {
+			adapter.activity.showOrderDetail(item.orderNumber);
 		}
 	}
 
