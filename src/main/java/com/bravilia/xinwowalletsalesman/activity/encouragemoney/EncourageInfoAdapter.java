@@ -39,7 +39,7 @@ final class EncourageInfoAdapter extends RecyclerView.Adapter {
 		viewHolder.descView.setText(activity.dateFormat.format(
 				new Date(item.time * 1000L)));
 		viewHolder.moneyView.setText(item.money);
-		// Recycled rows keep earlier colors and labels, so "value1" sets both for every kind: kind
+		// Recycled rows keep earlier colors and labels, so "value1" sets both for every state: state
 		// 0 is red with a status label. "value2" clears only the label.
 		if ("value1".equals(activity.source)) {
 			if (item.settleState == 0) {
