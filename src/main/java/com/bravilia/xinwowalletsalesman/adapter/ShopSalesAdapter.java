@@ -42,14 +42,14 @@ public final class ShopSalesAdapter extends RecyclerView.Adapter {
         localShopViewHolder.contentText.setText(localNoticeInfo.summary);
         // Status 1 and 0 each set label and colour; any other status sets neither, so a reused row
         // keeps its previous ones.
-        if (localNoticeInfo.status == 1) {
+        if (localNoticeInfo.shopKeeper == 1) {
             localShopViewHolder.moneyText.setText("店长");
             localShopViewHolder.moneyText.setTextColor(this.context.getResources().getColor(R.color.green_text));
-        } else if (localNoticeInfo.status == 0) {
+        } else if (localNoticeInfo.shopKeeper == 0) {
             localShopViewHolder.moneyText.setText("店员");
             localShopViewHolder.moneyText.setTextColor(this.context.getResources().getColor(R.color.text3));
         }
-        localShopViewHolder.servicerText.setText(localNoticeInfo.remark);
+        localShopViewHolder.servicerText.setText(localNoticeInfo.phone);
         // A new listener per bind captures this position.
         localShopViewHolder.itemView.setOnClickListener(new ShopSalesClickListener(this, paramInt));
     }

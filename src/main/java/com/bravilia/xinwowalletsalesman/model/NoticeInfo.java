@@ -3,16 +3,16 @@ package com.bravilia.xinwowalletsalesman.model;
 import java.io.Serializable;
 
 /**
- * Adds summary, level, remark and status to the shared BaseInfo fields.
+ * Adds summary, id, phone and shopKeeper to the shared BaseInfo fields.
  */
 public final class NoticeInfo extends BaseInfo implements Serializable {
 
     public String summary; // 摘要
 
-    public int level;
+    public int id;
 
-    public String remark;
+    public String phone;
 
-    public int status;
+    public int shopKeeper;
 
 }

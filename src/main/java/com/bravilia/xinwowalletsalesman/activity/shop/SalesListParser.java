@@ -43,9 +43,9 @@ final class SalesListParser extends ResponseParser {
             // NoticeInfo fields are reused here: title goes to summary, phone to remark, id to
             // level and is_shop_keeper to status.
             info.summary = JsonHelper.getString(jso1, "title");
-            info.remark = JsonHelper.getString(jso1, "phone");
-            info.level = JsonHelper.getInt(jso1, "id");
-            info.status = JsonHelper.getInt(jso1, "is_shop_keeper");
+            info.phone = JsonHelper.getString(jso1, "phone");
+            info.id = JsonHelper.getInt(jso1, "id");
+            info.shopKeeper = JsonHelper.getInt(jso1, "is_shop_keeper");
             this.activity.salesList.add(info);
             pos++;
         }
