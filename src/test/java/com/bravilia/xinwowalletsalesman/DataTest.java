@@ -43,8 +43,8 @@ public class DataTest extends TestSupport {
         assertEquals(0, ok.errorCode);
         assertTrue(ok.success);
         assertEquals(3, ok.imCount);
-        assertEquals("login", ((UserProfile) ok.data).getNickname());
-        assertEquals("7", ((UserProfile) ok.data).getAvatar());
+        assertEquals("login", ((UserProfile) ok.data).getType());
+        assertEquals("7", ((UserProfile) ok.data).getUserId());
 
         ResponseEvent failed = new UserTypeParser().parse(
                 "{\"error_code\":2,\"error_msg\":\"验证码错误\",\"result\":\"fail\"}");
@@ -52,7 +52,7 @@ public class DataTest extends TestSupport {
         assertEquals("验证码错误", failed.errorMsg);
         assertFalse(failed.success);
         assertEquals(-1, failed.imCount);
-        assertNull(((UserProfile) failed.data).getAvatar());
+        assertNull(((UserProfile) failed.data).getUserId());
     }
 
     @Test
@@ -70,11 +70,11 @@ public class DataTest extends TestSupport {
                 + "\"create_time\":1700000000}";
         PageResult page = (PageResult) new ItemListParser().parse("{\"error_code\":0,\"result\":\"success\","
                 + "\"data\":{\"next_pos\":20,\"items\":[" + item + "]}}").data;
-        assertEquals(20, page.getTotal());
+        assertEquals(20, page.getNextPos());
         SessionInfo first = (SessionInfo) page.getRecords().get(0);
-        assertEquals("13800000001", first.getToken());
-        assertEquals("新店", first.getName());
-        assertEquals(1700000000L, first.getExpireTime());
+        assertEquals("13800000001", first.getSalesPhone());
+        assertEquals("新店", first.getDesc());
+        assertEquals(1700000000L, first.getCreateTime());
 
         PageResult emptyPage = (PageResult) new ItemListParser().parse(
                 "{\"error_code\":0,\"data\":{\"next_pos\":0,\"items\":[]}}").data;
@@ -102,7 +102,7 @@ public class DataTest extends TestSupport {
         Map newest = db.queryFirst("select insert_time from T_TALK order by _ID desc");
         assertEquals("2000", newest.get("INSERT_TIME"));
         assertNull(db.queryFirst("select * from T_TALK where user_id = 'nobody'"));
-        assertEquals(2, db.count2("T_TALK", "", "dest_phone = '13900000009'"));
+        assertEquals(2, db.count("T_TALK", "", "dest_phone = '13900000009'"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class ShopTest extends TestSupport {
 
     /** A cash-coupon order for a customer, through CreateOrderActivity as the home screen opens it. */
     private String sendOrder(String customer, String money) throws IOException {
-        return ((ContactInfo) orderSuccess(customer, money).getSerializableExtra("order_info")).title;
+        return ((ContactInfo) orderSuccess(customer, money).getSerializableExtra("order_info")).orderNumber;
     }
 
     /** Sends the order and returns the intent that opens OrderSuccessActivity. */
@@ -285,7 +285,7 @@ public class ShopTest extends TestSupport {
         int picked = editor.getIntExtra("goods_id", 0);
         assertEquals("实木餐桌", backend.shop.goods.get(picked).getString("desc"));
         DbHelper db = new DbHelper(DbConfig.READ, pick);
-        assertEquals(1, db.count2("T_SHOPS", "*", "goods_id = " + picked));
+        assertEquals(1, db.count("T_SHOPS", "*", "goods_id = " + picked));
         EditorGoodsActivity send = open(EditorGoodsActivity.class, new Intent(editor));
         assertTrue(waitFor(() -> "1999.00".equals(text(send, R.id.money))));
         send.findViewById(R.id.sendBtn).performClick();
@@ -306,7 +306,7 @@ public class ShopTest extends TestSupport {
 
         // Goods added from the chat at a price with decimals are kept for the chat too.
         int added = shadowOf(addGoods("TalkActivity", "藤椅", "899.5", "799")).getResultIntent().getIntExtra("goods_id", 0);
-        assertEquals(1, new DbHelper(DbConfig.READ, pick).count2("T_SHOPS", "*", "goods_id = " + added));
+        assertEquals(1, new DbHelper(DbConfig.READ, pick).count("T_SHOPS", "*", "goods_id = " + added));
     }
 
     @Test
@@ -620,7 +620,7 @@ public class ShopTest extends TestSupport {
         TransactionRecordsActivity records = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
         assertTrue(waitFor(() -> count(records) == 1));
         assertTrue(rows(records).containsAll(List.of("¥1200.00", "交易完成", "领取现金券", "13966600131")));
-        assertTrue(waitFor(() -> SalesStats.getInstance().getPageSize() == 3));
+        assertTrue(waitFor(() -> SalesStats.getInstance().getShopUserNum() == 3));
         assertEquals("0", backend.requests(ApiUrls.commonStatPath).get(backend.requests(ApiUrls.commonStatPath).size() - 1).get("no_list_flag"));
 
         String second = sendOrder("13966600132", "800");

@@ -297,14 +297,14 @@ public class LoginActivity extends BaseActivity implements
 		{
 			UserProfile profile = (UserProfile) event.data;
 			SharedPreferences.Editor editor = userPreferences.edit();
-			// The nickname is stored under "type" and the avatar under "user_id". That same avatar
-			// value becomes the session user id.
-			editor.putString("type", profile.getNickname());
-            editor.putString("user_id", profile.getAvatar());
+			// The type is stored under "type" and the user id under "user_id". That same user id
+			// becomes the session user id.
+			editor.putString("type", profile.getType());
+            editor.putString("user_id", profile.getUserId());
             new UserSession();
-			UserSession.setUserId(profile.getAvatar());
+			UserSession.setUserId(profile.getUserId());
 			editor.commit();
-			loginType=profile.getNickname();
+			loginType=profile.getType();
 			// Both branches send the same user-info request, id 3.
 			if("login".equals(loginType))
 			{
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity implements
 			// A null config leaves the progress dialog open and the screen where it is.
 			if (config != null)
 			{
-				int period = config.getMin();
+				int period = config.getNormalInterval();
 				if (period != 0)
 				{
 					Intent talkIntent = new Intent(this, TalkService.class);

@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 RangeInfo config = (RangeInfo) event.data;
                 // min is multiplied by 1000 for the "period" extra, so 30 becomes 30000. A value
                 // of 0 means TalkService is not started.
-                int period = config.getMin();
+                int period = config.getNormalInterval();
                 if (0 != period) {
                     Intent talkIntent = new Intent(SplashActivity.this, TalkService.class);
                     /** Take out the time between requests */
@@ -194,8 +194,8 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 final CustomerInfo customerInfo = (CustomerInfo) event.data;
                 // Only a non-null result with a non-empty mobile is handed on.
                 if (null != customerInfo) {
-                    if (!TextUtils.isEmpty(customerInfo.getMobile())) {
-                        Glide.with(getApplicationContext()).load(customerInfo.getMobile());
+                    if (!TextUtils.isEmpty(customerInfo.getImage())) {
+                        Glide.with(getApplicationContext()).load(customerInfo.getImage());
                     }
                 }
                 break;

@@ -42,14 +42,14 @@ public final class ShopSalesAdapter extends RecyclerView.Adapter {
         holder.contentText.setText(notice.summary);
         // Status 1 and 0 each set label and colour; any other status sets neither, so a reused row
         // keeps its previous ones.
-        if (notice.status == 1) {
+        if (notice.shopKeeper == 1) {
             holder.roleText.setText("店长");
             holder.roleText.setTextColor(this.context.getResources().getColor(R.color.green_text));
-        } else if (notice.status == 0) {
+        } else if (notice.shopKeeper == 0) {
             holder.roleText.setText("店员");
             holder.roleText.setTextColor(this.context.getResources().getColor(R.color.text3));
         }
-        holder.servicerText.setText(notice.remark);
+        holder.servicerText.setText(notice.phone);
         // A new listener per bind captures this position.
         holder.itemView.setOnClickListener(new ShopSalesClickListener(this, position));
     }

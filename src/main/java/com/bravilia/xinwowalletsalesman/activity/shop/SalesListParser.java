@@ -42,9 +42,9 @@ final class SalesListParser extends ResponseParser {
             // NoticeInfo fields are reused here: title goes to summary, phone to remark, id to
             // level and is_shop_keeper to status.
             info.summary = JsonHelper.getString(item, "title");
-            info.remark = JsonHelper.getString(item, "phone");
-            info.level = JsonHelper.getInt(item, "id");
-            info.status = JsonHelper.getInt(item, "is_shop_keeper");
+            info.phone = JsonHelper.getString(item, "phone");
+            info.id = JsonHelper.getInt(item, "id");
+            info.shopKeeper = JsonHelper.getInt(item, "is_shop_keeper");
             this.activity.salesList.add(info);
             pos++;
         }

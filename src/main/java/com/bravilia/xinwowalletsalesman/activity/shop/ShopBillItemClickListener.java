@@ -21,7 +21,7 @@ final class ShopBillItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         // position indexes bills directly, so it must be below bills.size().
-        bundle.putString("order_number", ((ProductDetail) activity.bills.get(position)).brand);
+        bundle.putString("order_number", ((ProductDetail) activity.bills.get(position)).orderNumber);
         activity.startWithExtras(OrderDetailActivity.class, bundle);
     }
 }
