@@ -14,15 +14,15 @@ final class AlbumItemClickListener
         implements android.widget.AdapterView.OnItemClickListener {
     final PhotolbumActivity activity;
 
-    AlbumItemClickListener(PhotolbumActivity photolbumactivity) {
-        activity = photolbumactivity;
+    AlbumItemClickListener(PhotolbumActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The row position indexes dirList, and that group's name is the key into dirMap for its
         // image paths.
-        java.util.List list = (List) activity.dirMap.get(((AlbumGroup) activity.dirList.get(i)).getName());
+        List list = (List) activity.dirMap.get(((AlbumGroup) activity.dirList.get(position)).getName());
         Intent intent = new Intent(activity, ShowImageActivity.class);
         // putStringArrayListExtra needs an ArrayList, so every dirMap value must be one;
         // AlbumScanTask only creates ArrayLists.

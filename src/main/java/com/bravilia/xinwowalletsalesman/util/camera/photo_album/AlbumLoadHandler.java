@@ -10,8 +10,8 @@ import android.os.Message;
 final class AlbumLoadHandler extends Handler {
     final PhotolbumActivity activity;
 
-    AlbumLoadHandler(PhotolbumActivity photolbumactivity) {
-        activity = photolbumactivity;
+    AlbumLoadHandler(PhotolbumActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class AlbumLoadHandler extends Handler {
         // every other message is ignored.
         switch (message.what) {
             case 1:
-                activity.progressDialog3.dismiss();
+                activity.progressDialog.dismiss();
                 activity.dirList = PhotolbumActivity.toAlbumGroups(activity.dirMap);
                 activity.adapter = new GroupAdapter(activity, activity.dirList, activity.gridView);
                 activity.gridView.setAdapter(activity.adapter);

@@ -16,8 +16,8 @@ final class AlbumScanTask
         implements Runnable {
     final PhotolbumActivity activity;
 
-    AlbumScanTask(PhotolbumActivity photolbumactivity) {
-        activity = photolbumactivity;
+    AlbumScanTask(PhotolbumActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ChildImageAdapter extends BaseAdapter {
 
     GridView gridView;
 
-    protected LayoutInflater iInflater;
+    protected LayoutInflater inflater;
 
     /**
      * One Point is shared by every cell. ChildSizeListener overwrites it, and queued LoadTasks
@@ -61,7 +61,7 @@ public final class ChildImageAdapter extends BaseAdapter {
         // Replaces the list from the field initializer with the caller's list, so selections are
         // shared with the activity.
         this.selectedPaths = selectedPaths;
-        iInflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     // ======================================================= getView
@@ -101,7 +101,7 @@ public final class ChildImageAdapter extends BaseAdapter {
         ChildViewHolder holder;
 
         if (convertView == null) {
-            convertView = iInflater.inflate(R.layout.grid_child_item, null);
+            convertView = inflater.inflate(R.layout.grid_child_item, null);
             // 保存holder
             holder = new ChildViewHolder();
             // The size listener is attached once per inflated view, not on every bind.

@@ -25,7 +25,7 @@ public final class GroupAdapter extends BaseAdapter {
 
 	GridView gridView;
 
-	protected LayoutInflater iInflater;
+	protected LayoutInflater inflater;
 	
 	Point measuredSize = new Point(0,0);
 
@@ -33,7 +33,7 @@ public final class GroupAdapter extends BaseAdapter {
 
 		this.albums = albums;
 		this.gridView = gridView;
-		this.iInflater = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	// ======================================================= getView
@@ -79,7 +79,7 @@ public final class GroupAdapter extends BaseAdapter {
 		if(null == view){
 			 
 			holder = new GroupViewHolder();
-			view = this.iInflater.inflate(R.layout.grid_group_item, null);
+			view = this.inflater.inflate(R.layout.grid_group_item, null);
 			
 			holder.image = (MyImageView) view.findViewById(R.id.group_image);
 			holder.title = (TextView) view.findViewById(R.id.group_title);

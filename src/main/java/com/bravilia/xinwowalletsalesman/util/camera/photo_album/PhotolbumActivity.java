@@ -24,7 +24,7 @@ public class PhotolbumActivity extends BaseActivity implements View.OnClickListe
     List dirList = new ArrayList<AlbumGroup>();
 
     GroupAdapter adapter;
-    android.app.ProgressDialog progressDialog3;
+    android.app.ProgressDialog progressDialog;
     GridView gridView;
     Handler handler = new AlbumLoadHandler(this);
 
@@ -74,7 +74,7 @@ public class PhotolbumActivity extends BaseActivity implements View.OnClickListe
         } else {
 
 
-            progressDialog3 = android.app.ProgressDialog.show(this, null, "正在加载...");
+            progressDialog = android.app.ProgressDialog.show(this, null, "正在加载...");
 
             // The folder scan runs off the main thread. The progress dialog shown just before it
             // stays up until it is dismissed elsewhere.
@@ -105,11 +105,11 @@ public class PhotolbumActivity extends BaseActivity implements View.OnClickListe
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     Intent intent = new Intent();
-                    Bundle bundle1 = new Bundle();
+                    Bundle result = new Bundle();
                     // The child returns its selection under "list", and this passes it on to the
                     // caller under "imagelist" with RESULT_OK.
-                    bundle1.putSerializable("imagelist", bundle.getSerializable("list"));
-                    intent.putExtras(bundle1);
+                    result.putSerializable("imagelist", bundle.getSerializable("list"));
+                    intent.putExtras(result);
                     this.setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -30,7 +30,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
      */
     public static int maxCount;
 
-    private Handler handler9 = new ShowImageHandler(this);
+    private Handler handler = new ShowImageHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         // The same list instance is passed in, so the adapter writes directly into selectedImages.
-        adapter = new ChildImageAdapter(this, imagePaths, gridView, handler9,selectedImages);
+        adapter = new ChildImageAdapter(this, imagePaths, gridView, handler,selectedImages);
         gridView.setAdapter(adapter);
 
 

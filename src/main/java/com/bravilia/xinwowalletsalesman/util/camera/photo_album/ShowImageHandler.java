@@ -8,8 +8,8 @@ import com.bravilia.xinwowalletsalesman.util.SystemUtils;
 final class ShowImageHandler extends Handler {
     final ShowImageActivity activity;
 
-    ShowImageHandler(ShowImageActivity showimageactivity) {
-        activity = showimageactivity;
+    ShowImageHandler(ShowImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
