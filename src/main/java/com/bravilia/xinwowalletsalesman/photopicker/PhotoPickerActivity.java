@@ -70,11 +70,11 @@ public class PhotoPickerActivity extends BaseActivity implements OnClickListener
 			finish();
 			break;
 		case R.id.title_rightBtn:
-			Intent i = new Intent();
+			Intent intent = new Intent();
             // Done returns the selected paths under "SELECTED_PHOTOS" with RESULT_OK, however many
             // are chosen.
-            i.putStringArrayListExtra("SELECTED_PHOTOS", pickerFragment.getPhotoAdapter().getSelectedPhotoPaths());
-            setResult(RESULT_OK, i);
+            intent.putStringArrayListExtra("SELECTED_PHOTOS", pickerFragment.getPhotoAdapter().getSelectedPhotoPaths());
+            setResult(RESULT_OK, intent);
             finish();
 			break;
 

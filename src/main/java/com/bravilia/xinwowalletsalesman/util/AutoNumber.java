@@ -10,7 +10,7 @@ public class AutoNumber extends TextView
 	/**
 	 * The Handler argument is not stored; only the context reaches TextView.
 	 */
-	public AutoNumber(Context context, Handler _handler){
+	public AutoNumber(Context context, Handler handler){
 		super(context);
 	}
 	

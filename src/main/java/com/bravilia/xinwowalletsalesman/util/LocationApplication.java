@@ -10,14 +10,14 @@ import com.bravilia.xinwowalletsalesman.global.MyApplication;
 
 /**
  * Sets up the location and geofence clients once per process and exposes this instance through
- * instance2.
+ * instance.
  */
 public class LocationApplication extends MyApplication {
 	public LocationClient locationClient;
 	public LocationListener locationListener;
 	public GeofenceClient geofenceClient;
 	public Vibrator vibrator;
-	public static LocationApplication instance2 = null;
+	public static LocationApplication instance = null;
 
 	public TextView tipView;
 
@@ -28,7 +28,7 @@ public class LocationApplication extends MyApplication {
 		/***
 		 * 初始化定位sdk
 		 */
-		instance2 = this;
+		instance = this;
 		this.locationClient = new LocationClient(getApplicationContext());
 		this.locationListener = new LocationListener(this);
 		this.locationClient.registerLocationListener(locationListener);

@@ -208,17 +208,17 @@ public final class SystemUtils {
 	/**
 	 * Toast自定义布局
 	 * @param context 上下文
-	 * @param rs 提示文字
-	 * @param img 图标资源id
+	 * @param message 提示文字
+	 * @param iconRes 图标资源id
 	 */
-	public static void showToast(Context context, String rs,int img) {
+	public static void showToast(Context context, String message,int iconRes) {
 		  LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		  // With a null root the layout's own root layout parameters are not applied.
 		  View layout = inflater.inflate(R.layout.item_toast, null);
-		  TextView rss = (TextView) layout.findViewById(R.id.tv_toast);
-		  ImageView imgs = (ImageView) layout.findViewById(R.id.im_toast_image);
-		  imgs.setImageResource(img);
-		  rss.setText(rs);
+		  TextView messageView = (TextView) layout.findViewById(R.id.tv_toast);
+		  ImageView iconView = (ImageView) layout.findViewById(R.id.im_toast_image);
+		  iconView.setImageResource(iconRes);
+		  messageView.setText(message);
 		  Toast toast = new Toast(context);
 		  toast.setGravity(Gravity.CENTER, 0, 10);
 		  toast.setDuration(Toast.LENGTH_SHORT);

@@ -16,18 +16,18 @@ public final class TipsDialog {
     /**
      * 提示信息
      **/
-    public static void showTipsDialog(Activity context, String title, String message, String ok_txt, String cancle_txt,
+    public static void showTipsDialog(Activity context, String title, String message, String okText, String cancelText,
                                       AvatarSourceListener listener) {
         View view = View.inflate(context, R.layout.dialog_tips, null);
 
         TextView ok = view.findViewById(R.id.ok);
-        TextView cancle = view.findViewById(R.id.cancle);
+        TextView cancel = view.findViewById(R.id.cancle);
         TextView dialogTitle = view.findViewById(R.id.title);
         TextView dialogTips = view.findViewById(R.id.tips);
 
         dialogTitle.setText(title);
-        ok.setText(ok_txt);
-        cancle.setText(cancle_txt);
+        ok.setText(okText);
+        cancel.setText(cancelText);
         dialogTips.setText(message);
 
         // dialog stays null when the activity is null, finishing or restricted. The buttons below
@@ -54,7 +54,7 @@ public final class TipsDialog {
         }
         // Attached even without a dialog, so onFirstOption still fires on tap.
         ok.setOnClickListener(new OkClickListener(listener, dialog));
-        cancle.setOnClickListener(new CancelClickListener(listener, dialog));
+        cancel.setOnClickListener(new CancelClickListener(listener, dialog));
     }
 
 }
