@@ -61,7 +61,7 @@ public final class AppPreferences {
         if (editor != null) {
             // apply writes in the background. commit is the fallback below API 9, where apply does
             // not exist.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply();
             } else {
                 editor.commit();

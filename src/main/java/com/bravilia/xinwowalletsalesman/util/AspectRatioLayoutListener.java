@@ -24,7 +24,7 @@ final class AspectRatioLayoutListener implements
 
 		// Removed first so the resize runs once; setLayoutParams causes another layout pass that
 		// would call this again.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		else
 			view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

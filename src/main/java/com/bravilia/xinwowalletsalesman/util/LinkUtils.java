@@ -28,7 +28,7 @@ public final class LinkUtils {
         for (int i = 0; i < linkList.size(); i++) {
             linkIndex = i;
             spannableString.setSpan(new LinkSpan(linkList, context), ((LinkInfo) linkList.get(i)).start,
-                    ((LinkInfo) linkList.get(i)).end, 33);
+                    ((LinkInfo) linkList.get(i)).end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // 设置TextView可点击
         tvContent.setText(spannableString);
