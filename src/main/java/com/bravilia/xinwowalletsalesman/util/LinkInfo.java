@@ -8,8 +8,4 @@ public final class LinkInfo {
     public int end;
     public String text;
     public String replacedText;
-    final LinkUtils owner;
-    public LinkInfo(LinkUtils owner) {
-        this.owner = owner;
-    }
 }

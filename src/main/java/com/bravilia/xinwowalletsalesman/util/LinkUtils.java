@@ -52,7 +52,7 @@ public final class LinkUtils {
     private static void collectLinks(String input, List links, String back) {
         Matcher m;
         while ((m = Patterns.WEB_URL.matcher(input)).find()) {
-            LinkInfo info = new LinkInfo(new LinkUtils());
+            LinkInfo info = new LinkInfo();
             int start = m.start();
             String url = input.substring(start, m.end());
 
