@@ -31,9 +31,9 @@ public final class FormatUtils {
 		// always gives "86400".
 		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		try {
-			Date d = format.parse(date);
-			long l=d.getTime();
-			time = String.valueOf(l / 1000);
+			Date parsed = format.parse(date);
+			long millis=parsed.getTime();
+			time = String.valueOf(millis / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -66,29 +66,29 @@ public final class FormatUtils {
 			return "";
 		}
 		// The second character must be a digit: a one-character or non-numeric num throws here.
-		int t = Integer.parseInt(String.valueOf(num.subSequence(1, 2)));
-		if(t < 3){
+		int secondDigit = Integer.parseInt(String.valueOf(num.subSequence(1, 2)));
+		if(secondDigit < 3){
 			num = num.substring(0, 1) + "3" + num.substring(2);
 		}
 		
-		String fst = "";
+		String head = "";
 		if (num.length() > 4){
-			fst = num.substring(0, 3);
+			head = num.substring(0, 3);
 		}else{
-			fst = "****";
+			head = "****";
 		}
 		
-		String sec = "";
+		String tail = "";
 		// An 11-digit "13812345678" keeps "138" and the tail from index 7, giving "138****5678"; 5
 		// to 8 characters keep the last four.
 		if(num.length() > 8){
-			sec = num.substring(7);
+			tail = num.substring(7);
 		}else if(num.length() > 4){
-			sec = num.substring(num.length() - 4);
+			tail = num.substring(num.length() - 4);
 		}else{
-			sec = "****";
+			tail = "****";
 		}
-		return fst + "****" + sec;
+		return head + "****" + tail;
 	}
 	
 	/**

@@ -46,21 +46,21 @@ public final class WeChatShare {
             }
             // The thumbnail is fixed at 150x150, taken from the given bitmap or from the bundled
             // share icon.
-            Bitmap b = bitmap == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.wx_share_icon)
+            Bitmap source = bitmap == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.wx_share_icon)
                     : bitmap;
-            Bitmap bt = Bitmap.createScaledBitmap(b, 150, 150, true);
+            Bitmap thumb = Bitmap.createScaledBitmap(source, 150, 150, true);
             byte[] data = null;
             // The format follows the imgUrl extension. A non-empty url with any other extension
             // leaves thumbData null.
             if (!TextUtils.isEmpty(imgUrl)) {
                 if (imgUrl.endsWith(".jpg") || imgUrl.endsWith(".JPG") || imgUrl.endsWith(".jpeg")
                         || imgUrl.endsWith(".JPEG")) {
-                    data = compressThumbnail(bt, Bitmap.CompressFormat.JPEG);
+                    data = compressThumbnail(thumb, Bitmap.CompressFormat.JPEG);
                 } else if (imgUrl.endsWith(".png") || imgUrl.endsWith(".PNG")) {
-                    data = compressThumbnail(bt, Bitmap.CompressFormat.PNG);
+                    data = compressThumbnail(thumb, Bitmap.CompressFormat.PNG);
                 }
             } else {
-                data = compressThumbnail(bt, Bitmap.CompressFormat.PNG);
+                data = compressThumbnail(thumb, Bitmap.CompressFormat.PNG);
             }
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = url;
@@ -87,15 +87,15 @@ public final class WeChatShare {
     private static byte[] compressThumbnail(Bitmap bitmap, Bitmap.CompressFormat format) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(format, 100, baos);
-        int options = 50;
+        int quality = 50;
         double value = 20;
 
         // Whole KB, truncated: 20.9 KB counts as 20 and is not scaled.
         int size = baos.toByteArray().length / 1024;
         if (size > value) {
-            double i = size / value;
-            double x = bitmap.getWidth() / Math.sqrt(i);
-            double y = bitmap.getHeight() / Math.sqrt(i);
+            double ratio = size / value;
+            double x = bitmap.getWidth() / Math.sqrt(ratio);
+            double y = bitmap.getHeight() / Math.sqrt(ratio);
             float width = bitmap.getWidth();
             float height = bitmap.getHeight();
             Matrix matrix = new Matrix();
@@ -105,7 +105,7 @@ public final class WeChatShare {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
         }
         baos = new ByteArrayOutputStream();
-        bitmap.compress(format, options, baos);
+        bitmap.compress(format, quality, baos);
         bitmap.recycle();
         byte[] byteArray = baos.toByteArray();
         try {

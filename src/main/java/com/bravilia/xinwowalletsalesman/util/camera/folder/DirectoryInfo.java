@@ -15,8 +15,8 @@ public final class DirectoryInfo {
 		this.path = path;
 		// The name keeps the leading slash: "/sdcard/DCIM" gives "/DCIM". A path with no "/" makes
 		// substring(-1) throw, and a null path throws before that.
-		final int s = path.lastIndexOf("/");
-		this.name = this.path.substring(s);
+		final int slash = path.lastIndexOf("/");
+		this.name = this.path.substring(slash);
 	}
 
 	public String getCover() {
