@@ -11,7 +11,7 @@ import java.util.List;
  * Opens the image screen for the tapped folder group.
  */
 final class AlbumItemClickListener
-        implements android.widget.AdapterView.OnItemClickListener {
+        implements AdapterView.OnItemClickListener {
     final PhotolbumActivity activity;
 
     AlbumItemClickListener(PhotolbumActivity activity) {

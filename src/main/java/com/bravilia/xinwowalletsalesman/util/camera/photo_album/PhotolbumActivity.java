@@ -24,7 +24,7 @@ public class PhotolbumActivity extends BaseActivity implements View.OnClickListe
     List dirList = new ArrayList<AlbumGroup>();
 
     GroupAdapter adapter;
-    android.app.ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
     GridView gridView;
     Handler handler = new AlbumLoadHandler(this);
 
@@ -65,16 +65,16 @@ public class PhotolbumActivity extends BaseActivity implements View.OnClickListe
         }
         gridView = (GridView) findViewById(R.id.main_grid);
         gridView.setOnItemClickListener(new AlbumItemClickListener(this));
-        String SDState = Environment.getExternalStorageState();
+        String storageState = Environment.getExternalStorageState();
         // Without mounted external storage no scan starts and the grid stays empty.
-        if (!SDState.equals(android.os.Environment.MEDIA_MOUNTED)) {
+        if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
 
             Toast.makeText(this, "暂无外部存储", Toast.LENGTH_SHORT).show();
 
         } else {
 
 
-            progressDialog = android.app.ProgressDialog.show(this, null, "正在加载...");
+            progressDialog = ProgressDialog.show(this, null, "正在加载...");
 
             // The folder scan runs off the main thread. The progress dialog shown just before it
             // stays up until it is dismissed elsewhere.
