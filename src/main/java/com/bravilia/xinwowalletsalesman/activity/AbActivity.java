@@ -415,9 +415,8 @@ public abstract class AbActivity extends FragmentActivity{
     }
     
     /**
-     * A blank method name binds nothing. type is 1-based for the mapping lookup, and a type
-     * outside the array throws, which the caller catches and prints. A widget of the wrong kind
-     * for its branch is skipped without notice.
+     * A blank method name, or a type that is none of the ClickType kinds, binds nothing. A widget
+     * of the wrong kind for its branch is skipped without notice.
      */
     private void bindListener(Field field,String methodName,int type) throws IllegalAccessException{
         if(methodName == null || methodName.trim().length() == 0){
@@ -425,23 +424,23 @@ public abstract class AbActivity extends FragmentActivity{
         }
         Object view = field.get(this);
         // 按点击类型映射到对应的监听分支
-        switch (ClickTypeSwitchMap.mapping[type - 1]){
-        case 1:
+        switch (type){
+        case ClickType.CLICK:
             if(view instanceof View){
                 ((View)view).setOnClickListener(new ViewEventListener(this).setClickMethod(methodName));
             }
             break;
-        case 2:
+        case ClickType.ITEM_CLICK:
             if(view instanceof AbsListView){
                 ((AbsListView)view).setOnItemClickListener(new ViewEventListener(this).setItemClickMethod(methodName));
             }
             break;
-        case 3:
+        case ClickType.LONG_CLICK:
             if(view instanceof View){
                 ((View)view).setOnLongClickListener(new ViewEventListener(this).setLongClickMethod(methodName));
             }
             break;
-        case 4:
+        case ClickType.ITEM_LONG_CLICK:
             if(view instanceof AbsListView){
                 ((AbsListView)view).setOnItemLongClickListener(new ViewEventListener(this).setItemLongClickMethod(methodName));
             }
